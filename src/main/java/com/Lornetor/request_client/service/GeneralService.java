@@ -1,0 +1,40 @@
+package com.Lornetor.request_client.service;
+
+import android.content.Context;
+
+import com.Lornetor.consts.Constants;
+import com.Lornetor.manager.RequestAdapter;
+import com.Lornetor.request_client.request.CTRequest;
+
+import org.androidannotations.annotations.EBean;
+import org.androidannotations.annotations.RootContext;
+
+import rx.Observable;
+import rx.Subscriber;
+
+@EBean
+public class GeneralService {
+
+	@RootContext
+	Context rootContext;
+
+	public Observable<Void> alertSystem() {
+		// The URL is built when alertSystem is called, not when the Observable is subscribed.
+		final String url = Constants.Url.get() + "/dashboard/system_alert";
+
+		return Observable.create(new Observable.OnSubscribe<Void>() {
+			@Override
+			public void call(Subscriber<? super Void> subscriber) {
+				RequestAdapter request = RequestAdapter.init()
+						.session("PHPSESSID=SESSION_ID_PLACEHOLDER")
+						.method(CTRequest.METHOD.POST)
+						.url(url)
+						.execute();
+
+				// The response is never inspected and nothing is emitted to the subscriber; the
+				// request is only sent and closed.
+				request.disconnect();
+			}
+		});
+	}
+}

@@ -1,0 +1,43 @@
+package com.Lornetor.view.ment.photo;
+
+import android.content.Context;
+
+import com.Lornetor.request_client.service.LocalService_;
+
+public final class OnlyPhotoPresenter_
+    extends OnlyPhotoPresenter
+{
+
+    private Context context_;
+
+    private OnlyPhotoPresenter_(Context context) {
+        context_ = context;
+        init_();
+    }
+
+    /**
+     * Each call returns a new, unshared instance.
+     */
+    public static OnlyPhotoPresenter_ getInstance_(Context context) {
+        return new OnlyPhotoPresenter_(context);
+    }
+
+    /**
+     * The service and context are set before initSubscriptions, in the same order as injection.
+     */
+    private void init_() {
+        localService = LocalService_.getInstance_(context_);
+        context = context_;
+        initSubscriptions();
+    }
+
+    /**
+     * Re-running init_ creates a fresh CompositeSubscription, so unsubscribe() no longer reaches
+     * subscriptions added before the rebind.
+     */
+    public void rebind(Context context) {
+        context_ = context;
+        init_();
+    }
+
+}

@@ -1,0 +1,92 @@
+package com.Lornetor.view.ment.photo;
+
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.Lornetor.R;
+
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+/**
+ * Subclass that injects the arguments and the slider for SharedPhotoFragment.
+ */
+public final class SharedPhotoFragment_
+    extends SharedPhotoFragment
+    implements HasViews, OnViewChangedListener
+{
+
+    public final static String POSITION_ARG = "position";
+    public final static String JSON_ARG = "json";
+    private View contentView_;
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // Registration in init_ goes to this fragment's notifier. The previous one is restored
+        // after super.onCreate.
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+    }
+
+    @Override
+    public View findViewById(int id) {
+        // Returns null until the content view exists.
+        if (contentView_ == null) {
+            return null;
+        }
+        return contentView_.findViewById(id);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        contentView_ = super.onCreateView(inflater, container, savedInstanceState);
+        // When super makes no view, this class's own layout id is inflated.
+        if (contentView_ == null) {
+            contentView_ = inflater.inflate(2130903136, container, false);
+        }
+        return contentView_;
+    }
+
+    private void init_(Bundle savedInstanceState) {
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        injectFragmentArguments_();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // mSlider is assigned here, then loadViews moves to position.
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    public static SharedPhotoFragment_$FragmentBuilder_ builder() {
+        return new SharedPhotoFragment_$FragmentBuilder_();
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        mSlider = ((ViewPager) hasViews.findViewById(R.id.slider));
+        loadViews();
+    }
+
+    private void injectFragmentArguments_() {
+        Bundle args_ = getArguments();
+        // Missing arguments leave position and json unchanged.
+        if (args_!= null) {
+            if (args_.containsKey(POSITION_ARG)) {
+                position = args_.getInt(POSITION_ARG);
+            }
+            if (args_.containsKey(JSON_ARG)) {
+                json = args_.getString(JSON_ARG);
+            }
+        }
+    }
+
+}

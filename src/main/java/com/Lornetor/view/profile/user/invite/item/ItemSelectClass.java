@@ -1,0 +1,34 @@
+package com.Lornetor.view.profile.user.invite.item;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.Lornetor.model.Clazz;
+import com.Lornetor.view.clazz.select.item.ItemSelect;
+
+import org.androidannotations.annotations.EViewGroup;
+
+@EViewGroup(2130903177)
+public class ItemSelectClass extends ItemSelect {
+    public ItemSelectClass(Context context) {
+        super(context);
+    }
+
+    public ItemSelectClass(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @TargetApi(11)
+    public ItemSelectClass(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    public void bind(int position, Clazz select) {
+        // Every position, including 0, shows the given class. There is no user row, unlike the
+        // write-screen item.
+        mPosition = position;
+        setClassData(select);
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.Lornetor.view.defaults.RefreshView;
+
+/**
+ * RefreshView with loading screen calls, an OK result, and two error variants.
+ */
+public interface LoadingResultView extends RefreshView {
+    void hideLoadingScreen();
+
+    void moveToMain();
+
+    void setResultOK();
+
+    void showError(String str);
+
+    void showFailError(String str);
+
+    void showLoadingScreen();
+}

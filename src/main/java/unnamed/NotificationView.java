@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.content.Intent;
+
+import com.Lornetor.model.Notification;
+import com.Lornetor.model.Target;
+import com.Lornetor.view.defaults.RefreshView;
+
+public interface NotificationView extends RefreshView {
+    void hideLoading();
+
+    void load(Intent intent, Boolean bool);
+
+    void moveToPage(Notification notification);
+
+    /**
+     * Implementers must match this exact name; ClassDetailView declares retryToUpdateSchooGrade.
+     */
+    void retryToUpdateSchoolGrade();
+
+    void showError(String str);
+
+    void showInvitation(Target target);
+
+    void showInvitationExpired();
+
+    void showLoading();
+
+    void showSchoolGrade(String str, boolean z);
+
+    void updateNotificationCount();
+
+    void updateProfile();
+}
