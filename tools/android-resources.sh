@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # Unpacks the AARs Maven copied (classes onto the class paths, res/ to aapt) and runs Debian's aapt:
 # R.java for the app and every library package with resources, and target/resources.ap_ for Robolectric.
+# The manifest's package (com.classtong) is the installed one; the app's R stays com.Lornetor (--custom-package).
 # Usage (Maven runs it in generate-sources): bash tools/android-resources.sh /path/to/framework-res.apk [build dir]
 set -euo pipefail
 framework=${1:-/usr/share/android-framework-res/framework-res.apk}
@@ -32,5 +33,5 @@ assets=src/main/assets; [ -d "$assets" ] || assets="$t/empty-assets"
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay \
   -M src/main/AndroidManifest.xml -I "$framework" -A "$assets" \
-  -S src/main/res "${res_args[@]}" --extra-packages "$extra" \
+  -S src/main/res "${res_args[@]}" --extra-packages "$extra" --custom-package com.Lornetor \
   -J "$t/generated-sources/r" -F "$t/resources.ap_"

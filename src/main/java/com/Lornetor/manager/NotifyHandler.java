@@ -23,6 +23,7 @@ import com.Lornetor.utils.CLog;
 import com.Lornetor.utils.ImageUtils;
 import com.Lornetor.utils.RequestUtils;
 import com.Lornetor.utils.validator.Validation;
+import com.Lornetor.view.counseling.enter.EnterActivity_;
 import com.Lornetor.view.main.TabActivity_;
 import com.Lornetor.view.members.MembersActivity_;
 import com.Lornetor.view.ment.detail.MentActivity_;
@@ -316,7 +317,8 @@ public class NotifyHandler {
                 .subscribe(new Action1<Ment>() {
                     @Override
                     public void call(Ment ment) {
-                        MentActivity_.intent(context).ment(ment).fromNewsfeed(false).isPhotoMent(false)
+                        // The counseling room asks for the password before it shows the post.
+                        EnterActivity_.intent(context).ment(ment)
                                 .flags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK).start();
                     }
                 }, new Action1<Throwable>() {

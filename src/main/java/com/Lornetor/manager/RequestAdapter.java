@@ -8,7 +8,7 @@ import com.Lornetor.params.TokenParams;
 import com.Lornetor.request_client.consts.ResponseFlow;
 import com.Lornetor.request_client.oauth.Token;
 import com.Lornetor.request_client.request.CTRequest;
-import com.Lornetor.request_client.request.HttpRequest;
+import com.github.kevinsawicki.http.HttpRequest;
 import com.Lornetor.request_client.service.BaseService;
 import com.Lornetor.session.Session;
 import com.Lornetor.tracker.login.AuthTracker;

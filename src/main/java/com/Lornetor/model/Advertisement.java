@@ -9,6 +9,7 @@ import com.google.gson.annotations.SerializedName;
 import com.google.gson.reflect.TypeToken;
 
 import io.realm.RealmObject;
+import io.realm.AdvertisementRealmProxyInterface;
 import io.realm.annotations.PrimaryKey;
 
 import java.lang.reflect.Type;
@@ -24,7 +25,7 @@ import lombok.NoArgsConstructor;
  * With callSuper = true, equality also includes RealmObject's own equals result.
  */
 @NoArgsConstructor @Data @EqualsAndHashCode(callSuper = true)
-public class Advertisement extends RealmObject {
+public class Advertisement extends RealmObject implements AdvertisementRealmProxyInterface {
     @SerializedName("id")
     @PrimaryKey
     private int id;
@@ -114,5 +115,117 @@ public class Advertisement extends RealmObject {
     public boolean isNotice() {
         // Like getViewType, this throws on an unknown template name or a null template.
         return AdViewTemplate.valueOf(getViewTemplate().toUpperCase(Locale.US)) == AdViewTemplate.NOTICE;
+    }
+
+    public int realmGet$id() {
+        return id;
+    }
+
+    public void realmSet$id(int value) {
+        this.id = value;
+    }
+
+    public int realmGet$probability() {
+        return probability;
+    }
+
+    public void realmSet$probability(int value) {
+        this.probability = value;
+    }
+
+    public String realmGet$viewTemplate() {
+        return viewTemplate;
+    }
+
+    public void realmSet$viewTemplate(String value) {
+        this.viewTemplate = value;
+    }
+
+    public String realmGet$fallback() {
+        return fallback;
+    }
+
+    public void realmSet$fallback(String value) {
+        this.fallback = value;
+    }
+
+    public String realmGet$title() {
+        return title;
+    }
+
+    public void realmSet$title(String value) {
+        this.title = value;
+    }
+
+    public String realmGet$description() {
+        return description;
+    }
+
+    public void realmSet$description(String value) {
+        this.description = value;
+    }
+
+    public String realmGet$actionLabel() {
+        return actionLabel;
+    }
+
+    public void realmSet$actionLabel(String value) {
+        this.actionLabel = value;
+    }
+
+    public String realmGet$actionType() {
+        return actionType;
+    }
+
+    public void realmSet$actionType(String value) {
+        this.actionType = value;
+    }
+
+    public String realmGet$actionUrl() {
+        return actionUrl;
+    }
+
+    public void realmSet$actionUrl(String value) {
+        this.actionUrl = value;
+    }
+
+    public int realmGet$exposePosition() {
+        return exposePosition;
+    }
+
+    public void realmSet$exposePosition(int value) {
+        this.exposePosition = value;
+    }
+
+    public String realmGet$exposeView() {
+        return exposeView;
+    }
+
+    public void realmSet$exposeView(String value) {
+        this.exposeView = value;
+    }
+
+    public Picture realmGet$image() {
+        return image;
+    }
+
+    public void realmSet$image(Picture value) {
+        this.image = value;
+    }
+
+    public Advertiser realmGet$advertiser() {
+        return advertiser;
+    }
+
+    public void realmSet$advertiser(Advertiser value) {
+        this.advertiser = value;
+    }
+
+    public Campaign realmGet$campaign() {
+        return campaign;
+    }
+
+    public void realmSet$campaign(Campaign value) {
+        this.campaign = value;
     }
 }

@@ -3,6 +3,7 @@ package com.Lornetor.model;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
+import io.realm.AdvertiserRealmProxyInterface;
 import io.realm.annotations.PrimaryKey;
 
 import lombok.Data;
@@ -13,7 +14,7 @@ import lombok.NoArgsConstructor;
  * The id is the Realm primary key, so it must be unique among stored advertisers.
  */
 @NoArgsConstructor @Data @EqualsAndHashCode(callSuper = true)
-public class Advertiser extends RealmObject {
+public class Advertiser extends RealmObject implements AdvertiserRealmProxyInterface {
     @SerializedName("id")
     @PrimaryKey
     private int id;
@@ -23,4 +24,28 @@ public class Advertiser extends RealmObject {
 
     @SerializedName("profile_image")
     private String profileImage;
+
+    public int realmGet$id() {
+        return id;
+    }
+
+    public void realmSet$id(int value) {
+        this.id = value;
+    }
+
+    public String realmGet$name() {
+        return name;
+    }
+
+    public void realmSet$name(String value) {
+        this.name = value;
+    }
+
+    public String realmGet$profileImage() {
+        return profileImage;
+    }
+
+    public void realmSet$profileImage(String value) {
+        this.profileImage = value;
+    }
 }

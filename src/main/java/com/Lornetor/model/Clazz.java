@@ -142,7 +142,7 @@ public class Clazz implements Serializable {
      * A subclass may narrow canEqual to refuse equality with a plain Clazz, which keeps equals
      * symmetric.
      */
-    public boolean canEqual(Object o) {
+    protected boolean canEqual(Object o) {
         return o instanceof Clazz;
     }
 

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 
 import com.Lornetor.R;
-import com.Lornetor.consts.enums.MentOp;
+import com.Lornetor.model.MentOp;
 import com.Lornetor.model_list.Comments;
 import com.Lornetor.model_list.Files;
 import com.Lornetor.model_list.PhotoMents;

@@ -2,7 +2,7 @@ package com.Lornetor.model;
 
 import android.content.Intent;
 
-import com.Lornetor.consts.enums.MentOp;
+import com.Lornetor.model.MentOp;
 import com.Lornetor.model_list.Files;
 import com.Lornetor.model_list.Photos;
 import com.Lornetor.model_list.Videos;

@@ -34,7 +34,7 @@ public class Countries extends ArrayList<Country> {
         for (int i = 0; i < values.length; ++i) {
             if (query != null &&
                     values[i].toLowerCase(Locale.US).contains(query.toLowerCase(Locale.US))) {
-                countries.add(Country.fromJson(values[i], keys[i]));
+                countries.add(Country.from(values[i], keys[i]));
             }
         }
         return countries;

@@ -2,9 +2,10 @@ package com.Lornetor.realm;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.PhotoRealmsRealmProxyInterface;
 import io.realm.annotations.PrimaryKey;
 
-public class PhotoRealms extends RealmObject {
+public class PhotoRealms extends RealmObject implements PhotoRealmsRealmProxyInterface {
     public static final String WRITE_MENT = "write_ment";
     /**
      * Primary key, so each id can exist at most once in the Realm.
@@ -17,18 +18,34 @@ public class PhotoRealms extends RealmObject {
     private RealmList<PhotoRealm> photos = new RealmList<>();
 
     public void setId(String id) {
-        this.id = id;
+        realmSet$id(id);
     }
 
     public String getId() {
-        return id;
+        return realmGet$id();
     }
 
     public void setPhotos(RealmList<PhotoRealm> photos) {
-        this.photos = photos;
+        realmSet$photos(photos);
     }
 
     public RealmList<PhotoRealm> getPhotos() {
+        return realmGet$photos();
+    }
+
+    public String realmGet$id() {
+        return id;
+    }
+
+    public void realmSet$id(String value) {
+        this.id = value;
+    }
+
+    public RealmList<PhotoRealm> realmGet$photos() {
         return photos;
+    }
+
+    public void realmSet$photos(RealmList<PhotoRealm> value) {
+        this.photos = value;
     }
 }

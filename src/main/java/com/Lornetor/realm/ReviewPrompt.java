@@ -2,11 +2,12 @@ package com.Lornetor.realm;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.ReviewPromptRealmProxyInterface;
 
 /**
  * Holds the install time, a list of execution times, and visible and answered flags.
  */
-public class ReviewPrompt extends RealmObject {
+public class ReviewPrompt extends RealmObject implements ReviewPromptRealmProxyInterface {
     private long installedTimeStamp;
     /**
      * Starts empty and has no setter, so callers add entries to this list in place.
@@ -16,30 +17,62 @@ public class ReviewPrompt extends RealmObject {
     private boolean answered;
 
     public void setInstalledTimeStamp(long installedTimeStamp) {
-        this.installedTimeStamp = installedTimeStamp;
+        realmSet$installedTimeStamp(installedTimeStamp);
     }
 
     public long getInstalledTimeStamp() {
-        return installedTimeStamp;
+        return realmGet$installedTimeStamp();
     }
 
     public RealmList<RealmLong> getExecutionTimeStamps() {
-        return executionTimeStamps;
+        return realmGet$executionTimeStamps();
     }
 
     public void setVisible(boolean visible) {
-        this.visible = visible;
+        realmSet$visible(visible);
     }
 
     public boolean isVisible() {
-        return visible;
+        return realmGet$visible();
     }
 
     public void setAnswered(boolean answered) {
-        this.answered = answered;
+        realmSet$answered(answered);
     }
 
     public boolean isAnswered() {
+        return realmGet$answered();
+    }
+
+    public long realmGet$installedTimeStamp() {
+        return installedTimeStamp;
+    }
+
+    public void realmSet$installedTimeStamp(long value) {
+        this.installedTimeStamp = value;
+    }
+
+    public RealmList<RealmLong> realmGet$executionTimeStamps() {
+        return executionTimeStamps;
+    }
+
+    public void realmSet$executionTimeStamps(RealmList<RealmLong> value) {
+        this.executionTimeStamps = value;
+    }
+
+    public boolean realmGet$visible() {
+        return visible;
+    }
+
+    public void realmSet$visible(boolean value) {
+        this.visible = value;
+    }
+
+    public boolean realmGet$answered() {
         return answered;
+    }
+
+    public void realmSet$answered(boolean value) {
+        this.answered = value;
     }
 }

@@ -1,8 +1,9 @@
 package com.Lornetor.realm;
 
 import io.realm.RealmObject;
+import io.realm.ServiceQueueRealmProxyInterface;
 
-public class ServiceQueue extends RealmObject {
+public class ServiceQueue extends RealmObject implements ServiceQueueRealmProxyInterface {
     /**
      * The intent is kept as a string, since Realm cannot store an Intent object.
      */
@@ -14,26 +15,50 @@ public class ServiceQueue extends RealmObject {
     private String serviceType;
 
     public void setParsedIntent(String parsedIntent) {
-        this.parsedIntent = parsedIntent;
+        realmSet$parsedIntent(parsedIntent);
     }
 
     public String getParsedIntent() {
-        return parsedIntent;
+        return realmGet$parsedIntent();
     }
 
     public void setNotificationId(int notificationId) {
-        this.notificationId = notificationId;
+        realmSet$notificationId(notificationId);
     }
 
     public int getNotificationId() {
-        return notificationId;
+        return realmGet$notificationId();
     }
 
     public void setServiceType(String serviceType) {
-        this.serviceType = serviceType;
+        realmSet$serviceType(serviceType);
     }
 
     public String getServiceType() {
+        return realmGet$serviceType();
+    }
+
+    public String realmGet$parsedIntent() {
+        return parsedIntent;
+    }
+
+    public void realmSet$parsedIntent(String value) {
+        this.parsedIntent = value;
+    }
+
+    public int realmGet$notificationId() {
+        return notificationId;
+    }
+
+    public void realmSet$notificationId(int value) {
+        this.notificationId = value;
+    }
+
+    public String realmGet$serviceType() {
         return serviceType;
+    }
+
+    public void realmSet$serviceType(String value) {
+        this.serviceType = value;
     }
 }

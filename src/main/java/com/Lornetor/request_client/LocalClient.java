@@ -31,11 +31,11 @@ public class LocalClient {
     /**
      * Each call starts a new task; earlier ones are not cancelled.
      */
-    public void loadLocalFolders(Client$Handler handler) {
+    public void loadLocalFolders(Client.Handler handler) {
         new LocalFoldersLoadTask(this, handler).execute();
     }
 
-    public void loadContacts(Client$Handler handler) {
+    public void loadContacts(Client.Handler handler) {
         new ContactsLoadTask(this, handler).execute();
     }
 

@@ -1,7 +1,7 @@
 package com.Lornetor.request_client;
 
-import com.Lornetor.consts.Environment$OuterUrl;
-import com.Lornetor.request_client.request.CTRequest$METHOD;
+import com.Lornetor.consts.Environment;
+import com.Lornetor.request_client.request.CTRequest;
 import com.Lornetor.session.Session;
 
 import unnamed.EventLogSendTask;
@@ -16,8 +16,8 @@ public class LogClient {
     /**
      * The URL is resolved on every call rather than cached.
      */
-    public void sendEventLog(String page, CTRequest$METHOD method, int pageNumber, String returnValue) {
-        String url = Environment$OuterUrl.EVENT_LOG.get();
+    public void sendEventLog(String page, CTRequest.METHOD method, int pageNumber, String returnValue) {
+        String url = Environment.OuterUrl.EVENT_LOG.get();
         new EventLogSendTask(this, page, method, pageNumber, returnValue, url).execute();
     }
 
@@ -25,7 +25,7 @@ public class LogClient {
      * Skipped entirely when Session reports isSamePageName(), so no task is started for that call.
      */
     public void sendEventLog() {
-        String url = Environment$OuterUrl.EVENT_LOG.get();
+        String url = Environment.OuterUrl.EVENT_LOG.get();
         if (!Session.sharedManager().isSamePageName()) {
             new PageEventLogSendTask(this, url).execute();
         }

@@ -9,7 +9,6 @@ import com.Lornetor.params.NoticeboardParams;
 import com.Lornetor.request_client.task.BaseTask;
 import com.Lornetor.utils.CLog;
 import com.Lornetor.utils.FileUtils;
-import com.Lornetor.utils.FileUtils$Aspect;
 import com.Lornetor.utils.ImageUtils;
 import com.Lornetor.utils.ViewUtils;
 
@@ -146,7 +145,7 @@ public class ServiceClient {
      * Only a video-type path is copied and handed to onSuccess as a File; anything else fails with
      * code 0. aspect must be non-null because it is logged.
      */
-    public void encodeVideo(String path, FileUtils$Aspect aspect, int bitRate, int prevWidth, final Context context, final ServiceClient$Handler handler) {
+    public void encodeVideo(String path, FileUtils.Aspect aspect, int bitRate, int prevWidth, final Context context, final ServiceClient$Handler handler) {
         CLog.e("upload video path : " + path);
         if (FileUtils.isVideoType(path)) {
             String filePath = FileUtils.createVideoFile(path, context);

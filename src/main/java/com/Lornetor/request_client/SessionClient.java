@@ -42,7 +42,7 @@ public class SessionClient {
     }
 
 
-    public void checkServer(int version, Client$Handler handler) {
+    public void checkServer(int version, Client.Handler handler) {
         String path = Constants.Url.get() + "/app_updates";
         new ServerUpdateCheckTask(this, path, version, handler).execute();
     }
@@ -50,11 +50,11 @@ public class SessionClient {
     /**
      * These tasks get no path from here and build their own URL.
      */
-    public void checkProxy(Client$Handler handler) {
+    public void checkProxy(Client.Handler handler) {
         new ProxyCheckTask(this, handler).execute();
     }
 
-    public void checkPing(Client$Handler handler) {
+    public void checkPing(Client.Handler handler) {
         new PingCheckTask(this, handler).execute();
     }
 
@@ -62,7 +62,7 @@ public class SessionClient {
      * With no stored session id, success is reported with null and no request is made, so handlers
      * must accept a null result.
      */
-    public void checkSession(Client$Handler handler) {
+    public void checkSession(Client.Handler handler) {
         String sessionPureId = Session.sharedManager().getSessionPureId();
 
         if (!Validation.isNotEmpty(sessionPureId)) {
@@ -74,17 +74,17 @@ public class SessionClient {
         new SessionCheckTask(this, path, handler).execute();
     }
 
-    public void signIn(SignInParams params, Client$Handler handler) {
+    public void signIn(SignInParams params, Client.Handler handler) {
         String path = Constants.Url.get() + "/sessions";
         new SignInTask(this, params, path, handler).execute();
     }
 
-    public void signUp(SignUpParams params, Client$Handler handler) {
+    public void signUp(SignUpParams params, Client.Handler handler) {
         String path = Constants.Url.get() + "/users";
         new SignUpTask(this, params, path, handler).execute();
     }
 
-    public void getUserSimply(String email, Client$Handler handler) {
+    public void getUserSimply(String email, Client.Handler handler) {
         String path = Constants.Url.get() + "/users/" + email;
         new UserFetchTask(this, path, handler).execute();
     }
@@ -93,12 +93,12 @@ public class SessionClient {
      * Same /users endpoint as checkUsersForSignUp; the two differ only in the task that sends the
      * request and reads the result.
      */
-    public void checkUsersForResetPassword(ClientOp method, String param, Client$Handler handler) {
+    public void checkUsersForResetPassword(ClientOp method, String param, Client.Handler handler) {
         String path = Constants.Url.get() + "/users";
         new ResetPasswordUserCheckTask(this, method, param, path, handler).execute();
     }
 
-    public void checkUsersForSignUp(ClientOp method, String param, Client$Handler handler) {
+    public void checkUsersForSignUp(ClientOp method, String param, Client.Handler handler) {
         String path = Constants.Url.get() + "/users";
         new SignUpUserCheckTask(this, method, param, path, handler).execute();
     }
@@ -106,23 +106,23 @@ public class SessionClient {
     /**
      * Shares the /pincodes endpoint with getPincodeWithReceiver; the params type selects the task.
      */
-    public void getPincodeWithAddress(PincodeWithAddressParams params, Client$Handler handler) {
+    public void getPincodeWithAddress(PincodeWithAddressParams params, Client.Handler handler) {
         String path = Constants.Url.get() + "/pincodes";
         new PincodeByAddressTask(this, params, path, handler).execute();
     }
 
-    public void getPincodeWithReceiver(PincodeWithReceiverParams params, Client$Handler handler) {
+    public void getPincodeWithReceiver(PincodeWithReceiverParams params, Client.Handler handler) {
         String path = Constants.Url.get() + "/pincodes";
         new PincodeByReceiverTask(this, params, path, handler).execute();
     }
 
-    public void getPincodeForEmail(String receiver, Client$Handler handler) {
+    public void getPincodeForEmail(String receiver, Client.Handler handler) {
         // The receiver is placed into the path as given.
         String path = Constants.Url.get() + "/users/" + receiver + "/pincode";
         new PincodeForEmailTask(this, path, handler).execute();
     }
 
-    public void updateUser(String email, HashMap<String, String> params, Client$Handler handler) {
+    public void updateUser(String email, HashMap<String, String> params, Client.Handler handler) {
         String path = Constants.Url.get() + "/users/" + email;
         new UserUpdateTask(this, params, path, handler).execute();
     }
@@ -131,7 +131,7 @@ public class SessionClient {
      * Without a session id there is nothing to end on the server, so success is reported with null
      * at once.
      */
-    public void logout(Client$Handler handler) {
+    public void logout(Client.Handler handler) {
         String sessionPureId = Session.sharedManager().getSessionPureId();
 
         if (!Validation.isNotEmpty(sessionPureId)) {
@@ -142,12 +142,12 @@ public class SessionClient {
         new LogoutTask(this, Constants.Url.get() + "/sessions/" + sessionPureId, handler).execute();
     }
 
-    public void checkInvitation(String code, Client$Handler handler) {
+    public void checkInvitation(String code, Client.Handler handler) {
         String path = Constants.Url.get() + "/invitations";
         new InvitationCheckTask(this, path, code, handler).execute();
     }
 
-    public void getRealIpAddress(Client$Handler handler) {
+    public void getRealIpAddress(Client.Handler handler) {
         new RealIpAddressTask(this, handler).execute();
     }
 

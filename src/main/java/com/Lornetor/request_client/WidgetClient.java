@@ -27,7 +27,7 @@ public class WidgetClient {
         new MoreNoticeboardLoadTask(this, url, handler).execute();
     }
 
-    public void signIn(String email, String password, Client$Handler handler) {
+    public void signIn(String email, String password, Client.Handler handler) {
         String path = Constants.Url.get() + "/sessions";
         // Takes the raw email and password instead of SignInParams and uses its own task.
         new WidgetSignInTask(this, email, password, path, handler).execute();

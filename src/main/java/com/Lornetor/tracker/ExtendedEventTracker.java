@@ -17,6 +17,8 @@ import rx.functions.Action1;
  */
 @EBean(scope = EBean.Scope.Singleton)
 public class ExtendedEventTracker implements EventTracker {
+    private static ExtendedEventTracker manager;
+
     private DefaultEventTracker mTracker;
 
     @RootContext
@@ -26,6 +28,14 @@ public class ExtendedEventTracker implements EventTracker {
     void initTracker() {
         // Built once after injection, with the application context from the singleton accessor.
         mTracker = new DefaultEventTracker(context);
+        manager = this;
+    }
+
+    /**
+     * The singleton, once ExtendedEventTracker_.getInstance_ has built it; null before that.
+     */
+    public static ExtendedEventTracker getManager() {
+        return manager;
     }
 
     @Override

@@ -139,11 +139,11 @@ public class ActivityUtils {
   }
 
   /**
-   * Tag format FragmentPagerAdapter gives pages of R.id.view_pager. Returns null when the page or
+   * Tag format FragmentPagerAdapter gives pages of R.id.pager. Returns null when the page or
    * its view does not exist.
    */
   public static Fragment getFragment(FragmentManager fragmentManager, int index) {
-    Fragment fragment = fragmentManager.findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + index);
+    Fragment fragment = fragmentManager.findFragmentByTag("android:switcher:" + R.id.pager + ":" + index);
     return fragment != null && fragment.getView() != null ? fragment : null;
   }
 

@@ -1050,10 +1050,10 @@ public class MqttService extends Service implements IMqttCallback, MqttManager.I
 		if (Math.random() < 0.5) {
 			List<String> list = Arrays.asList(Constants.MQTTClustor);
 			// Arrays.asList is backed by Constants.MQTTClustor, so reversing the list reorders
-			// that shared array itself, and both branches then hand back the same array. About
+			// that shared array itself, and both branches then hand back its order. About
 			// half the calls flip the order the client tries the brokers in.
 			Collections.reverse(list);
-			return (String[]) list.toArray();
+			return list.toArray(new String[list.size()]);
 		} else {
 			return Constants.MQTTClustor;
 		}

@@ -6,6 +6,7 @@ import com.Lornetor.session.Session;
 import com.Lornetor.utils.AppUtils;
 import com.Lornetor.utils.CLog;
 import com.Lornetor.utils.validator.Validation;
+import com.github.kevinsawicki.http.HttpRequest;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;

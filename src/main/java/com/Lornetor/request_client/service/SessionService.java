@@ -14,7 +14,7 @@ import com.Lornetor.request_client.RequestError;
 import com.Lornetor.request_client.consts.ClientOp;
 import com.Lornetor.request_client.consts.ResponseFlow;
 import com.Lornetor.request_client.request.CTRequest;
-import com.Lornetor.request_client.request.HttpRequest;
+import com.github.kevinsawicki.http.HttpRequest;
 import com.Lornetor.session.Session;
 import com.Lornetor.utils.AppUtils;
 import com.Lornetor.utils.CLog;

@@ -13,7 +13,7 @@ import com.Lornetor.request_client.ProgressListener;
 import com.Lornetor.request_client.RequestError;
 import com.Lornetor.request_client.consts.ResponseFlow;
 import com.Lornetor.request_client.request.CTRequest;
-import com.Lornetor.request_client.request.HttpRequest;
+import com.github.kevinsawicki.http.HttpRequest;
 import com.Lornetor.utils.AppUtils;
 import com.Lornetor.utils.CLog;
 import com.Lornetor.utils.FileUtils;

@@ -2,7 +2,7 @@ package com.Lornetor.request_client.task;
 
 import com.Lornetor.params.SignInParams;
 import com.Lornetor.request_client.SessionClient;
-import com.Lornetor.request_client.request.HttpRequest.HttpRequestException;
+import com.github.kevinsawicki.http.HttpRequest.HttpRequestException;
 import com.Lornetor.session.Session;
 import com.Lornetor.utils.CLog;
 import com.loopj.android.http.AsyncHttpResponseHandler;

@@ -89,7 +89,7 @@ public class DateDialogWithoutCalendarFragment extends DialogFragment {
      * Created in a field initialiser, so the listener is bound to this fragment instance from
      * construction.
      */
-    DatePickerWithoutCalendarDialog$OnDateSetListener dateSetListener = new DateDialogDateSetListener(this);
+    DatePickerWithoutCalendarDialog.OnDateSetListener dateSetListener = new DateDialogDateSetListener(this);
 
     @Override
     public void onStart() {

@@ -15,7 +15,7 @@ import java.lang.reflect.Field;
 public class FixedDatePickerDialog extends DatePickerWithoutCalendarDialog {
     private String title;
 
-    public FixedDatePickerDialog(Context context, DatePickerWithoutCalendarDialog$OnDateSetListener callback, int year, int monthOfYear, int dayOfMonth) {
+    public FixedDatePickerDialog(Context context, DatePickerWithoutCalendarDialog.OnDateSetListener callback, int year, int monthOfYear, int dayOfMonth) {
         super(context, callback, year, monthOfYear, dayOfMonth);
 
         // Reflection reaches the private DatePicker and its mYearSpinner field. If either name is

@@ -90,7 +90,7 @@ public class MonthDayDialogFragment extends DialogFragment {
     /**
      * Created in a field initialiser, so the listener is bound to this fragment instance.
      */
-    DatePickerWithoutCalendarDialog$OnDateSetListener dateSetListener = new MonthDayDateSetListener(this);
+    DatePickerWithoutCalendarDialog.OnDateSetListener dateSetListener = new MonthDayDateSetListener(this);
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     @NonNull

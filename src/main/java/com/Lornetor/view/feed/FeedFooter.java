@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 
 import com.Lornetor.R;
 import com.Lornetor.view.defaults.LoadingFooter;
+import com.Lornetor.view.feed.post.FeedPresenter;
 
 import org.androidannotations.annotations.EViewGroup;
 
@@ -36,8 +37,8 @@ public class FeedFooter extends LoadingFooter {
      * Shows the lifespan guide instead of the spinner. NEWSFEED gets its own message, and every
      * other tab gets the noticeboard one.
      */
-    public void showNewsfeedLifeSpanGuide(FeedPresenter$FeedType feedType) {
-        if ( feedType == FeedPresenter$FeedType.NEWSFEED ) {
+    public void showNewsfeedLifeSpanGuide(FeedPresenter.FeedType feedType) {
+        if ( feedType == FeedPresenter.FeedType.NEWSFEED ) {
             noContentView.setText(R.string.Message_Newsfeed_Lifespan_Guide);
         } else {
             noContentView.setText(R.string.Message_Noticeboard_Lifespan_Guide);

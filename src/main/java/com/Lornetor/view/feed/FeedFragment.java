@@ -22,11 +22,11 @@ import com.Lornetor.view.dialog.ConfirmFragment;
 import com.Lornetor.view.feed.header.FeedHeader;
 import com.Lornetor.view.feed.header.FeedHeader_;
 import com.Lornetor.view.feed.header.HelperCardListener;
+import com.Lornetor.view.feed.post.FeedPresenter;
 import com.Lornetor.view.ment.detail.MentActivity_;
 import com.Lornetor.view.ment.write.WriteActivity_;
 import com.Lornetor.view.ments.MentsFragment;
-import com.Lornetor.view.ments.MentsPresenter;
-import com.Lornetor.view.ments.item.DefaultMentContainer$PageType;
+import com.Lornetor.view.ments.item.DefaultMentContainer;
 import com.Lornetor.view.noticeboard.clazz.NoticeboardAdapter;
 import com.Lornetor.view.noticeboard.clazz.item.ItemNoticeboardListener;
 import com.Lornetor.view.noticeboard.edit.EditNoticeboardActivity_;
@@ -35,7 +35,9 @@ import com.Lornetor.view.noticeboard.write.WriteNoticeboardActivity_;
 import com.Lornetor.view.school.SchoolActivity_;
 import com.Lornetor.view.search.integration.SearchActivity_;
 import com.Lornetor.view.ting.tingclazz.TingActivity_;
+import com.melnykov.fab.FloatingActionButton;
 
+import org.androidannotations.annotations.Bean;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.OnActivityResult;
@@ -60,6 +62,9 @@ public class FeedFragment extends MentsFragment implements FeedHeaderView,
 	@ViewById(R.id.upload_bar)
 	UploadBar uploadBar;
 
+	@ViewById(R.id.write_noticeboard)
+	FloatingActionButton mWriteNoticeboard;
+
 	private FeedFooter mFooterView;
 
 	private FeedHeader mHeaderView;
@@ -68,19 +73,18 @@ public class FeedFragment extends MentsFragment implements FeedHeaderView,
 
 	private NoticeboardAdapter mNoticeboardAdapter;
 
-	private FeedPresenter mPresenter;
+	@Bean
+	FeedPresenter mPresenter;
 
 	@Override
-	public MentsPresenter getPresenter() {
-		// A new presenter is built on every call and kept in mPresenter. The other methods assume
-		// this has already run.
-		mPresenter = new FeedPresenter(this, getActivity());
-
+	public FeedPresenter getPresenter() {
 		return mPresenter;
 	}
 
 	@Override
 	public void loadViews() {
+		mPresenter.setView(this);
+
 		// Created before super.loadViews so it is ready whenever the list switches to the
 		// NOTICEBOARD tab.
 		mNoticeboardAdapter = new NoticeboardAdapter(getActivity(), true);
@@ -173,8 +177,8 @@ public class FeedFragment extends MentsFragment implements FeedHeaderView,
 	}
 
 	@Override
-	public DefaultMentContainer$PageType getPageType() {
-		return DefaultMentContainer$PageType.NEWSFEED;
+	public DefaultMentContainer.PageType getPageType() {
+		return DefaultMentContainer.PageType.NEWSFEED;
 	}
 
 	@Override
@@ -236,14 +240,14 @@ public class FeedFragment extends MentsFragment implements FeedHeaderView,
 
 	@Override
 	public void moveToModifyNoticeboard(Noticeboard noticeboard) {
-		// Request code 10 routes the result to onActivity3Result.
+		// Request code 10 routes the result to onResult.
 		EditNoticeboardActivity_.intent(this).noticeboard(noticeboard).startForResult(10);
 	}
 
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 		// Only the newsfeed tab opens a ment on row tap. Noticeboard row taps are ignored here.
-		if (mPresenter.getCurrentTab() == FeedPresenter$FeedType.NEWSFEED ) {
+		if (mPresenter.getCurrentTab() == FeedPresenter.FeedType.NEWSFEED ) {
 			// the list header takes the first position
 			MentActivity_.intent(this).ment(mAdapter.getItem(position - 1)).fromNewsfeed(true).isPhotoMent(false).startForResult(10);
 		}
@@ -296,7 +300,7 @@ public class FeedFragment extends MentsFragment implements FeedHeaderView,
 	}
 
 	@Override
-	public void onChangeTab(FeedPresenter$FeedType newTabType) {
+	public void onChangeTab(FeedPresenter.FeedType newTabType) {
 		// Reselecting the current tab does nothing: no adapter swap and no analytics.
 		if ( mPresenter.getCurrentTab() == newTabType ) return;
 
@@ -358,7 +362,7 @@ public class FeedFragment extends MentsFragment implements FeedHeaderView,
 	/**
 	 * On confirm, DeleteConfirmListener receives this fragment and the noticeboard.
 	 */
-	private void showDeleteDialog(Noticeboard noticeboard) {
+	public void showDeleteDialog(Noticeboard noticeboard) {
 		ConfirmFragment.newInstance()
 				.setTitle( getString(R.string.Label_Delete_Noticeboard))
 				.setMessage( getString(R.string.Message_Delete_Noticeboard))
@@ -368,7 +372,7 @@ public class FeedFragment extends MentsFragment implements FeedHeaderView,
 
 	@Override
 	@OnActivityResult(10)
-	protected void onActivity3Result(int result, Intent data) {
+	protected void onResult(int result, Intent data) {
 		// Result codes: 100 puts the updated item for the current tab, 101 deletes a ment, 103
 		// reloads, and 107 changes a ment's topic. Codes 100, 101 and 107 need data carrying the
 		// named extras.
@@ -450,12 +454,23 @@ public class FeedFragment extends MentsFragment implements FeedHeaderView,
 	/**
 	 * On confirm, HideConfirmListener receives this fragment and the ment.
 	 */
-	private void showHideDialog(Ment ment) {
+	public void showHideDialog(Ment ment) {
 		ConfirmFragment.newInstance()
 				.setTitle(getString(R.string.Popup_Hide))
 				.setMessage(getString(R.string.Dialog_Message_Hide))
 				.setListener(new HideConfirmListener(this, ment))
 				.show(getFragmentManager(), "hide");
+	}
+
+	@Override
+	public void clearTracker() {
+	}
+
+	/**
+	 * This header has no row for the representative notice; the notice tab lists the notices.
+	 */
+	@Override
+	public void displayNoticeboard(Noticeboard noticeboard) {
 	}
 
 	@Override

@@ -8,7 +8,10 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.Lornetor.R;
+import com.Lornetor.service.queue.GlobalQueue_;
+import com.Lornetor.tracker.ExtendedEventTracker_;
 import com.Lornetor.view.custom.UploadBar;
+import com.Lornetor.view.feed.post.FeedPresenter_;
 import com.melnykov.fab.FloatingActionButton;
 
 import org.androidannotations.api.view.HasViews;
@@ -62,6 +65,9 @@ public final class FeedFragment_
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
+        globalQueue = GlobalQueue_.getInstance_(getActivity());
+        eventTracker = ExtendedEventTracker_.getInstance_(getActivity());
+        mPresenter = FeedPresenter_.getInstance_(getActivity());
     }
 
     @Override
@@ -100,8 +106,7 @@ public final class FeedFragment_
         // Only request code 10 is handled here.
         switch (requestCode) {
             case 10:
-                onActivity3Result(resultCode, data);
-                onActivity3Result(resultCode, data);
+                onResult(resultCode, data);
                 break;
         }
     }

@@ -2,9 +2,10 @@ package com.Lornetor.view.feed;
 
 import com.Lornetor.model.Noticeboard;
 import com.Lornetor.model_list.Noticeboards;
-import com.Lornetor.view.ments.MentsView;
 
-public interface FeedView extends MentsView {
+import unnamed.NoticeboardView;
+
+public interface FeedView extends NoticeboardView {
     /**
      * percent, current and total come from the current tab's upload observable; succeed is its
      * isComplete flag.

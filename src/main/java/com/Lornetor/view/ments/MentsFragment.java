@@ -19,7 +19,7 @@ import com.Lornetor.R;
 import com.Lornetor.consts.enums.Action;
 import com.Lornetor.consts.enums.Category;
 import com.Lornetor.consts.enums.Label;
-import com.Lornetor.consts.enums.MentOp;
+import com.Lornetor.model.MentOp;
 import com.Lornetor.model.Advertisement;
 import com.Lornetor.model.File;
 import com.Lornetor.model.Ment;
@@ -461,7 +461,7 @@ public abstract class MentsFragment extends ScrollTabHolderFragment
         popup.show();
     }
 
-    public PopupMenu getMenu(final Ment ment, View v) {
+    protected PopupMenu getMenu(final Ment ment, View v) {
         final PopupMenu popup = new PopupMenu(getActivity(), v);
 
         if(ment.canFavorite()) {
@@ -549,14 +549,14 @@ public abstract class MentsFragment extends ScrollTabHolderFragment
         return popup;
     }
 
-    protected void moveToReport(final Ment ment, final ClientOp clientOp) {
+    public void moveToReport(final Ment ment, final ClientOp clientOp) {
         ReportActivity_.intent(this)
                 .targetId(ment.getId())
                 .reportType(clientOp)
                 .start();
     }
 
-    protected void showDeleteDialog(final Ment ment){
+    public void showDeleteDialog(final Ment ment){
         MaterialDialog dialog = new MaterialDialog.Builder(getContext())
                 .title(R.string.btn_delete)
                 .content(R.string.modal_delete_post_hint)
@@ -713,7 +713,7 @@ public abstract class MentsFragment extends ScrollTabHolderFragment
     }
 
     @OnActivityResult(10)
-    public void onResult(int resultCode, Intent data) {
+    protected void onResult(int resultCode, Intent data) {
         // Every screen here is started with request code 10. 103 reloads the whole list, 100
         // replaces the edited ment, 101 removes it. Other result codes are ignored.
         switch (resultCode) {

@@ -75,7 +75,7 @@ public class MentsPresenter {
      * Runs after injection. Lists, preview manager and subscriptions must exist before init,
      * loadMore or any request, or those calls hit null.
      */
-    @AfterInject public void loadBean() {
+    @AfterInject protected void loadBean() {
         mMents = new Ments();
         mPreviews = new Ments();
 
@@ -729,7 +729,7 @@ public class MentsPresenter {
     /**
      * Every change path ends here, and the view receives the whole merged list.
      */
-    public void notifyList() {
+    protected void notifyList() {
         mView.notifyDataAllChanged(getMentsWithPreviews());
     }
 

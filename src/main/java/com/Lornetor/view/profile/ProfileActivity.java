@@ -344,7 +344,7 @@ public abstract class ProfileActivity extends StickyTabActivity implements ViewP
      * For example, 400 and 200 at half the range gives 300. The action bar width is re-read
      * whenever it changes. Nothing is applied once fully collapsed.
      */
-    public void interpolateTitleWidth(View mTitleView1, View mTitleView2, float scrollY, float titleInterpolatedValue) {
+    protected void interpolateTitleWidth(View mTitleView1, View mTitleView2, float scrollY, float titleInterpolatedValue) {
         if (actionTitleWidth == 0 || actionTitleWidth != mTitleView2.getWidth()) {
             actionTitleWidth = mTitleView2.getWidth();
         }
@@ -363,7 +363,7 @@ public abstract class ProfileActivity extends StickyTabActivity implements ViewP
         }
     }
 
-    public void interpolateTitleSize(View mTitleView, float scrollY) {
+    protected void interpolateTitleSize(View mTitleView, float scrollY) {
         // Goes from 36sp at scrollY 0 down to a floor of 18sp at the full range. For example, half
         // the range gives 27sp.
         int scrollRange = (mHeaderHeight - mMinHeaderHeight) - mToolbarHeight;
@@ -450,7 +450,7 @@ public abstract class ProfileActivity extends StickyTabActivity implements ViewP
         actionTitleWidth = 0;
     }
 
-    public abstract View getHeaderView();
-    public abstract View getTitleView();
-    public abstract void setAlphaToHeader(float value);
+    protected abstract View getHeaderView();
+    protected abstract View getTitleView();
+    protected abstract void setAlphaToHeader(float value);
 }

@@ -96,8 +96,8 @@ public class UsersPresenter {
 
             mView.notifyDataAllChanged(mUsers);
           }
-        }, new Action1<Object>() {
-          @Override public void call(Object object) { onLoadFailed((Throwable) object); }
+        }, new Action1<Throwable>() {
+          @Override public void call(Throwable object) { onLoadFailed((Throwable) object); }
 
           public void onLoadFailed(Throwable throwable) {
 
@@ -145,8 +145,8 @@ public class UsersPresenter {
               mView.showEmptyFooter(users.isEmpty());
               mView.notifyDataAllChanged(mUsers);
             }
-          }, new Action1<Object>() {
-            @Override public void call(Object object) { onLoadFailed((Throwable) object); }
+          }, new Action1<Throwable>() {
+            @Override public void call(Throwable object) { onLoadFailed((Throwable) object); }
 
             public void onLoadFailed(Throwable throwable) {
 
@@ -190,8 +190,8 @@ public class UsersPresenter {
 
         mView.notifyDataAllChanged(mUsers);
       }
-    }, new Action1<Object>() {
-      @Override public void call(Object object) { onLoadFailed((Throwable) object); }
+    }, new Action1<Throwable>() {
+      @Override public void call(Throwable object) { onLoadFailed((Throwable) object); }
 
       public void onLoadFailed(Throwable throwable) {
         if (throwable instanceof RequestError) {
@@ -233,8 +233,8 @@ public class UsersPresenter {
               mView.showEmptyFooter(users.isEmpty());
               mView.notifyDataAllChanged(mUsers);
             }
-          }, new Action1<Object>() {
-            @Override public void call(Object object) { onLoadFailed((Throwable) object); }
+          }, new Action1<Throwable>() {
+            @Override public void call(Throwable object) { onLoadFailed((Throwable) object); }
 
             public void onLoadFailed(Throwable throwable) {
 

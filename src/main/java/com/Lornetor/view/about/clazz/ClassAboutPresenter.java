@@ -86,7 +86,7 @@ public class ClassAboutPresenter {
 	 * An RxJava CompositeSubscription that has been unsubscribed also unsubscribes anything added
 	 * to it later, so requests started after this call never deliver results.
 	 */
-	void clearSubscriptions() {
+	void destroy() {
 		subscriptions.unsubscribe();
 	}
 
@@ -211,7 +211,7 @@ public class ClassAboutPresenter {
 	/**
 	 * Changes local state only and sends no request.
 	 */
-	void markJoinWaiting() {
+	void handleLeftClass() {
 		mClass.setRelation("waiting");
 		mView.drawFooter(mClass);
 		mView.setResult(mClass);
@@ -223,7 +223,7 @@ public class ClassAboutPresenter {
 		}
 	}
 
-	void completeJoin() {
+	void handleDeactivated() {
 		mClass.setRelation("joined");
 		mView.setResultRefresh(checkShowSchoolGrade() && mClass.hasValidSchoolGrade());
 		mView.moveToClass();
@@ -297,7 +297,7 @@ public class ClassAboutPresenter {
 	 * Shows "joined" before the request. On failure the relation becomes "invited" regardless of
 	 * what it was before.
 	 */
-	void joinWithSessionRole() {
+	void accept() {
 		mClass.setRelation("joined");
 		mView.setResultRefresh(checkShowSchoolGrade() && mClass.hasValidSchoolGrade());
 
@@ -358,7 +358,7 @@ public class ClassAboutPresenter {
 	/**
 	 * Shows "none" before the request. On failure the relation read on entry is restored.
 	 */
-	void cancelJoinRequest() {
+	void cancelJoin() {
 		final String previousRelation = mClass.getRelation();
 
 		mClass.setRelation("none");
@@ -416,7 +416,7 @@ public class ClassAboutPresenter {
 
 	}
 
-	void rejectInvitation() {
+	void reject() {
 		final String previousRelation = mClass.getRelation();
 
 		mClass.setRelation("none");
@@ -479,10 +479,10 @@ public class ClassAboutPresenter {
 	}
 
 	/**
-	 * On failure the relation becomes "none". joinAsStudentRestoringRelation restores the earlier
+	 * On failure the relation becomes "none". acceptOpenClass restores the earlier
 	 * value instead.
 	 */
-	void joinAsStudent() {
+	void joinOpenClass() {
 		mClass.setRelation("joined");
 		mView.drawFooter(mClass);
 		mView.setResultRefresh(false);
@@ -539,7 +539,7 @@ public class ClassAboutPresenter {
 		);
 	}
 
-	void joinAsStudentRestoringRelation() {
+	void acceptOpenClass() {
 		final String previousRelation = mClass.getRelation();
 
 		mClass.setRelation("joined");

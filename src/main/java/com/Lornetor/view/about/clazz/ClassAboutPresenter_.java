@@ -35,7 +35,7 @@ public final class ClassAboutPresenter_
     }
 
     /**
-     * Creates a new subscription set. The old one is no longer referenced, so clearSubscriptions
+     * Creates a new subscription set. The old one is no longer referenced, so destroy
      * cannot reach requests added to it.
      */
     public void rebind(Context context) {

@@ -133,9 +133,9 @@ public class ClassInvitationPresenter {
                             renewClassCode();
                         }
                     }
-                }, new Action1<Object>() {
+                }, new Action1<Throwable>() {
                     @Override
-                    public void call(Object o) {
+                    public void call(Throwable o) {
                         handleError((Throwable) o);
                     }
 
@@ -180,9 +180,9 @@ public class ClassInvitationPresenter {
 
                         mView.showClassCode(mCode);
                     }
-                }, new Action1<Object>() {
+                }, new Action1<Throwable>() {
                     @Override
-                    public void call(Object o) {
+                    public void call(Throwable o) {
                         handleError((Throwable) o);
                     }
 
@@ -230,9 +230,9 @@ public class ClassInvitationPresenter {
 
                         mView.shareLink(link);
                     }
-                }, new Action1<Object>() {
+                }, new Action1<Throwable>() {
                     @Override
-                    public void call(Object o) {
+                    public void call(Throwable o) {
                         handleError((Throwable) o);
                     }
 

@@ -9,6 +9,7 @@ import com.Lornetor.model.Clazz;
 import com.Lornetor.model_list.Classes;
 import com.Lornetor.utils.ViewUtils;
 import com.Lornetor.view.clazz.select.item.ItemSelect;
+import com.Lornetor.view.clazz.select.item.ItemSelectListener;
 import com.Lornetor.view.clazz.select.item.ItemSelect_;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -21,6 +22,7 @@ public class SelectAdapter extends BaseAdapter {
 
     protected ImageLoader mImageLoader = ImageLoader.getInstance();
     protected Classes mItems = new Classes();
+    protected ItemSelectListener mListener;
 
     public SelectAdapter(Context context) {
         mContext = context;
@@ -33,6 +35,13 @@ public class SelectAdapter extends BaseAdapter {
      */
     public void setItems(Classes items){
         mItems = items;
+    }
+
+    /**
+     * Handed to every row the subclasses build, so a row tap reports its position.
+     */
+    public void setListener(ItemSelectListener listener) {
+        mListener = listener;
     }
 
     @Override

@@ -35,7 +35,7 @@ public class EnterPresenter {
     private EnterView mView;
 
     /**
-     * Runs after field injection, so submitPassword always finds a subscription container.
+     * Runs after field injection, so enter always finds a subscription container.
      */
     @AfterInject
     void initSubscriptions() {
@@ -48,7 +48,7 @@ public class EnterPresenter {
 
     /**
      * After this, a CompositeSubscription unsubscribes anything added to it at once, so later
-     * submitPassword calls are cancelled immediately.
+     * enter calls are cancelled immediately.
      */
     public void unsubscribe() {
         subscriptions.unsubscribe();
@@ -57,7 +57,7 @@ public class EnterPresenter {
     /**
      * mView must be set before a response arrives, because both callbacks dereference it.
      */
-    void submitPassword(String password) {
+    void enter(String password) {
         subscriptions.add(RequestUtils.apply(sessionService.checkPassword(password)).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {

@@ -12,7 +12,7 @@ import com.Lornetor.R;
 import com.Lornetor.session.Session;
 import com.Lornetor.utils.CLog;
 import com.Lornetor.view.feed.FeedHeaderView;
-import com.Lornetor.view.feed.FeedPresenter.FeedType;
+import com.Lornetor.view.feed.post.FeedPresenter.FeedType;
 
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EViewGroup;

@@ -1,20 +1,23 @@
 package com.Lornetor.view.feed.post;
 
 import com.Lornetor.application.Apps;
-import com.Lornetor.consts.enums.MentOp;
+import com.Lornetor.model.MentOp;
 import com.Lornetor.model.Ment;
 import com.Lornetor.model.Noticeboard;
 import com.Lornetor.model_list.Ments;
+import com.Lornetor.model_list.Noticeboards;
 import com.Lornetor.model_list.PhotoMents;
 import com.Lornetor.model_list.Photos;
 import com.Lornetor.observer.UploadNoticeboardObservable;
 import com.Lornetor.request_client.RequestError;
 import com.Lornetor.request_client.service.AdService;
 import com.Lornetor.request_client.service.NoticeboardService;
+import com.Lornetor.session.Session;
 import com.Lornetor.utils.AppUtils;
 import com.Lornetor.utils.RequestUtils;
 import com.Lornetor.utils.review.ReviewChecker;
 import com.Lornetor.utils.validator.Validation;
+import com.Lornetor.view.feed.FeedView;
 import com.Lornetor.view.ments.ObservableMents.ObservableMentsPresenter;
 import com.google.gson.Gson;
 
@@ -28,14 +31,17 @@ import org.androidannotations.annotations.EBean;
 
 import rx.functions.Action1;
 
-import unnamed.NoticeboardView;
-
 /**
  * Presenter for the news feed screen. It keeps the shared post list (mMents), a representative
  * noticeboard shown alongside it, and upload state pushed in by observers.
  */
 @EBean
 public class FeedPresenter extends ObservableMentsPresenter {
+    public enum FeedType {
+        NEWSFEED,
+        NOTICEBOARD
+    }
+
     @Bean
     NoticeboardService noticeboardService;
 
@@ -43,7 +49,9 @@ public class FeedPresenter extends ObservableMentsPresenter {
     AdService adService;
 
     private Realm realm;
-    private NoticeboardView mView;
+    private FeedView mView;
+    private FeedType mCurrentFeedTab;
+    private Noticeboards mNoticeboards;
     private ReviewChecker reviewChecker;
 
     private UploadNoticeboardObservable noticeboardObservable = UploadNoticeboardObservable.getInstance();
@@ -82,13 +90,16 @@ public class FeedPresenter extends ObservableMentsPresenter {
         // Realm is opened here with the app-wide configuration. openRealm and closeRealm reopen or
         // release it later.
         realm = Realm.getInstance(Apps.RealmConf);
+        // The session stores the tab as an int: 0 is NEWSFEED, anything else NOTICEBOARD.
+        mCurrentFeedTab = Session.sharedManager().loadInt("current_feed_tab") == 0 ? FeedType.NEWSFEED : FeedType.NOTICEBOARD;
+        mNoticeboards = new Noticeboards();
         if (!"china".equalsIgnoreCase("china")) {
             reviewChecker = new ReviewChecker();
             reviewChecker.update();
         }
     }
 
-    public void setView(NoticeboardView mView) {
+    public void setView(FeedView mView) {
         super.setView(mView);
         this.mView = mView;
     }
@@ -120,17 +131,167 @@ public class FeedPresenter extends ObservableMentsPresenter {
         return null;
     }
 
+    public FeedType getCurrentTab() {
+        return mCurrentFeedTab;
+    }
+
     @Override
     public void refresh() {
-        // The two requests are independent, so the noticeboard and the feed can arrive in either
-        // order.
-        refreshRepresentNoticeboard();
-        refreshNewsFeed();
+        switch (mCurrentFeedTab) {
+            case NEWSFEED:
+                // The two requests are independent, so the noticeboard and the feed can arrive in
+                // either order.
+                refreshRepresentNoticeboard();
+                refreshNewsFeed();
+                break;
+            case NOTICEBOARD:
+                refreshNoticeboard();
+                break;
+        }
     }
 
     @Override
     public void loadMore() {
-        loadMoreFeed();
+        switch (mCurrentFeedTab) {
+            case NEWSFEED:
+                loadMoreFeed();
+                break;
+            case NOTICEBOARD:
+                loadMoreNoticeboards();
+                break;
+        }
+    }
+
+    /**
+     * The loading footer shows only when nothing is listed yet. The ordinal is saved so the next
+     * screen starts on this tab.
+     */
+    public void changeNoticeboardTab(FeedType feedType) {
+        mCurrentFeedTab = feedType;
+        Session.sharedManager().save("current_feed_tab", feedType.ordinal());
+        if (mNoticeboards.isEmpty()) {
+            mView.showLoadingFooter();
+        }
+
+        refresh();
+    }
+
+    public void changeFeedTab(FeedType feedType) {
+        mCurrentFeedTab = feedType;
+        Session.sharedManager().save("current_feed_tab", feedType.ordinal());
+        if (mMents.isEmpty()) {
+            mView.showLoadingFooter();
+        }
+
+        refresh();
+    }
+
+    public void moveToModifyNoticeboard(Noticeboard noticeboard) {
+        mView.moveToModifyNoticeboard(noticeboard);
+    }
+
+    public void put(Noticeboard noticeboard) {
+        mNoticeboards.put(noticeboard);
+        mView.notifyDataAllChanged(mNoticeboards);
+    }
+
+    /**
+     * Replaces the whole list, so pages added by loadMore are dropped on refresh.
+     */
+    private void refreshNoticeboard() {
+        subscriptions.add(RequestUtils.apply(noticeboardService.getUserNoticeboards()).subscribe(new Action1<Noticeboards>() {
+            @Override
+            public void call(Noticeboards noticeboards) {
+                mNoticeboards = noticeboards;
+                mView.stopRefresh();
+                if (mNoticeboards.isEmpty()) {
+                    mView.showNoContent();
+                } else {
+                    mView.showEmptyFooterView(false);
+                }
+                mView.notifyDataAllChanged(mNoticeboards);
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable error) {
+                handleNoticeboardError(error);
+            }
+        }));
+    }
+
+    /**
+     * The spinner footer shows first. With no next page, the empty footer replaces it and no
+     * request is sent.
+     */
+    private void loadMoreNoticeboards() {
+        mView.showLoadingFooter();
+        if (!mNoticeboards.hasNext()) {
+            mView.showEmptyFooterView(true);
+            return;
+        }
+
+        subscriptions.add(RequestUtils.apply(noticeboardService.loadMoreNoticeboard(mNoticeboards.next())).subscribe(new Action1<Noticeboards>() {
+            @Override
+            public void call(Noticeboards noticeboards) {
+                // The next loadMore reads its cursor from the merged list.
+                mNoticeboards.addAll(noticeboards);
+                mNoticeboards.setPaging(noticeboards.getPaging());
+                mView.showEmptyFooterView(noticeboards.isEmpty());
+                mView.notifyDataAllChanged(mNoticeboards);
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable error) {
+                handleNoticeboardError(error);
+            }
+        }));
+    }
+
+    /**
+     * The list changes before the server answers; a failed delete puts the noticeboard back at its
+     * old position.
+     */
+    public void delete(final Noticeboard noticeboard) {
+        final int position = mNoticeboards.indexOf(noticeboard);
+
+        mNoticeboards.delete(noticeboard);
+        mView.notifyDataAllChanged(mNoticeboards);
+        subscriptions.add(RequestUtils.apply(noticeboardService.deleteNoticeboard(noticeboard.getId(),
+                noticeboard.getOwner().getId(), noticeboard.getOwner().getType())).subscribe(new Action1<Void>() {
+            @Override
+            public void call(Void aVoid) {
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable error) {
+                handleNoticeboardError(error);
+                mNoticeboards.add(position, noticeboard);
+                mView.notifyDataAllChanged(mNoticeboards);
+            }
+        }));
+    }
+
+    private void handleNoticeboardError(Throwable error) {
+        AppUtils.printStackTrace(error);
+        if (error instanceof RequestError) {
+            RequestError requestError = (RequestError) error;
+            switch (requestError.getCode()) {
+                case RE_LOGIN:
+                    mView.relogin();
+                    break;
+                case RETRY:
+                case CANCEL:
+                    // ignore
+                    break;
+                default:
+                    mView.showError(requestError.getMessage());
+                    break;
+            }
+        } else {
+            mView.showError("local_error");
+        }
+        mView.stopRefresh();
+        mView.showEmptyFooterView(true);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.Lornetor.R;
-import com.Lornetor.consts.enums.MentOp;
+import com.Lornetor.model.MentOp;
 import com.Lornetor.model.PhotoMent;
 import com.Lornetor.model_list.PhotoMents;
 import com.Lornetor.utils.ViewUtils;

@@ -48,7 +48,7 @@ public class OnlyPhotoPresenter {
      * Created at injection, so unsubscribe() works even when init() never ran.
      */
     @AfterInject
-    void initSubscriptions(){
+    void reset(){
         subscriptions = new CompositeSubscription();
     }
 

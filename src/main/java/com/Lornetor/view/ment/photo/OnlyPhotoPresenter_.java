@@ -23,12 +23,12 @@ public final class OnlyPhotoPresenter_
     }
 
     /**
-     * The service and context are set before initSubscriptions, in the same order as injection.
+     * The service and context are set before reset, in the same order as injection.
      */
     private void init_() {
         localService = LocalService_.getInstance_(context_);
         context = context_;
-        initSubscriptions();
+        reset();
     }
 
     /**

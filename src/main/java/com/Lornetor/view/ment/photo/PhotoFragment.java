@@ -75,7 +75,7 @@ public class PhotoFragment extends SharedPhotoFragment
     protected void init() {
         // The adapter gets its listener and view type before being attached to the pager.
         mAdapter.setListener(this);
-        mAdapter.setViewType(mPresenter.isContainVideo(position));
+        mAdapter.setViewType(mPresenter.isVideoAt(position));
 
         mSlider.setAdapter(mAdapter);
         mSlider.setOnPageChangeListener(this);
@@ -107,10 +107,10 @@ public class PhotoFragment extends SharedPhotoFragment
     @Override
     public void sendAnalytics() {
         // 여기선 무조건 0번째 객체를 가져오고 있으니까, 어떤 타입의 포토 포스트인지 알 수 있다.
-        if( "user".equals(mPresenter.getModel(0).getOwner().getType()) ) {
+        if( "user".equals(mPresenter.getMentAt(0).getOwner().getType()) ) {
             screenName = "Home Photo";
             CLog.e("SCREEN NAME : Home Photo");
-        }else if( "class".equals( mPresenter.getModel(0).getOwner().getType() ) ) {
+        }else if( "class".equals( mPresenter.getMentAt(0).getOwner().getType() ) ) {
             screenName = "Class Photo";
             CLog.e("SCREEN NAME : Class Photo");
         }
@@ -125,7 +125,7 @@ public class PhotoFragment extends SharedPhotoFragment
         super.onCreateOptionsMenu(menu, inflater);
 
         // Without a presenter, the non-video menu is used.
-        if (mPresenter != null && mPresenter.isContainVideo(position)) {
+        if (mPresenter != null && mPresenter.isVideoAt(position)) {
             inflater.inflate(2131755022, menu);
         } else {
             inflater.inflate(2131755021, menu);
@@ -141,7 +141,7 @@ public class PhotoFragment extends SharedPhotoFragment
         if(mPresenter != null) {
             // Delete is shown only when the current ment allows it. Without a presenter the item
             // keeps its menu default.
-            delete.setVisible(mPresenter.getModel(position).getMentAccess().isDelete());
+            delete.setVisible(mPresenter.getMentAt(position).getMentAccess().isDelete());
         }
     }
 
@@ -168,7 +168,7 @@ public class PhotoFragment extends SharedPhotoFragment
                 break;
 
             case R.id.menu_single_video_download:
-                mPresenter.downloadVideo(position);
+                mPresenter.downloadVideoAt(position);
                 break;
 
         }
@@ -333,6 +333,6 @@ public class PhotoFragment extends SharedPhotoFragment
     @Override
     public void onTabbedVideo() {
         // Plays the first video of the current ment.
-        SingleVideoActivity_.intent(this).video(mPresenter.getModel(position).getVideos().get(0)).start();
+        SingleVideoActivity_.intent(this).video(mPresenter.getMentAt(position).getVideos().get(0)).start();
     }
 }

@@ -1,8 +1,12 @@
 package com.Lornetor.view.ment.photo;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Handler;
 
+import com.Lornetor.R;
+import com.Lornetor.model.Gif;
 import com.Lornetor.model.Ment;
 import com.Lornetor.model.Paging;
 import com.Lornetor.model.PhotoMent;
@@ -11,10 +15,18 @@ import com.Lornetor.model_list.PhotoMents;
 import com.Lornetor.request_client.RequestError;
 import com.Lornetor.request_client.consts.ClientOp;
 import com.Lornetor.request_client.service.AlbumService;
+import com.Lornetor.request_client.service.AlbumService_;
+import com.Lornetor.request_client.service.LocalService_;
 import com.Lornetor.request_client.service.PhotoService;
+import com.Lornetor.request_client.service.PhotoService_;
 import com.Lornetor.request_client.service.PostService;
+import com.Lornetor.request_client.service.PostService_;
 import com.Lornetor.utils.RequestUtils;
 import com.Lornetor.utils.ViewUtils;
+import com.Lornetor.utils.cache.GifCache;
+import com.Lornetor.view.search.media.single.ISinglePhotoView;
+import com.Lornetor.view.search.media.single.SinglePhotoPresenter;
+import com.google.gson.Gson;
 
 import java.lang.ref.WeakReference;
 
@@ -29,13 +41,14 @@ import rx.functions.Action1;
  */
 @EBean
 public class PhotoPresenter
-    extends OnlyPhotoPresenter {
+    extends OnlyPhotoPresenter implements SinglePhotoPresenter {
 
     @Bean PhotoService photoService;
     @Bean PostService postService;
     @Bean AlbumService albumService;
 
     private PhotoView mView;
+    private ISinglePhotoView mSingleView;
     private Paging paging;
     private PhotoMents mDeletePhotoMents;
     /**
@@ -43,6 +56,26 @@ public class PhotoPresenter
      * second one; cleared on success and on failure.
      */
     private boolean loadNext;
+
+    public PhotoPresenter() {
+    }
+
+    /**
+     * The fragment pager: the photos come as PhotoMents JSON instead of from the local store.
+     */
+    public PhotoPresenter(Context context, ISinglePhotoView view, String json) {
+        this.context = context;
+        localService = LocalService_.getInstance_(context);
+        postService = PostService_.getInstance_(context);
+        albumService = AlbumService_.getInstance_(context);
+        photoService = PhotoService_.getInstance_(context);
+        reset();
+
+        setView(view);
+        mSingleView = view;
+        mPhotoMents.addAll(new Gson().fromJson(json, PhotoMents.class));
+        mPhotoMents.setPaging(paging);
+    }
 
     @Override
     void reset() {
@@ -552,5 +585,82 @@ public class PhotoPresenter
         // The screen result gets the Ment as passed in, not the converted copy.
         mView.setResultPut(ment);
         mView.drawContent(mPhotoMents);
+    }
+
+    /**************************************************
+     * SinglePhotoPresenter (the fragment pager)
+     **************************************************/
+    @Override
+    public void refresh(int position) {
+        mView.showPhotos(mPhotoMents);
+        loadMentAt(position);
+    }
+
+    @Override
+    public void moved(int position) {
+        loadMentAt(position);
+    }
+
+    @Override
+    public void onScreen(boolean show) {
+        if (show)
+            mSingleView.screenShow();
+        else
+            mView.screenHide();
+    }
+
+    @Override
+    public boolean isGif(int position) {
+        return mPhotoMents.get(position).isGif();
+    }
+
+    @Override
+    public void checkAndPlayGif(final int position, int delay) {
+        if (!isGif(position))
+            return;
+
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                playGif(position);
+            }
+        }, delay);
+    }
+
+    /**
+     * The GIF cache downloads the file once; the page plays it from there.
+     */
+    private void playGif(final int position) {
+        Gif gif = Gif.convert(mPhotoMents.get(position).getPhotos().get(0));
+        GifCache.sharedManager().init(context, gif, new GifCache.Handler() {
+            @Override
+            public void showLoading() {
+            }
+
+            @Override
+            public void play(String fileName) {
+                mSingleView.startGif(position, fileName);
+            }
+
+            @Override
+            public void showError() {
+                mView.showError(context.getString(R.string.alert_server_connection_error));
+            }
+
+            @Override
+            public void showNoCapacity() {
+                mView.showError(context.getString(R.string.alert_device_not_enough_memory));
+            }
+
+            @Override
+            public void showWarningNotConnectWifi() {
+                mView.showError(context.getString(R.string.alert_charges_my_incur));
+            }
+
+            @Override
+            public void showWarningNotConnectNetwork() {
+                mView.showError(context.getString(R.string.alert_device_internet_connection_problem));
+            }
+        }).start();
     }
 }

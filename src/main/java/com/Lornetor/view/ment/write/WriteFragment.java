@@ -210,7 +210,7 @@ public abstract class WriteFragment extends DefaultFragment implements WriteView
 		getPresenter().checkPermission(WriteView.Attachment.Photo);
 	}
 
-	public void moveToPhoto() {
+	protected void moveToPhoto() {
 		LocalFoldersActivity_
 				.intent(this)
 				.isMultiple(true)
@@ -298,7 +298,7 @@ public abstract class WriteFragment extends DefaultFragment implements WriteView
 		getActivity().finish();
 	}
 
-	public void onClickDone(View view) {
+	protected void onClickDone(View view) {
 
 		// Disabled immediately so repeated taps cannot submit the same post twice.
 		view.setEnabled(false);
@@ -374,7 +374,7 @@ public abstract class WriteFragment extends DefaultFragment implements WriteView
 	public abstract PostParams getWriteParams();
 
 	@OnActivityResult(10)
-	public void onResult(int resultCode, Intent data) {
+	protected void onResult(int resultCode, Intent data) {
 
 		switch (resultCode) {
 			case 110:

@@ -275,9 +275,9 @@ public abstract class WritePresenter {
                         }
                         mView.notifyDataAllChanged(mLink);
                     }
-                }, new Action1<Object>() {
+                }, new Action1<Throwable>() {
                     @Override
-                    public void call(Object o) {
+                    public void call(Throwable o) {
                         onLinkError((Throwable) o);
                     }
 
@@ -340,9 +340,9 @@ public abstract class WritePresenter {
                                 mView.hideLoadingScreen();
                                 mView.completeUpload();
                             }
-                        }, new Action1<Object>() {
+                        }, new Action1<Throwable>() {
                             @Override
-                            public void call(Object o) {
+                            public void call(Throwable o) {
                                 onUploadError((Throwable) o);
                             }
 

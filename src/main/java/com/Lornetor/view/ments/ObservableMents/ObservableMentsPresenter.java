@@ -56,14 +56,14 @@ public abstract class ObservableMentsPresenter extends MentsPresenter {
 	};
 
     @SuppressWarnings("unchecked")
-	public abstract <T> T getOwner();
+	protected abstract <T> T getOwner();
 
-    public void updateMent(Ment ment) {
+    protected void updateMent(Ment ment) {
 		mMents.add(0, ment);
 		showMents();
 	}
 
-    public void showMents() {
+    protected void showMents() {
 		mMents = getMentsWithPreviews();
 
         notifyList();

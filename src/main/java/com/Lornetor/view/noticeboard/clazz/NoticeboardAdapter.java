@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.Lornetor.consts.enums.MentOp;
+import com.Lornetor.model.MentOp;
 import com.Lornetor.model.Advertisement;
 import com.Lornetor.model.Noticeboard;
 import com.Lornetor.model_list.Noticeboards;

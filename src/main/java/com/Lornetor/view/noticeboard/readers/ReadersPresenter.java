@@ -109,9 +109,9 @@ public class ReadersPresenter {
 					}
 				},
 
-				new Action1<Object>() {
+				new Action1<Throwable>() {
 					@Override
-					public void call(Object object) {
+					public void call(Throwable object) {
 						handleError((Throwable)object);
 					}
 
@@ -166,9 +166,9 @@ public class ReadersPresenter {
 					}
 				},
 
-				new Action1<Object>() {
+				new Action1<Throwable>() {
 					@Override
-					public void call(Object object) {
+					public void call(Throwable object) {
 						handleError((Throwable)object);
 					}
 					
@@ -227,9 +227,9 @@ public class ReadersPresenter {
 					}
 				},
 
-				new Action1<Object>() {
+				new Action1<Throwable>() {
 					@Override
-					public void call(Object object) {
+					public void call(Throwable object) {
 						handleError((Throwable)object);
 					}
 
@@ -278,9 +278,9 @@ public class ReadersPresenter {
 						}
 					},
 
-					new Action1<Object>() {
+					new Action1<Throwable>() {
 						@Override
-						public void call(Object object) {
+						public void call(Throwable object) {
 							handleError((Throwable)object);
 						}
 						
@@ -333,9 +333,9 @@ public class ReadersPresenter {
 				}
 			},
 
-			new Action1<Object>() {
+			new Action1<Throwable>() {
 					@Override
-					public void call(Object object) {
+					public void call(Throwable object) {
 						handleError((Throwable)object);
 					}
 					

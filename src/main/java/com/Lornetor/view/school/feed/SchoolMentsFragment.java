@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import com.Lornetor.R;
 import com.Lornetor.consts.enums.Action;
 import com.Lornetor.consts.enums.Category;
-import com.Lornetor.consts.enums.MentOp;
+import com.Lornetor.model.MentOp;
 import com.Lornetor.model.Ment;
 import com.Lornetor.model.School;
 import com.Lornetor.model.Target;

@@ -105,7 +105,7 @@ public abstract class SearchFragment extends DefaultFragment implements AbsListV
         mEventHandler.sendMessageDelayed(eventMessage, SEARCH_EVENT_LOG_DELAY);
     }
 
-    public abstract SearchPresenter getPresenter();
+    protected abstract SearchPresenter getPresenter();
 
     private void refresh(String query) {
         getPresenter().refresh(query);

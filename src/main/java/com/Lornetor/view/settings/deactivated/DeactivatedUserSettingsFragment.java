@@ -108,7 +108,7 @@ public class DeactivatedUserSettingsFragment extends DefaultFragment
         mListView.setAdapter(mSectionAdapter);
     }
 
-    public DeactivatedUserSettingsPresenter getPresenter() {
+    protected DeactivatedUserSettingsPresenter getPresenter() {
         DeactivatedUserSettingsPresenter presenter = DeactivatedUserSettingsPresenter_.getInstance_(getContext());
         presenter.setView(this);
 

@@ -38,10 +38,10 @@ import org.androidannotations.annotations.OnActivityResult;
 import org.androidannotations.annotations.TextChange;
 import org.androidannotations.annotations.ViewById;
 
-import unnamed.IntroView;
+import unnamed.IntroView2;
 
 @EFragment(R.layout.fragment_sign_in)
-public class SignInFragment extends DefaultFragment implements TextView.OnEditorActionListener, IntroView {
+public class SignInFragment extends DefaultFragment implements TextView.OnEditorActionListener, IntroView2 {
 
   @Bean
   SignInPresenter presenter;

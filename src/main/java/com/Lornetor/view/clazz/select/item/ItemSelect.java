@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.Lornetor.R;
 import com.Lornetor.model.Clazz;
 import com.Lornetor.utils.validator.Validation;
+import com.andexert.library.RippleView;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -31,7 +32,17 @@ public class ItemSelect extends LinearLayout {
     @ViewById(R.id.title) protected TextView title;
     @ViewById(R.id.sub_title) protected TextView subTitle;
 
+    /**
+     * The row's tap area in the select-class layouts; their generated subclasses bind it and set
+     * the click that ends in onClickedItem.
+     */
+    protected RippleView rippleView;
+
     protected ImageLoader mImageLoader;
+
+    protected int mPosition;
+
+    protected ItemSelectListener mListener;
 
     public ItemSelect(Context context) {
         super(context);
@@ -53,8 +64,26 @@ public class ItemSelect extends LinearLayout {
         mImageLoader = imageLoader;
     }
 
+    public void setListener(ItemSelectListener listener) {
+        mListener = listener;
+    }
+
     public void bind(Clazz clazz) {
         setClassData(clazz);
+    }
+
+    /**
+     * Rows of the select-class lists keep their adapter position, which the tap hands back.
+     */
+    public void bind(int position, Clazz clazz) {
+        mPosition = position;
+        setClassData(clazz);
+    }
+
+    public void onClickedItem() {
+        if (mListener != null) {
+            mListener.onClickedItem(mPosition);
+        }
     }
 
     protected void setClassData(Clazz clazz) {

@@ -76,9 +76,9 @@ public final class InputView_
         // notifier is then restored, leaving the shared one as it was found.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        // stickerManager_ is set here, before inflation, so it is already available when loadViews
+        // stickerManager is set here, before inflation, so it is already available when loadViews
         // runs from onViewChanged.
-        stickerManager_ = StickerManager_.getInstance_(getContext());
+        stickerManager = StickerManager_.getInstance_(getContext());
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
@@ -99,10 +99,10 @@ public final class InputView_
         commentProgressContainer = ((LinearLayout) hasViews.findViewById(R.id.comment_progress_container));
         attachmentImage = ((ImageView) hasViews.findViewById(R.id.attachment));
         attachedFileContainer = ((LinearLayout) hasViews.findViewById(R.id.attached_file_container));
-        sticker = ((ImageButton) hasViews.findViewById(R.id.submit));
+        submitButton = ((ImageButton) hasViews.findViewById(R.id.submit));
         attachContainer = ((LinearLayout) hasViews.findViewById(R.id.attach_container));
         writeComment = ((EditText) hasViews.findViewById(R.id.write_comment));
-        cancel = ((ImageButton) hasViews.findViewById(R.id.sticker));
+        stickerButton = ((ImageButton) hasViews.findViewById(R.id.sticker));
         attachedImage = ((ImageView) hasViews.findViewById(R.id.attached_image));
         // Any lookup can return null if the layout lacks that id, so listeners are attached only
         // to views that were found.
@@ -143,8 +143,8 @@ public final class InputView_
                 );
             }
         }
-        if (cancel!= null) {
-            cancel.setOnClickListener(new OnClickListener() {
+        if (stickerButton!= null) {
+            stickerButton.setOnClickListener(new OnClickListener() {
 
 
                 public void onClick(View view) {
@@ -154,8 +154,8 @@ public final class InputView_
             }
             );
         }
-        if (sticker!= null) {
-            sticker.setOnClickListener(new OnClickListener() {
+        if (submitButton!= null) {
+            submitButton.setOnClickListener(new OnClickListener() {
 
 
                 public void onClick(View view) {

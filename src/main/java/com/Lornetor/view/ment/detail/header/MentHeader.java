@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.Lornetor.R;
-import com.Lornetor.consts.enums.MentOp;
+import com.Lornetor.model.MentOp;
 import com.Lornetor.model.Ment;
 import com.Lornetor.utils.ViewUtils;
 import com.Lornetor.view.ment.detail.header.footer.DetailSubItemFooterOnlyComment_;

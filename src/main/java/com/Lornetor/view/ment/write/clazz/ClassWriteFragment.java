@@ -120,7 +120,7 @@ public class ClassWriteFragment extends WriteFragment implements ClassWriteView 
         // Later putAll calls overwrite earlier keys, so footer and link values win over content
         // values. "owner" and "postwall" are put last so they always win.
         PostParams params = new PostParams();
-        Map<String, Object> reqParams = new HashMap<>();
+        HashMap<String, Object> reqParams = new HashMap<>();
         reqParams.putAll(mContent.toParams());
         reqParams.putAll(mContent.toHeaderParams());
         reqParams.putAll(mFooter.toParams());

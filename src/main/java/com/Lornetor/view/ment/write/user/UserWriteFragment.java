@@ -29,14 +29,12 @@ import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.FragmentArg;
 import org.androidannotations.annotations.ViewById;
 
-import unnamed.UserPrivacyView;
-
 /**
  * Base screen for posting to a user's home wall. Subclasses change the show type, the params and
  * the submit path.
  */
 @EFragment(R.layout.fragment_write_user_ment)
-public class UserWriteFragment extends WriteFragment implements UserPrivacyView {
+public class UserWriteFragment extends WriteFragment implements UserWriteView {
 
     @FragmentArg protected User user;
     @ViewById(R.id.content) protected WriteUserContent mContent;

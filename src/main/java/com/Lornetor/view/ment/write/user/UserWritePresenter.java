@@ -12,8 +12,6 @@ import org.androidannotations.annotations.EBean;
 
 import rx.functions.Action1;
 
-import unnamed.UserWriteView;
-
 /**
  * Presenter for writing as a user. It loads the privacy settings of mUser into the view.
  */

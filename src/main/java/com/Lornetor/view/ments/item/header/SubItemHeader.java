@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.Lornetor.R;
-import com.Lornetor.consts.enums.MentOp;
+import com.Lornetor.model.MentOp;
 import com.Lornetor.model.Advertisement;
 import com.Lornetor.model.Ment;
 import com.Lornetor.model.Target;

@@ -24,7 +24,7 @@ import com.Lornetor.utils.CLog;
 import com.Lornetor.utils.ClassUtils;
 import com.Lornetor.utils.ViewUtils;
 import com.Lornetor.view.clazz.invitation.ClassInvitationActivity_;
-import com.Lornetor.view.counseling.CounselingActivity_;
+import com.Lornetor.view.counseling.ments.CounselingActivity_;
 import com.Lornetor.view.profile.ProfileHolderHeader;
 import com.Lornetor.view.profile.ProfileHolderHeader_;
 import com.Lornetor.view.profile.ScrollTabHolderFragment;

@@ -12,7 +12,7 @@ import android.widget.AdapterView;
 import android.widget.FrameLayout;
 
 import com.Lornetor.R;
-import com.Lornetor.consts.enums.MentOp;
+import com.Lornetor.model.MentOp;
 import com.Lornetor.model.Ment;
 import com.Lornetor.model.Target;
 import com.Lornetor.model.User;

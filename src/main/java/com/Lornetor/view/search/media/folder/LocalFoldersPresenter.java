@@ -70,9 +70,9 @@ public class LocalFoldersPresenter {
                     mLocalFoldersView.showNoContent();
                 }
             }
-        }, new Action1<Object>() {
+        }, new Action1<Throwable>() {
             @Override
-            public void call(Object object) {
+            public void call(Throwable object) {
                 handleError((Throwable)object);
             }
 

@@ -64,7 +64,7 @@ public class DetailSubItemFooterWithoutFavorite extends DefaultMentFooter {
 
         // 라이트 업
         lightUpText.setCompoundDrawablesWithIntrinsicBounds(mMent.getLightUpDrawable(), 0, 0, 0);
-        lightUpText.setTextColor(mMent.getLightUpColor());
+        lightUpText.setTextColor(mMent.getLightUpColor(getContext()));
         lightUpText.setText(String.valueOf(mMent.getLitupCount()));
         lightUpText.setTag(position);
         // Selected is always set, lit or not. The lit state shows only through the drawable and
@@ -90,7 +90,7 @@ public class DetailSubItemFooterWithoutFavorite extends DefaultMentFooter {
         // The view is redrawn from the changed ment before the listener runs. With no listener
         // only the local state changes.
         lightUpText.setCompoundDrawablesWithIntrinsicBounds(mMent.getLightUpDrawable(), 0, 0, 0);
-        lightUpText.setTextColor(mMent.getLightUpColor());
+        lightUpText.setTextColor(mMent.getLightUpColor(getContext()));
         lightUpText.setText(String.valueOf(mMent.getLitupCount()));
 
         // The listener gets the post target op and the ment id for the light-up request.

@@ -40,7 +40,7 @@ public class DetailSubItemHeader extends SubItemHeader {
     }
 
     @Override
-    protected String getTimestamp() {
+    public String getTimestamp() {
         return new SimpleDateFormat(getContext().getString(R.string.time_y_m_d_t_numeral), Locale.getDefault()).format(new Date(mMent.getCreatedAt()));
     }
 }

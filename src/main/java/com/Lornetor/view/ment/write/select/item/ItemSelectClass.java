@@ -3,8 +3,12 @@ package com.Lornetor.view.ment.write.select.item;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 
+import com.Lornetor.R;
 import com.Lornetor.model.Clazz;
+import com.Lornetor.model.User;
+import com.Lornetor.session.Session;
 import com.Lornetor.view.clazz.select.item.ItemSelect;
 
 import org.androidannotations.annotations.EViewGroup;
@@ -35,5 +39,18 @@ public class ItemSelectClass extends ItemSelect {
         } else {
             setClassData(select);
         }
+    }
+
+    /**
+     * The row for the signed-in user's own wall, which needs no class data.
+     */
+    private void setUser() {
+        User user = Session.sharedManager().getUser();
+
+        image.setOval(true);
+        mImageLoader.displayImage(user.getMiniUrl(), image);
+
+        title.setText(R.string.option_write_post_user_home);
+        subTitle.setVisibility(View.GONE);
     }
 }

@@ -41,7 +41,7 @@ public class EditNoticeboardHeader extends WriteHeader {
     public void bind(Noticeboard noticeboard) {
         mNoticeboard = noticeboard;
 
-        mImageLoader.displayImage(mNoticeboard.getOwner().getUrl(), profileImage);
+        imageLoader.displayImage(mNoticeboard.getOwner().getUrl(), profileImage);
         profile.setText(mNoticeboard.getOwner().getName());
 
         initPrivacies();
@@ -52,7 +52,7 @@ public class EditNoticeboardHeader extends WriteHeader {
      * here. Other types leave visibility to showPrivacy and showLoad.
      */
     private void initPrivacies() {
-        if (mShowType == FixedWriteActivity.ShowType.COUNSELING) {
+        if (showType == FixedWriteActivity.ShowType.COUNSELING) {
             privacyContainer.setVisibility(VISIBLE);
             progressContainer.setVisibility(GONE);
         }

@@ -54,7 +54,7 @@ public class WriteNoticeboardHeader extends WriteHeader {
         // The noticeboard and its owner must be non-null, because both are dereferenced right
         // away.
         mNoticeboard = noticeboard;
-        mImageLoader.displayImage(mNoticeboard.getOwner().getUrl(), profileImage);
+        imageLoader.displayImage(mNoticeboard.getOwner().getUrl(), profileImage);
         profile.setText(mNoticeboard.getOwner().getName());
 
         initPrivacies();
@@ -63,7 +63,7 @@ public class WriteNoticeboardHeader extends WriteHeader {
     private void initPrivacies() {
         // Only the counseling show type changes visibility here. Other types keep what showPrivacy
         // or showLoad last set.
-        if (mShowType == FixedWriteActivity.ShowType.COUNSELING) {
+        if (showType == FixedWriteActivity.ShowType.COUNSELING) {
             privacyContainer.setVisibility(VISIBLE);
             progressContainer.setVisibility(View.GONE);
         }

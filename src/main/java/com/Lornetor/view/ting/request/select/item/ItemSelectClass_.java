@@ -13,7 +13,7 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
-import unnamed.cbt;
+import unnamed.TingItemSelectClassClickListener;
 
 public final class ItemSelectClass_
         extends ItemSelectClass
@@ -95,7 +95,7 @@ public final class ItemSelectClass_
         // from that same id.
         View view_item_root = hasViews.findViewById(R.id.item_root);
         if (view_item_root != null) {
-            view_item_root.setOnClickListener(new cbt(this));
+            view_item_root.setOnClickListener(new TingItemSelectClassClickListener(this));
         }
     }
 }

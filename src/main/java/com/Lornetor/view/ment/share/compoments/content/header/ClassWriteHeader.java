@@ -40,18 +40,18 @@ public class ClassWriteHeader extends WriteHeader {
     private Clazz mClazz;
 
     /**
-     * Needs a non-null clazz. mShowType must already be set, since initPrivacies reads it.
+     * Needs a non-null clazz. showType must already be set, since initPrivacies reads it.
      */
     public void bind(Clazz clazz) {
         mClazz = clazz;
-        mImageLoader.displayImage(mClazz.getUrl(), profileImage);
+        imageLoader.displayImage(mClazz.getUrl(), profileImage);
         profile.setText(mClazz.getClassName());
         initPrivacies();
     }
 
     private void initPrivacies() {
         // Only counseling mode sets up privacy here; other modes wait for showPrivacy.
-        if (mShowType == FixedWriteActivity.ShowType.COUNSELING) {
+        if (showType == FixedWriteActivity.ShowType.COUNSELING) {
             privacyContainer.setVisibility(View.VISIBLE);
             progressContainer.setVisibility(View.GONE);
             privacyContainer.setIconType(PublicSettingButtonLayout.ICON_TYPE.CHECK_BOX)
@@ -96,7 +96,7 @@ public class ClassWriteHeader extends WriteHeader {
         HashMap<String, String> params = new HashMap<>();
 
         // Outside counseling mode mClazz is read, so bind or showPrivacy must have run first.
-        if (mShowType == FixedWriteActivity.ShowType.COUNSELING) {
+        if (showType == FixedWriteActivity.ShowType.COUNSELING) {
             params.put("privacy", "private");
             // Sends "1" when anything is checked and "0" when nothing is.
             params.put("anonymous", privacyContainer.getResult().isEmpty() ? "0" : "1");

@@ -1,0 +1,9 @@
+package com.Lornetor.consts.enums;
+
+/**
+ * The feed a native ad list belongs to.
+ */
+public enum Feed {
+    NEWSFEED,
+    NOTICEFEED,
+}

@@ -1,0 +1,7 @@
+package com.Lornetor.mqtt.interfaces;
+
+public interface IMqttTopic {
+    String getName();
+
+    int getQoS();
+}

@@ -1,0 +1,6 @@
+package com.Lornetor.view.custom.sections;
+
+public interface AcceptSimpleSectionListener {
+
+    void onClickedAcceptAll();
+}

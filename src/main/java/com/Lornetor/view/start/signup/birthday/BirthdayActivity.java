@@ -1,0 +1,51 @@
+package com.Lornetor.view.start.signup.birthday;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import com.Lornetor.R;
+import com.Lornetor.model.User;
+import com.Lornetor.view.defaults.DefaultActivity;
+
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.Extra;
+
+/**
+ * Sign-up step 4: the birthday.
+ */
+@EActivity(R.layout.activity_process)
+public class BirthdayActivity extends DefaultActivity {
+
+    @Extra
+    User user;
+
+    @Extra
+    String password;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        overridePendingTransition(R.anim.start_enter, R.anim.start_exit);
+    }
+
+    @Override
+    public void loadViews() {
+        super.loadViews();
+
+        execute(getSupportFragmentManager());
+    }
+
+    @Override
+    public String tag() {
+        return "birthday_fragment";
+    }
+
+    @Override
+    public Fragment getFragment() {
+        return BirthdayFragment_.builder()
+                .user(user)
+                .password(password)
+                .build();
+    }
+}

@@ -1,0 +1,202 @@
+package com.Lornetor.view.start.splash;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.Lornetor.R;
+import com.Lornetor.manager.CActivityManager_;
+import com.Lornetor.view.defaults.BasePresenter_;
+
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+/**
+ * Concrete launcher activity: injects the beans, binds the views and the button clicks, then calls
+ * loadViews.
+ */
+public final class SplashActivity_ extends SplashActivity implements HasViews, OnViewChangedListener {
+
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+        setContentView(R.layout.activity_splash);
+    }
+
+    private void init_(Bundle savedInstanceState) {
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        mBasePresenter = BasePresenter_.getInstance_(this);
+        cActivityManager = CActivityManager_.getInstance_(this);
+        presenter = SplashPresenter_.getInstance_(this);
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    public static SplashActivity_.IntentBuilder_ intent(Context context) {
+        return new SplashActivity_.IntentBuilder_(context);
+    }
+
+    public static SplashActivity_.IntentBuilder_ intent(android.app.Fragment fragment) {
+        return new SplashActivity_.IntentBuilder_(fragment);
+    }
+
+    public static SplashActivity_.IntentBuilder_ intent(android.support.v4.app.Fragment supportFragment) {
+        return new SplashActivity_.IntentBuilder_(supportFragment);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (((SdkVersionHelper.getSdkInt() < 5) && (keyCode == KeyEvent.KEYCODE_BACK)) && (event.getRepeatCount() == 0)) {
+            onBackPressed();
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        progressBar = ((ProgressBar) hasViews.findViewById(R.id.progress_bar));
+        messageText = ((TextView) hasViews.findViewById(R.id.message));
+        retryButton = hasViews.findViewById(R.id.retry);
+        buttonsContainer = ((LinearLayout) hasViews.findViewById(R.id.buttons_container));
+        if (retryButton != null) {
+            retryButton.setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View view) {
+                    SplashActivity_.this.clickedRetry();
+                }
+
+            });
+        }
+        View viewSignIn = hasViews.findViewById(R.id.sign_in);
+        if (viewSignIn != null) {
+            viewSignIn.setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View view) {
+                    SplashActivity_.this.clickedSignIn();
+                }
+
+            });
+        }
+        View viewTeacher = hasViews.findViewById(R.id.sign_up_teacher);
+        if (viewTeacher != null) {
+            viewTeacher.setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View view) {
+                    SplashActivity_.this.clickedSignUpTeacher();
+                }
+
+            });
+        }
+        View viewParent = hasViews.findViewById(R.id.sign_up_parent);
+        if (viewParent != null) {
+            viewParent.setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View view) {
+                    SplashActivity_.this.clickedSignUpParent();
+                }
+
+            });
+        }
+        View viewStudent = hasViews.findViewById(R.id.sign_up_student);
+        if (viewStudent != null) {
+            viewStudent.setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View view) {
+                    SplashActivity_.this.clickedSignUpStudent();
+                }
+
+            });
+        }
+        loadViews();
+    }
+
+    public static class IntentBuilder_
+        extends ActivityIntentBuilder<SplashActivity_.IntentBuilder_>
+    {
+
+        private android.app.Fragment fragment_;
+        private android.support.v4.app.Fragment fragmentSupport_;
+
+        public IntentBuilder_(Context context) {
+            super(context, SplashActivity_.class);
+        }
+
+        public IntentBuilder_(android.app.Fragment fragment) {
+            super(fragment.getActivity(), SplashActivity_.class);
+            fragment_ = fragment;
+        }
+
+        public IntentBuilder_(android.support.v4.app.Fragment fragment) {
+            super(fragment.getActivity(), SplashActivity_.class);
+            fragmentSupport_ = fragment;
+        }
+
+        @Override
+        public void startForResult(int requestCode) {
+            if (fragmentSupport_!= null) {
+                fragmentSupport_.startActivityForResult(intent, requestCode);
+            } else {
+                if (fragment_!= null) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                        fragment_.startActivityForResult(intent, requestCode, lastOptions);
+                    } else {
+                        fragment_.startActivityForResult(intent, requestCode);
+                    }
+                } else {
+                    if (context instanceof Activity) {
+                        Activity activity = ((Activity) context);
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                            activity.startActivityForResult(intent, requestCode, lastOptions);
+                        } else {
+                            activity.startActivityForResult(intent, requestCode);
+                        }
+                    } else {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                            context.startActivity(intent, lastOptions);
+                        } else {
+                            context.startActivity(intent);
+                        }
+                    }
+                }
+            }
+        }
+
+    }
+
+}

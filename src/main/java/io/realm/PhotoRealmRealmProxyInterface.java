@@ -1,0 +1,6 @@
+package io.realm;
+
+public interface PhotoRealmRealmProxyInterface {
+    public String realmGet$json();
+    public void realmSet$json(String value);
+}
