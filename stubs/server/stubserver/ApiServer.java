@@ -1953,6 +1953,7 @@ public final class ApiServer {
                 JsonArray one = new JsonArray();
                 one.add(store.photo(r.g(1), p.album));
                 o.add("photos", one);
+                o.addProperty("id", r.g(1));
             }
             return data(o);
         });
@@ -2174,7 +2175,7 @@ public final class ApiServer {
             if ("classes".equals(k)) {
                 out.add(k, pageAt(r, schoolClasses(s, r.me), "/schools/" + s.id + "/classes", 0, r.i("limit", 20)));
             } else if ("teachersroom".equals(k)) {
-                out.add(k, com.google.gson.JsonNull.INSTANCE);
+                // no teachers' room: the key is left out (the app reads it as an object when present)
             } else if (full.has(k)) {
                 out.add(k, full.get(k));
             }
@@ -2332,8 +2333,11 @@ public final class ApiServer {
                 }
                 throw fail(404, "classcode_not_found", "No class uses this code.");
             }
-            case "url":
-                return data(obj("query", r.p("q", ""), "url", internalLink(r.p("q", ""))));
+            case "url": {
+                // an outside link is a url object without an id (the app reads any non-object as no link)
+                JsonObject link = internalLink(r.p("q", ""));
+                return data(obj("query", r.p("q", ""), "url", link == null ? new JsonObject() : link));
+            }
             case "url_meta":
                 return data(obj("url_meta", urlMeta(r.p("q", ""))));
             default:
@@ -2341,7 +2345,7 @@ public final class ApiServer {
         }
     }
 
-    /** {type, id, action} when the link points into this service, else null (an outside link). */
+    /** {type, id, action} when the link points into this service, else null (an outside link, sent as {}). */
     private JsonObject internalLink(String url) {
         if (url == null || !url.startsWith(store.host)) return null;
         Matcher m = Pattern.compile("/web/!([A-Za-z0-9]+)").matcher(url);

@@ -9,6 +9,7 @@ import com.Lornetor.manager.MyClassesManager;
 import com.Lornetor.manager.MyClassesManager_;
 import com.Lornetor.session.Session;
 import com.Lornetor.utils.AppUtils;
+import com.Lornetor.utils.cache.CountryCache;
 
 import io.realm.RealmConfiguration;
 
@@ -36,6 +37,7 @@ public class Apps extends MultiDexApplication {
 
     JodaTimeAndroid.init(this);
     Session.with(this).setWidgetUpdate(false);
+    CountryCache.with(this);
 
     myClassesManager = MyClassesManager_.getInstance_(this);
 

@@ -195,7 +195,7 @@ public class TabActivity extends IconTabActivity implements NotificationView, Vi
             tabs.setOnPageChangeListener(this);
             setTitle(getTitle(pager.getCurrentItem()));
 
-            searchTutorialView.setVisibility(Session.sharedManager().isShowSearchTooltip() ? View.VISIBLE : View.GONE);
+            searchTutorialView.setVisibility(Session.sharedManager().isShowSearchTooltip() ? View.GONE : View.VISIBLE);
 
             tabPresenter.init();
         }

@@ -22,7 +22,6 @@ import com.Lornetor.utils.CLog;
 import com.Lornetor.utils.ViewUtils;
 import com.Lornetor.utils.validator.Validation;
 import com.Lornetor.utils.view.ViewHolder;
-import com.Lornetor.view.my_classes.classcode.ClassCodeActivity_;
 import com.Lornetor.view.my_classes.item.ItemClassListener;
 import com.Lornetor.view.my_classes.tutorial.TutorialView;
 import com.Lornetor.view.my_classes.tutorial.TutorialView_;
@@ -131,13 +130,6 @@ public class StickyGridHeadersBaseArrayAdapter extends BaseAdapter implements St
             createClassDescription.setText(mContext.getString(R.string.message_request_class_hint));
 
         LinearLayout menuContainer = ViewHolder.get(convertView, R.id.menu_container);
-        TextView classCode = ViewHolder.get(convertView, R.id.class_code);
-        classCode.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                ClassCodeActivity_.intent(mContext).start();
-            }
-        });
         // Here position is a header index, not an item position.
         Clazz item = mSectionItems.get(position);
 

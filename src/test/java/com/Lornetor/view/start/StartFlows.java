@@ -71,6 +71,9 @@ public final class StartFlows {
         field.setAccessible(true);
         field.set(null, null);
         Session.with(RuntimeEnvironment.getApplication()).clearAll();
+        // Built again from the cleared preferences, as on a fresh start (a blank user, not none).
+        field.set(null, null);
+        Session.with(RuntimeEnvironment.getApplication());
         Constants.Url = Environment.Env.RELEASE_API;
         RequestAdapter.resetState();
     }

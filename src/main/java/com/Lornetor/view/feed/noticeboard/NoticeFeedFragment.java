@@ -84,11 +84,14 @@ public class NoticeFeedFragment extends DefaultFragment implements AbsListView.O
         mAdapter = new NoticeboardAdapter(getActivity(), true);
         mAdapter.setListener(this);
 
-        mListView.setOnScrollListener(this);
         mListView.setScrollingCacheEnabled(false);
         mListView.setAdapter(mAdapter);
 
         presenter.setView(this);
+        // Locked until the first page is in, since setting the scroll listener calls onScroll.
+        showLoadingFooter();
+        mListView.setOnScrollListener(this);
+
         presenter.init();
     }
 

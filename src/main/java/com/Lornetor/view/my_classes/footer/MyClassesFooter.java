@@ -8,7 +8,9 @@ import android.view.View;
 
 import com.Lornetor.R;
 import com.Lornetor.view.defaults.LoadingFooter;
+import com.Lornetor.view.my_classes.classcode.ClassCodeActivity_;
 
+import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EViewGroup;
 import org.androidannotations.annotations.ViewById;
 
@@ -55,5 +57,13 @@ public class MyClassesFooter extends LoadingFooter {
 		super.showNoContent();
         defaultMessage.setVisibility(View.VISIBLE);
         noContentView.setVisibility(View.GONE);
+	}
+
+	/**
+	 * Shown with the no-classes message: joins a class by its class code.
+	 */
+	@Click(R.id.class_code)
+	void clickedClassCode() {
+		ClassCodeActivity_.intent(getContext()).start();
 	}
 }

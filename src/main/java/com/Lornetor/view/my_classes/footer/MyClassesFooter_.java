@@ -2,6 +2,7 @@ package com.Lornetor.view.my_classes.footer;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -87,6 +88,18 @@ public final class MyClassesFooter_ extends MyClassesFooter
         spaceView = hasViews.findViewById(R.id.space_view);
         progressContainer = ((LinearLayout) hasViews.findViewById(R.id.progress_container));
         defaultMessage = hasViews.findViewById(R.id.default_message);
+        View view_class_code = hasViews.findViewById(R.id.class_code);
+        if (view_class_code!= null) {
+            view_class_code.setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View view) {
+                    MyClassesFooter_.this.clickedClassCode();
+                }
+
+            }
+            );
+        }
     }
 
 }
