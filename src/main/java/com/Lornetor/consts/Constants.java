@@ -556,6 +556,7 @@ public class Constants extends Environment {
         pingUrl = "http://www.google.com";
         break;
     }
-    return pingUrl;
+    // The setting lornetor.ping points the probe elsewhere (README: at this machine where no outside host answers).
+    return System.getProperty("lornetor.ping", pingUrl);
   }
 }

@@ -8,9 +8,16 @@ import com.Lornetor.session.Session;
 import com.Lornetor.view.start.StartFlows;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -91,5 +98,27 @@ public final class ClassFlows {
     /** A member joins the class directly (open class or a class they were invited to). */
     public static void join(String userId, String classId, String role) {
         call(userId, "POST", "/classes/" + classId + "/members/" + userId, "role", role);
+    }
+
+    /** Uploads a small file as the signed-in user, the way attachments go up; returns its handle. */
+    public static String uploadFile(String name, String text) throws IOException {
+        String boundary = "h10boundary";
+        HttpURLConnection c = (HttpURLConnection) new URL(StartFlows.base() + "/api/upload/files").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Authorization", "Bearer " + Session.sharedManager().getAccessToken());
+        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+        OutputStream out = c.getOutputStream();
+        out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + name
+                + "\"\r\nContent-Type: text/plain\r\n\r\n" + text + "\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+        out.close();
+        InputStream in = c.getInputStream();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            bytes.write(buffer, 0, n);
+        }
+        return new JsonParser().parse(new String(bytes.toByteArray(), StandardCharsets.UTF_8)).getAsJsonObject()
+                .get("filepath").getAsString();
     }
 }

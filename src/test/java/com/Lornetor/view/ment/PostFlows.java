@@ -1,7 +1,5 @@
 package com.Lornetor.view.ment;
 
-import static org.junit.Assert.assertEquals;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -90,10 +88,6 @@ public final class PostFlows {
 
     public static int status(String userId, String method, String path) {
         return ApiServer.query(userId, method, path).get("status").getAsInt();
-    }
-
-    public static void assertStatus(int expected, String userId, String method, String path) {
-        assertEquals(method + " " + path, expected, status(userId, method, path));
     }
 
     /** A 2x2 PNG image. */

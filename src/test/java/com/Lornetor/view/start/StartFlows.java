@@ -56,6 +56,8 @@ public final class StartFlows {
         }
         ApiServer server = ApiServer.start(0);
         System.setProperty("lornetor.server", "http://localhost:" + server.port());
+        // the internet probe goes to this machine too (a page the stand-in server keeps up when the API is down)
+        System.setProperty("lornetor.ping", "http://localhost:" + server.port() + "/web/terms");
     }
 
     public static String base() {

@@ -1,0 +1,65 @@
+package com.Lornetor.view.clazz.create;
+
+import static com.Lornetor.view.start.StartFlows.clickMenuAction;
+import static com.Lornetor.view.start.StartFlows.nextStarted;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.EditText;
+
+import com.Lornetor.R;
+import com.Lornetor.model.Target;
+import com.Lornetor.view.clazz.ClassFlows;
+import com.Lornetor.view.profile.clazz.ClassActivity_;
+import com.Lornetor.view.start.StartFlows;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J21: a teacher starts an open class from the create screen; the class opens and the server holds it. */
+@RunWith(RobolectricTestRunner.class)
+public class CreateClassTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StartFlows.ensureServer();
+    }
+
+    @Before
+    public void freshSession() throws Exception {
+        ClassFlows.reset();
+    }
+
+    @Test
+    public void createAnOpenClass() throws Exception {
+        String me = ClassFlows.signIn("create@example.com", "Create Teacher", "teacher");
+
+        CreateClassActivity_ screen = Robolectric.buildActivity(CreateClassActivity_.class).setup().get();
+        ((ViewPager) screen.findViewById(R.id.pager)).setCurrentItem(1);
+        ((EditText) screen.findViewById(R.id.open_class_name)).setText("Astronomy club");
+        screen.findViewById(R.id.members).performClick();
+        clickMenuAction(screen, R.id.action_start, R.id.start);
+
+        Intent next = nextStarted(screen);
+        assertEquals(ClassActivity_.class.getName(), next.getComponent().getClassName());
+        Target target = (Target) next.getSerializableExtra(ClassActivity_.TARGET_EXTRA);
+
+        JsonObject created = ClassFlows.get(me, "/classes/" + target.getId());
+        assertEquals("Astronomy club", created.get("class").getAsString());
+        assertTrue(created.get("is_openclass").getAsBoolean());
+        assertEquals("members", created.get("post_write_access").getAsString());
+        boolean mine = false;
+        for (JsonElement admin : created.getAsJsonArray("administrators")) {
+            mine |= me.equals(admin.getAsJsonObject().get("id").getAsString());
+        }
+        assertTrue(mine);
+    }
+}

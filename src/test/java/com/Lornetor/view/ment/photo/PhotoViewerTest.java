@@ -1,0 +1,116 @@
+package com.Lornetor.view.ment.photo;
+
+import static com.Lornetor.view.start.StartFlows.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.Lornetor.R;
+import com.Lornetor.model.Ment;
+import com.Lornetor.model_list.PhotoMents;
+import com.Lornetor.utils.ImageUtils;
+import com.Lornetor.view.ment.MediaFlows;
+import com.Lornetor.view.ment.PostFlows;
+import com.Lornetor.view.ment.video.SingleVideoActivity_;
+import com.Lornetor.view.start.StartFlows;
+
+import java.awt.Color;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J40: the photo pager of a post with its content panel and light-up, and playing a posted video. */
+@RunWith(RobolectricTestRunner.class)
+public class PhotoViewerTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StartFlows.ensureServer();
+    }
+
+    @Before
+    public void freshSession() throws Exception {
+        StartFlows.resetSession();
+    }
+
+    @Test
+    public void pagesThroughAPostsPhotosAndLightsOneUp() throws Exception {
+        final String me = PostFlows.signedIn("pager@example.com", "Media User");
+        Ment post = MediaFlows.post(me, "Field trip", Arrays.asList(
+                MediaFlows.image("a.png", 320, 240, Color.RED), MediaFlows.image("b.png", 320, 240, Color.BLUE)), null);
+
+        // as a post list does on a tap on the second photo
+        ImageUtils.clearPhotoRealms(post.getId());
+        ImageUtils.savePhotoRealms(post.getId(), PhotoMents.convert(post));
+        final PhotoActivity_ pager = Robolectric.buildActivity(PhotoActivity_.class,
+                PhotoActivity_.intent(RuntimeEnvironment.getApplication()).id(post.getId()).position(1).fromAlbum(false).get())
+                .setup().get();
+
+        final View comments = pager.findViewById(R.id.comment_container);
+        waitUntil("the second photo's post", new Callable<Boolean>() {
+            public Boolean call() {
+                return comments.getVisibility() == View.VISIBLE;
+            }
+        });
+        ViewPager viewPager = (ViewPager) pager.findViewById(R.id.pager);
+        assertEquals(2, viewPager.getAdapter().getCount());
+        assertEquals(1, viewPager.getCurrentItem());
+        assertEquals("Field trip", ((TextView) pager.findViewById(R.id.content)).getText().toString());
+
+        Button light = (Button) pager.findViewById(R.id.light);
+        light.performClick();
+        assertEquals(pager.getString(R.string.count_lightup, 1), light.getText().toString());
+        final String photoId = post.getPhotos().get(1).getId();
+        waitUntil("the light-up on the server", new Callable<Boolean>() {
+            public Boolean call() {
+                return PostFlows.ok(me, "GET", "/photos/" + photoId).get("is_litup").getAsBoolean();
+            }
+        });
+    }
+
+    @Test
+    public void playsAPostedVideoAfterDownloadingIt() throws Exception {
+        String me = PostFlows.signedIn("player@example.com", "Media User");
+        File clip = MediaFlows.video("clip.mp4", "320x240");
+        byte[] sent = Files.readAllBytes(clip.toPath());
+        Ment post = MediaFlows.post(me, "Our song", Collections.<File>emptyList(), clip);
+
+        final SingleVideoActivity_ player = Robolectric.buildActivity(SingleVideoActivity_.class,
+                SingleVideoActivity_.intent(RuntimeEnvironment.getApplication()).video(post.getVideos().get(0)).get())
+                .setup().get();
+
+        // off Wi-Fi the player asks first
+        waitUntil("the data charges question", new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        ShadowDialog.getLatestDialog().findViewById(com.afollestad.materialdialogs.R.id.md_buttonDefaultPositive).performClick();
+
+        final VideoView video = (VideoView) player.findViewById(R.id.video);
+        waitUntil("the downloaded video playing", new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(video).getVideoPath() != null;
+            }
+        });
+        assertTrue(Arrays.equals(sent, Files.readAllBytes(new File(shadowOf(video).getVideoPath()).toPath())));
+        assertEquals(View.GONE, player.findViewById(R.id.loading_page).getVisibility());
+    }
+}

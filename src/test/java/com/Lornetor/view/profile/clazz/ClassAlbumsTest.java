@@ -1,0 +1,86 @@
+package com.Lornetor.view.profile.clazz;
+
+import static com.Lornetor.view.start.StartFlows.waitUntil;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentManager;
+import android.widget.ListView;
+
+import com.Lornetor.R;
+import com.Lornetor.model.Target;
+import com.Lornetor.utils.ActivityUtils;
+import com.Lornetor.view.clazz.ClassFlows;
+import com.Lornetor.view.profile.clazz.folders.ClassFoldersFragment;
+import com.Lornetor.view.start.StartFlows;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.gson.JsonElement;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J27: the admin creates an album from the class's Albums tab; the server holds it. */
+@RunWith(RobolectricTestRunner.class)
+public class ClassAlbumsTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StartFlows.ensureServer();
+    }
+
+    @Before
+    public void freshSession() throws Exception {
+        ClassFlows.reset();
+    }
+
+    private static boolean hasAlbum(String userId, String classId, String name) {
+        for (JsonElement album : ClassFlows.call(userId, "GET", "/classes/" + classId + "/albums").getAsJsonArray()) {
+            if (name.equals(album.getAsJsonObject().get("name").getAsString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void createAnAlbum() throws Exception {
+        final String me = ClassFlows.signIn("albums@example.com", "Albums Teacher", "teacher");
+        final String classId = ClassFlows.schoolClass(me, "2-2", "Seoul Hanbit Elementary School", 2);
+
+        Intent intent = ClassActivity_.intent(RuntimeEnvironment.getApplication())
+                .target(Target.convert(ClassFlows.clazz(me, classId))).get();
+        ClassActivity_ screen = Robolectric.buildActivity(ClassActivity_.class, intent).setup().get();
+        final FragmentManager tabs = screen.getSupportFragmentManager();
+        waitUntil("the Albums tab", new Callable<Boolean>() {
+            public Boolean call() {
+                return ActivityUtils.getFragment(tabs, 2) != null;
+            }
+        });
+        ClassFoldersFragment albums = (ClassFoldersFragment) ActivityUtils.getFragment(tabs, 2);
+        albums.onRefreshStarted(albums.getView());
+        final ListView list = (ListView) albums.getView().findViewById(R.id.list);
+        waitUntil("the create-album row", new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() > 2;
+            }
+        });
+
+        list.performItemClick(null, 1, 1);
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        dialog.getInputEditText().setText("Trip photos");
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        waitUntil("the album on the server", new Callable<Boolean>() {
+            public Boolean call() {
+                return hasAlbum(me, classId, "Trip photos");
+            }
+        });
+    }
+}

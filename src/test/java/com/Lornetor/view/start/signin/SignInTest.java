@@ -1,0 +1,147 @@
+package com.Lornetor.view.start.signin;
+
+import static com.Lornetor.view.start.StartFlows.nextStarted;
+import static com.Lornetor.view.start.StartFlows.open;
+import static com.Lornetor.view.start.StartFlows.visible;
+import static com.Lornetor.view.start.StartFlows.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.Lornetor.R;
+import com.Lornetor.model.User;
+import com.Lornetor.request_client.oauth.Token;
+import com.Lornetor.session.Session;
+import com.Lornetor.view.main.TabActivity_;
+import com.Lornetor.view.restart.RestartActivity_;
+import com.Lornetor.view.start.StartFlows;
+import com.Lornetor.view.start.signin.select.SelectUsersActivity_;
+import com.Lornetor.view.start.splash.SplashActivity_;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.ApiServer;
+
+/** J5, J6: signing in from the splash, the account chooser, token expiry and the restart screen. */
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StartFlows.ensureServer();
+    }
+
+    @Before
+    public void freshSession() throws Exception {
+        StartFlows.resetSession();
+    }
+
+    private static SignInActivity_ signInFromSplash() throws Exception {
+        final SplashActivity_ splash = Robolectric.buildActivity(SplashActivity_.class).setup().get();
+        waitUntil("entry buttons", new Callable<Boolean>() {
+            public Boolean call() {
+                return visible(splash, R.id.buttons_container);
+            }
+        });
+        splash.findViewById(R.id.sign_in).performClick();
+        return open(nextStarted(splash));
+    }
+
+    private static void submit(SignInActivity_ screen, String id, String password) {
+        ((EditText) screen.findViewById(R.id.id)).setText(id);
+        EditText passwordField = (EditText) screen.findViewById(R.id.password);
+        passwordField.setText(password);
+        passwordField.onEditorAction(EditorInfo.IME_ACTION_DONE);
+    }
+
+    /** J5: a wrong password is shown on the field; the right one opens the main screen; a shared id asks which account. */
+    @Test
+    public void signInWithIdAndPasswordAndChooseTheAccount() throws Exception {
+        String id = StartFlows.signUpByEmail("signin@example.com", "secret1", "Sign In", "parent");
+
+        final SignInActivity_ screen = signInFromSplash();
+        submit(screen, "signin@example.com", "wrong99");
+        waitUntil("password error", new Callable<Boolean>() {
+            public Boolean call() {
+                return ((EditText) screen.findViewById(R.id.password)).getError() != null;
+            }
+        });
+        assertEquals(screen.getString(R.string.error_password_incorrect),
+                ((EditText) screen.findViewById(R.id.password)).getError().toString());
+
+        submit(screen, "signin@example.com", "secret1");
+        Intent main = nextStarted(screen);
+        assertEquals(TabActivity_.class.getName(), main.getComponent().getClassName());
+        assertEquals(id, Session.sharedManager().getUser().getId());
+
+        StartFlows.resetSession();
+        StartFlows.signUpByMobile("01055550000", "secret1", "Kim First", "student");
+        String second = StartFlows.signUpByMobile("01055550000", "secret1", "Kim Second", "student");
+        SignInActivity_ shared = signInFromSplash();
+        submit(shared, "01055550000", "secret1");
+        Intent chooser = nextStarted(shared);
+        assertEquals(SelectUsersActivity_.class.getName(), chooser.getComponent().getClassName());
+
+        final SelectUsersActivity_ select = open(chooser);
+        final ListView list = (ListView) select.findViewById(R.id.list);
+        waitUntil("both accounts", new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getCount() == 2;
+            }
+        });
+        int position = second.equals(((User) list.getAdapter().getItem(0)).getId()) ? 0 : 1;
+        shadowOf(list).performItemClick(position);
+        assertEquals(TabActivity_.class.getName(), nextStarted(select).getComponent().getClassName());
+        assertEquals(second, Session.sharedManager().getUser().getId());
+    }
+
+    /** J6: an expired token is refreshed once; a dead one leads back to sign-in; the restart screen signs in again. */
+    @Test
+    public void expiredTokenIsRefreshedElseSignInAgain() throws Exception {
+        String id = StartFlows.signUpByEmail("expiry@example.com", "secret1", "Expiry", "teacher");
+        Token old = StartFlows.storeSignedIn("expiry@example.com", "secret1");
+        ApiServer.expireAccessToken(id);
+
+        Intent main = nextStarted(Robolectric.buildActivity(SplashActivity_.class).setup().get());
+        assertEquals(TabActivity_.class.getName(), main.getComponent().getClassName());
+        assertNotEquals(old.getAccessToken(), Session.sharedManager().getAccessToken());
+
+        ApiServer.expireAllTokens(id);
+        final SplashActivity_ splash = Robolectric.buildActivity(SplashActivity_.class).setup().get();
+        waitUntil("entry buttons after the refresh failed", new Callable<Boolean>() {
+            public Boolean call() {
+                return visible(splash, R.id.buttons_container);
+            }
+        });
+
+        User remembered = new User();
+        remembered.setId(id);
+        remembered.setName("Expiry");
+        Session.sharedManager().setUser(remembered);
+        final RestartActivity_ restart = Robolectric.buildActivity(RestartActivity_.class).setup().get();
+        EditText password = (EditText) restart.findViewById(R.id.password);
+        password.setText("secret1");
+        password.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        waitUntil("restart screen done", new Callable<Boolean>() {
+            public Boolean call() {
+                return restart.isFinishing();
+            }
+        });
+        assertEquals(119, shadowOf(restart).getResultCode());
+        assertTrue(Session.sharedManager().isAlive());
+        assertEquals(200, StartFlows.statusWithToken("/users/me", Session.sharedManager().getAccessToken()));
+    }
+}

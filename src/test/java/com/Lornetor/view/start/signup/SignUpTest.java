@@ -1,0 +1,164 @@
+package com.Lornetor.view.start.signup;
+
+import static com.Lornetor.view.start.StartFlows.nextStarted;
+import static com.Lornetor.view.start.StartFlows.open;
+import static com.Lornetor.view.start.StartFlows.visible;
+import static com.Lornetor.view.start.StartFlows.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
+import com.Lornetor.session.Session;
+import com.Lornetor.view.hybrid.PrivacyPolicyActivity_;
+import com.Lornetor.view.hybrid.TermsOfServiceActivity_;
+import com.Lornetor.view.main.TabActivity_;
+import com.Lornetor.view.start.StartFlows;
+import com.Lornetor.view.start.signup.certification.SignUpCertifyMobileActivity_;
+import com.Lornetor.view.start.signup.input.InputActivity_;
+import com.Lornetor.view.start.signup.password.PasswordActivity_;
+import com.Lornetor.view.start.signup.profile.ProfileActivity_;
+import com.Lornetor.view.start.signup.select.SignUpUsersActivity_;
+import com.Lornetor.view.start.splash.SplashActivity_;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import cn.smssdk.SMSSDK;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.ApiServer;
+
+/** J7: signing up from the splash by e-mail (with the terms pages), as an existing account, and by mobile with the SMS code. */
+@RunWith(RobolectricTestRunner.class)
+public class SignUpTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StartFlows.ensureServer();
+    }
+
+    @Before
+    public void freshSession() throws Exception {
+        StartFlows.resetSession();
+        // The user allows what the screens ask for (reading the SMS code, the account's number).
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECEIVE_SMS,
+                Manifest.permission.GET_ACCOUNTS, Manifest.permission.READ_PHONE_STATE);
+    }
+
+    private static InputActivity_ inputFromSplash() throws Exception {
+        final SplashActivity_ splash = Robolectric.buildActivity(SplashActivity_.class).setup().get();
+        waitUntil("entry buttons", new Callable<Boolean>() {
+            public Boolean call() {
+                return visible(splash, R.id.buttons_container);
+            }
+        });
+        splash.findViewById(R.id.sign_up_teacher).performClick();
+        Intent input = nextStarted(splash);
+        assertEquals(Constants.TEACHER, input.getStringExtra("role"));
+        return open(input);
+    }
+
+    private static void done(Activity screen, int field, String text) {
+        EditText editText = (EditText) screen.findViewById(field);
+        editText.setText(text);
+        editText.onEditorAction(EditorInfo.IME_ACTION_DONE);
+    }
+
+    private static <T extends Activity> T expect(Class<T> type, Activity from) throws Exception {
+        Intent next = nextStarted(from);
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return open(next);
+    }
+
+    /** Opens a policy link of the input screen and returns the page the web view loads. */
+    private static String policyPage(InputActivity_ input, int index, Class<?> expected) throws Exception {
+        TextView policy = (TextView) input.findViewById(R.id.policy);
+        ClickableSpan[] spans = ((Spanned) policy.getText()).getSpans(0, policy.getText().length(), ClickableSpan.class);
+        spans[index].onClick(policy);
+        Activity page = expect((Class<Activity>) expected, input);
+        return shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl();
+    }
+
+    @Test
+    public void signUpByEmailAsExistingAccountAndByMobile() throws Exception {
+        InputActivity_ input = inputFromSplash();
+        assertEquals(StartFlows.base() + "/web/terms", policyPage(input, 0, TermsOfServiceActivity_.class));
+        assertEquals(StartFlows.base() + "/web/privacy", policyPage(input, 1, PrivacyPolicyActivity_.class));
+
+        // A new e-mail: password, then name, then the main screen.
+        input.findViewById(R.id.toggle).performClick();
+        done(input, R.id.email, "newteacher@example.com");
+        PasswordActivity_ password = expect(PasswordActivity_.class, input);
+        done(password, R.id.password, "secret1");
+        ProfileActivity_ profile = expect(ProfileActivity_.class, password);
+        done(profile, R.id.name, "New Teacher");
+        expect(TabActivity_.class, profile);
+        String id = ApiServer.userId("newteacher@example.com");
+        assertNotNull(id);
+        assertEquals(id, Session.sharedManager().getUser().getId());
+
+        // The same e-mail again: the existing account is offered and signed in to.
+        StartFlows.resetSession();
+        input = inputFromSplash();
+        input.findViewById(R.id.toggle).performClick();
+        done(input, R.id.email, "newteacher@example.com");
+        SignUpUsersActivity_ chooser = expect(SignUpUsersActivity_.class, input);
+        final ListView list = (ListView) chooser.findViewById(R.id.list);
+        waitUntil("the existing account", new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getCount() == 1;
+            }
+        });
+        shadowOf(list).performItemClick(0);
+        password = expect(PasswordActivity_.class, chooser);
+        done(password, R.id.password, "secret1");
+        expect(TabActivity_.class, password);
+        assertEquals(id, Session.sharedManager().getUser().getId());
+
+        // A mobile number: the SMS code completes the sign-up.
+        StartFlows.resetSession();
+        input = inputFromSplash();
+        done(input, R.id.phone_number, "2015550123");
+        password = expect(PasswordActivity_.class, input);
+        done(password, R.id.password, "secret1");
+        profile = expect(ProfileActivity_.class, password);
+        done(profile, R.id.name, "Mobile Teacher");
+        final SignUpCertifyMobileActivity_ certify = expect(SignUpCertifyMobileActivity_.class, profile);
+        waitUntil("the SMS code", new Callable<Boolean>() {
+            public Boolean call() {
+                return !SMSSDK.SENT.isEmpty();
+            }
+        });
+        List<SMSSDK.Sms> sent = SMSSDK.SENT;
+        ((EditText) certify.findViewById(R.id.pincode)).setText(sent.get(sent.size() - 1).code);
+        expect(TabActivity_.class, certify);
+        String mobileId = Session.sharedManager().getUser().getId();
+        JsonObject mobile = ApiServer.query(mobileId, "GET", "/users/" + mobileId).getAsJsonObject("body")
+                .getAsJsonObject("data").getAsJsonObject("mobile");
+        assertTrue(mobile.get("phone_number").getAsString().endsWith("2015550123"));
+        assertTrue(mobile.get("has_verified").getAsBoolean());
+        assertEquals("Mobile Teacher", Session.sharedManager().getUser().getName());
+    }
+}
