@@ -166,6 +166,9 @@ final class Store {
 
     Store(Pusher pusher) {
         this.pusher = pusher;
+        // Ids start at a random point, so servers running at once (one per test JVM) hand out other
+        // user ids: the push topics carry them, and all servers share the one MQTT broker.
+        seq += random.nextInt(900000) * 1000L;
         seed();
     }
 

@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.Lornetor.view.start.StartFlows;
 import com.Lornetor.view.start.splash.SplashActivity_;
@@ -73,24 +71,11 @@ public class StartApp {
     /** The texts of the visible text views, in layout order. */
     private static String texts(View view) {
         StringBuilder out = new StringBuilder();
-        collect(view, out);
-        return out.toString();
-    }
-
-    private static void collect(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            CharSequence text = ((TextView) view).getText();
+        for (String text : StartFlows.texts(view)) {
             if (text.length() > 0) {
                 out.append(out.length() > 0 ? " | " : "").append(text);
             }
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
+        return out.toString();
     }
 }

@@ -43,13 +43,12 @@ public class AppUtils {
 	}
 
 	/**
-	 * The value is below 2^numBits and is printed in base numBits, e.g. 16 gives 0 to 65535 as up
-	 * to four hex digits. A radix outside 2..36 falls back to base 10.
+	 * numBits random decimal digits, e.g. "004213" for 6.
 	 */
 	public static String generateDigit(int numBits) {
 		SecureRandom random = new SecureRandom();
-		BigInteger bi = new BigInteger(numBits, random);
-		return bi.toString(numBits);
+		BigInteger bi = new BigInteger(64, random).mod(BigInteger.TEN.pow(numBits));
+		return String.format("%0" + numBits + "d", bi);
 	}
 
 	/**

@@ -13,7 +13,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.JsonObject;
 
-import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -161,15 +161,6 @@ public final class ScreenFlows {
         dialog.getActionButton(which).performClick();
     }
 
-    /** The stand-in server's data, for the few states a test cannot reach through the API. */
-    public static Object serverStore() throws Exception {
-        Field current = ApiServer.class.getDeclaredField("current");
-        current.setAccessible(true);
-        Field store = ApiServer.class.getDeclaredField("store");
-        store.setAccessible(true);
-        return store.get(current.get(null));
-    }
-
     /** The list position of the first row showing this text, or -1. */
     public static int rowWithText(ListView list, String text) {
         layout(list);
@@ -196,15 +187,7 @@ public final class ScreenFlows {
      * delayed work (typing pauses before a search) runs.
      */
     public static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            if (Boolean.TRUE.equals(condition.call())) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("timed out waiting for: " + what);
+        StartFlows.waitUntil(what, Duration.ofMillis(100), condition);
     }
 
     /** Whether any of the texts holds this one (rows often add a grade or a count to a name). */

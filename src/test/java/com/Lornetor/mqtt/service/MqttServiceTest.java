@@ -56,7 +56,10 @@ public class MqttServiceTest {
                 return service.get().getConnectionStatus() == MqttService.ConnectionStatus.CONNECTED;
             }
         });
-        Thread.sleep(1000); // the topics are subscribed right after connecting
+        // The topics are subscribed right after connecting, before the service's start (which holds
+        // the service's lock throughout) returns: wait for that instead of a guessed time.
+        synchronized (service.get()) {
+        }
 
         ApiServer.query(other, "POST", "/users/" + other + "/friends/" + me);
         final NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);

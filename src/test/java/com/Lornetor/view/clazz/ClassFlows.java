@@ -1,25 +1,14 @@
 package com.Lornetor.view.clazz;
 
-import com.Lornetor.application.Apps;
-import com.Lornetor.manager.MyClassesManager_;
 import com.Lornetor.model.Clazz;
 import com.Lornetor.model.User;
 import com.Lornetor.session.Session;
 import com.Lornetor.view.start.StartFlows;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
-
-import org.robolectric.RuntimeEnvironment;
 
 import stubserver.ApiServer;
 
@@ -32,18 +21,9 @@ public final class ClassFlows {
     private ClassFlows() {
     }
 
-    /**
-     * A fresh session (StartFlows.resetSession) and a fresh class cache: the cache is an app-wide
-     * singleton that would otherwise keep reading the previous test's application.
-     */
+    /** A fresh session and a fresh class cache (StartFlows.resetSession). */
     public static void reset() throws Exception {
         StartFlows.resetSession();
-        Field instance = MyClassesManager_.class.getDeclaredField("instance_");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        Field manager = Apps.class.getDeclaredField("myClassesManager");
-        manager.setAccessible(true);
-        manager.set(null, MyClassesManager_.getInstance_(RuntimeEnvironment.getApplication()));
     }
 
     /** Makes an account and signs the app in as it, with the user loaded into the session. */
@@ -102,23 +82,7 @@ public final class ClassFlows {
 
     /** Uploads a small file as the signed-in user, the way attachments go up; returns its handle. */
     public static String uploadFile(String name, String text) throws IOException {
-        String boundary = "h10boundary";
-        HttpURLConnection c = (HttpURLConnection) new URL(StartFlows.base() + "/api/upload/files").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Authorization", "Bearer " + Session.sharedManager().getAccessToken());
-        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-        OutputStream out = c.getOutputStream();
-        out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + name
-                + "\"\r\nContent-Type: text/plain\r\n\r\n" + text + "\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
-        out.close();
-        InputStream in = c.getInputStream();
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            bytes.write(buffer, 0, n);
-        }
-        return new JsonParser().parse(new String(bytes.toByteArray(), StandardCharsets.UTF_8)).getAsJsonObject()
+        return StartFlows.upload("/api/upload/files", "file", name, "text/plain", text.getBytes(StandardCharsets.UTF_8))
                 .get("filepath").getAsString();
     }
 }

@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +15,7 @@ import com.Lornetor.R;
 import com.Lornetor.model.Ment;
 import com.Lornetor.request_client.service.UserService_;
 import com.Lornetor.session.Session;
+import com.Lornetor.view.ment.detail.MentActivity_;
 import com.Lornetor.view.ment.write.select.item.ItemSelectClass;
 import com.Lornetor.view.start.StartFlows;
 import com.afollestad.materialdialogs.DialogAction;
@@ -23,17 +23,10 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
@@ -86,6 +79,12 @@ public final class PostFlows {
         return Ment.fromJson(ok(userId, "GET", "/posts/" + postId));
     }
 
+    /** Opens the post's page as a tap on it in a class or wall list does. */
+    public static MentActivity_ openPost(String userId, String postId) throws Exception {
+        return StartFlows.open(MentActivity_.intent(RuntimeEnvironment.getApplication())
+                .ment(ment(userId, postId)).fromNewsfeed(false).isPhotoMent(false).get());
+    }
+
     public static int status(String userId, String method, String path) {
         return ApiServer.query(userId, method, path).get("status").getAsInt();
     }
@@ -105,53 +104,13 @@ public final class PostFlows {
 
     /** A 2x2 PNG uploaded the way the app uploads images; returns the key the server gave it. */
     public static String uploadImage() throws Exception {
-        byte[] png = Base64.getDecoder().decode(PNG);
-        String boundary = "----h11boundary";
-        HttpURLConnection c = (HttpURLConnection) new URL(StartFlows.base() + "/api/upload/images").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Authorization", "Bearer " + Session.sharedManager().getAccessToken());
-        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-        OutputStream out = c.getOutputStream();
-        out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"image\"; filename=\"dot.png\"\r\n"
-                + "Content-Type: image/png\r\n\r\n").getBytes(StandardCharsets.UTF_8));
-        out.write(png);
-        out.write(("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
-        out.close();
-        InputStream in = c.getInputStream();
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            bytes.write(buffer, 0, n);
-        }
-        String original = new JsonParser().parse(new String(bytes.toByteArray(), StandardCharsets.UTF_8))
-                .getAsJsonObject().getAsJsonObject("images").get("original").getAsString();
         // ".../files/<key>_o.png": the server takes the image URL as the handle.
-        return original;
-    }
-
-    /** Every text shown under the view, in tree order. */
-    public static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        collect(view, out);
-        return out;
-    }
-
-    public static List<String> texts(Activity activity) {
-        return texts(activity.getWindow().getDecorView());
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), out);
-        }
+        return StartFlows.upload("/api/upload/images", "image", "dot.png", "image/png", Base64.getDecoder().decode(PNG))
+                .getAsJsonObject("images").get("original").getAsString();
     }
 
     public static boolean shows(Activity activity, String text) {
-        for (String t : texts(activity)) if (t.contains(text)) return true;
+        for (String t : StartFlows.texts(activity.getWindow().getDecorView())) if (t.contains(text)) return true;
         return false;
     }
 
@@ -199,11 +158,7 @@ public final class PostFlows {
     /** The reports the server keeps for a post or a comment ("reporter:reason"); no API shows them. */
     @SuppressWarnings("unchecked")
     public static List<String> serverReports(String kind, String id) throws Exception {
-        Field current = ApiServer.class.getDeclaredField("current");
-        current.setAccessible(true);
-        Field storeField = ApiServer.class.getDeclaredField("store");
-        storeField.setAccessible(true);
-        Object store = storeField.get(current.get(null));
+        Object store = StartFlows.serverStore();
         Field mapField = store.getClass().getDeclaredField("post".equals(kind) ? "posts" : "comments");
         mapField.setAccessible(true);
         synchronized (store) {

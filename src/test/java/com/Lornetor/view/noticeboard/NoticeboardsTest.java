@@ -236,7 +236,7 @@ public class NoticeboardsTest {
     /** The server sent the notice hours ago (a reminder is allowed once an hour). */
     @SuppressWarnings("unchecked")
     private static void setNotifiedHoursAgo(String noticeId, int hours) throws Exception {
-        Object store = ScreenFlows.serverStore();
+        Object store = StartFlows.serverStore();
         Field notices = store.getClass().getDeclaredField("notices");
         notices.setAccessible(true);
         synchronized (store) {

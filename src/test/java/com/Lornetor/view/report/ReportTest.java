@@ -27,7 +27,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** J37: report someone's post with a listed reason, and their comment with a reason of one's own. */
@@ -71,8 +70,7 @@ public class ReportTest {
                 "message", "Cheap!").get("id").getAsString();
         String me = PostFlows.signedIn("j37.careful@example.com", "Careful");
 
-        MentActivity_ post = open(MentActivity_.intent(RuntimeEnvironment.getApplication())
-                .ment(PostFlows.ment(me, postId)).fromNewsfeed(false).isPhotoMent(false).get());
+        MentActivity_ post = PostFlows.openPost(me, postId);
         tapMenu(post, R.id.action_report);
         ReportActivity_ reportPost = report((ReportActivity_) open(nextStarted(post)), 5, null);
         String spam = reportPost.getResources().getStringArray(R.array.report_index)[5];

@@ -4,9 +4,7 @@ import static com.Lornetor.view.start.StartFlows.waitUntil;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.Lornetor.model.User;
 import com.Lornetor.session.Session;
@@ -29,28 +27,10 @@ public final class MeFlows {
     /** Signs up on the server, keeps the token and /users/me in the session; returns the user id. */
     public static String signedIn(String email, String name, String role) throws Exception {
         StartFlows.resetSession();
-        forgetSingletons();
         String id = StartFlows.signUpByEmail(email, "secret1", name, role);
         StartFlows.storeSignedIn(email, "secret1");
         Session.sharedManager().setUser(me(id));
         return id;
-    }
-
-    /**
-     * The app's singleton beans keep the Application they were first made with; a test gets its
-     * own Application, so they are made again (as in a fresh process).
-     */
-    public static void forgetSingletons() throws Exception {
-        String[] beans = {"com.Lornetor.tracker.ExtendedEventTracker_", "com.Lornetor.manager.NotifyHandler_",
-                "com.Lornetor.manager.MyClassesManager_", "com.Lornetor.manager.StickerManager_",
-                "com.Lornetor.manager.RefreshHandler_", "com.Lornetor.manager.CActivityManager_",
-                "com.Lornetor.manager.PreviewManager_", "com.Lornetor.manager.TimeManager_",
-                "com.Lornetor.service.queue.GlobalQueue_", "com.Lornetor.view.ment.detail.ChangeLocaleObservable_"};
-        for (String bean : beans) {
-            java.lang.reflect.Field field = Class.forName(bean).getDeclaredField("instance_");
-            field.setAccessible(true);
-            field.set(null, null);
-        }
     }
 
     /** The user as the server holds it now, with the fields the app asks for in /users/me. */
@@ -116,25 +96,12 @@ public final class MeFlows {
         return (T) found[0];
     }
 
-    /** The texts of the visible text views under the view, in layout order. */
+    /** The texts of the visible text views under the view, in layout order, each followed by '|'. */
     public static String texts(View view) {
         StringBuilder out = new StringBuilder();
-        collect(view, out);
+        for (String text : StartFlows.texts(view)) {
+            out.append(text).append('|');
+        }
         return out.toString();
-    }
-
-    private static void collect(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            out.append(((TextView) view).getText()).append('|');
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), out);
-            }
-        }
     }
 }

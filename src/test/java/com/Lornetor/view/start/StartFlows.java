@@ -1,5 +1,6 @@
 package com.Lornetor.view.start;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,13 +9,20 @@ import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.Lornetor.R;
+import com.Lornetor.application.Apps;
 import com.Lornetor.consts.Constants;
 import com.Lornetor.consts.Environment;
+import com.Lornetor.manager.MyClassesManager_;
 import com.Lornetor.manager.RequestAdapter;
 import com.Lornetor.request_client.oauth.Token;
 import com.Lornetor.session.Session;
+import com.Lornetor.view.start.splash.SplashActivity_;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -26,6 +34,8 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -64,27 +74,56 @@ public final class StartFlows {
         return System.getProperty("lornetor.server");
     }
 
+    /** The app's singleton beans: each keeps the Application it was first made with. */
+    private static final String[] SINGLETONS = {"com.Lornetor.tracker.ExtendedEventTracker_",
+            "com.Lornetor.manager.NotifyHandler_", "com.Lornetor.manager.MyClassesManager_",
+            "com.Lornetor.manager.StickerManager_", "com.Lornetor.manager.RefreshHandler_",
+            "com.Lornetor.manager.CActivityManager_", "com.Lornetor.manager.PreviewManager_",
+            "com.Lornetor.manager.TimeManager_", "com.Lornetor.service.queue.GlobalQueue_",
+            "com.Lornetor.view.ment.detail.ChangeLocaleObservable_"};
+
     /**
-     * The session is a process-wide singleton: a new test gets one bound to its own application,
-     * with nothing stored, talking to the main API address again.
+     * A fresh start for a test, as in a new process: each test gets its own Application, so the
+     * singleton beans and the class cache Apps keeps are made again for it, and the session (a
+     * process-wide singleton too) is bound to it with nothing stored, talking to the main API
+     * address again.
      */
     public static void resetSession() throws Exception {
-        Field field = Session.class.getDeclaredField("session");
-        field.setAccessible(true);
-        field.set(null, null);
+        for (String bean : SINGLETONS) {
+            setStatic(Class.forName(bean), "instance_", null);
+        }
+        setStatic(Apps.class, "myClassesManager", MyClassesManager_.getInstance_(RuntimeEnvironment.getApplication()));
+        setStatic(Session.class, "session", null);
         Session.with(RuntimeEnvironment.getApplication()).clearAll();
         // Built again from the cleared preferences, as on a fresh start (a blank user, not none).
-        field.set(null, null);
+        setStatic(Session.class, "session", null);
         Session.with(RuntimeEnvironment.getApplication());
         Constants.Url = Environment.Env.RELEASE_API;
         RequestAdapter.resetState();
     }
 
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    /** How long a wait may take before the test fails: generous, as slower machines run the same tests. */
+    private static final long WAIT_MS = 60000;
+
     /** Runs the main looper until the condition holds (requests run on their own threads). */
     public static void waitUntil(String what, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
+        waitUntil(what, Duration.ZERO, condition);
+    }
+
+    /**
+     * Runs the main looper, its clock moving on by the step each round (so that delayed work such as
+     * a typing pause runs too), until the condition holds.
+     */
+    public static void waitUntil(String what, Duration clockStep, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + WAIT_MS;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(clockStep);
             if (Boolean.TRUE.equals(condition.call())) {
                 return;
             }
@@ -106,11 +145,53 @@ public final class StartFlows {
         return next[0];
     }
 
+    /** Waits for the activity to start a screen of this type, and opens it. */
+    public static <T extends Activity> T expect(Class<T> type, Activity from) throws Exception {
+        Intent next = nextStarted(from);
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return open(next);
+    }
+
+    /** The launcher screen with no one signed in, once it shows its entry buttons. */
+    public static SplashActivity_ splashWithEntryButtons() throws Exception {
+        final SplashActivity_ splash = Robolectric.buildActivity(SplashActivity_.class).setup().get();
+        waitUntil("entry buttons", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return visible(splash, R.id.buttons_container);
+            }
+        });
+        return splash;
+    }
+
+    /** Types the text into the field and presses the keyboard's done key. */
+    public static void done(Activity screen, int field, String text) {
+        EditText editText = (EditText) screen.findViewById(field);
+        editText.setText(text);
+        editText.onEditorAction(EditorInfo.IME_ACTION_DONE);
+    }
+
     /** Opens the activity the intent names, as the system would. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T open(Intent intent) throws Exception {
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Every text shown under the view, in tree order (what is hidden, with all under it, left out). */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), out);
+        }
     }
 
     public static boolean visible(Activity activity, int id) {
@@ -146,14 +227,19 @@ public final class StartFlows {
         return item.getActionView().findViewById(buttonId);
     }
 
+    /** The stand-in server's data, for the few states a test cannot reach or see through the API. */
+    public static Object serverStore() throws Exception {
+        Field current = ApiServer.class.getDeclaredField("current");
+        current.setAccessible(true);
+        Field store = ApiServer.class.getDeclaredField("store");
+        store.setAccessible(true);
+        return store.get(current.get(null));
+    }
+
     /** The server keeps offered updates for the whole run; a test that adds one takes it back. */
     @SuppressWarnings("unchecked")
     public static void removeAppUpdate(String version) throws Exception {
-        Field current = ApiServer.class.getDeclaredField("current");
-        current.setAccessible(true);
-        Field storeField = ApiServer.class.getDeclaredField("store");
-        storeField.setAccessible(true);
-        Object store = storeField.get(current.get(null));
+        Object store = serverStore();
         Field updatesField = store.getClass().getDeclaredField("updates");
         updatesField.setAccessible(true);
         synchronized (store) {
@@ -234,6 +320,28 @@ public final class StartFlows {
         OutputStream out = c.getOutputStream();
         out.write(body.toString().getBytes(StandardCharsets.UTF_8));
         out.close();
+        return answer(path, c);
+    }
+
+    /** Uploads one file as the signed-in user, as a multipart form the way the app sends files; returns the answer. */
+    public static JsonObject upload(String path, String field, String fileName, String type, byte[] content) throws IOException {
+        String boundary = "----flowsboundary";
+        HttpURLConnection c = (HttpURLConnection) new URL(base() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Authorization", "Bearer " + Session.sharedManager().getAccessToken());
+        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+        OutputStream out = c.getOutputStream();
+        out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + field + "\"; filename=\"" + fileName
+                + "\"\r\nContent-Type: " + type + "\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+        out.write(content);
+        out.write(("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+        out.close();
+        return answer(path, c);
+    }
+
+    /** The JSON the server answered; an error status fails. */
+    private static JsonObject answer(String path, HttpURLConnection c) throws IOException {
         InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];

@@ -1,15 +1,13 @@
 package com.Lornetor.view.main.deactivated;
 
+import static com.Lornetor.view.start.StartFlows.done;
+import static com.Lornetor.view.start.StartFlows.expect;
 import static com.Lornetor.view.start.StartFlows.nextStarted;
-import static com.Lornetor.view.start.StartFlows.open;
-import static com.Lornetor.view.start.StartFlows.visible;
+import static com.Lornetor.view.start.StartFlows.splashWithEntryButtons;
 import static com.Lornetor.view.start.StartFlows.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,7 +25,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.ApiServer;
@@ -46,29 +43,16 @@ public class DeactivatedTest {
         StartFlows.resetSession();
     }
 
-    private static <T extends Activity> T expect(Class<T> type, Activity from) throws Exception {
-        Intent next = nextStarted(from);
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return open(next);
-    }
-
     @Test
     public void deactivatedHomeAndSettingsLogOut() throws Exception {
         String id = StartFlows.signUpByEmail("resting@example.com", "secret1", "Resting", "parent");
         assertEquals(200, ApiServer.query(id, "DELETE", "/users/" + id + "?pw=secret1").get("status").getAsInt());
 
-        final SplashActivity_ splash = Robolectric.buildActivity(SplashActivity_.class).setup().get();
-        waitUntil("entry buttons", new Callable<Boolean>() {
-            public Boolean call() {
-                return visible(splash, R.id.buttons_container);
-            }
-        });
+        SplashActivity_ splash = splashWithEntryButtons();
         splash.findViewById(R.id.sign_in).performClick();
         SignInActivity_ signIn = expect(SignInActivity_.class, splash);
         ((EditText) signIn.findViewById(R.id.id)).setText("resting@example.com");
-        EditText password = (EditText) signIn.findViewById(R.id.password);
-        password.setText("secret1");
-        password.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        done(signIn, R.id.password, "secret1");
 
         DeactivatedActivity_ home = expect(DeactivatedActivity_.class, signIn);
         assertEquals(home.getString(R.string.message_deactivated_account),

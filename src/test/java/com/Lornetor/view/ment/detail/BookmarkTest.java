@@ -39,8 +39,7 @@ public class BookmarkTest {
         final String me = PostFlows.signedIn("j35.saver@example.com", "Saver");
         final String postId = PostFlows.classPost(me, PostFlows.openClass(me, "Art 3"), "Museum tickets");
 
-        MentActivity_ post = open(MentActivity_.intent(RuntimeEnvironment.getApplication())
-                .ment(PostFlows.ment(me, postId)).fromNewsfeed(false).isPhotoMent(false).get());
+        MentActivity_ post = PostFlows.openPost(me, postId);
         PostFlows.tapMenu(post, R.id.action_bookmark_post);
         waitUntil("the bookmark on the server", new Callable<Boolean>() {
             public Boolean call() {

@@ -4,7 +4,6 @@ import static com.Lornetor.view.ment.PostFlows.chooseInDialog;
 import static com.Lornetor.view.ment.PostFlows.commentTexts;
 import static com.Lornetor.view.ment.PostFlows.list;
 import static com.Lornetor.view.ment.PostFlows.shows;
-import static com.Lornetor.view.start.StartFlows.open;
 import static com.Lornetor.view.start.StartFlows.waitUntil;
 import static org.junit.Assert.assertEquals;
 
@@ -24,7 +23,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** J33: write a text comment and a photo comment under a post, then delete one. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,8 +43,7 @@ public class CommentsTest {
         final String me = PostFlows.signedIn("j33.commenter@example.com", "Commenter");
         final String postId = PostFlows.classPost(me, PostFlows.openClass(me, "Science 5"), "Homework due Monday");
 
-        final MentActivity_ screen = open(MentActivity_.intent(RuntimeEnvironment.getApplication())
-                .ment(PostFlows.ment(me, postId)).fromNewsfeed(false).isPhotoMent(false).get());
+        final MentActivity_ screen = PostFlows.openPost(me, postId);
 
         ((EditText) screen.findViewById(R.id.write_comment)).setText("Done already");
         screen.findViewById(R.id.submit).performClick();

@@ -21,7 +21,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** J34: light up a post, see who lit it up and who shared it, then take the light back. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,11 +34,6 @@ public class LightUpTest {
     @Before
     public void freshSession() throws Exception {
         StartFlows.resetSession();
-    }
-
-    private static MentActivity_ openPost(String me, String postId) throws Exception {
-        return open(MentActivity_.intent(RuntimeEnvironment.getApplication())
-                .ment(PostFlows.ment(me, postId)).fromNewsfeed(false).isPhotoMent(false).get());
     }
 
     private static void showsUser(final UsersActivity_ users, final String name) throws Exception {
@@ -59,7 +53,7 @@ public class LightUpTest {
         ok(sharer, "POST", "/posts", "owner_type", "user", "owner_id", sharer, "postwall", "home",
                 "message", "Nice", "s_type", "post", "s_ref", postId);
 
-        MentActivity_ post = openPost(me, postId);
+        MentActivity_ post = PostFlows.openPost(me, postId);
         post.findViewById(R.id.light).performClick();
         waitUntil("the light on the server", new Callable<Boolean>() {
             public Boolean call() {
@@ -67,7 +61,7 @@ public class LightUpTest {
             }
         });
 
-        final MentActivity_ again = openPost(me, postId);
+        final MentActivity_ again = PostFlows.openPost(me, postId);
         waitUntil("the light-up and share rows", new Callable<Boolean>() {
             public Boolean call() {
                 return visible(again, R.id.light_meta_container) && visible(again, R.id.share_meta_container);

@@ -2,7 +2,6 @@ package com.Lornetor.view.ment.detail;
 
 import static com.Lornetor.view.ment.PostFlows.ok;
 import static com.Lornetor.view.ment.PostFlows.shows;
-import static com.Lornetor.view.start.StartFlows.open;
 import static com.Lornetor.view.start.StartFlows.visible;
 import static com.Lornetor.view.start.StartFlows.waitUntil;
 
@@ -17,7 +16,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** J32: a post opens from a list with its text and photo; a shared post shows the original inside. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,11 +31,6 @@ public class MentViewTest {
         StartFlows.resetSession();
     }
 
-    private static MentActivity_ openPost(String me, String postId) throws Exception {
-        return open(MentActivity_.intent(RuntimeEnvironment.getApplication())
-                .ment(PostFlows.ment(me, postId)).fromNewsfeed(false).isPhotoMent(false).get());
-    }
-
     @Test
     public void photoPostAndSharedPost() throws Exception {
         String me = PostFlows.signedIn("j32.viewer@example.com", "Viewer");
@@ -48,7 +41,7 @@ public class MentViewTest {
         String shared = ok(me, "POST", "/posts", "owner_type", "user", "owner_id", me, "postwall", "home",
                 "message", "Look at this", "s_type", "post", "s_ref", original).get("id").getAsString();
 
-        final MentActivity_ post = openPost(me, original);
+        final MentActivity_ post = PostFlows.openPost(me, original);
         waitUntil("the post's text and photo", new Callable<Boolean>() {
             public Boolean call() {
                 return shows(post, "Field trip on Friday") && shows(post, "Reading Club")
@@ -56,7 +49,7 @@ public class MentViewTest {
             }
         });
 
-        final MentActivity_ share = openPost(me, shared);
+        final MentActivity_ share = PostFlows.openPost(me, shared);
         waitUntil("the share's text and the original inside", new Callable<Boolean>() {
             public Boolean call() {
                 return shows(share, "Look at this") && shows(share, "Field trip on Friday");

@@ -23,7 +23,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.ApiServer;
@@ -42,17 +41,12 @@ public class PostMenuTest {
         StartFlows.resetSession();
     }
 
-    private static MentActivity_ openPost(String me, String postId) throws Exception {
-        return open(MentActivity_.intent(RuntimeEnvironment.getApplication())
-                .ment(PostFlows.ment(me, postId)).fromNewsfeed(false).isPhotoMent(false).get());
-    }
-
     @Test
     public void editPinPrivacyDelete() throws Exception {
         final String me = PostFlows.signedIn("j36.editor@example.com", "Editor");
         final String classId = PostFlows.openClass(me, "Music 2");
         final String postId = PostFlows.classPost(me, classId, "Concert at 5");
-        MentActivity_ post = openPost(me, postId);
+        MentActivity_ post = PostFlows.openPost(me, postId);
 
         tapMenu(post, R.id.action_edit);
         EditWriteActivity_ edit = (EditWriteActivity_) open(nextStarted(post));
@@ -82,7 +76,7 @@ public class PostMenuTest {
         // A wall post: the privacy menu offers the wall's audiences, one of them is chosen.
         final String wallPost = ok(me, "POST", "/posts", "owner_type", "user", "owner_id", me, "postwall", "home",
                 "message", "Weekend photos", "privacy", "public").get("id").getAsString();
-        MentActivity_ wall = openPost(me, wallPost);
+        MentActivity_ wall = PostFlows.openPost(me, wallPost);
         final String before = ok(me, "GET", "/posts/" + wallPost).get("privacy").getAsString();
         tapMenu(wall, R.id.action_change_privacy);
         waitUntil("the privacy choices", new Callable<Boolean>() {

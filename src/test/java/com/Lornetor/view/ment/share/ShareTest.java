@@ -23,7 +23,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** J38: share a post to one of my classes, then to my own wall, from the chooser. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,8 +63,7 @@ public class ShareTest {
         final String classId = PostFlows.openClass(me, "Drama 4");
         final String postId = PostFlows.classPost(me, PostFlows.openClass(me, "Drama 5"), "Play tickets");
 
-        MentActivity_ post = open(MentActivity_.intent(RuntimeEnvironment.getApplication())
-                .ment(PostFlows.ment(me, postId)).fromNewsfeed(false).isPhotoMent(false).get());
+        MentActivity_ post = PostFlows.openPost(me, postId);
         post.findViewById(R.id.share).performClick();
         ShareActivity_ share = (ShareActivity_) open(nextStarted(post));
         choose(share, "Drama 4");

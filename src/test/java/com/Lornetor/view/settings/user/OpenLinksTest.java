@@ -53,10 +53,16 @@ public class OpenLinksTest {
         assertEquals(Intent.ACTION_VIEW, next[0].getAction());
         String notices = Constants.Domain.get() + "/notices";
         assertEquals(notices, next[0].getDataString());
-        boolean resolved = false;
-        for (com.google.gson.JsonObject entry : ApiServer.logs("api")) {
-            resolved |= entry.toString().contains("/search");
-        }
-        assertEquals(true, resolved);
+        // The app sends its API log on a thread of its own, after the answer it logs.
+        waitUntil("the API log of the link lookup", new Callable<Boolean>() {
+            public Boolean call() {
+                for (com.google.gson.JsonObject entry : ApiServer.logs("api")) {
+                    if (entry.toString().contains("/search")) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
     }
 }

@@ -1,8 +1,9 @@
 package com.Lornetor.view.start.reset_password;
 
+import static com.Lornetor.view.start.StartFlows.done;
+import static com.Lornetor.view.start.StartFlows.expect;
 import static com.Lornetor.view.start.StartFlows.nextStarted;
-import static com.Lornetor.view.start.StartFlows.open;
-import static com.Lornetor.view.start.StartFlows.visible;
+import static com.Lornetor.view.start.StartFlows.splashWithEntryButtons;
 import static com.Lornetor.view.start.StartFlows.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -11,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -32,7 +32,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -55,29 +54,12 @@ public class ResetPasswordTest {
                 Manifest.permission.GET_ACCOUNTS, Manifest.permission.READ_PHONE_STATE);
     }
 
-    private static <T extends Activity> T expect(Class<T> type, Activity from) throws Exception {
-        Intent next = nextStarted(from);
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return open(next);
-    }
-
     private static ResetActivity_ resetFromSignIn() throws Exception {
-        final SplashActivity_ splash = Robolectric.buildActivity(SplashActivity_.class).setup().get();
-        waitUntil("entry buttons", new Callable<Boolean>() {
-            public Boolean call() {
-                return visible(splash, R.id.buttons_container);
-            }
-        });
+        SplashActivity_ splash = splashWithEntryButtons();
         splash.findViewById(R.id.sign_in).performClick();
         SignInActivity_ signIn = expect(SignInActivity_.class, splash);
         signIn.findViewById(R.id.forgot).performClick();
         return expect(ResetActivity_.class, signIn);
-    }
-
-    private static void done(Activity screen, int field, String text) {
-        EditText editText = (EditText) screen.findViewById(field);
-        editText.setText(text);
-        editText.onEditorAction(EditorInfo.IME_ACTION_DONE);
     }
 
     @Test

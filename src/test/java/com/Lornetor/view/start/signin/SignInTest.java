@@ -1,7 +1,9 @@
 package com.Lornetor.view.start.signin;
 
+import static com.Lornetor.view.start.StartFlows.done;
 import static com.Lornetor.view.start.StartFlows.nextStarted;
 import static com.Lornetor.view.start.StartFlows.open;
+import static com.Lornetor.view.start.StartFlows.splashWithEntryButtons;
 import static com.Lornetor.view.start.StartFlows.visible;
 import static com.Lornetor.view.start.StartFlows.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -50,21 +52,14 @@ public class SignInTest {
     }
 
     private static SignInActivity_ signInFromSplash() throws Exception {
-        final SplashActivity_ splash = Robolectric.buildActivity(SplashActivity_.class).setup().get();
-        waitUntil("entry buttons", new Callable<Boolean>() {
-            public Boolean call() {
-                return visible(splash, R.id.buttons_container);
-            }
-        });
+        SplashActivity_ splash = splashWithEntryButtons();
         splash.findViewById(R.id.sign_in).performClick();
         return open(nextStarted(splash));
     }
 
     private static void submit(SignInActivity_ screen, String id, String password) {
         ((EditText) screen.findViewById(R.id.id)).setText(id);
-        EditText passwordField = (EditText) screen.findViewById(R.id.password);
-        passwordField.setText(password);
-        passwordField.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        done(screen, R.id.password, password);
     }
 
     /** J5: a wrong password is shown on the field; the right one opens the main screen; a shared id asks which account. */

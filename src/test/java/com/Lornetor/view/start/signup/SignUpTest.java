@@ -1,8 +1,10 @@
 package com.Lornetor.view.start.signup;
 
+import static com.Lornetor.view.start.StartFlows.done;
+import static com.Lornetor.view.start.StartFlows.expect;
 import static com.Lornetor.view.start.StartFlows.nextStarted;
 import static com.Lornetor.view.start.StartFlows.open;
-import static com.Lornetor.view.start.StartFlows.visible;
+import static com.Lornetor.view.start.StartFlows.splashWithEntryButtons;
 import static com.Lornetor.view.start.StartFlows.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -14,7 +16,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -44,7 +45,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -68,28 +68,11 @@ public class SignUpTest {
     }
 
     private static InputActivity_ inputFromSplash() throws Exception {
-        final SplashActivity_ splash = Robolectric.buildActivity(SplashActivity_.class).setup().get();
-        waitUntil("entry buttons", new Callable<Boolean>() {
-            public Boolean call() {
-                return visible(splash, R.id.buttons_container);
-            }
-        });
+        SplashActivity_ splash = splashWithEntryButtons();
         splash.findViewById(R.id.sign_up_teacher).performClick();
         Intent input = nextStarted(splash);
         assertEquals(Constants.TEACHER, input.getStringExtra("role"));
         return open(input);
-    }
-
-    private static void done(Activity screen, int field, String text) {
-        EditText editText = (EditText) screen.findViewById(field);
-        editText.setText(text);
-        editText.onEditorAction(EditorInfo.IME_ACTION_DONE);
-    }
-
-    private static <T extends Activity> T expect(Class<T> type, Activity from) throws Exception {
-        Intent next = nextStarted(from);
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return open(next);
     }
 
     /** Opens a policy link of the input screen and returns the page the web view loads. */
