@@ -35,6 +35,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -148,6 +150,11 @@ public final class ApiServer {
     private static volatile ApiServer current;
     private final HttpServer http;
     private final Pusher pusher = new Pusher();
+    private final ScheduledExecutorService clock = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread t = new Thread(r, "stubserver-schedule");
+        t.setDaemon(true);
+        return t;
+    });
     final Store store = new Store(pusher);
     private final List<Route> routes = new ArrayList<>();
     private volatile boolean down, apiDown;
@@ -178,6 +185,7 @@ public final class ApiServer {
     public void stop() {
         http.stop(0);
         pusher.close();
+        clock.shutdownNow();
         if (current == this) current = null;
     }
 
@@ -426,7 +434,7 @@ public final class ApiServer {
         if (!internal) {
             boolean isApi = "api".equals(r.area);
             if ((down && (isApi || "auth".equals(r.area))) || (apiDown && "/api".equals(r.prefix))) {
-                return Res.json(503, obj("error_code", "server_down", "message", "The server is down for maintenance."));
+                return Res.json(503, obj("error_code", "server_error", "message", "The server is down for maintenance."));
             }
             if ("/proxy".equals(r.prefix) && (r.path.isEmpty() || "/".equals(r.path))) {
                 return Res.json(200, obj("status", "ok"));
@@ -446,7 +454,7 @@ public final class ApiServer {
             break;
         }
         if (found == null) {
-            return Res.json(pathKnown ? 405 : 404, obj("error_code", "not_found", "message", "No such resource: " + r.method + " " + r.prefix + r.path));
+            return Res.json(pathKnown ? 405 : 404, obj("message", "No such resource: " + r.method + " " + r.prefix + r.path));
         }
         r.g = new String[m.groupCount() + 1];
         for (int i = 0; i <= m.groupCount(); i++) r.g[i] = m.group(i);
@@ -469,7 +477,8 @@ public final class ApiServer {
             if (out == null) return Res.json(200, data(obj()));
             return Res.json(200, (JsonElement) out);
         } catch (Fail f) {
-            return Res.json(f.code, obj("error_code", f.errorCode, "message", f.getMessage()));
+            // the app shows an all-digit error_code as its string _NNNNN, and any other as it is: a key goes out as its readable message
+            return Res.json(f.code, f.errorCode.matches("\\d+") ? obj("error_code", f.errorCode, "message", f.getMessage()) : obj("message", f.getMessage()));
         } catch (Exception e) {
             return Res.json(500, obj("error_code", "server_error", "message", String.valueOf(e)));
         }
@@ -652,15 +661,19 @@ public final class ApiServer {
         return code;
     }
 
-    /** The code must match one sent to any of the targets; where none was sent, any 4-6 digits pass. */
+    /** The code must be one sent to any of the targets: by this server, or by SMS (the SMSSDK stand-in keeps what it sent). */
     private boolean pinOk(String pin, String... targets) {
-        boolean anySent = false;
         for (String t : targets) {
-            if (t == null) continue;
-            String sent = store.pincodes.get(t.trim().toLowerCase(Locale.US));
-            if (sent == null) continue;
-            anySent = true;
-            if (sent.equals(pin)) {
+            if (t == null || pin == null) continue;
+            String digits = t.replaceAll("[^0-9]", "");
+            cn.smssdk.SMSSDK.Sms sms = null;
+            synchronized (cn.smssdk.SMSSDK.SENT) {
+                for (cn.smssdk.SMSSDK.Sms s : cn.smssdk.SMSSDK.SENT) {
+                    if (pin.equals(s.code) && !digits.isEmpty() && digits.equals(String.valueOf(s.phone).replaceAll("[^0-9]", ""))) sms = s;
+                }
+            }
+            if (sms != null || pin.equals(store.pincodes.get(t.trim().toLowerCase(Locale.US)))) {
+                cn.smssdk.SMSSDK.SENT.remove(sms);
                 for (String x : targets) if (x != null) {
                     store.pincodes.remove(x.trim());
                     store.pincodes.remove(x.trim().toLowerCase(Locale.US));
@@ -668,7 +681,7 @@ public final class ApiServer {
                 return true;
             }
         }
-        return !anySent && pin != null && pin.matches("\\d{4,6}");
+        return false;
     }
 
     private JsonObject issue(Store.User u) {
@@ -793,7 +806,7 @@ public final class ApiServer {
             if ("mobile".equals(type)) {
                 String mobile = d.getOrDefault("mobile", "").replaceAll("[^0-9]", "");
                 need(mobile.length() >= 6, 422, "invalid_mobile", "Enter a valid mobile number.");
-                need(pinOk(d.get("pincode"), mobile), 422, "invalid_pincode", "The verification code is wrong.");
+                need(pinOk(d.get("pincode"), mobile), 422, "00002", "The verification code is wrong.");
                 u.mobile = mobile;
                 u.mobileCc = d.getOrDefault("country_number", "");
                 u.mobileVerified = true;
@@ -982,7 +995,7 @@ public final class ApiServer {
                 // reset password: the code sent by SMS or e-mail, and the new password
                 Store.User u = store.userByLogin(r.g(1), new ArrayList<Store.User>());
                 need(u != null, 404, "user_not_found", "No such user.");
-                need(pinOk(r.p("pincode", r.p("code")), r.g(1), u.id, u.email, u.mobile), 403, "invalid_pincode", "The code is wrong.");
+                need(pinOk(r.p("pincode", r.p("code")), r.g(1), u.id, u.email, u.mobile), 403, "00002", "The code is wrong.");
                 String pw = r.p("password", r.p("new_password", ""));
                 need(pw.length() >= 6, 422, "password_too_short", "The password needs at least 6 characters.");
                 u.password = pw;
@@ -1052,7 +1065,7 @@ public final class ApiServer {
             Store.User u = self(r, r.g(1));
             String mobile = r.p("mobile", u.mobile == null ? "" : u.mobile).replaceAll("[^0-9]", "");
             need(!mobile.isEmpty(), 422, "invalid_mobile", "Enter a mobile number.");
-            need(pinOk(r.p("pincode"), mobile, u.id), 422, "invalid_pincode", "The verification code is wrong.");
+            need(pinOk(r.p("pincode"), mobile, u.id), 422, "00002", "The verification code is wrong.");
             u.mobile = mobile;
             if (r.has("country_code")) u.mobileCc = r.p("country_code");
             u.mobileVerified = true;
@@ -1070,7 +1083,12 @@ public final class ApiServer {
                 if ("_sent".equals(kind)) ids.addAll(u.sent);
                 else for (Store.User x : store.users.values()) if (x.sent.contains(u.id)) ids.add(x.id);
             }
-            return page(r, mentors(ids), "/users/" + u.id + "/friends" + kind);
+            String path = "/users/" + u.id + "/friends" + kind;
+            JsonObject page = page(r, mentors(ids), path);
+            // MentorsPresenter moves on to the next kind only after an empty page, so a page with rows always has a next.
+            int got = page.getAsJsonArray("data").size(), end = Math.max(0, r.i("offset", r.i("cursor", 0))) + got;
+            if (got > 0) page.getAsJsonObject("paging").addProperty("next", store.api + path + "?offset=" + end + "&limit=" + Math.max(got, r.i("limit", 20)));
+            return page;
         });
         api("POST", "/users/([^/]+)/friends/([^/]+)", REQ, r -> {
             Store.User me = self(r, r.g(1));
@@ -1962,11 +1980,16 @@ public final class ApiServer {
             String owner = "class".equals(type) ? cls(r.g(2)).id : user(r, r.g(2)).id;
             store.defaultAlbum(type, owner);
             List<JsonObject> out = new ArrayList<>();
-            out.add(store.videoFolder(type, owner, r.me));
             List<Store.Album> list = new ArrayList<>();
             for (Store.Album a : store.albums.values()) if (eq(a.ownerId, owner)) list.add(a);
-            list.sort((a, b) -> a.isDefault != b.isDefault ? (a.isDefault ? -1 : 1) : Long.compare(a.at, b.at));
+            list.sort((a, b) -> a.isDefault != b.isDefault ? (a.isDefault ? -1 : 1) : Long.compare(b.at, a.at));
             for (Store.Album a : list) out.add(store.album(a, r.me, true));
+            if ("class".equals(type)) {
+                // all photos, the default album (Folders.fromJson marks the second) and the videos lead:
+                // ClassFoldersPresenter.addFolder puts a new album right after them
+                out.add(0, store.photosFolder(type, owner, r.me));
+                out.add(2, store.videoFolder(type, owner, r.me));
+            } else out.add(0, store.videoFolder(type, owner, r.me));
             return data(out);
         });
         api("GET", "/classes/([^/]+)/albums/videos", REQ, r -> data(store.videoFolder("class", cls(r.g(1)).id, r.me)));
@@ -2004,9 +2027,10 @@ public final class ApiServer {
         api("GET", "/albums/([^/]+)/contents", REQ, r -> {
             String id = r.g(1);
             List<Store.Post> list;
-            if (id.startsWith("v") && !store.albums.containsKey(id)) {
+            if ((id.startsWith("v") || id.startsWith("p")) && !store.albums.containsKey(id)) {
                 String owner = id.substring(1);
-                list = store.postsWhere(p -> eq(p.ownerId, owner) && !p.videos.isEmpty(), r.me);
+                boolean videos = id.startsWith("v");
+                list = store.postsWhere(p -> eq(p.ownerId, owner) && !(videos ? p.videos : p.photos).isEmpty(), r.me);
             } else {
                 need(store.albums.containsKey(id), 404, "album_not_found", "No such album.");
                 list = store.postsWhere(p -> eq(p.album, id) && (!p.photos.isEmpty() || !p.videos.isEmpty()), r.me);
@@ -2060,6 +2084,23 @@ public final class ApiServer {
         }
     }
 
+    /** Sends the notice to its audience, or before its schedule_at keeps it a scheduled draft (Noticeboard.getViewType) until then. */
+    private void sendOrHold(Store.Notice n, Store.User actor) {
+        long wait = n.scheduleMs - System.currentTimeMillis(), at = n.scheduleMs;
+        n.draft = wait > 0;
+        if (n.draft) {
+            clock.schedule(() -> {
+                synchronized (store) {
+                    if (store.notices.get(n.id) == n && !n.deleted && n.draft && n.scheduleMs == at) sendOrHold(n, actor);
+                }
+            }, wait, TimeUnit.MILLISECONDS);
+            return;
+        }
+        n.scheduleAt = "";
+        n.scheduleMs = 0;
+        sendNotice(n, actor, store.noticeAudience(n));
+    }
+
     private void noticeRoutes() {
         api("GET,POST", "/classes/([^/]+)/noticeboard", REQ, r -> {
             Store.Clazz c = cls(r.g(1));
@@ -2087,7 +2128,7 @@ public final class ApiServer {
             n.files.addAll(store.handles(r.p("files"), "file"));
             n.at = n.modified = store.now();
             store.notices.put(n.id, n);
-            if (!n.draft) sendNotice(n, r.me, store.noticeAudience(n));
+            if (!n.draft) sendOrHold(n, r.me);
             return created(data(Arrays.asList(store.notice(n, r.me))));
         });
         api("GET", "/users/([^/]+)/noticeboard", REQ, r -> {
@@ -2137,7 +2178,7 @@ public final class ApiServer {
                 for (Store.User u : store.noticeAudience(n)) if (!n.reads.containsKey(u.id)) unread.add(u);
                 sendNotice(n, r.me, unread);
             } else if (notify && r.has("notify")) {
-                sendNotice(n, r.me, store.noticeAudience(n));
+                sendOrHold(n, r.me);
             }
             return data(store.notice(n, r.me));
         });
@@ -2351,6 +2392,7 @@ public final class ApiServer {
         Matcher m = Pattern.compile("/web/!([A-Za-z0-9]+)").matcher(url);
         if (m.find()) {
             for (Store.Clazz c : store.classes.values()) if (m.group(1).equals(c.icode)) return obj("type", "class", "id", c.id, "action", "join");
+            return obj("type", "invitation", "id", m.group(1), "action", "expired");
         }
         m = Pattern.compile("/(classes|users|schools|posts)/([^/?#]+)").matcher(url);
         if (m.find()) {

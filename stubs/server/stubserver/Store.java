@@ -63,7 +63,13 @@ final class Store {
     static final class School {
         String id, name, country, countryCode, city, profile = "", image;
         boolean certified;
-        int courseYears = 6, admissionAge = 7, firstGrade = 1, monthStart = 3;
+        int courseYears = 6, firstGrade = 1, monthStart = 3;
+
+        /** The age of the level's first grade: the app labels t_grade 6 (grade + this - 1) "Grade 1". */
+        int admissionAge() {
+            String n = name.toLowerCase(Locale.US);
+            return n.contains("middle") || n.contains("junior") ? 12 : n.contains("high") ? 15 : 6;
+        }
     }
 
     static final class Post {
@@ -197,10 +203,10 @@ final class Store {
         school("Springfield Elementary School", "United States", "US", "Springfield", true);
         school("Lincoln High School", "United States", "US", "Portland", false);
         school("Beijing Chaoyang Primary School", "China", "CN", "Beijing", true);
-        stickers.put("s1", new String[]{"basic", "Smile"});
-        stickers.put("s2", new String[]{"basic", "Thumbs up"});
-        stickers.put("s3", new String[]{"basic", "Star"});
-        stickers.put("s4", new String[]{"basic", "Heart"});
+        // The app's sets (res/values/arrays.xml); a sticker's id is "set.name".
+        for (String set : new String[]{"lornetor_friends_v1", "lornetor_friends_v4"}) {
+            for (int i = 1; i <= 4; i++) stickers.put(set + ".sticker_0" + i, new String[]{set, "sticker_0" + i});
+        }
         Update u = new Update();
         u.id = id();
         u.version = "1.3.10";
@@ -674,7 +680,7 @@ final class Store {
         boolean sub = v != null && v.subs.contains(s.id);
         return obj("id", s.id, "name", s.name, "profile", s.profile, "profile_image", imageUrl(s.image, "default_school"),
                 "country", s.country, "country_code", s.countryCode, "city", s.city, "is_certified", s.certified,
-                "regular_course_year", s.courseYears, "admission_age", s.admissionAge, "first_grade", s.firstGrade,
+                "regular_course_year", s.courseYears, "admission_age", s.admissionAge(), "first_grade", s.firstGrade,
                 "month_academic_year_starts_from", s.monthStart, "menus", obj("news", true, "noticeboard", true),
                 "subscriptions", obj("news", sub, "noticeboard", sub),
                 "counts", obj("classes", classCount, "members", memberCount, "teachers", teachers, "students", students, "parents", parents),
@@ -689,7 +695,7 @@ final class Store {
         return obj("home", access(mem || c.open, canWriteClass(c, uid)),
                 "noticeboard", obj("can_read", mem, "can_write", admin || teacher, "can_notify", admin || teacher),
                 "ting", obj("can_read", mem, "can_edit", admin),
-                "counseling", obj("can_read", admin || teacher, "can_write", mem),
+                "counseling", obj("can_read", mem, "can_write", mem),
                 "management", obj("can_read", admin, "can_edit", admin),
                 "topic", obj("can_use", mem, "can_edit", admin));
     }
@@ -886,6 +892,13 @@ final class Store {
         List<Post> contents = postsWhere(p -> eq(p.ownerType, ownerType) && eq(p.ownerId, ownerId) && !p.videos.isEmpty(), v);
         return obj("id", "v" + ownerId, "name", "Videos", "desc", "", "contents_count", contents.size(),
                 "access", access(true, false), "type", "video", "contents", data(renderAll(contents, v)));
+    }
+
+    /** Every photo post of the owner, whatever its album: the entry a class's album list leads with. */
+    JsonObject photosFolder(String ownerType, String ownerId, User v) {
+        List<Post> contents = postsWhere(p -> eq(p.ownerType, ownerType) && eq(p.ownerId, ownerId) && !p.photos.isEmpty(), v);
+        return obj("id", "p" + ownerId, "name", "All photos", "desc", "", "contents_count", contents.size(),
+                "access", access(true, false), "type", "photo", "contents", data(renderAll(contents.subList(0, Math.min(4, contents.size())), v)));
     }
 
     List<JsonObject> renderAll(List<Post> list, User v) {

@@ -22,7 +22,7 @@ public class SMSSDK {
         }
     }
 
-    /** Every verification code sent, in order. */
+    /** Every verification code sent and not yet used (the stand-in server takes out a code it accepts), in order. */
     public static final List<Sms> SENT = Collections.synchronizedList(new ArrayList<Sms>());
 
     private static final SecureRandom RANDOM = new SecureRandom();

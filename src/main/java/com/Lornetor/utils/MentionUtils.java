@@ -50,7 +50,7 @@ public class MentionUtils {
         String[] characters = content.split("");
         StringBuilder builder = new StringBuilder();
 
-        for (int i = currentCursor; i >= 0 && i < characters.length; i--) {
+        for (int i = currentCursor - 1; i >= 0 && i < characters.length; i--) {
             if (characters[i].equals("@")) {
                 CLog.e("@ exist at : " + i);
                 isExist = true;
@@ -74,17 +74,16 @@ public class MentionUtils {
     }
 
     /**
-     * Removes the "@" and the query typed after it, up to the cursor. The -1 takes the array index
-     * of "@" to be one past its text offset. currentCursor must be a valid index into the split
-     * array, or the lookup throws. Without an "@" the text is left unchanged.
+     * Removes the "@" and the query typed after it, up to the cursor. Without an "@" the text is
+     * left unchanged.
      */
     public static void deleteSearchQuery(EditText editText, int currentCursor) {
         String[] characters = editText.getText().toString().split("");
         int startIndex = -1;
 
-        for (int startPosition = currentCursor; startPosition >= 0; startPosition--) {
+        for (int startPosition = currentCursor - 1; startPosition >= 0; startPosition--) {
             if (characters[startPosition].equals("@")) {
-                startIndex = startPosition - 1;
+                startIndex = startPosition;
                 break;
             }
         }

@@ -11,10 +11,12 @@ import com.Lornetor.R;
 import com.Lornetor.application.Apps;
 import com.Lornetor.manager.CActivityManager;
 import com.Lornetor.model.Update;
+import com.Lornetor.session.Session;
 import com.Lornetor.utils.RequestUtils;
 import com.Lornetor.utils.StoreUtils;
 import com.Lornetor.utils.validator.Validation;
 import com.Lornetor.view.recovery.RecoveryActivity_;
+import com.Lornetor.view.restart.RestartActivity_;
 import com.Lornetor.view.start.signin.SignInActivity_;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -164,9 +166,15 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
 
     /**
      * Sign-in again for views of this activity (RefreshView); the same three variants as
-     * BaseFragment, all with request code 10.
+     * BaseFragment, all with request code 10. While the session still holds the signed-in user,
+     * relogin opens the restart screen (password only, result 119) instead of the sign-in screen.
      */
     public void relogin() {
+        if (Session.sharedManager().hasMe()) {
+            RestartActivity_.intent(this).startForResult(10);
+            return;
+        }
+
         SignInActivity_.intent(this)
                 .flags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)
                 .startForResult(10);

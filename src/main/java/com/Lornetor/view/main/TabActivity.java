@@ -268,6 +268,8 @@ public class TabActivity extends IconTabActivity implements NotificationView, Vi
     public void updateNotificationCount() {
         if (pager.getCurrentItem() == NOTIFICATIONS) {
             setTitle(getTitle(NOTIFICATIONS));
+        } else {
+            notifyHandler.updateCounts();
         }
         tabs.notifyDataSetChanged();
     }

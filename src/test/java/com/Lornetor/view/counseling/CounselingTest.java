@@ -4,12 +4,17 @@ import static com.Lornetor.view.start.StartFlows.clickMenuAction;
 import static com.Lornetor.view.start.StartFlows.nextStarted;
 import static com.Lornetor.view.start.StartFlows.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
 
 import com.Lornetor.R;
+import com.Lornetor.model.Clazz;
 import com.Lornetor.model.Ment;
+import com.Lornetor.model.More;
+import com.Lornetor.model_list.Mores;
+import com.Lornetor.view.ScreenFlows;
 import com.Lornetor.view.clazz.ClassFlows;
 import com.Lornetor.view.counseling.enter.EnterActivity_;
 import com.Lornetor.view.counseling.ments.CounselingActivity_;
@@ -75,5 +80,24 @@ public class CounselingTest {
                 return fragment.mAdapter.getCount() > 0 && postId.equals(fragment.mAdapter.getItem(0).getId());
             }
         });
+
+        // A student member finds the room in the More tab and reads only their own letters there.
+        String student = ClassFlows.signIn("counsel.student@example.com", "Counsel Student", "student");
+        ScreenFlows.joinWithCode(me, classId, student);
+        final String letterId = ClassFlows.post(student, "/posts", "owner_type", "class", "owner_id", classId,
+                "postwall", "counseling", "message", "My own letter").get("id").getAsString();
+        Clazz clazz = ClassFlows.clazz(student, classId);
+        boolean listed = false;
+        for (More more : Mores.from(clazz)) listed |= more.getTitle() == R.string.subnav_class_counseling;
+        assertTrue(listed);
+        final CounselingActivity_ own = Robolectric.buildActivity(CounselingActivity_.class,
+                CounselingActivity_.intent(RuntimeEnvironment.getApplication()).clazz(clazz).get()).setup().get();
+        waitUntil("the student's letter alone", new Callable<Boolean>() {
+            public Boolean call() {
+                CounselingFragment fragment = (CounselingFragment) own.getSupportFragmentManager().getFragments().get(0);
+                return fragment.mAdapter.getCount() == 1 && letterId.equals(fragment.mAdapter.getItem(0).getId());
+            }
+        });
+        assertTrue(StartFlows.visible(own, R.id.write_ment));
     }
 }

@@ -59,7 +59,7 @@ public class TabTest {
         waitUntil("the school and grade question", new Callable<Boolean>() {
             public Boolean call() {
                 return ShadowDialog.getLatestDialog() instanceof MaterialDialog
-                        && ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString().contains("Seoul Hanbit Elementary School");
+                        && ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString().contains("Seoul Hanbit Elementary School Grade 3");
             }
         });
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
@@ -69,6 +69,8 @@ public class TabTest {
                 return user.has("t_grade") && user.get("t_grade").getAsInt() != 0;
             }
         });
+        // a grade-3 class of an elementary school is Grade 3: t_grade 8 (6 is "Grade 1")
+        assertEquals(8, ClassFlows.get(me, "/users/" + me).get("t_grade").getAsInt());
 
         View tooltip = tab.findViewById(R.id.search_tutorial_view);
         assertEquals(View.VISIBLE, tooltip.getVisibility());

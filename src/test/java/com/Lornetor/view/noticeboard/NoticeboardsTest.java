@@ -17,9 +17,11 @@ import com.Lornetor.R;
 import com.Lornetor.model.Clazz;
 import com.Lornetor.model.Noticeboard;
 import com.Lornetor.service.UploadNoticeboardService;
+import com.Lornetor.utils.DateUtils;
 import com.Lornetor.view.ScreenFlows;
 import com.Lornetor.view.clazz.ClassFlows;
 import com.Lornetor.view.feed.noticeboard.NoticeFeedActivity_;
+import com.Lornetor.view.noticeboard.clazz.item.ItemScheduled;
 import com.Lornetor.view.noticeboard.edit.EditNoticeboardActivity_;
 import com.Lornetor.view.noticeboard.readers.ReadersActivity_;
 import com.Lornetor.view.noticeboard.readers.item.ItemReNotify;
@@ -35,6 +37,7 @@ import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import org.joda.time.DateTime;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -140,6 +143,34 @@ public class NoticeboardsTest {
             }
         }
         assertEquals(1, sent.getAsJsonArray("files").size());
+    }
+
+    /** J45: a scheduled notice reaches the members only at its time; till then its writer sees a scheduled row. */
+    @Test
+    public void aScheduledNoticeWaitsForItsTime() throws Exception {
+        final String pupil = ClassFlows.account("pupil" + run + "@example.com", "Pupil Park", "student");
+        ScreenFlows.joinWithCode(teacher, clazz.getId(), pupil);
+        final int pushes = sizeOf(pupil, "/notifications");
+        ApiServer.query(teacher, "POST", "/classes/" + clazz.getId() + "/noticeboard", "message", "Picnic on Friday",
+                "notify", "Y", "schedule_at", DateUtils.parseToGMTPattern(DateTime.now().plusSeconds(10)));
+        assertEquals(0, sizeOf(pupil, "/noticeboard"));
+        assertEquals(pushes, sizeOf(pupil, "/notifications"));
+
+        final ListView list = (ListView) Robolectric.buildActivity(NoticeFeedActivity_.class).setup().get().findViewById(R.id.list);
+        waitUntil("the writer's scheduled row", new Callable<Boolean>() {
+            public Boolean call() {
+                return ScreenFlows.rowOf(list, ItemScheduled.class) >= 0;
+            }
+        });
+        waitUntil("the notice sent at its time", new Callable<Boolean>() {
+            public Boolean call() {
+                return sizeOf(pupil, "/noticeboard") == 1 && sizeOf(pupil, "/notifications") == pushes + 1;
+            }
+        });
+    }
+
+    private static int sizeOf(String userId, String path) {
+        return ApiServer.query(userId, "GET", "/users/" + userId + path).getAsJsonObject("body").getAsJsonArray("data").size();
     }
 
     /** J46: the editor saves changed text and sends the notice again; the notice feed deletes it. */

@@ -272,7 +272,8 @@ public final class StartFlows {
         JsonObject data = new JsonObject();
         data.addProperty("mobile", mobile);
         data.addProperty("country_number", "82");
-        data.addProperty("pincode", "1234");
+        ApiServer.query(null, "POST", "/pincodes", "address", mobile);
+        data.addProperty("pincode", ApiServer.lastPincode(mobile));
         data.addProperty("password", password);
         data.addProperty("name", name);
         data.addProperty("role", role);

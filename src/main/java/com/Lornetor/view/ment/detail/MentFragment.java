@@ -91,11 +91,11 @@ public class MentFragment extends DefaultMentFragment {
         MenuItem favoritePost = menu.findItem(R.id.action_bookmark_post);
         MenuItem removeFavoritePost = menu.findItem(R.id.action_remove_bookmark);
 
-        // Hide and announce read the ment argument, while the two bookmark items ask the
+        // Hide reads the ment argument, while the announce and bookmark items ask the
         // presenter's ment.
         hide.setVisible(fromNewsfeed && !ment.isNotice());
-        doAnnounce.setVisible(!fromNewsfeed && ment.canDoAnnounce());
-        cancelAnnounce.setVisible(!fromNewsfeed && ment.canCancelAnnounce());
+        doAnnounce.setVisible(!fromNewsfeed && presenter.getMent().canDoAnnounce());
+        cancelAnnounce.setVisible(!fromNewsfeed && presenter.getMent().canCancelAnnounce());
         favoritePost.setVisible(presenter.getMent().canFavorite());
         removeFavoritePost.setVisible(presenter.getMent().canCancelFavorite());
     }

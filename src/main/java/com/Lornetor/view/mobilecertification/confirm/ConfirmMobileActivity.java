@@ -3,7 +3,12 @@ package com.Lornetor.view.mobilecertification.confirm;
 import android.support.v4.app.Fragment;
 import android.view.Menu;
 
+import cn.smssdk.SMSSDK;
+
 import com.Lornetor.R;
+import com.Lornetor.model.CountryInfo;
+import com.Lornetor.model_list.CountryInfoes;
+import com.Lornetor.utils.validator.Validation;
 import com.Lornetor.view.defaults.DefaultActivity;
 
 import org.androidannotations.annotations.EActivity;
@@ -22,9 +27,22 @@ public class ConfirmMobileActivity extends DefaultActivity {
     @Extra
     String mobileNumber;
 
+    /**
+     * Sends the code to the new number as the screen opens. With no country code from the caller
+     * (a user without a mobile yet) it takes the sign-up screens' default: the current country,
+     * else the US.
+     */
     @Override
     public void loadViews() {
         super.loadViews();
+
+        if (!Validation.isNotEmpty(countryCode)) {
+            CountryInfo info = CountryInfoes.getAvailableCurrentCountryInfo(this);
+            countryCode = (info != null ? info : CountryInfoes.getCountryInfoWithIso(this, "US")).getCountryCode();
+        }
+
+        SMSSDK.initSDK(this, "YOUR_SMSSDK_APP_KEY", "YOUR_SMSSDK_APP_SECRET");
+        SMSSDK.getVerificationCode(countryCode, mobileNumber);
 
         execute(getSupportFragmentManager());
     }

@@ -6,16 +6,26 @@ import static com.Lornetor.view.ment.PostFlows.list;
 import static com.Lornetor.view.ment.PostFlows.shows;
 import static com.Lornetor.view.start.StartFlows.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.Lornetor.R;
+import com.Lornetor.view.ScreenFlows;
+import com.Lornetor.view.clazz.ClassFlows;
 import com.Lornetor.view.ment.PostFlows;
 import com.Lornetor.view.start.StartFlows;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -23,8 +33,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
-/** J33: write a text comment and a photo comment under a post, then delete one. */
+/** J33: write a text comment and a photo comment under a post, then delete one; mention a classmate; write a sticker comment. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentsTest {
 
@@ -79,5 +91,67 @@ public class CommentsTest {
             }
         });
         assertEquals(2, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void mentionAClassmate() throws Exception {
+        final String me = PostFlows.signedIn("j33.mentioner@example.com", "Mentioner");
+        String classId = PostFlows.openClass(me, "Art 3");
+        final String robin = ClassFlows.account("j33.robin@example.com", "Robin Lee", "student");
+        ClassFlows.join(robin, classId, "student");
+        final String postId = PostFlows.classPost(me, classId, "Bring brushes");
+        MentActivity_ screen = PostFlows.openPost(me, postId);
+
+        EditText box = (EditText) screen.findViewById(R.id.write_comment);
+        box.append("Thanks @Ro");
+        final ListView[] people = new ListView[1];
+        waitUntil("Robin Lee in the mention list", Duration.ofMillis(100), new Callable<Boolean>() {
+            public Boolean call() {
+                PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+                people[0] = popup == null || !popup.isShowing() ? null : (ListView) popup.getContentView().findViewById(R.id.list);
+                return people[0] != null && people[0].getAdapter().getCount() > 1;
+            }
+        });
+        View row = people[0].getAdapter().getView(0, null, people[0]);
+        assertEquals("Robin Lee", ((TextView) row.findViewById(R.id.title)).getText().toString());
+        row.findViewById(R.id.item_container).performClick();
+        assertEquals("Thanks Robin Lee ", box.getText().toString());
+
+        screen.findViewById(R.id.submit).performClick();
+        waitUntil("the comment with the mention on the server", new Callable<Boolean>() {
+            public Boolean call() {
+                JsonArray comments = list(me, "/posts/" + postId + "/comments");
+                return comments.size() == 1 && comments.get(0).getAsJsonObject().get("message").getAsString().contains("@[user:" + robin + ":Robin Lee]");
+            }
+        });
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void writeStickerComment() throws Exception {
+        final String me = PostFlows.signedIn("j33.sticker@example.com", "Sticker Fan");
+        final String postId = PostFlows.classPost(me, PostFlows.openClass(me, "Art 5"), "Show your mood");
+        final MentActivity_ screen = PostFlows.openPost(me, postId);
+
+        // On a phone in landscape the sticker panel opens without waiting for a keyboard.
+        screen.findViewById(R.id.sticker).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        final ViewPager pager = (ViewPager) popup.getContentView().findViewById(R.id.pager);
+        waitUntil("a tab for each of the app's sticker sets", new Callable<Boolean>() {
+            public Boolean call() {
+                return pager.getAdapter().getCount() == 2;
+            }
+        });
+        ScreenFlows.layout(popup.getContentView());
+        GridView grid = (GridView) pager.findViewById(R.id.emoticons_grid);
+        assertEquals(4, grid.getAdapter().getCount());
+        grid.getChildAt(0).findViewById(R.id.item).performClick();
+        screen.findViewById(R.id.submit).performClick();
+        waitUntil("the sticker comment on the server", new Callable<Boolean>() {
+            public Boolean call() {
+                JsonArray stickers = list(me, "/posts/" + postId + "/comments").get(0).getAsJsonObject().getAsJsonArray("stickers");
+                return stickers.size() == 1 && stickers.get(0).getAsJsonObject().get("id").getAsString().equals("lornetor_friends_v1.sticker_01");
+            }
+        });
     }
 }

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.ApiServer;
 
-/** J36: the post menu edits, pins and deletes a class post, and changes a wall post's privacy. */
+/** J36: the post menu edits, pins, unpins and deletes a class post, and changes a wall post's privacy. */
 @RunWith(RobolectricTestRunner.class)
 public class PostMenuTest {
 
@@ -62,6 +62,13 @@ public class PostMenuTest {
         waitUntil("the post pinned in the class", new Callable<Boolean>() {
             public Boolean call() {
                 return ApiServer.query(me, "GET", "/classes/" + classId + "?fields=announcement").toString().contains(postId);
+            }
+        });
+        // once pinned, the menu offers to unpin
+        tapMenu(post, R.id.action_cancel_announce);
+        waitUntil("the post unpinned in the class", new Callable<Boolean>() {
+            public Boolean call() {
+                return !ApiServer.query(me, "GET", "/classes/" + classId + "?fields=announcement").toString().contains(postId);
             }
         });
 

@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import cn.smssdk.SMSSDK;
+
 import com.Lornetor.R;
 import com.Lornetor.model.User;
 import com.Lornetor.session.Session;
@@ -27,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.ApiServer;
 
-/** J12: a new mobile number is confirmed with the SMS code. */
+/** J12: a new mobile number gets an SMS code as the screen opens and is confirmed with it. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmMobileTest {
 
@@ -50,11 +52,17 @@ public class ConfirmMobileTest {
         me.setName("Confirm");
         Session.sharedManager().setUser(me);
 
+        // As Account settings opens it for a user without a mobile yet: no country code.
         Intent intent = ConfirmMobileActivity_.intent(RuntimeEnvironment.getApplication())
-                .countryCode("82").mobileNumber("01099990000").get();
+                .mobileNumber("01099990000").get();
+        int before = SMSSDK.SENT.size();
         final ConfirmMobileActivity_ screen = Robolectric.buildActivity(ConfirmMobileActivity_.class, intent).setup().get();
+        assertEquals(before + 1, SMSSDK.SENT.size());
+        SMSSDK.Sms sms = SMSSDK.SENT.get(before);
+        assertEquals("01099990000", sms.phone);
+        assertEquals("86", sms.country); // the sign-up screens' default: the current country (CountryCache: cn)
         EditText code = (EditText) screen.findViewById(R.id.confirmation_code);
-        code.setText("4321");
+        code.setText(sms.code);
         code.onEditorAction(EditorInfo.IME_ACTION_DONE);
 
         waitUntil("the number confirmed", new Callable<Boolean>() {
@@ -67,6 +75,7 @@ public class ConfirmMobileTest {
         JsonObject mobile = ApiServer.query(id, "GET", "/users/" + id).getAsJsonObject("body")
                 .getAsJsonObject("data").getAsJsonObject("mobile");
         assertEquals("01099990000", mobile.get("phone_number").getAsString());
+        assertEquals("86", mobile.get("country_code").getAsString());
         assertTrue(mobile.get("has_verified").getAsBoolean());
     }
 }

@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.widget.ListView;
 
 import com.Lornetor.R;
+import com.Lornetor.model.Folder;
 import com.Lornetor.model.Target;
 import com.Lornetor.utils.ActivityUtils;
 import com.Lornetor.view.clazz.ClassFlows;
@@ -80,6 +81,13 @@ public class ClassAlbumsTest {
         waitUntil("the album on the server", new Callable<Boolean>() {
             public Boolean call() {
                 return hasAlbum(me, classId, "Trip photos");
+            }
+        });
+        // the tab shows it after the create row, all photos, the default album and the videos
+        waitUntil("the album in the tab", new Callable<Boolean>() {
+            public Boolean call() {
+                Object row = list.getAdapter().getItem(5);
+                return row instanceof Folder && "Trip photos".equals(((Folder) row).getName());
             }
         });
     }

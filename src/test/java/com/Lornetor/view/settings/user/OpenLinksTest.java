@@ -11,6 +11,8 @@ import com.Lornetor.R;
 import com.Lornetor.consts.Constants;
 import com.Lornetor.view.main.TabActivity;
 import com.Lornetor.view.main.TabActivity_;
+import com.Lornetor.view.ment.PostFlows;
+import com.Lornetor.view.ment.detail.MentActivity_;
 import com.Lornetor.view.settings.MeFlows;
 import com.Lornetor.view.start.StartFlows;
 
@@ -21,10 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ApiServer;
 
-/** J65: the settings tab's notices link is resolved by the server and, being an outside page, opens in the browser. */
+/** J65: the settings tab's notices link is resolved by the server and, being an outside page, opens in the browser; an expired invitation link in a post says so. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenLinksTest {
 
@@ -35,7 +38,7 @@ public class OpenLinksTest {
 
     @Test
     public void noticesOpenInBrowser() throws Exception {
-        MeFlows.signedIn("links@example.com", "Link Reader", "student");
+        String me = MeFlows.signedIn("links@example.com", "Link Reader", "student");
         final TabActivity_ tab = Robolectric.buildActivity(TabActivity_.class).setup().get();
         ListView list = (ListView) tab.getFragment()[TabActivity.SETTINGS].getView().findViewById(R.id.list);
         while (shadowOf(tab).getNextStartedActivity() != null) {
@@ -62,6 +65,22 @@ public class OpenLinksTest {
                     }
                 }
                 return false;
+            }
+        });
+
+        // A post's invitation link whose code no class has: the app's expired message.
+        String post = PostFlows.ok(me, "POST", "/posts", "owner_type", "user", "owner_id", me, "postwall", "home",
+                "message", "Join us", "s_type", "link", "s_ref", StartFlows.base() + "/web/!nosuchcode").get("id").getAsString();
+        final MentActivity_ page = PostFlows.openPost(me, post);
+        waitUntil("the link", new Callable<Boolean>() {
+            public Boolean call() {
+                return StartFlows.visible(page, R.id.link_container);
+            }
+        });
+        page.findViewById(R.id.link_container).performClick();
+        waitUntil("the expired message", new Callable<Boolean>() {
+            public Boolean call() {
+                return page.getString(R.string.modal_class_invitation_url_expired_title).equals(ShadowToast.getTextOfLatestToast());
             }
         });
     }

@@ -1,6 +1,7 @@
 package com.Lornetor.view.start.oauth;
 
 import static com.Lornetor.view.start.StartFlows.nextStarted;
+import static com.Lornetor.view.start.StartFlows.open;
 import static com.Lornetor.view.start.StartFlows.visible;
 import static com.Lornetor.view.start.StartFlows.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -8,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.widget.TextView;
 
@@ -23,8 +26,8 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** J9: an outside app asks for access; the user confirms and the app gets a code back. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,9 +43,13 @@ public class OAuthTest {
         StartFlows.resetSession();
     }
 
-    private static OAuthActivity_ request() {
-        Uri data = Uri.parse("lornetor://oauth?data=" + Uri.encode("{\"client_id\":\"sample_partner\",\"redirect_uri\":\"partner://done\"}"));
-        return Robolectric.buildActivity(OAuthActivity_.class, new Intent(Intent.ACTION_VIEW, data)).setup().get();
+    /** The URI an outside app opens, resolved through the manifest as the system would. */
+    private static OAuthActivity_ request() throws Exception {
+        Uri data = Uri.parse("classtong://oauth?data=" + Uri.encode("{\"client_id\":\"sample_partner\",\"redirect_uri\":\"partner://done\"}"));
+        Intent view = new Intent(Intent.ACTION_VIEW, data).addCategory(Intent.CATEGORY_BROWSABLE);
+        ActivityInfo target = RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(view, PackageManager.MATCH_DEFAULT_ONLY).activityInfo;
+        return open(view.setClassName(target.packageName, target.name));
     }
 
     @Test

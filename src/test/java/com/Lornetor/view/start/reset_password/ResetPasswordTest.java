@@ -3,6 +3,7 @@ package com.Lornetor.view.start.reset_password;
 import static com.Lornetor.view.start.StartFlows.done;
 import static com.Lornetor.view.start.StartFlows.expect;
 import static com.Lornetor.view.start.StartFlows.nextStarted;
+import static com.Lornetor.view.start.StartFlows.open;
 import static com.Lornetor.view.start.StartFlows.splashWithEntryButtons;
 import static com.Lornetor.view.start.StartFlows.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -28,6 +29,8 @@ import com.Lornetor.view.start.splash.SplashActivity_;
 
 import java.util.concurrent.Callable;
 
+import cn.smssdk.SMSSDK;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -37,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.ApiServer;
 
-/** J8: "forgot password" from sign-in: find the account, choose it, the pincode, a new password. */
+/** J8: "forgot password" from sign-in: find the account, choose it, the pincode (e-mailed or by SMS; a made-up one refused), a new password. */
 @RunWith(RobolectricTestRunner.class)
 public class ResetPasswordTest {
 
@@ -62,6 +65,15 @@ public class ResetPasswordTest {
         return expect(ResetActivity_.class, signIn);
     }
 
+    /** Enters the code, then "newsecret" on the new-password screen; returns that screen. */
+    private static ConfirmActivity_ newPassword(CertifyMobileActivity_ certify, String code) throws Exception {
+        done(certify, R.id.pincode, code);
+        ConfirmActivity_ confirm = expect(ConfirmActivity_.class, certify);
+        ((EditText) confirm.findViewById(R.id.password)).setText("newsecret");
+        confirm.findViewById(R.id.confirm).performClick();
+        return confirm;
+    }
+
     @Test
     public void resetThePasswordByEmailAndChooseAmongSharedNumbers() throws Exception {
         String id = StartFlows.signUpByEmail("forgot@example.com", "secret1", "Forgetful", "teacher");
@@ -74,10 +86,7 @@ public class ResetPasswordTest {
                 return ApiServer.lastPincode("forgot@example.com") != null;
             }
         });
-        done(certify, R.id.pincode, ApiServer.lastPincode("forgot@example.com"));
-        ConfirmActivity_ confirm = expect(ConfirmActivity_.class, certify);
-        ((EditText) confirm.findViewById(R.id.password)).setText("newsecret");
-        confirm.findViewById(R.id.confirm).performClick();
+        ConfirmActivity_ confirm = newPassword(certify, ApiServer.lastPincode("forgot@example.com"));
         expect(TabActivity_.class, confirm);
         assertEquals(Activity.RESULT_OK, shadowOf(confirm).getResultCode());
         assertEquals(id, Session.sharedManager().getUser().getId());
@@ -96,5 +105,22 @@ public class ResetPasswordTest {
         Intent pincode = nextStarted(chooser);
         assertEquals(CertifyMobileActivity_.class.getName(), pincode.getComponent().getClassName());
         assertEquals(first, ((User) pincode.getSerializableExtra("user")).getId());
+
+        // The SMS code resets that account's password; a made-up code is refused as a wrong code.
+        CertifyMobileActivity_ bySms = open(pincode);
+        waitUntil("the SMS code", new Callable<Boolean>() {
+            public Boolean call() {
+                return !SMSSDK.SENT.isEmpty() && SMSSDK.SENT.get(SMSSDK.SENT.size() - 1).phone.contains("2015550145");
+            }
+        });
+        String code = SMSSDK.SENT.get(SMSSDK.SENT.size() - 1).code;
+        final ConfirmActivity_ wrong = newPassword(bySms, code.equals("0000") ? "1111" : "0000");
+        waitUntil("the wrong-code message", new Callable<Boolean>() {
+            public Boolean call() {
+                return wrong.getString(R.string._00002).equals(String.valueOf(((EditText) wrong.findViewById(R.id.password)).getError()));
+            }
+        });
+        expect(TabActivity_.class, newPassword(bySms, code));
+        assertEquals(first, Session.sharedManager().getUser().getId());
     }
 }

@@ -1,6 +1,7 @@
 package com.Lornetor.view.start.signin;
 
 import static com.Lornetor.view.start.StartFlows.done;
+import static com.Lornetor.view.start.StartFlows.expect;
 import static com.Lornetor.view.start.StartFlows.nextStarted;
 import static com.Lornetor.view.start.StartFlows.open;
 import static com.Lornetor.view.start.StartFlows.splashWithEntryButtons;
@@ -18,13 +19,17 @@ import android.widget.ListView;
 
 import com.Lornetor.R;
 import com.Lornetor.model.User;
+import com.Lornetor.request_client.consts.ClientOp;
 import com.Lornetor.request_client.oauth.Token;
 import com.Lornetor.session.Session;
+import com.Lornetor.view.clazz.ClassFlows;
 import com.Lornetor.view.main.TabActivity_;
 import com.Lornetor.view.restart.RestartActivity_;
 import com.Lornetor.view.start.StartFlows;
 import com.Lornetor.view.start.signin.select.SelectUsersActivity_;
 import com.Lornetor.view.start.splash.SplashActivity_;
+import com.Lornetor.view.users.UsersActivity;
+import com.Lornetor.view.users.UsersActivity_;
 
 import java.util.concurrent.Callable;
 
@@ -34,6 +39,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ApiServer;
 
@@ -62,12 +69,18 @@ public class SignInTest {
         done(screen, R.id.password, password);
     }
 
-    /** J5: a wrong password is shown on the field; the right one opens the main screen; a shared id asks which account. */
+    /** J5: an unknown id reads as the server's text; a wrong password is shown on the field; the right one opens the main screen; a shared id asks which account. */
     @Test
     public void signInWithIdAndPasswordAndChooseTheAccount() throws Exception {
         String id = StartFlows.signUpByEmail("signin@example.com", "secret1", "Sign In", "parent");
 
         final SignInActivity_ screen = signInFromSplash();
+        submit(screen, "nobody@example.com", "secret1");
+        waitUntil("the server's no-account message", new Callable<Boolean>() {
+            public Boolean call() {
+                return "No account matches this id.".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
         submit(screen, "signin@example.com", "wrong99");
         waitUntil("password error", new Callable<Boolean>() {
             public Boolean call() {
@@ -103,30 +116,31 @@ public class SignInTest {
         assertEquals(second, Session.sharedManager().getUser().getId());
     }
 
-    /** J6: an expired token is refreshed once; a dead one leads back to sign-in; the restart screen signs in again. */
+    /**
+     * J6: an expired token is refreshed once; when both are dead, a screen's request opens the restart screen for the
+     * remembered user, which signs in again; on a new start the splash leads back to sign-in.
+     */
     @Test
     public void expiredTokenIsRefreshedElseSignInAgain() throws Exception {
         String id = StartFlows.signUpByEmail("expiry@example.com", "secret1", "Expiry", "teacher");
         Token old = StartFlows.storeSignedIn("expiry@example.com", "secret1");
+        User remembered = new User();
+        remembered.setId(id);
+        remembered.setName("Expiry");
+        Session.sharedManager().setUser(remembered);
         ApiServer.expireAccessToken(id);
 
         Intent main = nextStarted(Robolectric.buildActivity(SplashActivity_.class).setup().get());
         assertEquals(TabActivity_.class.getName(), main.getComponent().getClassName());
         assertNotEquals(old.getAccessToken(), Session.sharedManager().getAccessToken());
 
+        // Both tokens die while the app is in use: the next request (who lit up a post) asks for the password.
+        String postId = ClassFlows.post(id, "/posts", "owner_type", "user", "owner_id", id, "postwall", "home",
+                "message", "Lights", "privacy", "public").get("id").getAsString();
         ApiServer.expireAllTokens(id);
-        final SplashActivity_ splash = Robolectric.buildActivity(SplashActivity_.class).setup().get();
-        waitUntil("entry buttons after the refresh failed", new Callable<Boolean>() {
-            public Boolean call() {
-                return visible(splash, R.id.buttons_container);
-            }
-        });
-
-        User remembered = new User();
-        remembered.setId(id);
-        remembered.setName("Expiry");
-        Session.sharedManager().setUser(remembered);
-        final RestartActivity_ restart = Robolectric.buildActivity(RestartActivity_.class).setup().get();
+        Intent users = UsersActivity_.intent(RuntimeEnvironment.getApplication())
+                .type(UsersActivity.Op.LIGHT_UP).targetType(ClientOp.TARGET_POST).id(postId).get();
+        final RestartActivity_ restart = expect(RestartActivity_.class, Robolectric.buildActivity(UsersActivity_.class, users).setup().get());
         EditText password = (EditText) restart.findViewById(R.id.password);
         password.setText("secret1");
         password.onEditorAction(EditorInfo.IME_ACTION_DONE);
@@ -138,5 +152,13 @@ public class SignInTest {
         assertEquals(119, shadowOf(restart).getResultCode());
         assertTrue(Session.sharedManager().isAlive());
         assertEquals(200, StartFlows.statusWithToken("/users/me", Session.sharedManager().getAccessToken()));
+
+        ApiServer.expireAllTokens(id);
+        final SplashActivity_ splash = Robolectric.buildActivity(SplashActivity_.class).setup().get();
+        waitUntil("entry buttons after the refresh failed", new Callable<Boolean>() {
+            public Boolean call() {
+                return visible(splash, R.id.buttons_container);
+            }
+        });
     }
 }

@@ -47,10 +47,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ApiServer;
 
-/** J7: signing up from the splash by e-mail (with the terms pages), as an existing account, and by mobile with the SMS code. */
+/** J7: signing up from the splash by e-mail (with the terms pages), as an existing account, and by mobile with the SMS code (a made-up one refused). */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest {
 
@@ -135,7 +136,15 @@ public class SignUpTest {
             }
         });
         List<SMSSDK.Sms> sent = SMSSDK.SENT;
-        ((EditText) certify.findViewById(R.id.pincode)).setText(sent.get(sent.size() - 1).code);
+        String code = sent.get(sent.size() - 1).code;
+        // A made-up code is refused as a wrong code; the one sent completes the sign-up.
+        ((EditText) certify.findViewById(R.id.pincode)).setText(code.equals("0000") ? "1111" : "0000");
+        waitUntil("the wrong-code message", new Callable<Boolean>() {
+            public Boolean call() {
+                return certify.getString(R.string._00002).equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        ((EditText) certify.findViewById(R.id.pincode)).setText(code);
         expect(TabActivity_.class, certify);
         String mobileId = Session.sharedManager().getUser().getId();
         JsonObject mobile = ApiServer.query(mobileId, "GET", "/users/" + mobileId).getAsJsonObject("body")
