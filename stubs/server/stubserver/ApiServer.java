@@ -963,8 +963,10 @@ public final class ApiServer {
         Set<String> managing = new LinkedHashSet<>();
         for (Store.Clazz c : store.classes.values()) {
             if (c.closed) continue;
-            if (c.members.containsKey(u.id)) (u.favClasses.contains(c.id) ? fav : joined).add(c);
-            else if (c.candidates.containsKey(u.id)) waiting.add(c);
+            if (c.members.containsKey(u.id)) {
+                joined.add(c); // a favourite stays among the joined classes too, with its is_favorited flag
+                if (u.favClasses.contains(c.id)) fav.add(c);
+            } else if (c.candidates.containsKey(u.id)) waiting.add(c);
             else if (c.invited.contains(u.id)) invited.add(c);
             if (c.schoolId != null && store.schoolManager(store.schools.get(c.schoolId), u.id)) managing.add(c.schoolId);
         }

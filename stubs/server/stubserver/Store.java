@@ -884,6 +884,7 @@ final class Store {
                 : member(classes.get(a.ownerId), v == null ? null : v.id) != null;
         JsonObject o = obj("id", a.id, "name", a.name, "desc", a.desc, "contents_count", contents.size(),
                 "access", access(true, owner), "type", "photo");
+        if (a.isDefault) o.getAsJsonObject("access").addProperty("can_delete", false);   // the server refuses to delete it
         if (preview) o.add("contents", data(renderAll(contents.subList(0, Math.min(4, contents.size())), v)));
         return o;
     }

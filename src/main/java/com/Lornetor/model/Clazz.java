@@ -353,9 +353,7 @@ public class Clazz implements Serializable {
         String title;
 
         if (getYear() != 0 && getSchool() != null && Validation.isNotEmpty(getSchool().getName())) {
-            // The regular school-year prefix is joined straight onto the name, with no separator
-            // added here.
-            title = ViewUtils.getRegularSchoolYear(getSchool().getStartMonth(), String.valueOf(getYear())) + getSchool().getName();
+            title = ViewUtils.getRegularSchoolYear(getSchool().getStartMonth(), String.valueOf(getYear())) + " " + getSchool().getName();
         } else if (getYear() == 0 && getSchool() != null && Validation.isNotEmpty(getSchool().getName())) {
             title = getSchool().getName();
         } else {

@@ -420,8 +420,8 @@ public class MyClassesPresenter implements Observer{
     /**
      * Returns true when the user's saved school and grade differ from the class's and the class
      * has a valid school grade. Side effects: sets clazzForSchoolGrade, mSchool and tGrade, and on
-     * true also sets schoolGrade. The class must have a school, and the user a saved school, or
-     * this throws.
+     * true also sets schoolGrade. The class must have a school, or this throws; a user with no
+     * saved school yet is asked for one.
      */
     boolean checkSchoolGrade(Clazz clazz){
         User user = Session.sharedManager().getUser();
@@ -432,7 +432,7 @@ public class MyClassesPresenter implements Observer{
 
         CLog.e("Session.sharedManager().getUser().isSameSchoolGrade(school.getId(), tGrade) : " + Session.sharedManager().getUser().isSameSchoolGrade(mSchool.getId(), tGrade));
         CLog.e("school id : " + mSchool.getId() + ", name : " + mSchool.getName() + ", tGrade : " + tGrade);
-        CLog.e("saved id : " + user.getSchool().getId());
+        CLog.e("saved id : " + (user.getSchool() != null ? user.getSchool().getId() : null));
         CLog.e("Getgrade : " + user.getGrade());
         boolean isSameSchoolGrade = false;
         if(!user.isSameSchoolGrade(mSchool.getId(), tGrade) && clazzForSchoolGrade.hasValidSchoolGrade()){

@@ -2,6 +2,7 @@ package com.Lornetor.view.restart;
 
 import android.content.Context;
 
+import com.Lornetor.manager.RequestAdapter;
 import com.Lornetor.model.User;
 import com.Lornetor.params.TokenParams;
 import com.Lornetor.request_client.RequestError;
@@ -83,6 +84,7 @@ public class RestartPresenter {
                 mView.hideLoadingScreen();
 
                 Session.sharedManager().setToken(token);
+                RequestAdapter.resetState();
 
                 completeSignIn();
             }

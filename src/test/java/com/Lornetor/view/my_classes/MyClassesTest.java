@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.ListAdapter;
 
+import com.Lornetor.application.Apps;
 import com.Lornetor.model.Clazz;
 import com.Lornetor.view.clazz.ClassFlows;
 import com.Lornetor.view.main.TabActivity_;
 import com.Lornetor.view.start.StartFlows;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.JsonElement;
 
 import java.util.concurrent.Callable;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J16: My classes lists my classes and invitations; accepting one joins, the star makes a favourite. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,9 +78,10 @@ public class MyClassesTest {
         fragment.onClickedAccept(listed(fragment, invited));
         waitUntil("the invitation accepted on the server", new Callable<Boolean>() {
             public Boolean call() {
-                return member(me, invited);
+                return member(me, invited) && ShadowDialog.getLatestDialog() instanceof MaterialDialog;
             }
         });
+        assertTrue(((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString().contains("Seoul Hanbit"));
 
         fragment.presenter.favorite(listed(fragment, joined));
         waitUntil("the favourite on the server", new Callable<Boolean>() {
@@ -85,5 +89,13 @@ public class MyClassesTest {
                 return ClassFlows.get(me, "/classes/" + joined).get("is_favorited").getAsBoolean();
             }
         });
+        final Clazz starred = listed(fragment, joined);
+        fragment.presenter.refresh(true);
+        waitUntil("the classes reloaded", new Callable<Boolean>() {
+            public Boolean call() {
+                return listed(fragment, joined) != starred;
+            }
+        });
+        assertTrue(Apps.getMyClassesManager().getClasses(Clazz.Section.JOINED).indexWithId(joined) != -1);
     }
 }

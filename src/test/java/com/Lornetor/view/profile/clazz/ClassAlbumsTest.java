@@ -1,10 +1,13 @@
 package com.Lornetor.view.profile.clazz;
 
 import static com.Lornetor.view.start.StartFlows.waitUntil;
+import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentManager;
+import android.view.MenuItem;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.Lornetor.R;
 import com.Lornetor.model.Folder;
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J27: the admin creates an album from the class's Albums tab; the server holds it. */
@@ -73,6 +77,12 @@ public class ClassAlbumsTest {
                 return list.getAdapter() != null && list.getAdapter().getCount() > 2;
             }
         });
+        // the admin's note shows under the list; the default album's menu offers no Delete, which the server refuses
+        assertEquals(screen.getString(R.string.message_class_albums_admin_hint), ((TextView) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.default_message)).getText().toString());
+        list.getAdapter().getView(3, null, list).findViewById(R.id.overflow).performClick();
+        ListView menu = (ListView) Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(1, menu.getAdapter().getCount());
+        assertEquals(screen.getString(R.string.btn_edit), ((MenuItem) menu.getAdapter().getItem(0)).getTitle().toString());
 
         list.performItemClick(null, 1, 1);
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();

@@ -21,6 +21,7 @@ import com.Lornetor.R;
 import com.Lornetor.model.User;
 import com.Lornetor.request_client.consts.ClientOp;
 import com.Lornetor.request_client.oauth.Token;
+import com.Lornetor.request_client.service.UserService_;
 import com.Lornetor.session.Session;
 import com.Lornetor.view.clazz.ClassFlows;
 import com.Lornetor.view.main.TabActivity_;
@@ -152,6 +153,9 @@ public class SignInTest {
         assertEquals(119, shadowOf(restart).getResultCode());
         assertTrue(Session.sharedManager().isAlive());
         assertEquals(200, StartFlows.statusWithToken("/users/me", Session.sharedManager().getAccessToken()));
+        // The new token's own expiry is refreshed again (one retry, as RequestUtils.apply makes), not cancelled in silence.
+        ApiServer.expireAccessToken(id);
+        assertEquals(id, UserService_.getInstance_(RuntimeEnvironment.getApplication()).me().retry(1).toBlocking().first().getId());
 
         ApiServer.expireAllTokens(id);
         final SplashActivity_ splash = Robolectric.buildActivity(SplashActivity_.class).setup().get();
