@@ -67,8 +67,8 @@ public class FFmpegEncoder {
 
     public FFmpegEncoder start(File file, final ExecuteBinaryResponseHandler handler) {
         CLog.e("ffmpegManager start!");
-        // Set before validation. The progress thread polls only while this is true, and only a
-        // loader failure clears it.
+        // Set before validation. The progress thread polls only while this is true, and the
+        // loader clears it when its run ends.
         started = true;
 
         if (isValid())
@@ -133,7 +133,8 @@ public class FFmpegEncoder {
 
                 try {
                     String outputFile = AppUtils.getIndividualCacheDirectoryPath(context) + FileUtils.createTempName("mp4");
-                    String commandStr = "-y -i " + file.getAbsolutePath() +
+                    // Spaces in the input path are held as NUL so the space split keeps it whole.
+                    String commandStr = "-y -i " + file.getAbsolutePath().replace(' ', '\0') +
                             " -preset ultrafast -strict experimental" +
                             " -s " + getResoultion() +
                             " -c:v mpeg4 -r 24" +
@@ -200,7 +201,11 @@ public class FFmpegEncoder {
         try {
 
             loader = new LoadJNI();
-            loader.run(GeneralUtils.utilConvertToComplex(ffmpegCommand), workFolder, context);
+            String[] args = GeneralUtils.utilConvertToComplex(ffmpegCommand);
+            for (int i = 0; i < args.length; i++)
+                args[i] = args[i].replace('\0', ' ');
+            loader.run(args, workFolder, context);
+            started = false;
 
 
             // copying vk.log (internal native log) to the videokit folder
@@ -213,6 +218,8 @@ public class FFmpegEncoder {
             CLog.e("finished status : " + status);
             if (status.contains("OK")) {
                 handler.onSuccess(outputFile);
+            } else {
+                handler.onFailure(context.getString(R.string.toast_post_video_encoding_error));
             }
 
         } catch (Throwable e) {

@@ -30,10 +30,10 @@ public class FFmpegEncoderTest {
         return output.trim();
     }
 
-    @Test
-    public void aShortVideoIsEncodedTo480Lines() throws Exception {
+    /** Encodes a 640x360 test clip saved under the given name; returns the encoded file. */
+    private static String encode(String name) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        File input = new File(context.getCacheDir(), "clip.mp4");
+        File input = new File(context.getCacheDir(), name);
         run("/usr/bin/ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "testsrc=duration=2:size=640x360:rate=24",
                 "-pix_fmt", "yuv420p", input.getPath());
 
@@ -56,7 +56,17 @@ public class FFmpegEncoderTest {
         assertTrue(done.await(60, TimeUnit.SECONDS));
         assertNull(result[1]);
         assertTrue(new File(result[0]).length() > 0);
+        return result[0];
+    }
+
+    @Test
+    public void aShortVideoIsEncodedTo480Lines() throws Exception {
         assertEquals("mpeg4,854,480", run("/usr/bin/ffprobe", "-v", "error", "-select_streams", "v:0",
-                "-show_entries", "stream=codec_name,width,height", "-of", "csv=p=0", result[0]));
+                "-show_entries", "stream=codec_name,width,height", "-of", "csv=p=0", encode("clip.mp4")));
+    }
+
+    @Test
+    public void aVideoWhoseNameHasASpaceIsEncodedToo() throws Exception {
+        encode("school trip.mp4");
     }
 }
