@@ -109,11 +109,13 @@ public class NotifyHandler {
 
     /**
      * In RxJava 1, unsubscribing a CompositeSubscription is permanent. Anything added later is
-     * unsubscribed at once, so fetches started after this call never deliver.
+     * unsubscribed at once, so a fresh composite replaces it for fetches started after this call.
      */
     public void unsubscribe() {
-        if(subscriptions != null)
+        if(subscriptions != null) {
             subscriptions.unsubscribe();
+            subscriptions = new CompositeSubscription();
+        }
 
     }
 
