@@ -256,13 +256,17 @@ public class NotifyManager {
             public void onComplete(Message msg) {
                 super.onComplete(msg);
 
+                Activity activity = weakActivity.get();
+                if (activity == null) {
+                    return;
+                }
                 Clazz clazz = gson.fromJson(msg.obj.toString(), Clazz.class);
-                Intent intent = new Intent(weakActivity.get(), AdminMemberActivity_.class);
+                Intent intent = new Intent(activity, AdminMemberActivity_.class);
                 intent.putExtra("clazz", clazz);
                 // setFlags replaces any flags already on the intent; CLEAR_TOP reuses an admin
                 // member screen already in the task.
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                weakActivity.get().startActivity(intent);
+                activity.startActivity(intent);
             }
 
         });
@@ -356,11 +360,15 @@ public class NotifyManager {
             @Override
             public void onComplete(Message msg) {
                 super.onComplete(msg);
+                Activity activity = weakActivity.get();
+                if (activity == null) {
+                    return;
+                }
                 Clazz clazz = gson.fromJson(msg.obj.toString(), Clazz.class);
-                Intent intent = new Intent(weakActivity.get(), AdminLorneTorActivity_.class);
+                Intent intent = new Intent(activity, AdminLorneTorActivity_.class);
                 intent.putExtra("clazz", clazz);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                weakActivity.get().startActivity(intent);
+                activity.startActivity(intent);
             }
 
         });
