@@ -100,10 +100,8 @@ public class PreviewManager {
                 if(!postWall.get().equals(preview.getPostWall()))
                     continue;
 
-                if(topic != null && topic.getId() != null && topic.equals(preview.getTopic())) {
-                    filteredPreviews.add(preview);
+                if(topic != null && topic.getId() != null && !topic.equals(preview.getTopic()))
                     continue;
-                }
 
                 filteredPreviews.add(preview);
             }
