@@ -35,10 +35,13 @@ public class RefreshHandler {
      * refresh fails. Every path that sets the lock clears it again.
      */
     public boolean checkAuthorizeWithRefresh(boolean forceRefreshToken) {
-        if (!lock) {
-            lock = true;
+        if (tryLock()) {
             if (forceRefreshToken || Session.sharedManager().isAlive() == false) {
-                return refreshToken();
+                try {
+                    return refreshToken();
+                } finally {
+                    lock = false;
+                }
             } else {
                 lock = false;
                 return false;
@@ -46,6 +49,14 @@ public class RefreshHandler {
         } else {
             return false;
         }
+    }
+
+    private synchronized boolean tryLock() {
+        if (lock) {
+            return false;
+        }
+        lock = true;
+        return true;
     }
 
     private boolean refreshToken() {
@@ -140,6 +151,7 @@ public class RefreshHandler {
             Thread.sleep(MIN_PAUSE);
             return false;
         } catch (final InterruptedException e) {
+            Thread.currentThread().interrupt();
             return true;
         }
 
