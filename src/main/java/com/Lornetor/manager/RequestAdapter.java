@@ -91,7 +91,13 @@ public class RequestAdapter {
 
             if(state == State.NORMAL) {
                 state = State.LOCKED;
-                boolean success = reapplyRefreshToken();
+                boolean success;
+                try {
+                    success = reapplyRefreshToken();
+                } catch(RuntimeException e) {
+                    state = State.NORMAL;
+                    throw e;
+                }
 
                 if(success) {
                     state = State.NORMAL;
@@ -402,6 +408,7 @@ public class RequestAdapter {
         try {
             Thread.sleep(MIN_PAUSE);
         } catch(InterruptedException e) {
+            Thread.currentThread().interrupt();
             interrupted = true;
         }
 
