@@ -148,12 +148,13 @@ public class StickerManager {
         WeakReference<Bitmap> bitmap = stickerSet.get(idx);
 
         // 비트맵이 이미 refcount가 내려가 제거됐을 수 있으므로 다시 로드
-        if (bitmap.get() == null || (bitmap.get() != null && bitmap.get().isRecycled())) {
-          mStickerBitmaps.get(sticker.getSetName()).set(idx, getBitmap(context, sticker.getSetName(), sticker.getName()));
-          return mStickerBitmaps.get(sticker.getSetName()).get(idx).get();
+        Bitmap current = bitmap.get();
+        if (current == null || current.isRecycled()) {
+          current = ImageUtils.getBitmapFromAssets(context, sticker.getSetName() + "/" + sticker.getName() + ".png");
+          mStickerBitmaps.get(sticker.getSetName()).set(idx, new WeakReference<>(current));
         }
 
-        return bitmap.get();
+        return current;
       }
     }
 
