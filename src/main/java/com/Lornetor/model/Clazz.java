@@ -189,7 +189,7 @@ public class Clazz implements Serializable {
 
             JsonObject access = null;
 
-            if (json.has("access")) {
+            if (json.has("access") && json.get("access").isJsonObject()) {
                 access = json.getAsJsonObject("access");
             }
 
