@@ -68,7 +68,7 @@ public class Link implements Serializable  {
     private void setThumbnails(JsonArray jsonArray) {
         thumbnails = new ArrayList<>();
 
-        if (!jsonArray.isJsonNull()) {
+        if (jsonArray != null && !jsonArray.isJsonNull()) {
             if (jsonArray.size() != 0) {
                 Gson gson = new Gson();
                 thumbnails = gson.fromJson(jsonArray, new TypeToken<ArrayList<String>>(){}.getType());
