@@ -126,6 +126,10 @@ public class Ment implements Serializable {
     // Cuts the message after 200 characters or after its 10th line, without splitting a mention
     public void setEllipsedContent() {
         String messageToEllipsis = getMessage();
+        if (messageToEllipsis == null) {
+            setEllipsedMessage(null);
+            return;
+        }
         // The length check wins, so a message over 200 characters is cut at 200 even when it also
         // has many lines. MentionUtils.searchMentions gives the actual end index.
         if (messageToEllipsis.length() > 200) {
