@@ -58,6 +58,9 @@ public class Outer implements Serializable {
             // hold "link" and "text".
             String data = URLDecoder.decode(intent.getDataString(), "UTF-8");
             String[] split = data.split("data=");
+            if (split.length < 2) {
+                return;
+            }
             JSONObject object = new JSONObject(split[1]);
 
             outer.setUrl(object.getString("link"));
@@ -124,10 +127,18 @@ public class Outer implements Serializable {
             } else if (uri.toString().startsWith("content://")) {
                 String[] proj = {MediaStore.Images.Media.DATA};
                 Cursor cursor = context.getContentResolver().query(uri, proj, null, null, null);
-                cursor.moveToFirst();
-                String url = cursor.getString(cursor.getColumnIndex(proj[0]));
-                cursor.close();
-                if (url.length() > 0) {
+                String url = null;
+                try {
+                    int index = cursor.getColumnIndex(proj[0]);
+                    if (cursor.moveToFirst() && index >= 0) {
+                        url = cursor.getString(index);
+                    }
+                } finally {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
+                }
+                if (url != null && url.length() > 0) {
                     Photo photo = new Photo();
                     photo.setUrl(url);
                     return photo;
