@@ -74,7 +74,7 @@ public class School implements Serializable {
     // City and country are joined with the list separator when both are set; if only one is set it
     // is returned alone; if neither is set the result is "".
     public String getAddress(Context context) {
-        if (Validation.isNotEmpty(getCountry()) && Validation.isNotEmpty(getCity())) {
+        if (Validation.isNotEmpty(getCountryName(context)) && Validation.isNotEmpty(getCity())) {
             return context.getString(R.string.list_dot, getCity(), getCountryName(context));
         } else if (!Validation.isNotEmpty(getCountryName(context)) && Validation.isNotEmpty(getCity())) {
             return getCity();
