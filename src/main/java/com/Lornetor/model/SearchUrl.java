@@ -27,7 +27,7 @@ public class SearchUrl implements Serializable {
         SearchUrl searchUrl;
 
         try {
-            if (object.get("url").isJsonObject()) {
+            if (object.has("url") && object.get("url").isJsonObject()) {
                 JsonObject url = object.getAsJsonObject("url");
                 searchUrl = new Gson().fromJson(url, SearchUrl.class);
                 searchUrl.setQuery(object.get("query").getAsString());
