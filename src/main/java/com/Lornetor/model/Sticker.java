@@ -75,7 +75,18 @@ public class Sticker implements Serializable {
             // decodeStream.
             AppUtils.printStackTrace(e);
         }
-        Bitmap bitmap = BitmapFactory.decodeStream(is, null, null);
+        Bitmap bitmap;
+        try {
+            bitmap = BitmapFactory.decodeStream(is, null, null);
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    AppUtils.printStackTrace(e);
+                }
+            }
+        }
         result = bitmap;
 
         return result;
