@@ -28,8 +28,9 @@ import lombok.ToString;
 public class Addresses extends ArrayList<Address> {
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public static Addresses from(Context context) {
+        Cursor phones = null;
         try {
-            Cursor phones = context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+            phones = context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                     null,
                     null,
                     null,
@@ -67,10 +68,11 @@ public class Addresses extends ArrayList<Address> {
                 if (!isContains) addresses.add(address);
             }
 
-            phones.close();
             return addresses.sort();
         } catch (Exception e) {
             AppUtils.printStackTrace(e);
+        } finally {
+            if (phones != null) phones.close();
         }
         return null;
     }
