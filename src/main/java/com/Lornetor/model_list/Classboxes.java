@@ -37,7 +37,7 @@ public class Classboxes extends ArrayList<Classbox> {
             JsonObject capacityObject = jsonObject.getAsJsonObject("file_capacity");
             // Used and total bytes are copied only when "file_capacity" is an object. Otherwise
             // both stay 0.
-            if (!capacityObject.isJsonNull() && capacityObject.isJsonObject()) {
+            if (capacityObject != null && capacityObject.isJsonObject()) {
                 classboxes.setUsedCapacity(capacityObject.get("used").getAsLong());
                 classboxes.setCapacity(capacityObject.get("total").getAsLong());
             }
@@ -60,10 +60,10 @@ public class Classboxes extends ArrayList<Classbox> {
             // The "data" array becomes the list items. "paging" is read separately, because Gson
             // fills only the elements of a list type.
             classboxes = gson.fromJson(jsonObject.getAsJsonArray("data"), type);
+            if (classboxes == null) classboxes = new Classboxes();
 
             Paging paging  = gson.fromJson(jsonObject.getAsJsonObject("paging"), Paging.class);
             if (paging != null) classboxes.setPaging(paging);
-            if (classboxes == null) classboxes = new Classboxes();
         } catch (ClassCastException | JsonSyntaxException e) {
             AppUtils.printStackTrace(e);
             classboxes = new Classboxes();
