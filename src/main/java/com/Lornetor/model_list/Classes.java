@@ -284,12 +284,16 @@ public class Classes extends ArrayList<Clazz> {
 
     public static Classes getClasses(JsonArray array) {
         Classes classes = new Classes();
+        ArrayList<JsonObject> sources = new ArrayList<>();
         Gson gson = new Gson();
 
         try {
             for (int j = 0; j < array.size(); j++) {
                 final Clazz clazz = gson.fromJson(array.get(j).getAsJsonObject(), Clazz.class);
-                if (Validation.isNotEmpty(clazz.getId())) classes.add(clazz);
+                if (Validation.isNotEmpty(clazz.getId())) {
+                    classes.add(clazz);
+                    sources.add(array.get(j).getAsJsonObject());
+                }
             }
         } catch (JsonSyntaxException e) {
             AppUtils.printStackTrace(e);
@@ -298,7 +302,7 @@ public class Classes extends ArrayList<Clazz> {
         // Access is attached only when the item's "access" object has a "home" key. Classes
         // without it keep whatever access Gson parsed.
         for (int j = 0; j < classes.size(); j++) {
-            JsonObject access = array.get(j).getAsJsonObject().getAsJsonObject("access");
+            JsonObject access = sources.get(j).get("access") instanceof JsonObject ? sources.get(j).getAsJsonObject("access") : null;
             if (access != null && access.has("home")) {
                 classes.get(j).setClassAccess(ClassAccess.fromJson(access));
             }
