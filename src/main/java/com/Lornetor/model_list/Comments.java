@@ -33,7 +33,7 @@ public class Comments extends ArrayList<Comment> {
             Gson gson = new Gson();
             Comments tempComments = new Comments();
             try {
-                for (int i=0; i < jsonObject.getAsJsonArray("data").size(); i++) {
+                for (int i=0; jsonObject.getAsJsonArray("data") != null && i < jsonObject.getAsJsonArray("data").size(); i++) {
                     final Comment comment = Comment.fromJson(jsonObject.getAsJsonArray("data").get(i).getAsJsonObject());
                     // Comments with an empty id are dropped.
                     if (Validation.isNotEmpty(comment.getId())) tempComments.add(comment);
