@@ -255,7 +255,8 @@ public class CountryInfoes extends ArrayList<CountryInfo> {
     public static String getCountryCodeIso(Context context, String contactInfo) {
         String countryIso;
         if (contactInfo.startsWith("+", 0)) {
-            countryIso = CountryInfoes.getCountryInfoWithMobile(context, contactInfo.replace("+", "")).getCountryCodeISO();
+            CountryInfo info = CountryInfoes.getCountryInfoWithMobile(context, contactInfo.replace("+", ""));
+            countryIso = (info != null) ? info.getCountryCodeISO() : "";
         } else {
             countryIso = Session.sharedManager().getCountryIso();
         }
