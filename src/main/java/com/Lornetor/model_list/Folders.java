@@ -32,6 +32,7 @@ public class Folders extends ArrayList<Folder> {
             Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ImageUtils.proj, null, null, null);
             
             if (cursor != null) {
+                try {
                 if (cursor.moveToFirst()) {
                     int media_id = cursor.getColumnIndex(MediaStore.Images.Media._ID);
                     int media_path = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
@@ -73,8 +74,9 @@ public class Folders extends ArrayList<Folder> {
 
                     } while (cursor.moveToNext());
                 }
-
-                cursor.close();
+                } finally {
+                    cursor.close();
+                }
             }
 
         } catch (Exception exception) {
