@@ -3,6 +3,7 @@ package com.Lornetor.model_list;
 import com.Lornetor.model.Mention;
 import com.Lornetor.model.Paging;
 import com.Lornetor.utils.AppUtils;
+import com.Lornetor.utils.MentionUtils;
 import com.Lornetor.utils.validator.Validation;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -36,9 +37,9 @@ public class Mentions extends ArrayList<Mention> {
         for (Mention m : this) {
             boolean found = false;
             for (String id : ids.values()) {
-                // This is a substring test: a mention is dropped when any value contains its id
-                // anywhere, so one value may hold several ids.
-                if (id.contains(m.getId())) {
+                // Each value is a formatted mention such as "@[user:7:Bo]"; a mention is dropped
+                // when its id equals the id in any value.
+                if (m.getId().equals(MentionUtils.getIdFromFormmatedMention(id))) {
                     found = true;
                     break;
                 }
