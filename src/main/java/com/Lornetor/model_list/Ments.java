@@ -86,21 +86,23 @@ public class Ments extends ArrayList<Ment> {
             Gson gson = new Gson();
             Paging paging = gson.fromJson(obj.getAsJsonObject("paging"), Paging.class);
             Ments ret = new Ments();
+            ArrayList<Integer> srcIdx = new ArrayList<>();
             try {
                 for (int i = 0; i < obj.getAsJsonArray("data").size(); i++) {
                     Ment m = Ment.fromJson(obj.getAsJsonArray("data").get(i).getAsJsonObject());
 
-                    if (Validation.isNotEmpty(m.getId()))
+                    if (Validation.isNotEmpty(m.getId())) {
                         ret.add(m);
+                        srcIdx.add(i);
+                    }
                 }
             } catch (JsonSyntaxException e) {
                 AppUtils.printStackTrace(e);
             }
 
-            // ret.get(i) is paired with data element i, so the two line up only while every
-            // earlier item passed the id check above.
+            // ret.get(i) is paired with the data element it was parsed from, recorded in srcIdx.
             for (int i=0; i < ret.size(); i++) {
-                JsonObject shareMent = obj.getAsJsonArray("data").get(i).getAsJsonObject().getAsJsonObject("shared_content");
+                JsonObject shareMent = obj.getAsJsonArray("data").get(srcIdx.get(i)).getAsJsonObject().getAsJsonObject("shared_content");
                 // Shared content is attached only when it names a type.
                 if(shareMent != null && shareMent.has("type")) {
                     ret.get(i).setShareMent(shareMent);
@@ -108,7 +110,7 @@ public class Ments extends ArrayList<Ment> {
             }
 
             for (int i=0; i < ret.size(); i++) {
-                JsonObject replies = obj.getAsJsonArray("data").get(i).getAsJsonObject().getAsJsonObject("comments");
+                JsonObject replies = obj.getAsJsonArray("data").get(srcIdx.get(i)).getAsJsonObject().getAsJsonObject("comments");
                 if (replies != null)
                     ret.get(i).setReplies(Comments.fromJson(replies));
             }
