@@ -42,12 +42,14 @@ public class PhotoMents extends ArrayList<PhotoMent> {
         try {
             Paging paging = new Gson().fromJson(json.getAsJsonObject("paging"), Paging.class);
             PhotoMents ments = new PhotoMents();
+            ArrayList<Integer> rawIndexes = new ArrayList<Integer>();
 
             try {
                 for (int i = 0; i < json.getAsJsonArray("data").size(); i++) {
                     PhotoMent ment = PhotoMent.fromJsonByPhoto(json.getAsJsonArray("data").get(i).getAsJsonObject());
                     if (Validation.isNotEmpty(ment.getId())) {
                         ments.add(ment);
+                        rawIndexes.add(i);
                     }
                 }
             } catch (JsonSyntaxException e) {
@@ -55,9 +57,9 @@ public class PhotoMents extends ArrayList<PhotoMent> {
             }
 
             // Replies are attached by position: the i-th kept entry takes the "comments" object of
-            // data[i].
+            // the data entry it was read from.
             for (int i = 0; i < ments.size(); i++) {
-                JsonObject jsonObject = json.getAsJsonArray("data").get(i).getAsJsonObject().getAsJsonObject("comments");
+                JsonObject jsonObject = json.getAsJsonArray("data").get(rawIndexes.get(i)).getAsJsonObject().getAsJsonObject("comments");
                 if (jsonObject != null) {
                     ments.get(i).setReplies(Comments.fromJson(jsonObject));
                 }
@@ -86,10 +88,11 @@ public class PhotoMents extends ArrayList<PhotoMent> {
     public static PhotoMents from(Context context, String id) {
         PhotoMents ments = new PhotoMents();
 
+        Cursor cursor = null;
         try {
             ContentResolver contentResolver = context.getContentResolver();
             // The LIKE filter only narrows the rows; the regex below decides which ones are kept.
-            Cursor cursor = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ImageUtils.proj, "_data like ? ", new String[]{"%" + id + "%"}, null);
+            cursor = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ImageUtils.proj, "_data like ? ", new String[]{"%" + id + "%"}, null);
             if (cursor != null && cursor.moveToFirst()) {
                 int idColumn = cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID);
                 int dataColumn = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
@@ -113,6 +116,7 @@ public class PhotoMents extends ArrayList<PhotoMent> {
         } catch (Exception e) {
             // Any failure returns the matches collected so far.
             AppUtils.printStackTrace(e);
+            if (cursor != null && !cursor.isClosed()) cursor.close();
         }
 
         return ments;
