@@ -473,7 +473,7 @@ public class MqttService extends Service implements IMqttCallback, MqttManager.I
 		}
 	}
 
-	private void startMqtt(Intent intent, int startId) {
+	private synchronized void startMqtt(Intent intent, int startId) {
 		// The prefix is "/zh-cn" for a zh_CN locale and "/en-hk" for every other locale. Every
 		// topic and every match in broadcastReceivedMessage uses it.
 		LANGUAGE = "/" + getLanguage();
@@ -668,6 +668,8 @@ public class MqttService extends Service implements IMqttCallback, MqttManager.I
 			unregisterReceiver(mTopicReceiver);
 		}
 
+		executor.shutdown();
+
 		super.onDestroy();
 	}
 
@@ -703,7 +705,7 @@ public class MqttService extends Service implements IMqttCallback, MqttManager.I
 
 		// Comparison ignores case. A topic that matches several stored channels is shown once per
 		// match.
-		if(topic.equalsIgnoreCase(LANGUAGE + "/" + Session.sharedManager().getSharedRole())) {
+		if(topic.equalsIgnoreCase(LANGUAGE + "/" + Session.sharedManager().getSharedRole()) || topic.equalsIgnoreCase(LANGUAGE + HOTLINE_ALL)) {
 			show(topic, msg);
 		} else {
 			for(Channel channel : realmList) {
@@ -1238,9 +1240,9 @@ public class MqttService extends Service implements IMqttCallback, MqttManager.I
 			byte[] msg = intent.getByteArrayExtra(MQTT_PUBLISH_MSG);
 
 			try {
-				// The message always goes to "test-topic" at QoS 1. It is dropped, with a log
+				// The message goes to the topic from the intent at QoS 1. It is dropped, with a log
 				// line, when offline or not connected.
-				IMqttTopic topic = new MqttTopic("test-topic", 1);
+				IMqttTopic topic = new MqttTopic(intent.getStringExtra(MQTT_PUBLISH_MSG_TOPIC), 1);
 				IMqttMessage mqttMessage = new MqttMessage(msg);
 				mqttClient.publish(topic, mqttMessage);
 			} catch (MqttException e) {
