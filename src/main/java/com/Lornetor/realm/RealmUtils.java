@@ -74,7 +74,7 @@ public class RealmUtils {
     }
 
     /**
-     * Returns the first index whose channel contains the class id as a substring, or -1 when none
+     * Returns the first index whose channel contains "/classes/[class_id]/", or -1 when none
      * matches or the push has no class id.
      */
     public static int findClassChannel(RealmList<Channel> realmList, Push push) {
@@ -82,7 +82,7 @@ public class RealmUtils {
 
         for (int i = 0; i < realmList.size(); i++) {
             Channel channel = realmList.get(i);
-            if (Validation.isNotEmpty(push.getClassId()) && channel.getChannel().contains(push.getClassId())) {
+            if (Validation.isNotEmpty(push.getClassId()) && channel.getChannel().contains("/classes/" + push.getClassId() + "/")) {
                 return i;
             }
         }
@@ -95,7 +95,7 @@ public class RealmUtils {
 
         for (int i = 0; i < realmList.size(); i++) {
             Channel channel = realmList.get(i);
-            if (Validation.isNotEmpty(push.getSchoolId()) && channel.getChannel().contains(push.getSchoolId())) {
+            if (Validation.isNotEmpty(push.getSchoolId()) && channel.getChannel().equals("/schools/" + push.getSchoolId() + "/notice")) {
                 return i;
             }
         }
@@ -230,7 +230,7 @@ public class RealmUtils {
 
                 // channel - /schools/[room_id]/notice
                 if (clazz.getSchool() != null && clazz.getSchool().isCertified()) {
-                    // Matches the id as a substring of any channel so far, so a school reached
+                    // Matches the school notice channel added so far, so a school reached
                     // through several classes is added once.
                     if (isDuplicate(mqtt.getChannels(), clazz.getSchool().getId()) == false) {
                         Channel channel2 = realm.createObject(Channel.class);
@@ -246,8 +246,8 @@ public class RealmUtils {
         if (Validation.isNotEmpty(subscribe_schools)) {
             Classes subscribeSchools = gson.fromJson(subscribe_schools, Classes.class);
             for (Clazz school : subscribeSchools) {
-                // Each entry here must have a school; ids already present in any channel are
-                // skipped.
+                // Each entry here must have a school; schools whose notice channel is already
+                // present are skipped.
                 if (isDuplicate(mqtt.getChannels(), school.getSchool().getId()) == false) {
                     Channel channel = realm.createObject(Channel.class);
                     String school_channel = "/schools/" + school.getSchool().getId() + "/notice";
@@ -278,13 +278,13 @@ public class RealmUtils {
     }
 
     /**
-     * True if any channel string contains id anywhere, not just as a whole path segment.
+     * True if any channel equals the notice channel of the school with this id.
      */
     private static boolean isDuplicate(RealmList<Channel> channels, String id) {
         boolean flag = false;
 
         for (Channel channel : channels) {
-            if (channel.getChannel().contains(id)) {
+            if (channel.getChannel().equals("/schools/" + id + "/notice")) {
                 flag = true;
                 break;
             }

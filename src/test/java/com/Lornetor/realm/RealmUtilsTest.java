@@ -60,4 +60,17 @@ public class RealmUtilsTest {
         assertEquals(2, realm.where(Channel.class).findAll().size());
         realm.close();
     }
+
+    @Test
+    public void aSchoolWhoseIdIsPartOfTheUserIdStillGetsItsNoticeChannel() {
+        Context context = RuntimeEnvironment.getApplication();
+        Session.with(context).setUser(new Gson().fromJson("{\"id\":\"42\"}", User.class));
+        Intent intent = new Intent()
+                .putExtra("user_id", "42")
+                .putExtra("joined_classes", "[{\"id\":\"7\",\"role\":\"student\",\"school\":{\"id\":\"4\",\"is_certified\":true}}]");
+
+        Realm realm = Realm.getInstance(Apps.RealmConf);
+        assertEquals(Arrays.asList("/users/42", "/classes/7/students", "/schools/4/notice"), names(RealmUtils.updateChannels(realm, intent)));
+        realm.close();
+    }
 }
