@@ -1551,7 +1551,7 @@ public class Client {
     public void getIp(final Handler handler){
         String url = Constants.Url.get() + "/ip";
 
-        new TaskGetIp(this, url).execute();
+        new TaskGetIp(this, url, handler).execute();
     }
 
     /**
