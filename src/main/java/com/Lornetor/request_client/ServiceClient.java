@@ -129,7 +129,8 @@ public class ServiceClient {
             uploadTempImage(entityAt, file, weakContext.get(), handler);
         } catch (NullPointerException e) {
             e.printStackTrace();
-            handler.onFail(0, weakContext.get().getString(2131166117));
+            Context context = weakContext.get();
+            handler.onFail(0, context != null ? context.getString(2131166117) : "");
         }
     }
 
