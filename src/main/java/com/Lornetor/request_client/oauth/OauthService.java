@@ -133,11 +133,11 @@ public class OauthService extends BaseService {
                                                         .noAuth()
                                                         .executeWithJson(params);
                 ResponseFlow code = adapter.flow();
-                Token token = new Token();
+                Token token = (code == ResponseFlow.OK || code == ResponseFlow.CREATED) ? Token.fromJson(adapter.getResult()) : new Token();
                 sendEventLog(url, CTRequest.METHOD.POST, code.get(), adapter.getPureMessage(), token.getUserId(), token.getRole());
                 switch (code) {
                     case OK : case CREATED:
-                        subscriber.onNext(Token.fromJson(adapter.getResult()));
+                        subscriber.onNext(token);
                         break;
                     default:
                         subscriber.onError(new RequestError(code, adapter.getMessage()));
