@@ -39,8 +39,8 @@ public class AdService extends BaseService {
             }
 
             public void loadNewsfeedAds(Subscriber<? super List<Advertisement>> subscriber) {
-                // country_code is lowercased with the device's default locale, audience_language
-                // with Locale.US. date is today's formatted date, so it changes daily.
+                // country_code and audience_language are lowercased with Locale.US. date is
+                // today's formatted date, so it changes daily.
                 RequestAdapter adapter = RequestAdapter.init()
                         .method(CTRequest.METHOD.GET)
                         .url(targetUrl)
@@ -48,30 +48,33 @@ public class AdService extends BaseService {
                         .addParam("audience_grade",  String.valueOf(Session.sharedManager().getGrade() - 6))
                         .addParam("audience_role",   Session.sharedManager().getRole())
                         .addParam("channel",         "mobile")
-                        .addParam("country_code",    Session.sharedManager().getCountryIso().toLowerCase())
+                        .addParam("country_code",    Session.sharedManager().getCountryIso().toLowerCase(Locale.US))
                         .addParam("audience_language", Session.sharedManager().getLanguage().toLowerCase(Locale.US))
                         .addParam("forced_stop",     "0")
                         .addParam("date",            DateUtils.getFormattedToday())
                         .execute();
 
+                try {
                 ResponseFlow flow = adapter.flow();
                 // The event is logged for every outcome before anything is emitted.
                 sendEventLog(targetUrl, CTRequest.METHOD.GET, flow.get(), adapter.getPureMessage());
 
-                // NOT_MODIFIED is handled like OK, and the body is parsed as a bare array. Only
-                // onNext or onError is ever emitted; onCompleted is never called.
+                // NOT_MODIFIED is handled like OK, and the body is parsed as a bare array. A success
+                // emits onNext then onCompleted; any other outcome emits onError.
                 switch (flow) {
                     case OK:
                     case NOT_MODIFIED:
                         subscriber.onNext(Advertisement.fromJson(adapter.getArrayWithoutData()));
+                        subscriber.onCompleted();
                         break;
                     default:
                         subscriber.onError(new RequestError(flow, adapter.getMessage()));
                         break;
                 }
-
-                // Runs after onNext or onError returns, since emission is synchronous.
+                } finally {
+                // Runs after emission returns or throws, since emission is synchronous.
                 adapter.disconnect();
+                }
             }
         });
     }
@@ -96,12 +99,13 @@ public class AdService extends BaseService {
                         .addParam("audience_grade",  String.valueOf(Session.sharedManager().getGrade() - 6))
                         .addParam("audience_role",   Session.sharedManager().getRole())
                         .addParam("channel",         "mobile")
-                        .addParam("country_code",    Session.sharedManager().getCountryIso().toLowerCase())
+                        .addParam("country_code",    Session.sharedManager().getCountryIso().toLowerCase(Locale.US))
                         .addParam("audience_language", Session.sharedManager().getLanguage().toLowerCase(Locale.US))
                         .addParam("forced_stop",     "0")
                         .addParam("date",            DateUtils.getFormattedToday())
                         .execute();
 
+                try {
                 ResponseFlow flow = adapter.flow();
                 sendEventLog(targetUrl, CTRequest.METHOD.GET, flow.get(), adapter.getPureMessage());
 
@@ -109,13 +113,15 @@ public class AdService extends BaseService {
                     case OK:
                     case NOT_MODIFIED:
                         subscriber.onNext(Advertisement.fromJson(adapter.getArrayWithoutData()));
+                        subscriber.onCompleted();
                         break;
                     default:
                         subscriber.onError(new RequestError(flow, adapter.getMessage()));
                         break;
                 }
-
+                } finally {
                 adapter.disconnect();
+                }
             }
         });
     }
