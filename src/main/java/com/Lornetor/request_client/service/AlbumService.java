@@ -54,6 +54,7 @@ public class AlbumService extends BaseService {
                     case NOT_MODIFIED:
                         // OK and NOT_MODIFIED are both parsed from the "data" array.
                         subscriber.onNext(Folders.fromJson(adapter.getResultArray()));
+                        subscriber.onCompleted();
                         break;
                     default:
                         subscriber.onError(new RequestError(flow, adapter.getMessage()));
@@ -100,6 +101,7 @@ public class AlbumService extends BaseService {
                         // Only the first element of "data" is used, so the response must hold at
                         // least one.
                         subscriber.onNext(Folder.fromJson(adapter.getResultArray().get(0).getAsJsonObject()));
+                        subscriber.onCompleted();
                         break;
                     default:
                         subscriber.onError(new RequestError(flow, adapter.getMessage()));
@@ -140,6 +142,7 @@ public class AlbumService extends BaseService {
                         // Void result: onNext(null) signals success. Only OK counts; CREATED or
                         // NOT_MODIFIED become errors.
                         subscriber.onNext(null);
+                        subscriber.onCompleted();
                         break;
                     default:
                         subscriber.onError(new RequestError(flow, adapter.getMessage()));
@@ -175,6 +178,7 @@ public class AlbumService extends BaseService {
                 switch (flow) {
                     case OK:
                         subscriber.onNext(null);
+                        subscriber.onCompleted();
                         break;
                     default:
                         subscriber.onError(new RequestError(flow, adapter.getMessage()));
@@ -212,6 +216,7 @@ public class AlbumService extends BaseService {
                         // The whole root object is parsed, not just "data". Only OK is accepted
                         // here, unlike getPhotoBook.
                         subscriber.onNext(PhotoMents.fromJson(adapter.getResult()));
+                        subscriber.onCompleted();
                         break;
                     default:
                         subscriber.onError(new RequestError(flow, adapter.getMessage()));
@@ -247,6 +252,7 @@ public class AlbumService extends BaseService {
                 switch (flow) {
                     case OK:
                         subscriber.onNext(PhotoMents.fromJson(adapter.getResult()));
+                        subscriber.onCompleted();
                         break;
                     default:
                         subscriber.onError(new RequestError(flow, adapter.getMessage()));
