@@ -193,6 +193,7 @@ public class BaseService {
                             if(ra == null) {
                               return;
                             }
+                            subscriber.onCompleted();
 
                           } catch (RuntimeException re) {
                             subscriber.onError(re);
@@ -201,6 +202,8 @@ public class BaseService {
                               ra.disconnect();
                             }
                           }
+                        } else {
+                          subscriber.onCompleted();
                         }
                       }
                   });
@@ -247,6 +250,7 @@ public class BaseService {
                           if (ra == null) {
                             return;
                           }
+                          subscriber.onCompleted();
 
                         } catch (RuntimeException re) {
                           subscriber.onError(re);
@@ -311,6 +315,7 @@ public class BaseService {
                     if(ra == null) {
                       return;
                     }
+                    subscriber.onCompleted();
 
 
                   } catch (RuntimeException re) {
@@ -320,6 +325,8 @@ public class BaseService {
                       ra.disconnect();
                     }
                   }
+                } else {
+                  subscriber.onCompleted();
                 }
               }
             });
@@ -355,6 +362,7 @@ public class BaseService {
                   if(ra == null) {
                     return;
                   }
+                  subscriber.onCompleted();
 
 
                 } catch (RuntimeException re) {
@@ -380,25 +388,28 @@ public class BaseService {
                                                 .url(url).noAuth()
                                                 .execute();
 
-                ResponseFlow flow = ra.flow();
-                // Every outcome is logged before the subscriber sees it, failures included.
-                sendEventLog(url, CTRequest.METHOD.GET, flow.get(), ra.getPureMessage());
+                try {
+                  ResponseFlow flow = ra.flow();
+                  // Every outcome is logged before the subscriber sees it, failures included.
+                  sendEventLog(url, CTRequest.METHOD.GET, flow.get(), ra.getPureMessage());
 
-                switch (flow) {
-                  case OK:
-                  // NOT_MODIFIED counts as success and its body is parsed the same way as OK.
-                  case NOT_MODIFIED:
-                    // The cast assumes the body is a JSON object. An array or primitive throws
-                    // ClassCastException.
-                    subscriber.onNext((JsonObject) (new JsonParser().parse(ra.getResultString())));
-                    break;
+                  switch (flow) {
+                    case OK:
+                    // NOT_MODIFIED counts as success and its body is parsed the same way as OK.
+                    case NOT_MODIFIED:
+                      // The cast assumes the body is a JSON object. An array or primitive throws
+                      // ClassCastException.
+                      subscriber.onNext((JsonObject) (new JsonParser().parse(ra.getResultString())));
+                      subscriber.onCompleted();
+                      break;
 
-                  default:
-                    subscriber.onError(new RequestError(flow, ra.getMessage()));
-                    break;
+                    default:
+                      subscriber.onError(new RequestError(flow, ra.getMessage()));
+                      break;
+                  }
+                } finally {
+                  ra.disconnect();
                 }
-
-                ra.disconnect();
               }
             });
   }
