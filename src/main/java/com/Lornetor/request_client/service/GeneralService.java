@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.Lornetor.consts.Constants;
 import com.Lornetor.manager.RequestAdapter;
+import com.Lornetor.request_client.RequestError;
+import com.Lornetor.request_client.consts.ResponseFlow;
 import com.Lornetor.request_client.request.CTRequest;
 
 import org.androidannotations.annotations.EBean;
@@ -25,15 +27,25 @@ public class GeneralService {
 		return Observable.create(new Observable.OnSubscribe<Void>() {
 			@Override
 			public void call(Subscriber<? super Void> subscriber) {
-				RequestAdapter request = RequestAdapter.init()
-						.session("PHPSESSID=SESSION_ID_PLACEHOLDER")
-						.method(CTRequest.METHOD.POST)
-						.url(url)
-						.execute();
+				Throwable error = null;
+				try {
+					RequestAdapter request = RequestAdapter.init()
+							.session("PHPSESSID=SESSION_ID_PLACEHOLDER")
+							.method(CTRequest.METHOD.POST)
+							.url(url)
+							.execute();
 
-				// The response is never inspected and nothing is emitted to the subscriber; the
-				// request is only sent and closed.
-				request.disconnect();
+					// The response body is not inspected; the request is sent and closed, and
+					// the subscriber is then completed, or receives the error if it fails.
+					ResponseFlow flow = request.flow();
+					if (flow != ResponseFlow.OK && flow != ResponseFlow.CREATED)
+						error = new RequestError(flow, request.getMessage());
+					request.disconnect();
+				} catch (Exception e) {
+					error = e;
+				}
+				if (error != null) subscriber.onError(error);
+				else subscriber.onCompleted();
 			}
 		});
 	}
