@@ -55,6 +55,7 @@ public class NoticeboardService extends BaseService {
 				switch (responseFlow) {
 					case OK:
 						subscriber.onNext(Noticeboards.fromJson(request.getResult()));
+						subscriber.onCompleted();
 						break;
 					default:
 						subscriber.onError(new RequestError(responseFlow, request.getMessage()));
@@ -91,6 +92,7 @@ public class NoticeboardService extends BaseService {
 						// draft emits null instead of an item.
 						subscriber.onNext(!result.isEmpty() && !result.get(result.size() - 1).isDraft()
 								? result.get(result.size() - 1) : null);
+						subscriber.onCompleted();
 						break;
 					}
 					default:
@@ -124,6 +126,7 @@ public class NoticeboardService extends BaseService {
 				switch (responseFlow) {
 					case OK:
 						subscriber.onNext(Noticeboards.fromJson(request.getResult()));
+						subscriber.onCompleted();
 						break;
 					default:
 						subscriber.onError(new RequestError(responseFlow, request.getMessage()));
@@ -154,6 +157,7 @@ public class NoticeboardService extends BaseService {
 				switch (responseFlow) {
 					case OK:
 						subscriber.onNext(Noticeboards.fromJson(request.getResult()));
+						subscriber.onCompleted();
 						break;
 					default:
 						subscriber.onError(new RequestError(responseFlow, request.getMessage()));
@@ -182,6 +186,7 @@ public class NoticeboardService extends BaseService {
 				switch (responseFlow) {
 					case OK:
 						subscriber.onNext(Noticeboards.fromJson(request.getResult()));
+						subscriber.onCompleted();
 						break;
 					default:
 						subscriber.onError(new RequestError(responseFlow, request.getMessage()));
@@ -222,6 +227,7 @@ public class NoticeboardService extends BaseService {
 				switch (responseFlow) {
 					case OK:
 						subscriber.onNext(Noticeboard.fromJson(request.getResultObject()));
+						subscriber.onCompleted();
 						break;
 					default:
 						subscriber.onError(new RequestError(responseFlow, request.getMessage()));
@@ -252,6 +258,7 @@ public class NoticeboardService extends BaseService {
 					case OK:
 						// Success carries no payload, so null is emitted.
 						subscriber.onNext(null);
+						subscriber.onCompleted();
 						break;
 					default:
 						subscriber.onError(new RequestError(responseFlow, request.getMessage()));
@@ -296,6 +303,7 @@ public class NoticeboardService extends BaseService {
 						// The result must be a non-empty array; its first element is the created
 						// notice. OK and CREATED are both success.
 						subscriber.onNext(Noticeboard.fromJson(request.getResultArray().get(0).getAsJsonObject()));
+						subscriber.onCompleted();
 						break;
 					default:
 						subscriber.onError(new RequestError(responseFlow, request.getMessage()));
