@@ -46,6 +46,7 @@ public class NotificationService extends BaseService {
                 sendEventLog(url, CTRequest.METHOD.GET, flow.get(), request.getPureMessage());
                 // Only OK is success here. Any other flow, CREATED included, becomes a
                 // RequestError carrying the server message.
+                try {
                 switch (flow) {
                     case OK:
                         subscriber.onNext(Notification.fromJson(request.getResultObject()));
@@ -54,9 +55,11 @@ public class NotificationService extends BaseService {
                         subscriber.onError(new RequestError(flow, request.getMessage()));
                         break;
                 }
+                } finally {
                 // Released only after onNext or onError has returned, so parsing finishes before
                 // disconnect.
                 request.disconnect();
+                }
             }
         });
     }
@@ -76,6 +79,7 @@ public class NotificationService extends BaseService {
                         .execute();
                 ResponseFlow flow = request.flow();
                 sendEventLog(url, CTRequest.METHOD.GET, flow.get(), request.getPureMessage());
+                try {
                 switch (flow) {
                     case OK:
                         // Parsed from getResult, while the single notification uses
@@ -86,7 +90,9 @@ public class NotificationService extends BaseService {
                         subscriber.onError(new RequestError(flow, request.getMessage()));
                         break;
                 }
+                } finally {
                 request.disconnect();
+                }
 
             }
         });
@@ -106,6 +112,7 @@ public class NotificationService extends BaseService {
                 RequestAdapter request = RequestAdapter.init().method(CTRequest.METHOD.GET).url(url).execute();
                 ResponseFlow flow = request.flow();
                 sendEventLog(url, CTRequest.METHOD.GET, flow.get(), request.getPureMessage());
+                try {
                 switch (flow) {
                     case OK:
                         subscriber.onNext(Pushes.fromJson(request.getResult()));
@@ -114,7 +121,9 @@ public class NotificationService extends BaseService {
                         subscriber.onError(new RequestError(flow, request.getMessage()));
                         break;
                 }
+                } finally {
                 request.disconnect();
+                }
 
             }
         });
