@@ -102,7 +102,7 @@ public class PhotoService extends BaseService {
                     uploadTempImage(FORMAT, imageFile, weakContext.get(), progressListener, subscriber);
                 } catch (NullPointerException e) {
                     AppUtils.printStackTrace(e);
-                    subscriber.onError(new RequestError(ResponseFlow.DEFAULT, weakContext.get().getString(R.string.toast_attach_file_error_format)));
+                    subscriber.onError(new RequestError(ResponseFlow.DEFAULT, rootContext.getString(R.string.toast_attach_file_error_format)));
                 }
             }
         });
