@@ -429,7 +429,7 @@ public class SessionService extends BaseService {
                             JsonParser parser = new JsonParser();
                             // A JSON null or an array under "data" fails isJsonObject and leaves
                             // target null.
-                            if (parser.parse(jsonString).getAsJsonObject().get("data").isJsonObject()) {
+                            if (parser.parse(jsonString).getAsJsonObject().has("data") && parser.parse(jsonString).getAsJsonObject().get("data").isJsonObject()) {
                                 target = Target.getTargetForInvitationCode(parser.parse(jsonString).getAsJsonObject().getAsJsonObject("data"));
                             }
                         } catch (IllegalStateException e) {
@@ -468,6 +468,7 @@ public class SessionService extends BaseService {
                     IP ip = IP.fromJson(json.getAsJsonObject("data"));
                     subscriber.onNext(ip);
                 } else {
+                    request.disconnect();
                     subscriber.onError(new RequestError(ResponseFlow.DEFAULT, ""));
                 }
             }
