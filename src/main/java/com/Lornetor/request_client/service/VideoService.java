@@ -107,6 +107,7 @@ public class VideoService extends BaseService {
                                 CLog.e("uploadTempVideo success");
 
                                 observer.onNext(TempVideo.fromJson(request.getResult()));
+                                observer.onCompleted();
                                 break;
                             default:
                                 CLog.e("uploadTempVideo on error");
@@ -156,6 +157,7 @@ public class VideoService extends BaseService {
                         observer.onError(new RequestError(ResponseFlow.DEFAULT, context.getString(R.string.alert_write_post_attach_file_not_enough_space)));
                     } else {
                         observer.onNext(path);
+                        observer.onCompleted();
                     }
                 } else {
                     observer.onError(new RequestError(ResponseFlow.DEFAULT, context.getString(R.string.toast_unsupported_file_format)));
