@@ -29,7 +29,8 @@ public class BaseTask extends AsyncTask<String, String, Boolean>{
     }
 	
 	public void cancel(){
-		onCancelled();
+		isCancelled = true;
+		cancel(true);
 	}
 	
 	// Hook for subclasses to parse the response.
