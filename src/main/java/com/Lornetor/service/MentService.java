@@ -9,7 +9,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
 import android.os.Build;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
@@ -74,6 +76,8 @@ public class MentService extends Service {
 	public ServiceClient mClient;
 	
 	public boolean isCancel;
+	
+	private int lastStartId;
     
     @Override
     public IBinder onBind(Intent intent) {
@@ -98,6 +102,7 @@ public class MentService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
     	CLog.e("MentService onStartCommand");
     	AppUtils.printInent(intent);
+    	lastStartId = startId;
     	
     	// A cancel intent comes from the notification's pending intent. It clears all of this
     	// app's notifications and cancels the active request.
@@ -261,7 +266,7 @@ public class MentService extends Service {
 			mBuilderList.get(0).setContentText(getString(R.string.notification_video_encoding_progress, division));
         } else {
         	mBuilderList.get(0).setProgress(100, division, false);
-        	mBuilderList.get(0).setContentText(getString(R.string.notification_video_encoding_progress));
+        	mBuilderList.get(0).setContentText(getString(R.string.notification_video_encoding_progress, division));
         }
     	
         mNM.notify(mNotificationIds.get(0), mBuilderList.get(0).build());
@@ -528,7 +533,7 @@ public class MentService extends Service {
     
     /**
      * The flag is set first so upload steps that check it return early. The client is then
-     * cancelled and the service advanced on a worker thread.
+     * cancelled on a worker thread and the service advanced on the main thread.
      */
     public void cancel(){
     	isCancel = true;
@@ -538,7 +543,11 @@ public class MentService extends Service {
 	        public void run() {
 	        	if(mClient != null)
 	        		mClient.cancel();
-	        	stopService();
+	        	new Handler(Looper.getMainLooper()).post(new Runnable() {
+	        		public void run() {
+	        			stopService();
+	        		}
+	        	});
 	        }
 	     });
 		
@@ -568,7 +577,8 @@ public class MentService extends Service {
 			
 			serviceQueue.clear();
 			
-			stopSelf();
+			isStarted = false;
+			stopSelf(lastStartId);
 		}
 	}
 }
