@@ -102,6 +102,7 @@ public class NoticeboardService extends Service {
 			startService(intent);
     	}else{
 
+    		isCancel = false;
     		String json = intent.getStringExtra(PARAMS);
     		
     		// Deserialization
@@ -134,6 +135,7 @@ public class NoticeboardService extends Service {
     	}else{
     		Toast.makeText(getApplicationContext(), getString(R.string.toast_notice_upload_failure), Toast.LENGTH_SHORT).show();
     		mNM.cancel(notificationId);
+    		sendToObserver(-1, 0, 0, true);
     		stopSelf();
     	}
     	
@@ -308,8 +310,11 @@ public class NoticeboardService extends Service {
     }
     
     private void cancel(){
+		isCancel = true;
 		if(mClient != null){
 			mClient.cancel();
 		}
+		sendToObserver(-1, 0, 0, true);
+		stopSelf();
 	}
 }
