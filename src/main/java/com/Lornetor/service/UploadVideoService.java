@@ -204,6 +204,7 @@ public class UploadVideoService extends Service {
 							retriever.setDataSource(((File) t).getAbsolutePath());
 
 							String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+							retriever.release();
 							long timeInMillisec = Long.parseLong(time);
 							// Integer division truncates to whole seconds. For example, 95400 ms
 							// becomes 95.
