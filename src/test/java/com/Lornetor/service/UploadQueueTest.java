@@ -189,4 +189,20 @@ public class UploadQueueTest {
                 "-show_entries", "stream=codec_name,width,height", "-of", "csv=p=0", uploaded.getPath()).start();
         assertEquals("mpeg4,854,480", new Scanner(probe.getInputStream()).useDelimiter("\\A").next().trim());
     }
+
+    /** Cancelling the preview of a post whose upload has just finished leaves the queue alone. */
+    @Test
+    public void cancellingAnUploadThatJustFinished() throws Exception {
+        me = PostFlows.signedIn("finished@example.com", "Media User");
+        Photos photos = new Photos();
+        Photo photo = new Photo();
+        photo.setUrl(MediaFlows.image("done.png", 64, 48, Color.GREEN).getPath());
+        photos.add(photo);
+        write("com.classtong.service.ment_upload_service", "photos", photos, "Just sent", GlobalQueue.SERVICE_TYPE.MENT);
+        int id = queue.getCurrentNotiId();
+        finish(start());
+
+        queue.cancelUpload(id);
+        assertTrue(queue.isQueueEmpty());
+    }
 }

@@ -336,6 +336,10 @@ public class GlobalQueue {
                 }
             }
 
+            if (index == -1) {
+                return;
+            }
+
             ServiceQueue queue = queues.get(index);
 
             // Services are stopped by action name, and the row is not deleted in this branch.
