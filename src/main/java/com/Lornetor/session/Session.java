@@ -130,7 +130,7 @@ public class Session {
      * Compared against the in-memory user, not the stored copy.
      */
     public boolean isMe(String userId) {
-        return userId.equals(user.getId());
+        return user != null && userId.equals(user.getId());
     }
 
     /**
@@ -523,7 +523,7 @@ public class Session {
      */
     public String getSharedRole() {
         User user = new Gson().fromJson(getSharedUserInfo(), User.class);
-        return Validation.isNotEmpty(user.getRole()) ? user.getRole() : "student";
+        return user != null && Validation.isNotEmpty(user.getRole()) ? user.getRole() : "student";
     }
 
     public void setTutorialForUser(boolean completed) {
