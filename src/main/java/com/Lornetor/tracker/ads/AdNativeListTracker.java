@@ -89,6 +89,9 @@ public class AdNativeListTracker {
     // Snapshot taken before the maps are cleared below, since the old states are read back after
     // clearing.
     SparseBooleanArray item = new SparseBooleanArray();
+    if (this.adItemMap == null) {
+      this.adItemMap = new HashMap<>();
+    }
     for (Map.Entry<Integer, Boolean> entry : this.adItemMap.entrySet()) {
       item.append(entry.getKey(), entry.getValue());
     }
@@ -258,7 +261,7 @@ public class AdNativeListTracker {
                   return value != -1;
                 }
               })
-              .subscribeOn(Schedulers.newThread())
+              .subscribeOn(AndroidSchedulers.mainThread())
               .observeOn(AndroidSchedulers.mainThread())
               .subscribe(new Action1<Integer>() {
                 @Override
