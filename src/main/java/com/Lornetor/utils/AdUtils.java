@@ -23,7 +23,7 @@ public class AdUtils {
       for (int i = 0; i < ads.size(); i++) {
         int adPosition = ads.keyAt(i);
 
-        if (adPosition != i && adPosition >= position) {
+        if (adPosition >= position) {
           newAdvs.append(adPosition - 1, ads.get(adPosition));
         } else {
           newAdvs.append(adPosition, ads.get(adPosition));
@@ -95,8 +95,13 @@ public class AdUtils {
 
   private static boolean checkForNewsfeed(Advertisement ad) {
     if (ad != null) {
-      // An unknown template name throws IllegalArgumentException, which is not caught here.
-      AdViewTemplate template = AdViewTemplate.valueOf(ad.getViewTemplate().toUpperCase(Locale.US));
+      // An unknown template name is treated as not fitting this feed.
+      AdViewTemplate template;
+      try {
+        template = AdViewTemplate.valueOf(ad.getViewTemplate().toUpperCase(Locale.US));
+      } catch (IllegalArgumentException e) {
+        return false;
+      }
 
       switch (template) {
       case POST:
@@ -111,7 +116,12 @@ public class AdUtils {
 
   private static boolean checkForNoticefeed(Advertisement ad) {
     if (ad != null) {
-      AdViewTemplate template = AdViewTemplate.valueOf(ad.getViewTemplate().toUpperCase(Locale.US));
+      AdViewTemplate template;
+      try {
+        template = AdViewTemplate.valueOf(ad.getViewTemplate().toUpperCase(Locale.US));
+      } catch (IllegalArgumentException e) {
+        return false;
+      }
 
       switch (template) {
       case NOTICE:
@@ -153,9 +163,9 @@ public class AdUtils {
   }
 
   /**
-   * Draws a value from 1 to 100 and returns the first ad whose running probability total exceeds
-   * it. Example: 30 and 50 give totals 30 and 80, so 1–29 picks the first ad, 30–79 the second,
-   * and 80–100 gives null, which the callers skip.
+   * Draws a value from 1 to 100 and returns the first ad whose running probability total is at
+   * least it. Example: 30 and 50 give totals 30 and 80, so 1–30 picks the first ad, 31–80 the
+   * second, and 81–100 gives null, which the callers skip.
    */
   private static Advertisement getSlot(List<Advertisement> advertisements) {
     int minPercent = 1;
@@ -174,7 +184,7 @@ public class AdUtils {
 
     for (int i = 0; i < subProbabilities.size(); i++) {
       int probability = subProbabilities.get(i);
-      if (probability > randomValue) {
+      if (probability >= randomValue) {
         return advertisements.get(i);
       }
     }
