@@ -26,7 +26,7 @@ public class ClassUtils {
     public static int getTabPosition(final Uri uri) {
         int supportedTab = 0;
 
-        if (uri == null || !Validation.isNotEmpty(uri.toString())) return supportedTab;
+        if (uri == null || !Validation.isNotEmpty(uri.toString()) || uri.getLastPathSegment() == null) return supportedTab;
 
         switch (uri.getLastPathSegment()) {
             case NOTICE_TAB:
