@@ -132,12 +132,17 @@ public class ViewUtils {
         }
 
         Matcher m = Pattern.compile("\\b((https?|ftp|file)://|www\\.)[-a-zA-Z0-9+&@#/%?=~_|!:,.;]*[-a-zA-Z0-9+&@#/%=~_|]+(\\.\\S+)").matcher(message);
+        int from = 0;
         while (m.find()) {
             String matchedString = m.group(0);
             // The position comes from the TextView's current text, not from message, and is the
-            // first occurrence there. A URL missing from the view gives -1, which the setSpan
-            // overload rejects.
-            setSpan(textView, matchedString, textView.getText().toString().indexOf(matchedString), matchedString, listener);
+            // next occurrence there after the previous link. A URL missing from the view gives -1,
+            // which the setSpan overload rejects.
+            int index = textView.getText().toString().indexOf(matchedString, from);
+            setSpan(textView, matchedString, index, matchedString, listener);
+            if (index >= 0) {
+                from = index + matchedString.length();
+            }
         }
     }
 
@@ -146,9 +151,14 @@ public class ViewUtils {
             return;
         }
         Matcher m = Pattern.compile("\\b((https?|ftp|file)://|www\\.)[-a-zA-Z0-9+&@#/%?=~_|!:,.;]*[-a-zA-Z0-9+&@#/%=~_|]+(\\.\\S+)").matcher(message);
+        int from = 0;
         while (m.find()) {
             String matchedString = m.group(0);
-            setSpan(textView, matchedString, color, textView.getText().toString().indexOf(matchedString), matchedString, listener);
+            int index = textView.getText().toString().indexOf(matchedString, from);
+            setSpan(textView, matchedString, color, index, matchedString, listener);
+            if (index >= 0) {
+                from = index + matchedString.length();
+            }
         }
     }
 
@@ -261,10 +271,12 @@ public class ViewUtils {
             } else if (diffDay <= 3) {
                 dateText = diffDay + context.getString(R.string.time_days_ago);
             } else {
-                // Both values are counted in 365-day spans since the epoch, and the month-day
-                // format is chosen only when these spans match.
-                int currentYear = (int) (now / year);
-                int postYear = (int) (postTime / year);
+                // Both values are calendar years in the local time zone, and the month-day
+                // format is chosen only when these years match.
+                int currentYear = Calendar.getInstance().get(Calendar.YEAR);
+                Calendar postCal = Calendar.getInstance();
+                postCal.setTimeInMillis(createdAt);
+                int postYear = postCal.get(Calendar.YEAR);
 
                 Calendar cal = Calendar.getInstance();
                 cal.setTimeInMillis(createdAt);
