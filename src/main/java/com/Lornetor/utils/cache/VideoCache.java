@@ -227,7 +227,12 @@ public class VideoCache {
 				long latest = 0;
 				// Delete the oldest cached file until the new video fits
 				for (int fileIndex = 0; fileIndex < fileList.length; fileIndex++) {
+					index = -1;
+					latest = 0;
 					for (int i = 0; i < fileList.length; i++) {
+						if (!fileList[i].exists()) {
+							continue;
+						}
 						if (latest == 0) {
 							latest = FileUtils.getCreatedTimestamp(fileList[i]);
 							index = i;
