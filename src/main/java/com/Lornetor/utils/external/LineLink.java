@@ -40,9 +40,9 @@ public class LineLink {
 
     public void openLineAppLink(Context context, String url, String message) {
         try {
-            // Message and url are joined by a newline, then form-encoded as UTF-8. For example, "a
-            // b" and "c" become "a+b%0Ac".
-            String encoding = URLEncoder.encode(message + "\n" + url, "UTF-8");
+            // Message and url are joined by a newline, then percent-encoded as UTF-8. For example, "a
+            // b" and "c" become "a%20b%0Ac".
+            String encoding = URLEncoder.encode(message + "\n" + url, "UTF-8").replace("+", "%20");
             openLineLink(context, LineLinkURLBaseString + encoding);
         } catch (UnsupportedEncodingException e) {
             AppUtils.printStackTrace(e);
@@ -51,7 +51,7 @@ public class LineLink {
 
     public void openLineAppLink(Context context, String message) {
         try {
-            String encoding = URLEncoder.encode(message, "UTF-8");
+            String encoding = URLEncoder.encode(message, "UTF-8").replace("+", "%20");
             openLineLink(context, LineLinkURLBaseString + encoding);
         } catch (UnsupportedEncodingException e) {
             AppUtils.printStackTrace(e);
