@@ -148,7 +148,7 @@ public class Validation {
 	public static boolean isUserName(String userName) {
 		// Accepted if the name starts with a letter, or if it is made only of digits and is at
 		// least 16 long.
-		return userName != null && (userName.matches("^[a-z|A-Z].*$") || (userName.length() >= 16 && TextUtils.isDigitsOnly(userName)));
+		return userName != null && (userName.matches("^[a-zA-Z].*$") || (userName.length() >= 16 && TextUtils.isDigitsOnly(userName)));
 	}
 
 	/**
@@ -363,22 +363,18 @@ public class Validation {
 			if (strBytes.length > maxBytes) {
 				char[] strChars = input.toCharArray();
 				// The budget counts chars below 256 as one and all others as two. For "abcdefg"
-				// with maxBytes 5, remain reaches 0 at the fifth char, so 5 bytes are kept
-				// ("abcde"). If a two-count char overshoots, remain goes to -1 and one byte fewer
-				// is kept.
+				// with maxBytes 5, the first five chars fit, so "abcde" is kept. A two-count char
+				// that would overshoot the budget is dropped, and the cut falls between whole chars.
 				int remain = maxBytes;
-				for (int i = 0; i < strChars.length; i++) {
-					remain -= strChars[i] < 256 ? 1 : 2;
-					if (remain <= 0) {
-						break;
-					}
+				int keep = 0;
+				while (keep < strChars.length && remain - (strChars[keep] < 256 ? 1 : 2) >= 0) {
+					remain -= strChars[keep] < 256 ? 1 : 2;
+					keep++;
 				}
-
-				byte[] limitedBytes = new byte[maxBytes + remain];
-				for (int i = 0; i < limitedBytes.length; i++) {
-					limitedBytes[i] = strBytes[i];
+				if (keep > 0 && Character.isHighSurrogate(strChars[keep - 1])) {
+					keep--;
 				}
-				input = new String(limitedBytes);
+				input = new String(strChars, 0, keep);
 			}
 		}
 
