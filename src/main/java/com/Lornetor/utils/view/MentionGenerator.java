@@ -113,15 +113,17 @@ public class MentionGenerator
         CLog.e("updatePositionNext : " + "position : " + start + "  amount : " + modifiedContentLength);
         // Iterates over a copy because entries are re-keyed during the walk. Every mention
         // starting at or after start moves by the amount, which may be negative.
+        HashMap<Integer, Integer> shiftedDisplayed = new HashMap<Integer, Integer>();
+        HashMap<Integer, String>  shiftedFormatted = new HashMap<Integer, String>();
         for (Integer curPos : new HashMap<Integer, Integer>(mDisplayedMentionMap).keySet())
         {
             if (curPos < start)
                 continue;
-            mDisplayedMentionMap.put(curPos + modifiedContentLength, mDisplayedMentionMap.get(curPos));
-            mDisplayedMentionMap.remove(curPos);
-            mFormattedMentionMap.put(curPos + modifiedContentLength, mFormattedMentionMap.get(curPos));
-            mFormattedMentionMap.remove(curPos);
+            shiftedDisplayed.put(curPos + modifiedContentLength, mDisplayedMentionMap.remove(curPos));
+            shiftedFormatted.put(curPos + modifiedContentLength, mFormattedMentionMap.remove(curPos));
         }
+        mDisplayedMentionMap.putAll(shiftedDisplayed);
+        mFormattedMentionMap.putAll(shiftedFormatted);
     }
 
     public void addMention(Mention mention, int position)
@@ -236,7 +238,7 @@ public class MentionGenerator
 
         try
         {
-            result = afterContent.substring(selectionStartPosition - getCountToModify(), selectionStartPosition);
+            result = beforeContent.substring(selectionEndPosition - getCountToModify(), selectionEndPosition);
         }
         catch (IndexOutOfBoundsException e)
         {
@@ -387,6 +389,13 @@ public class MentionGenerator
             AppUtils.printStackTrace(e);
             // Any range error gives null instead of a partial message.
             return null;
+        }
+        finally
+        {
+            mDisplayedMentionMap.clear();
+            mDisplayedMentionMap.putAll(descendFormattedMentionMap);
+            mFormattedMentionMap.clear();
+            mFormattedMentionMap.putAll(copiedFormattedMap);
         }
     }
 
