@@ -172,12 +172,12 @@ public class TextSpannable {
 
             if (tempFormat.contains(mention.getId() + " ")) {
 
-                format = format.replaceFirst(mention.getId() + " ", mention.getName() + " ");
+                format = format.replaceFirst(mention.getId() + " ", Matcher.quoteReplacement(mention.getName() + " "));
                 tempFormat = tempFormat.substring(mention.getId().length() + 1);
 
             } else if (i + 1 == params.length && tempFormat.contains(mention.getId())) {
 
-                format = format.replaceFirst(mention.getId(), mention.getName());
+                format = format.replaceFirst(mention.getId(), Matcher.quoteReplacement(mention.getName()));
 
                 break;
             }
@@ -199,7 +199,7 @@ public class TextSpannable {
                 mention = (Mention) params[j];
                 if (text.contains(mention.getName() + " ")) {
                     tag = tags[j];
-                    text = text.substring(mention.getName().length() + 1);
+                    text = text.substring(text.indexOf(mention.getName() + " ") + mention.getName().length() + 1);
 
                     break;
 
