@@ -1,6 +1,7 @@
 package com.Lornetor.utils.view.dialogs;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.text.SpannableString;
 import android.text.method.LinkMovementMethod;
@@ -219,6 +220,14 @@ public class Dialog {
             setContent();
 
             mDialog = mBuilder.create();
+            mDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface d) {
+                    if (mDialog == d) {
+                        mDialog = null;
+                    }
+                }
+            });
             mDialog.show();
 
             // Buttons exist only once the dialog is shown, so listeners go on after show().
