@@ -473,6 +473,7 @@ public class MembersFragment extends DefaultFragment
         @Override
         public void handleMessage(Message msg) {
             MembersFragment f = fragmentRef.get();
+            if (f == null) return;
             switch (msg.what) {
                 case MESSAGE_CHANGED:
                     f.setQuery((String) msg.obj);

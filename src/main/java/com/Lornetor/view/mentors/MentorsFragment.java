@@ -106,6 +106,7 @@ public class MentorsFragment
         @Override
         public void handleMessage(Message msg) {
             MentorsFragment fragment = fragmentRef.get();
+            if (fragment == null) return;
 
             switch (msg.what) {
 

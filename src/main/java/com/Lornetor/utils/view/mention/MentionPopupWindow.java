@@ -224,6 +224,7 @@ public class MentionPopupWindow implements MentionPopupView {
         @Override
         public void handleMessage(Message msg) {
             MentionPopupWindow mentionWindow = window.get();
+            if (mentionWindow == null) return;
 
             switch (msg.what) {
                 case MESSAGE_CHANGED:

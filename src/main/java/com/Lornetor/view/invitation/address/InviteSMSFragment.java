@@ -366,6 +366,7 @@ public class InviteSMSFragment extends DefaultFragment
         @Override
         public void handleMessage(Message msg) {
             InviteSMSFragment fragment = fragmentRef.get();
+            if (fragment == null) return;
 
             // Message codes other than MESSAGE_CHANGED are ignored.
             switch(msg.what) {

@@ -60,6 +60,7 @@ public class SearchCountryFragment extends DialogThemeFragment implements Adapte
         @Override
         public void handleMessage(Message msg) {
             final SearchCountryFragment fragment = fragmentRef.get();
+            if (fragment == null) return;
             switch (msg.what) {
                 case MESSAGE_CHANGED:
                     fragment.refresh((String) msg.obj);

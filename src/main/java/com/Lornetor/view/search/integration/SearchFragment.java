@@ -163,7 +163,7 @@ public abstract class SearchFragment extends DefaultFragment implements AbsListV
         public void handleMessage(Message msg) {
             SearchFragment fragment = fragmentRef.get();
 
-            if (msg.what == MESSAGE_CHANGED) {
+            if (fragment != null && msg.what == MESSAGE_CHANGED) {
                 fragment.refresh((String) msg.obj);
             }
         }
