@@ -323,9 +323,14 @@ public class ClassAboutActivity extends DefaultActivity implements ClassAboutPro
 
     @Override
     public void refresh(Clazz clazz) {
-        // Only the blurred image is reloaded; the header view keeps showing the old clazz. If the
-        // new clazz uses the default image, the previous blur stays.
+        // The header view is rebound and the blurred image is reloaded. If the new clazz uses the
+        // default image, the previous blur is cleared.
         this.clazz = clazz;
+        mHeaderView.bind(clazz);
+        if(clazz.isDefaultImage()) {
+            Glide.clear(blurredImage);
+            blurredImage.setImageDrawable(null);
+        }
         loadClassImage();
     }
 }
