@@ -80,7 +80,9 @@ public class ClassAboutFragment extends ScrollTabHolderFragment
     public void loadViews() {
         ActivityUtils.setNavigation(getSupportActionBar(), "");
 
-        mLoadingDialog = new LoadingDialog(getContext());
+        if (mLoadingDialog == null) {
+            mLoadingDialog = new LoadingDialog(getContext());
+        }
 
         mHeaderView = ClassAboutHeader_.build(getActivity());
 
