@@ -674,6 +674,10 @@ public class ClassAboutPresenter {
 						// CANCEL.
 						mView.hideLoading();
 						mView.retryToUpdateSchooGrade();
+						if (!(throwable instanceof RequestError)) {
+							mView.showError("local_error");
+							return;
+						}
 						RequestError error = (RequestError) throwable;
 						switch (error.getCode()) {
 							case CANCEL:
