@@ -47,8 +47,7 @@ public class DescriptionView extends LinearLayout {
     }
 
     /**
-     * bind never hides the edit container; for other roles it keeps whatever visibility it already
-     * has.
+     * bind shows the edit container for admins and co-admins and hides it for other roles.
      */
     public void bind(Clazz cl) {
         mClass = cl;
@@ -56,6 +55,8 @@ public class DescriptionView extends LinearLayout {
 
         if (mClass.isAdmin() || mClass.isCoAdmin()) {
             editContainer.setVisibility(View.VISIBLE);
+        } else {
+            editContainer.setVisibility(View.GONE);
         }
     }
 
