@@ -4,6 +4,7 @@ import static com.Lornetor.view.start.StartFlows.nextStarted;
 import static com.Lornetor.view.start.StartFlows.open;
 import static com.Lornetor.view.start.StartFlows.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -79,5 +80,52 @@ public class ClassboxTest {
                 return false;
             }
         });
+    }
+
+    /** J26: back from a month whose posts changed, the class box reloads and still lists the month once. */
+    @Test
+    public void reloadAfterAChangedMonthListsItOnce() throws Exception {
+        String me = ClassFlows.signIn("box2@example.com", "Box Keeper", "teacher");
+        String classId = ClassFlows.schoolClass(me, "2-4", "Hanbit Study Hall", 2);
+        ClassFlows.post(me, "/posts", "owner_type", "class", "owner_id", classId,
+                "message", "Reading list", "files", ClassFlows.uploadFile("reading.txt", "Chapter 1"));
+
+        Intent intent = ClassboxActivity_.intent(RuntimeEnvironment.getApplication()).clazz(ClassFlows.clazz(me, classId)).get();
+        ClassboxActivity_ box = Robolectric.buildActivity(ClassboxActivity_.class, intent).setup().get();
+        final ListView months = (ListView) box.findViewById(R.id.list);
+        waitUntil("the month in the class box", new Callable<Boolean>() {
+            public Boolean call() {
+                return monthRows(months, null) == 1;
+            }
+        });
+        int month = 0;
+        while (!(months.getAdapter().getItem(month) instanceof ClassStorage)) {
+            month++;
+        }
+        months.performItemClick(null, month, month);
+        Intent next = nextStarted(box);
+
+        ClassFlows.post(me, "/posts", "owner_type", "class", "owner_id", classId,
+                "message", "Answer sheet", "files", ClassFlows.uploadFile("answers.txt", "4"));
+        shadowOf(box).receiveResult(next, 103, null);
+        waitUntil("the month reloaded with both files", new Callable<Boolean>() {
+            public Boolean call() {
+                return monthRows(months, "2 files") > 0;
+            }
+        });
+        assertEquals(1, monthRows(months, null));
+    }
+
+    /** The month rows of the class box, or only those showing this size. */
+    private static int monthRows(ListView months, String size) {
+        int rows = 0;
+        for (int i = 0; months.getAdapter() != null && i < months.getAdapter().getCount(); i++) {
+            Object item = months.getAdapter().getItem(i);
+            if (item instanceof ClassStorage && ((ClassStorage) item).getSection() == ClassStorage.Section.FILES
+                    && (size == null || size.equals(((ClassStorage) item).getSize()))) {
+                rows++;
+            }
+        }
+        return rows;
     }
 }

@@ -154,6 +154,9 @@ public class ClassboxPresenter {
         if (mClass.isOpenClass() ||
                 mClass.getSchool() == null ||
                 !mClass.getSchool().isCertified()) {
+            // A fresh list, so the classboxes behind the rows start over too.
+            mClassStorages = new ClassStorages();
+            mView.notifyDataAllChanged(mClassStorages);
             getClassboxes();
         } else {
             getVideo();
