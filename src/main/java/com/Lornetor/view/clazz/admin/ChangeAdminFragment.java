@@ -228,8 +228,11 @@ public class ChangeAdminFragment extends DefaultFragment
         mLockLoadMore = isPull;
         mFooterView.showEmpty();
         mSectionAdapter.notifyDataSetChanged();
-        // Posted so the jump to the top runs after the list lays out the new data.
-        scrollToTop();
+        // A filtered list starts at the top. The jump is posted so it runs after the list lays out
+        // the new data.
+        if (!mSectionAdapter.getSectionable()) {
+            scrollToTop();
+        }
     }
 
     @Override
@@ -324,6 +327,7 @@ public class ChangeAdminFragment extends DefaultFragment
         @Override
         public void handleMessage(Message msg) {
             final ChangeAdminFragment fragment = fragmentRef.get();
+            if (fragment == null) return;
 
             switch (msg.what) {
                 case MESSAGE_CHANGED:
