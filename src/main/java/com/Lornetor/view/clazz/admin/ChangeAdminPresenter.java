@@ -133,6 +133,12 @@ public class ChangeAdminPresenter {
                                     } else {
                                         mView.showError("local_error");
                                     }
+
+                                    if (mMembers.size() == 0) {
+                                        mView.showNoContent();
+                                    } else {
+                                        mView.showEmptyFooter(true);
+                                    }
                                 }
                             }
                     ));
