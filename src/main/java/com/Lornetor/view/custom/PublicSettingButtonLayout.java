@@ -86,13 +86,14 @@ public class PublicSettingButtonLayout extends LinearLayout implements View.OnCl
 		addView(publicSettingContainer);
 
 		TypedArray array = context.obtainStyledAttributes(attrs, ATTRS);
+		array.recycle();
 
 		// The defaults above are dp (sp for the font) and become pixels here, e.g. 140dp at
 		// density 2.0 gives 280px. Attributes read next are already pixels and replace these
 		// values.
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
 		landscapeButtonWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, landscapeButtonWidth, metrics);
-		landscapeButtonHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, portraitButtonWidth, metrics);
+		landscapeButtonHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, landscapeButtonHeight, metrics);
 		portraitButtonWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, portraitButtonWidth, metrics);
 		portraitButtonHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, portraitButtonHeight, metrics);
 		buttonPadding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, buttonPadding, metrics);
@@ -154,15 +155,15 @@ public class PublicSettingButtonLayout extends LinearLayout implements View.OnCl
 		}
 
 		if (mButtonDefaults == null) {
+			mButtonDefaults = new ArrayList<String>();
 			if (!mUseAnonymous) {
 				if (mButtonDefaults.size() == 0) {
 					mButtonDefaults.add(mButtonTitles.get(0));
 				}
 			}
-		} else {
-			resetContainerView();
-			addButton();
 		}
+		resetContainerView();
+		addButton();
 	}
 
 	private void resetContainerView () {
@@ -321,7 +322,7 @@ public class PublicSettingButtonLayout extends LinearLayout implements View.OnCl
 		button.setCompoundDrawablePadding(ViewUtils.DP2PX(5));
 		button.setEllipsize(TextUtils.TruncateAt.END);
 		button.setText(title);
-		button.setTextColor(ContextCompat.getColor(getContext(), R.color.blue_300));
+		button.setTextColor(buttonFontColor);
 		button.setTextSize(TypedValue.COMPLEX_UNIT_PX, buttonFontSize);
 		button.setOnCheckedChangeListener(this);
 		button.setPadding(buttonPadding, 0, buttonPadding, 0);
@@ -351,7 +352,7 @@ public class PublicSettingButtonLayout extends LinearLayout implements View.OnCl
 		button.setCompoundDrawablePadding(ViewUtils.DP2PX(5));
 		button.setEllipsize(TextUtils.TruncateAt.END);
 		button.setText(title);
-		button.setTextColor(ContextCompat.getColor(getContext(), R.color.blue_300));
+		button.setTextColor(buttonFontColor);
 		button.setTextSize(TypedValue.COMPLEX_UNIT_PX, buttonFontSize);
 		// Radio buttons here share no RadioGroup, since each has its own container. Single choice
 		// comes only from onClick.
