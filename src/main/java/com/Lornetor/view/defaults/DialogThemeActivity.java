@@ -66,10 +66,12 @@ public abstract class DialogThemeActivity extends FragmentActivity implements Ba
         // asynchronous.
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                // The fragment under tag() must be a DefaultFragment, or this cast throws.
-                DefaultFragment fragment = (DefaultFragment) getFragment(getSupportFragmentManager());
-                if (fragment != null) {
-                    fragment.sendAnalytics();
+                // Only a DefaultFragment under tag() sends analytics. Other fragments are skipped.
+                Fragment fragment = getFragment(getSupportFragmentManager());
+                if (fragment instanceof DefaultFragment) {
+                    ((DefaultFragment) fragment).sendAnalytics();
+                } else if (fragment instanceof DialogThemeFragment) {
+                    ((DialogThemeFragment) fragment).sendAnalytics();
                 }
             }
         }, 200);
