@@ -16,6 +16,7 @@ import com.Lornetor.R;
 import com.Lornetor.utils.validator.Validation;
 import com.Lornetor.view.dialog.listener.SelectOneListener;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.NegativeClickListener;
@@ -62,9 +63,22 @@ public class RoleSelectListFragment extends DialogFragment implements AdapterVie
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			mLayout = savedInstanceState.getInt("layout");
+			mItems = savedInstanceState.getStringArrayList("items");
+			mTitle = savedInstanceState.getString("title");
+		}
 		// The title style depends on mTitle. A null or empty title gives STYLE_NO_TITLE, so
 		// setTitle has to run before onCreate.
 		setStyle( mTitle != null && mTitle.length() > 0 ? STYLE_NORMAL : STYLE_NO_TITLE, R.style.alert_dialog_light);
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("layout", mLayout);
+		outState.putStringArrayList("items", mItems == null ? null : new ArrayList<String>(mItems));
+		outState.putString("title", mTitle);
 	}
 
 	@NonNull
