@@ -16,6 +16,7 @@ import com.Lornetor.R;
 import com.Lornetor.utils.validator.Validation;
 import com.Lornetor.view.dialog.listener.SelectOneListener;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -57,11 +58,26 @@ public class SelectListFragment extends AppCompatDialogFragment implements Adapt
     @Override
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void onCreate(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            mTitle = savedInstanceState.getString("title");
+            mLayout = savedInstanceState.getInt("layout");
+            mItems = savedInstanceState.getStringArrayList("items");
+        }
         // The style is picked before super.onCreate. A null or empty title gives STYLE_NO_TITLE,
         // so no empty title bar is shown.
         int style = (mTitle==null || mTitle.length()<=0)? STYLE_NO_TITLE : STYLE_NORMAL;
         setStyle(style, R.style.Theme_AppCompat_Light);
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("title", mTitle);
+        outState.putInt("layout", mLayout);
+        if (mItems != null) {
+            outState.putStringArrayList("items", new ArrayList<String>(mItems));
+        }
     }
 
     @Override
