@@ -155,6 +155,8 @@ public class TopicListAdapter extends RecyclerView.Adapter<TopicListAdapter.Topi
             this.position = position;
             if (adapter.defaultPosition == position) {
                 adapter.setSelected(checkableView);
+            } else {
+                checkableView.setChecked(false);
             }
         }
 
@@ -163,6 +165,7 @@ public class TopicListAdapter extends RecyclerView.Adapter<TopicListAdapter.Topi
             // Without a listener, a tap neither notifies anyone nor moves the check mark.
             if (adapter.onItemClickListener != null) {
                 adapter.onItemClickListener.onItemClick(checkableView, position);
+                adapter.defaultPosition = position;
                 adapter.setSelected(checkableView);
             }
         }
