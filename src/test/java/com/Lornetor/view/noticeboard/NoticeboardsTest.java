@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.text.Spanned;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.Lornetor.R;
 import com.Lornetor.model.Clazz;
@@ -20,6 +22,7 @@ import com.Lornetor.service.UploadNoticeboardService;
 import com.Lornetor.utils.DateUtils;
 import com.Lornetor.view.ScreenFlows;
 import com.Lornetor.view.clazz.ClassFlows;
+import com.Lornetor.view.custom.ClickSpan;
 import com.Lornetor.view.feed.noticeboard.NoticeFeedActivity_;
 import com.Lornetor.view.noticeboard.clazz.item.ItemScheduled;
 import com.Lornetor.view.noticeboard.edit.EditNoticeboardActivity_;
@@ -262,6 +265,49 @@ public class NoticeboardsTest {
             }
         });
         assertEquals(2, list.getAdapter().getCount() - list.getFooterViewsCount());
+    }
+
+    /** J46: the notice deleted in the notice feed leaves the list; the other notice stays. */
+    @Test
+    public void aNoticeDeletedInTheFeedLeavesTheList() throws Exception {
+        sentNotice("Library books are due");
+        sentNotice("Swimming is cancelled");
+
+        final NoticeFeedActivity_ feed = Robolectric.buildActivity(NoticeFeedActivity_.class).setup().get();
+        final ListView list = (ListView) feed.findViewById(R.id.list);
+        waitUntil("the two notices", new Callable<Boolean>() {
+            public Boolean call() {
+                return ScreenFlows.listTexts(list).contains("Library books are due") && ScreenFlows.listTexts(list).contains("Swimming is cancelled");
+            }
+        });
+        final String gone = ((TextView) list.getChildAt(0).findViewById(R.id.content)).getText().toString();
+        final String kept = "Swimming is cancelled".equals(gone) ? "Library books are due" : "Swimming is cancelled";
+        list.getChildAt(0).findViewById(R.id.overflow).performClick();
+        clickPopupItem(feed.getResources().getStringArray(R.array.popup_menu_noticeboard)[1]);
+        ScreenFlows.clickDialog(DialogAction.POSITIVE);
+        waitUntil("the feed without the deleted notice", new Callable<Boolean>() {
+            public Boolean call() {
+                return !ScreenFlows.listTexts(list).contains(gone) && ScreenFlows.listTexts(list).contains(kept);
+            }
+        });
+        assertEquals(1, notices().size());
+    }
+
+    /** A notice with the same link twice: the second one can be tapped too. */
+    @Test
+    public void aLinkRepeatedInANoticeIsTappableTwice() throws Exception {
+        final String message = "Forms at http://example.com/forms and again http://example.com/forms";
+        sentNotice(message);
+        final ListView list = (ListView) Robolectric.buildActivity(NoticeFeedActivity_.class).setup().get().findViewById(R.id.list);
+        waitUntil("the notice", new Callable<Boolean>() {
+            public Boolean call() {
+                return ScreenFlows.listTexts(list).contains(message);
+            }
+        });
+        Spanned text = (Spanned) ((TextView) list.getChildAt(0).findViewById(R.id.content)).getText();
+        ClickSpan[] links = text.getSpans(0, text.length(), ClickSpan.class);
+        assertEquals(2, links.length);
+        assertEquals(message.lastIndexOf("http"), Math.max(text.getSpanStart(links[0]), text.getSpanStart(links[1])));
     }
 
     /** The server sent the notice hours ago (a reminder is allowed once an hour). */

@@ -135,8 +135,9 @@ public class NoticeFeedPresenter {
                     }
 
                     public void handleDeleteSuccess(Void aVoid) {
-                        // The list was already shrunk up front, so only the empty state needs
-                        // handling here.
+                        // The list was already shrunk up front, so it only needs redrawing and
+                        // the empty state handling here.
+                        notifyList();
                         if (mNoticeboards.isEmpty()) {
                             mView.showNoContent();
                         }
@@ -174,7 +175,7 @@ public class NoticeFeedPresenter {
 
                         // Puts the item back at its old index and redraws, undoing the early
                         // removal for every kind of failure.
-                        mNoticeboards.add(index, noticeboard);
+                        mNoticeboards.add(Math.min(index, mNoticeboards.size()), noticeboard);
                         notifyList();
                     }
                 }
@@ -436,11 +437,12 @@ public class NoticeFeedPresenter {
     }
 
     /**
-     * Detaches the upload observer only. Subscriptions and the Realm instance are left untouched
-     * here.
+     * Detaches the upload observer and cancels pending requests. The Realm instance is left
+     * untouched here.
      */
     public void close() {
         removeObserver();
+        subscriptions.clear();
     }
 
     private void notifyList() {

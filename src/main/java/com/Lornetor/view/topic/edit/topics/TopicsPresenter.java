@@ -106,7 +106,7 @@ public class TopicsPresenter {
                                     mView.showError("local_error");
                                 }
                                 // put the topic back where it was, since the deletion failed
-                                mTopics.add(index, topic);
+                                mTopics.add(Math.min(index, mTopics.size()), topic);
                                 mView.notifyAllDataChanged(mTopics);
                                 mView.setResultCancel();
                             }
