@@ -58,7 +58,7 @@ public class FeedPresenter extends ObservableMentsPresenter {
 
     /**
      * One observer is registered on both the upload and the noticeboard observable. Every update
-     * re-checks both states, whichever one fired.
+     * re-checks the noticeboard state; a finished post is read only when the upload observable fired.
      */
     private Observer uploadObserver = new Observer() {
         @Override
@@ -66,7 +66,7 @@ public class FeedPresenter extends ObservableMentsPresenter {
             // A cancelled upload only redraws the list. A finished upload with a post body parses
             // that JSON and puts the post at the top.
             if (uploadObservable.isCancelUpload()) showMents();
-            else if(uploadObservable.isUploadComplete()) {
+            else if(observable == uploadObservable && uploadObservable.isUploadComplete()) {
                 if (Validation.isNotEmpty(uploadObservable.getPost())) {
                     Ment ment = new Gson().fromJson(uploadObservable.getPost(), Ment.class);
                     updateMent(ment);
