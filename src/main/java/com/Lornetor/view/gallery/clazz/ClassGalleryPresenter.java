@@ -139,7 +139,7 @@ public class ClassGalleryPresenter
         PhotoMents removedMents = new Gson().fromJson(postJson, PhotoMents.class);
         ImageUtils.removePhotoMents(mFolder.getId(), indexesOf(removedMents));
         this.mPhotoMents.delete(removedMents);
-        this.mView.notifyDataAllChanged(this.mPhotoMents);
+        this.mView.notifyDataAllChanged(getMentsWithPreviews());
     }
 
     int[] indexesOf(PhotoMents removedMents)
@@ -181,13 +181,13 @@ public class ClassGalleryPresenter
                                               mPhotoMents.clear();
                                               mPhotoMents.addAll(photos);
                                               mPhotoMents.setPaging(photos.getPaging());
-                                              // From here on mPhotoMents holds previews followed
-                                              // by server items, with the server paging kept.
-                                              mPhotoMents = getMentsWithPreviews();
+                                              // The shown list holds previews followed by server
+                                              // items, with the server paging kept.
+                                              PhotoMents shownMents = getMentsWithPreviews();
 
                                               // The list is empty only when the server returned
                                               // nothing and there are no previews.
-                                              if(mPhotoMents.isEmpty())
+                                              if(shownMents.isEmpty())
                                               {
                                                   mView.stopRefresh();
                                                   mView.showNoContent();
@@ -196,7 +196,7 @@ public class ClassGalleryPresenter
                                               {
                                                   mView.stopRefresh();
                                                   mView.showEmptyFooter(false);
-                                                  mView.notifyDataAllChanged(mPhotoMents);
+                                                  mView.notifyDataAllChanged(shownMents);
                                                   ImageUtils.savePhotoRealms(mFolder.getId(), mPhotoMents);
                                               }
                                           }
