@@ -168,7 +168,7 @@ public class UserGalleryPresenter {
         mPhotoMents.delete(removedPhotoMents);
 
         // 현재 보여지는 데이터를 수정
-        mView.notifyDataAllChanged(mPhotoMents);
+        mView.notifyDataAllChanged(getMergedPhotoMents());
     }
 
     private int[] getIndexes(PhotoMents results) {
