@@ -161,7 +161,7 @@ public class InviteSMSPresenter
                             public void handleMembers(Members result) {
                                 mMembers = result;
 
-                                if (mMembers.isEmpty()) {
+                                if (mMembers.isEmpty() || ! mMembers.hasNext()) {
                                     combineData();
                                 } else {
                                     loadMore();
@@ -216,8 +216,9 @@ public class InviteSMSPresenter
                                            // "".
                                            mMembers.getPaging().setNext(result.hasNext() && ! result.isEmpty() ? result.next() : "");
 
-                                           // Paging stops only when a page comes back empty.
-                                           if (result.isEmpty()) {
+                                           // Paging stops when a page comes back empty or reports
+                                           // no next page.
+                                           if (result.isEmpty() || ! result.hasNext()) {
                                                combineData();
                                            } else {
                                                loadMore();
