@@ -549,6 +549,8 @@ public class TabPresenter implements Observer {
                     }
                 }
                 else {
+                    mView.hideLoading();
+                    mView.retryToUpdateSchoolGrade();
                     mView.showError("local_error");
                 }
 
