@@ -376,7 +376,7 @@ public class MembersPresenter {
                                            }
                                            // Rollback: reinsert at the saved position, redraw, and
                                            // replace the earlier put result with a cancel.
-                                           mMembers.add(index, member);
+                                           mMembers.add(Math.min(index, mMembers.size()), member);
                                            mView.notifyDataAllChanged(mClass, mMembers);
                                            mView.setResultCancel();
 
@@ -397,6 +397,7 @@ public class MembersPresenter {
         final Members waitingMembers = mMembers.getWaitingMembers();
 
         // Example: 4 waiting and 10 members become 0 and 14. A failure sets 4 and 10 again.
+        final int waitingCount = mClass.getWatingMembers();
         mClass.setWatingMembers(0);
         mClass.setMembersCount(mClass.getMembersCount() + waitingMembers.size());
 
@@ -445,9 +446,8 @@ public class MembersPresenter {
                                            mView.notifyDataAllChanged(mClass, mMembers);
                                            mView.setResultCancel();
 
-                                           // Set to the number that was removed, not to the count
-                                           // before the call.
-                                           mClass.setWatingMembers(waitingMembers.size());
+                                           // Set back to the count before the call.
+                                           mClass.setWatingMembers(waitingCount);
                                            mClass.setMembersCount(mClass.getMembersCount() - waitingMembers.size());
                                        }
                                    }
@@ -503,7 +503,7 @@ public class MembersPresenter {
                                            }
                                            // Rollback puts the applicant back at the saved
                                            // position and adds one to the waiting count again.
-                                           mMembers.add(index, member);
+                                           mMembers.add(Math.min(index, mMembers.size()), member);
                                            mView.notifyDataAllChanged(mClass, mMembers);
                                            mView.setResultCancel();
 
@@ -566,7 +566,7 @@ public class MembersPresenter {
                                            // redraw below shows the restored total.
                                            mClass.setMembersCount(mClass.getMembersCount() + 1);
 
-                                           mMembers.add(index, member);
+                                           mMembers.add(Math.min(index, mMembers.size()), member);
                                            mView.notifyDataAllChanged(mClass, mMembers);
                                            mView.setResultCancel();
                                        }
@@ -623,7 +623,7 @@ public class MembersPresenter {
 
                                            // On failure the member returns to the same position
                                            // with the old role.
-                                           mMembers.add(index, member);
+                                           mMembers.add(Math.min(index, mMembers.size()), member);
                                            mView.notifyDataAllChanged(mClass, mMembers);
                                        }
                                    }
