@@ -698,9 +698,11 @@ public abstract class DefaultMentFragment extends DefaultFragment implements Ada
         if (!isVisible())
             return;
 
-        // Holds the last non-empty set of checked indices. It starts empty, not with the
-        // preselected privacies.
+        // Holds the last non-empty set of checked indices. It starts with the preselected
+        // privacies.
         final ArrayList<Integer> selectedIndices = new ArrayList<>();
+        if (ment.getSelectedPrivacies() != null)
+            selectedIndices.addAll(Arrays.asList(ment.getSelectedPrivacies()));
 
         // With autoDismiss off, the buttons close the dialog only through their own dismiss()
         // calls.

@@ -6,10 +6,13 @@ import static com.Lornetor.view.ment.PostFlows.tapMenu;
 import static com.Lornetor.view.start.StartFlows.nextStarted;
 import static com.Lornetor.view.start.StartFlows.open;
 import static com.Lornetor.view.start.StartFlows.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 
 import com.Lornetor.R;
+import com.Lornetor.model.Ment;
 import com.Lornetor.view.ment.PostFlows;
 import com.Lornetor.view.ment.edit.EditWriteActivity_;
 import com.Lornetor.view.start.StartFlows;
@@ -101,5 +104,26 @@ public class PostMenuTest {
                 return !before.equals(ok(me, "GET", "/posts/" + wallPost).get("privacy").getAsString());
             }
         });
+    }
+
+    @Test
+    public void classPrivacyOkUntouchedKeepsPrivacy() throws Exception {
+        final String me = PostFlows.signedIn("j36.keeper@example.com", "Keeper");
+        final String classId = PostFlows.openClass(me, "Music 3");
+        final String postId = ok(me, "POST", "/posts", "owner_type", "class", "owner_id", classId, "postwall", "home",
+                "message", "Choir list", "privacy", "[teacher/student]").get("id").getAsString();
+        MentActivity_ post = PostFlows.openPost(me, postId);
+
+        tapMenu(post, R.id.action_change_privacy);
+        waitUntil("the privacy choices", new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() instanceof MaterialDialog
+                        && ((MaterialDialog) ShadowDialog.getLatestDialog()).getItems() != null;
+            }
+        });
+        // OK without touching a checkbox sends the privacy the post already has.
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        Ment sent = (Ment) shadowOf(post).getResultIntent().getSerializableExtra("ment");
+        assertEquals("[teacher/student]", sent.getPrivacy());
     }
 }
