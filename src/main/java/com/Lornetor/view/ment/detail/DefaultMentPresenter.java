@@ -749,7 +749,7 @@ public abstract class DefaultMentPresenter {
 										// Reinsert the comment at the index it had, so the list
 										// order matches the state before the delete.
 										mMent.getReplies().add(position, comment);
-										mMent.setCommentsCount(commentsCount + 1);
+										mMent.setCommentsCount(commentsCount);
 										
 										mView.notifyDataAllChanged(mMent.getReplies());
 										mView.drawHeader(mMent);

@@ -94,6 +94,37 @@ public class CommentsTest {
     }
 
     @Test
+    public void failedCommentDeleteKeepsCount() throws Exception {
+        final String me = PostFlows.signedIn("j33.keeper@example.com", "Keeper");
+        final String postId = PostFlows.classPost(me, PostFlows.openClass(me, "Science 6"), "Lab on Friday");
+        PostFlows.ok(me, "POST", "/comments", "parent_type", "post", "parent_id", postId, "message", "Noted");
+        final MentActivity_ screen = PostFlows.openPost(me, postId);
+        final ListView list = (ListView) screen.findViewById(R.id.list);
+        waitUntil("the comment row", new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getCount() == 2;
+            }
+        });
+        DefaultMentFragment fragment = (DefaultMentFragment) screen.getSupportFragmentManager().findFragmentByTag("ment_fragment");
+
+        // The server is down: the delete fails and the comment comes back with the count it had.
+        stubserver.ApiServer.setDown(true);
+        try {
+            list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 0);
+            chooseInDialog(screen.getString(R.string.btn_delete_comment));
+            assertEquals(1, list.getAdapter().getCount());
+            waitUntil("the comment row back", new Callable<Boolean>() {
+                public Boolean call() {
+                    return list.getAdapter().getCount() == 2;
+                }
+            });
+        } finally {
+            stubserver.ApiServer.setDown(false);
+        }
+        assertEquals(1, fragment.getPresenter().getMent().getCommentsCount());
+    }
+
+    @Test
     public void mentionAClassmate() throws Exception {
         final String me = PostFlows.signedIn("j33.mentioner@example.com", "Mentioner");
         String classId = PostFlows.openClass(me, "Art 3");
