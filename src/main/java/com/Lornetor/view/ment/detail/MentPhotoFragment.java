@@ -115,7 +115,7 @@ public class MentPhotoFragment extends DefaultMentFragment {
             drawHeader((Ment) model);
         }
         // The event action follows the model's lit state as read after the presenter call.
-        eventTracker.sendEvent((target == ClientOp.TARGET_PHOTO) ? Category.POST.value() : Category.COMMENT.value(),
+        eventTracker.sendEvent((target != ClientOp.TARGET_COMMENT) ? Category.POST.value() : Category.COMMENT.value(),
                                 ((Ment) model).isLitup() ? Action.LIGHT_UP.value() : Action.UNLIT.value(), "", 1L);
     }
 }
