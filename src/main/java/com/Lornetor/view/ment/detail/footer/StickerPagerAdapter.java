@@ -110,8 +110,8 @@ public class StickerPagerAdapter
 		// already built.
 		mAdapter = new StickerGridAdapter(mContext, stickerManager.getStickers(position));
 		mAdapter.setListener(mListener);
-		setStickerGridViewColumn(gridView);
 		gridView.setAdapter(mAdapter);
+		setStickerGridViewColumn(gridView);
 		// Grids are kept so the column count can be applied again when the configuration changes.
 		mGridViews.add(gridView);
 		return view;
@@ -120,6 +120,7 @@ public class StickerPagerAdapter
 	@Override
 	public void destroyItem(View container, int position, Object view) {
 		((ViewPager) container).removeView((View) view);
+		mGridViews.remove(((View) view).findViewById(R.id.emoticons_grid));
 	}
 
 	@Override
@@ -142,7 +143,7 @@ public class StickerPagerAdapter
 	 */
 	private void setStickerGridViewColumn(GridView gridView) {
 		gridView.setNumColumns(mContext.getResources().getInteger(R.integer.sticker_grid_item_colums));
-		mAdapter.setStickerLayoutPrams();
+		((StickerGridAdapter) gridView.getAdapter()).setStickerLayoutPrams();
 	}
 
 	public void setStickerGridViewColumn()
