@@ -154,6 +154,7 @@ public class StickerView
 		} else {
 			rootView.getViewTreeObserver().removeGlobalOnLayoutListener(onGlobalLayoutListener);
 		}
+		isKeyboardOpen = false;
 
 		if (popupWindow != null && popupWindow.isShowing()) {
 			popupWindow.dismiss();
