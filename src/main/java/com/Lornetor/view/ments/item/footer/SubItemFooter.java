@@ -111,6 +111,7 @@ public class SubItemFooter extends DefaultMentFooter {
         // last count reaches zero.
         showCounts();
 
+        lightImage.setSelected(mMent.isLitup());
         lightText.setTextColor(mMent.getLightUpColor(getContext()));
         if (mMent.getLitupCount() > 1 || (!mMent.isLitup() && mMent.getLitupCount() == 1))
             lightUpCountText.setText(mMent.getLitupNumber(getContext()));

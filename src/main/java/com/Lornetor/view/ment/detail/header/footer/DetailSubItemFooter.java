@@ -70,6 +70,7 @@ public class DetailSubItemFooter extends DefaultMentFooter {
         if(mMent.isLitup()) { AnimationUtils.pulse(lightImage); }
         else                { AnimationUtils.shake(lightImage); }
 
+        lightImage.setSelected(mMent.isLitup());
         lightText.setTextColor(mMent.getLightUpColor(getContext()));
 
         if(mListener != null) { mListener.onClickedLightUp(mMent, ClientOp.TARGET_POST, mMent.getId()); }
