@@ -67,6 +67,7 @@ public class DetailSubItemFooterWithoutShare extends DefaultMentFooter {
         else                { AnimationUtils.shake(lightImage); }
 
         // The text is recoloured after the toggle so it matches the new state.
+        lightImage.setSelected(mMent.isLitup());
         lightText.setTextColor(mMent.getLightUpColor(getContext()));
 
         if(mListener != null) { mListener.onClickedLightUp(mMent, ClientOp.TARGET_POST, mMent.getId()); }
