@@ -218,7 +218,9 @@ public class ItemComment extends LinearLayout {
 
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                        attachedImage.setImageBitmap(loadedImage);
+                        if (mComment == comment) {
+                            attachedImage.setImageBitmap(loadedImage);
+                        }
                     }
                 });
             }
@@ -333,7 +335,7 @@ public class ItemComment extends LinearLayout {
             commentLight.setText(String.valueOf(mComment.getLitupCount()));
         } else {
             if (mComment.getLitupCount() > 0) {
-                commentLightUp.setText(getContext().getString(R.string.btn_comment_light_up, getContext().getString(R.string.list_lightup_dot)));
+                commentLightUp.setText(getContext().getString(R.string.btn_comment_light_up) + " " + getContext().getString(R.string.list_lightup_dot));
                 commentLight.setText(String.valueOf(mComment.getLitupCount()));
             } else {
                 commentLightUp.setText(getContext().getString(R.string.btn_comment_light_up, ""));
