@@ -228,7 +228,7 @@ public class EditWriteContent extends LinearLayout {
     }
 
     public boolean isSameContent() {
-        return mMent.getMessage().equals(editContent.getText().toString());
+        return mMent.getMessage().equals(mentionGenerator.getMessage(editContent.getText().toString()));
     }
 
     public boolean isClearContent() {
