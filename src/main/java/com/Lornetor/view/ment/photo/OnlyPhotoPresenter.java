@@ -123,6 +123,8 @@ public class OnlyPhotoPresenter {
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR2)
     protected void download(int position) {
+        if (mPhotoMents == null)
+            return;
         PhotoMent ment = mPhotoMents.get(position);
         Uri uri = Uri.parse(ment.getPhotos().get(0).getOriginalUrl());
 
