@@ -266,11 +266,12 @@ public class PhotoFragment extends SharedPhotoFragment
     public void onPageSelected(int position) {
         // A GIF is stopped only when the page actually changed.
         prevPosition = this.position;
-        this.position = position;
 
-        if (this.position != prevPosition && mPresenter.isGif(this.position)) {
+        // stopGIF stops the page at this.position, so it runs before the new position is set.
+        if (position != prevPosition && mPresenter.isGif(prevPosition)) {
             stopGIF(); // 포지션 변경된 경우만 멈춘다.
         }
+        this.position = position;
 
         mPresenter.moved(this.position);
     }
