@@ -518,6 +518,7 @@ public class PhotoPresenter
                         // shows index 0.
                         mPhotoMents.remove(position);
                         if (mPhotoMents.isEmpty()) {
+                            updateMentGlobally();
                             mView.finish();
                         } else
                         {
