@@ -189,8 +189,8 @@ public class SinglePhotoView extends RelativeLayout implements PhotoViewAttacher
             GifCache.sharedManager().clearGIFCache(getContext());
         }
 
-        // Reached after success and after either error, so zoom is off in every case.
-        photoView.setZoomable(false);
+        // Reached after success and after either error; zoom stays on only when the photo is shown.
+        photoView.setZoomable(photoView.getVisibility() == VISIBLE);
     }
 
     public void stopGif() {
@@ -198,6 +198,7 @@ public class SinglePhotoView extends RelativeLayout implements PhotoViewAttacher
 
         gifView.setVisibility(GONE);
         photoView.setVisibility(VISIBLE);
+        photoView.setZoomable(true);
     }
 
     /**
