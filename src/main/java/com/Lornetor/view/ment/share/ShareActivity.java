@@ -53,7 +53,7 @@ public class ShareActivity extends DefaultActivity implements SelectClassFragmen
     public void execute(FragmentManager manager) {
         Fragment fragment = manager.findFragmentByTag(mClassTag);
 
-        if (fragment == null) {
+        if (fragment == null && manager.findFragmentByTag(tag()) == null) {
             manager.beginTransaction().replace(R.id.container, getFragment(), mClassTag).commit();
         }
     }
