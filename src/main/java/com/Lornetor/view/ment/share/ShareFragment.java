@@ -53,6 +53,8 @@ public abstract class ShareFragment extends DefaultFragment implements ShareView
 
     private LoadingDialog mLoadingDialog;
 
+    private View mDoneView;
+
     @AfterViews
     public void loadViews() {
         ActivityUtils.setNavigation(getSupportActionBar(), R.string.btn_share);
@@ -119,7 +121,8 @@ public abstract class ShareFragment extends DefaultFragment implements ShareView
      */
     protected final void onClickDone(View view) {
         // The button is disabled before uploading so repeated taps cannot send the share twice.
-        // Nothing here enables it again.
+        // It is enabled again when the loading screen is hidden.
+        mDoneView = view;
         view.setEnabled(false);
 
         PostParams params = getShareParams();
@@ -168,6 +171,10 @@ public abstract class ShareFragment extends DefaultFragment implements ShareView
     @Override
     public void hideLoadingScreen() {
         mLoadingDialog.dismiss();
+
+        if (mDoneView != null) {
+            mDoneView.setEnabled(true);
+        }
     }
 
     @Override
