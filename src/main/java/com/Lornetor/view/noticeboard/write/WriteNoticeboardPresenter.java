@@ -50,6 +50,7 @@ public class WriteNoticeboardPresenter {
     private Noticeboard mNoticeboard;
     private CompositeSubscription subscriptions;
     private Files mSelectedFiles;
+    private boolean mPrivacyRetried;
 
     private final int LIMIT = 10;
 
@@ -118,6 +119,8 @@ public class WriteNoticeboardPresenter {
     }
 
     public void loadPrivacy() {
+        final boolean retried = mPrivacyRetried;
+        mPrivacyRetried = false;
         mView.showPrivacyLoading();
 
         // The response array is positional: index 0 is a Clazz carrying the privacy values, index
@@ -144,6 +147,9 @@ public class WriteNoticeboardPresenter {
 
                             mView.stopPrivacyLoading();
                             mView.showPrivacy(clazz);
+                        } else if (retried) {
+                            mView.stopPrivacyLoading();
+                            mView.showError("local_error");
                         } else {
                             applyTokenAgain();
                         }
@@ -203,6 +209,7 @@ public class WriteNoticeboardPresenter {
                     }
 
                     public void handleTokenApplied(Void empty) {
+                        mPrivacyRetried = true;
                         loadPrivacy();
                     }
                 }, new Action1() {

@@ -25,6 +25,7 @@ public class ClassSharePresenter extends SharePresenter {
 
     private ClassShareView mView;
     private Clazz mClass;
+    private boolean mPrivacyRetried;
 
     /**
      * An overload, not an override, because the parameter type differs. It sets both the base view
@@ -45,6 +46,8 @@ public class ClassSharePresenter extends SharePresenter {
      */
     @Override
     public void loadPrivacy() {
+        final boolean retried = mPrivacyRetried;
+        mPrivacyRetried = false;
         mView.showPrivacyLoading();
 
         subscriptions.add(RequestUtils.apply(classService.getClassPrivacy(mClass.getId()))
@@ -63,8 +66,11 @@ public class ClassSharePresenter extends SharePresenter {
 
                         mView.stopPrivacyLoading();
                         mView.showPrivacy(mClass);
+                    } else if (retried) {
+                        mView.stopPrivacyLoading();
+                        mView.showError("local_error");
                     } else {
-                        // Invalid privacy means the token is stale: refresh it and retry
+                        // Invalid privacy means the token is stale: refresh it and retry once
                         applyTokenAgain();
                     }
                 }
@@ -114,6 +120,7 @@ public class ClassSharePresenter extends SharePresenter {
                 }
 
                 public void handleTokenApplied(Void aVoid) {
+                    mPrivacyRetried = true;
                     loadPrivacy();
                 }
             }, new Action1<Throwable>() {

@@ -24,6 +24,7 @@ public class UserSharePresenter extends SharePresenter {
 
     private UserShareView mView;
     private User mUser;
+    private boolean mPrivacyRetried;
 
 
     /**
@@ -44,6 +45,8 @@ public class UserSharePresenter extends SharePresenter {
      */
     @Override
     public void loadPrivacy() {
+        final boolean retried = mPrivacyRetried;
+        mPrivacyRetried = false;
         mView.showPrivacyLoading();
 
         subscriptions.add(
@@ -62,6 +65,9 @@ public class UserSharePresenter extends SharePresenter {
                                     mUser.setDefaultPrivacy(user.getDefaultPrivacy());
                                     mView.stopPrivacyLoading();
                                     mView.showPrivacy(mUser);
+                                } else if (retried) {
+                                    mView.stopPrivacyLoading();
+                                    mView.showError("local_error");
                                 } else {
                                     // Leaves the loading indicator on, because the token refresh
                                     // calls loadPrivacy again.
@@ -112,6 +118,7 @@ public class UserSharePresenter extends SharePresenter {
                             }
 
                             public void onTokenApplied(Void postParams) {
+                                mPrivacyRetried = true;
                                 loadPrivacy();
                             }
                         }, new Action1<Throwable>() {

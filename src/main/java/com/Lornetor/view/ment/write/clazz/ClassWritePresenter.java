@@ -47,6 +47,7 @@ public class ClassWritePresenter extends WritePresenter {
     private Clazz mClass;
 
     private ClassWriteView mView;
+    private boolean mPrivacyRetried;
 
     public void setView(ClassWriteView view) {
         super.setView(view);
@@ -69,6 +70,8 @@ public class ClassWritePresenter extends WritePresenter {
 
     @Override
     public void loadPrivacy() {
+        final boolean retried = mPrivacyRetried;
+        mPrivacyRetried = false;
         mView.showPrivacyLoading();
 
         subscriptions.add(RequestUtils.apply(classService.getClassPrivacyNFileCapacity(mClass.getId()))
@@ -87,6 +90,9 @@ public class ClassWritePresenter extends WritePresenter {
                             mClass.setFileCapacity(clazz.getFileCapacity());
                             mView.stopPrivacyLoading();
                             mView.showPrivacy(mClass);
+                        } else if (retried) {
+                            mView.stopPrivacyLoading();
+                            mView.showError("local_error");
                         } else {
                             applyTokenAgain();
                         }
@@ -128,6 +134,7 @@ public class ClassWritePresenter extends WritePresenter {
             }
 
             public void onTokenApplied(Void aVoid) {
+                mPrivacyRetried = true;
                 loadPrivacy();
             }
         }, new Action1() {

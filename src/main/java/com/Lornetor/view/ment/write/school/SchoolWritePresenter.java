@@ -23,6 +23,7 @@ public class SchoolWritePresenter extends WritePresenter
     
     private School              mSchool;
     private SchoolWriteView     mView;
+    private boolean             mPrivacyRetried;
     
     public void setView(SchoolWriteView view)
     {
@@ -40,15 +41,16 @@ public class SchoolWritePresenter extends WritePresenter
     {
         // Every exit path stops this indicator, except the token-refresh retry, which restarts the
         // load.
+        final boolean retried = mPrivacyRetried;
+        mPrivacyRetried = false;
         mView.showPrivacyLoading();
         subscriptions.add(RequestUtils.apply(
                 schoolService.getSchoolPrivacy(mSchool.getId()))
                 .subscribe(new Action1<School>() {
                     @Override
                     public void call(School school) {
-                        // Invalid privacy triggers a token refresh. Each successful refresh
-                        // reloads, so loading repeats until valid privacy arrives or an error
-                        // occurs.
+                        // Invalid privacy triggers a token refresh and one reload; still
+                        // invalid after that reload, an error is shown.
                         if(PrivacyUtils.isValid(school.getPrivacy()))
                         {
                             // Only the privacy fields are copied into the model. The School
@@ -58,6 +60,11 @@ public class SchoolWritePresenter extends WritePresenter
             
                             mView.stopPrivacyLoading();
                             mView.showPrivacy(mSchool);
+                        }
+                        else if(retried)
+                        {
+                            mView.stopPrivacyLoading();
+                            mView.showError("local_error");
                         }
                         else
                         {
@@ -102,6 +109,7 @@ public class SchoolWritePresenter extends WritePresenter
                     public void call(Void aVoid) {
                         // A successful refresh restarts the whole privacy load, including the
                         // loading indicator.
+                        mPrivacyRetried = true;
                         loadPrivacy();
                     }
                 },

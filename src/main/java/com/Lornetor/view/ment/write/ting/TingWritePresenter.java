@@ -22,6 +22,7 @@ public class TingWritePresenter extends WritePresenter {
 
     private Ting mTing;
     private TingWriteView mView;
+    private boolean mPrivacyRetried;
 
     public void setView(TingWriteView view) {
         super.setView(view);
@@ -34,6 +35,8 @@ public class TingWritePresenter extends WritePresenter {
 
     @Override
     public void loadPrivacy() {
+        final boolean retried = mPrivacyRetried;
+        mPrivacyRetried = false;
         mView.showPrivacyLoading();
         subscriptions.add(RequestUtils.apply(tingService.getTingPrivacy(mTing.getId()))
                 .subscribe(new Action1<Ting>() {
@@ -46,6 +49,9 @@ public class TingWritePresenter extends WritePresenter {
 
                             mView.stopPrivacyLoading();
                             mView.showPrivacy(mTing);
+                        } else if (retried) {
+                            mView.stopPrivacyLoading();
+                            mView.showError("local_error");
                         } else {
                             applyTokenAgain();
                         }
@@ -81,6 +87,7 @@ public class TingWritePresenter extends WritePresenter {
                 .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
+                        mPrivacyRetried = true;
                         loadPrivacy();
                     }
                 }, new Action1<Throwable>() {

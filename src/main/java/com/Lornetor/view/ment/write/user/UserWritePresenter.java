@@ -22,6 +22,7 @@ public class UserWritePresenter extends WritePresenter {
 
     protected User mUser;
     private UserWriteView mView;
+    private boolean mPrivacyRetried;
 
     /**
      * The base presenter gets the view as well. The typed copy is kept for the privacy calls that
@@ -43,6 +44,8 @@ public class UserWritePresenter extends WritePresenter {
      */
     @Override
     public void loadPrivacy() {
+        final boolean retried = mPrivacyRetried;
+        mPrivacyRetried = false;
         mView.showPrivacyLoading();
 
         subscriptions.add(RequestUtils.apply(userService.getUserPrivacy(mUser.getId()))
@@ -62,6 +65,9 @@ public class UserWritePresenter extends WritePresenter {
 
                             mView.stopPrivacyLoading();
                             mView.showPrivacy(mUser);
+                        } else if (retried) {
+                            mView.stopPrivacyLoading();
+                            mView.showError("local_error");
                         } else {
                             applyTokenAgain();
                         }
@@ -109,6 +115,7 @@ public class UserWritePresenter extends WritePresenter {
                     }
 
                     public void onTokenApplied(Void o) {
+                        mPrivacyRetried = true;
                         loadPrivacy();
                     }
                 }, new Action1() {
