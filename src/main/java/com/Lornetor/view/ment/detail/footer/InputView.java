@@ -447,8 +447,10 @@ public class InputView extends LinearLayout implements
             );
 
             // synchronize mentioned map
-            mMentionPopupWindow.setMentionedMap(mentionGenerator.getFormattedMentionMap());
-            mMentionPopupWindow.setQuery(searchTerm);
+            if (mMentionPopupWindow != null) {
+                mMentionPopupWindow.setMentionedMap(mentionGenerator.getFormattedMentionMap());
+                mMentionPopupWindow.setQuery(searchTerm);
+            }
         }
     }
 

@@ -286,8 +286,10 @@ public class ShareContent extends LinearLayout {
             // initMentionContainer has run.
             String selectedMention = MentionUtils.searchQuery(editContent.getSelectionStart(), editable.toString());
 
-            mMentionPopupWindow.setMentionedMap(mentionGenerator.getFormattedMentionMap());
-            mMentionPopupWindow.setQuery(selectedMention);
+            if (mMentionPopupWindow != null) {
+                mMentionPopupWindow.setMentionedMap(mentionGenerator.getFormattedMentionMap());
+                mMentionPopupWindow.setQuery(selectedMention);
+            }
         }
     }
 
