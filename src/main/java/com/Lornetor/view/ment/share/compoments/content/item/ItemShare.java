@@ -61,7 +61,7 @@ public class ItemShare extends SubItemShare {
         if (Validation.isNotEmpty(items.getShare().getMessage())) {
             sharedContent.setVisibility(View.VISIBLE);
             sharedContent.setText(items.getShare().getMessage());
-            SpannableString spannableString = getSpannableString(items.getShare().getContent(), false);
+            SpannableString spannableString = getSpannableString(items.getShare().getMessage(), false);
             // Replaces the plain text set two lines above.
             sharedContent.setText(spannableString, TextView.BufferType.SPANNABLE);
         } else {
