@@ -44,6 +44,8 @@ public class SingleVideoActivity extends BaseActivity implements SingleVideoView
     @ViewById(R.id.progress_bar)
     ProgressBar progressBar;
 
+    private boolean openedSettings;
+
     @Override
     public void loadViews() {
         super.loadViews();
@@ -52,6 +54,15 @@ public class SingleVideoActivity extends BaseActivity implements SingleVideoView
         presenter.setView(this);
         presenter.setModel(video);
         presenter.init();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (openedSettings) {
+            openedSettings = false;
+            presenter.init();
+        }
     }
 
     @Override
@@ -138,6 +149,7 @@ public class SingleVideoActivity extends BaseActivity implements SingleVideoView
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                        openedSettings = true;
                         startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
                     }
                 })
