@@ -49,7 +49,8 @@ public class WriteActivity extends FixedWriteActivity implements SelectClassFrag
 
         if (Session.sharedManager().isDeactivated()) {
             moveToDeactivateMain();
-        } else if (fragmentManager.findFragmentByTag(mClassTag) == null) {
+        } else if (fragmentManager.findFragmentByTag(mClassTag) == null
+                && fragmentManager.findFragmentByTag(tag()) == null) {
             fragmentManager.beginTransaction()
                            .replace(R.id.container, getFragment(), mClassTag)
                            .commit();
