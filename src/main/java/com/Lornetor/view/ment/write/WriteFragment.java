@@ -65,6 +65,8 @@ public abstract class WriteFragment extends DefaultFragment implements WriteView
 
 	private LoadingDialog mLoadingDialog;
 
+	private View mDoneView;
+
 	/**
 	 * Runs after view injection. mLoadingDialog is created here, so show/hideLoadingScreen must
 	 * not be called before this.
@@ -87,6 +89,7 @@ public abstract class WriteFragment extends DefaultFragment implements WriteView
 		// onOptionsItemSelected.
 		TextView done = (TextView) MenuItemCompat.getActionView(mDoneMenu).findViewById(R.id.done);
 		ViewUtils.textAllCaps(done);
+		mDoneView = done;
 		done.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -291,6 +294,11 @@ public abstract class WriteFragment extends DefaultFragment implements WriteView
 	@Override
 	public void hideLoadingScreen() {
 		mLoadingDialog.dismiss();
+
+		// Done is enabled again, so a failed upload can be retried.
+		if (mDoneView != null) {
+			mDoneView.setEnabled(true);
+		}
 	}
 
 	@Override
@@ -339,6 +347,7 @@ public abstract class WriteFragment extends DefaultFragment implements WriteView
 			// Sent on both paths, before the upload has completed.
 			sendWritePostEvent(params);
 		} else {
+			view.setEnabled(true);
 			showError(getString(R.string.toast_page_loading_error));
 		}
 	}
