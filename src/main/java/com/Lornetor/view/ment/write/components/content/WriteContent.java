@@ -116,6 +116,9 @@ public abstract class WriteContent extends LinearLayout implements SelectableEdi
         @Override
         public void handleMessage(Message msg) {
             WriteContent content = contentRef.get();
+            if (content == null) {
+                return;
+            }
 
             switch (msg.what) {
                 case MESSAGE_CHANGED:
@@ -532,6 +535,7 @@ public abstract class WriteContent extends LinearLayout implements SelectableEdi
     @Click(R.id.link_cancel)
     void onCancelLinkClick() {
         cancelLinkManually = true;
+        mHandler.removeMessages(MESSAGE_CHANGED);
         mListener.onDeleteUrl();
         hideLinkLayout();
     }
