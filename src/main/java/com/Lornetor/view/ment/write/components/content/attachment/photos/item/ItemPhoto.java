@@ -63,6 +63,9 @@ public class ItemPhoto extends RelativeLayout{
         // loader.
         if (mPhoto.isGoogleProfile()) {
 
+            if (this.mImageLoader != null) {
+                this.mImageLoader.cancelDisplayTask(this.galleryImage);
+            }
             Bitmap bitmap = ImageUtils.getBitmapFromExternalUri(4, Uri.parse(mPhoto.getUrl()), getContext());
             this.galleryImage.setImageBitmap(bitmap);
 
