@@ -332,7 +332,11 @@ public class MentorsPresenter {
 
         // Without a next cursor, no request is made.
         if (!mMentors.hasNext()) {
-            mView.showEmptyFooter(true);
+            if (mListType == ListType.SENT) {
+                mView.showEmptyFooter(true);
+            } else {
+                loadNextMentorList();
+            }
         } else {
             subscriptions.add(RequestUtils.apply(userService.loadMoreFriends(mMentors.next()))
                     .subscribe(new Action1<Mentors>() {
@@ -597,6 +601,7 @@ public class MentorsPresenter {
     public void accept(final Mentor mentor) {
         // The index is taken before removal so that a failure can put the mentor back in the same
         // place.
+        final Mentors list = mMentors;
         final int index = mMentors.indexOf(mentor);
         // The mentor is removed locally before the request is sent. The view updates at once, and
         // the error handler undoes the removal.
@@ -643,7 +648,9 @@ public class MentorsPresenter {
                             mView.showError("local_error");
                         }
 
-                        mMentors.add(index, mentor);
+                        if (list == mMentors) {
+                            mMentors.add(index, mentor);
+                        }
                         mView.notifyDataAllChanged(mMentors);
                         mView.setResultCancel();
                     }
@@ -654,9 +661,14 @@ public class MentorsPresenter {
      * Same pattern as accept, but on success the local removal stands and nothing is reloaded.
      */
     public void reject(final Mentor mentor) {
+        final Mentors list = mMentors;
         final int index = mMentors.indexOf(mentor);
         mMentors.remove(mentor);
-        mView.notifyDataAllChanged(mMentors);
+        if (Validation.isNotEmpty(mQuery)) {
+            resort(mQuery);
+        } else {
+            mView.notifyDataAllChanged(mMentors);
+        }
         mView.setResultPut(mUser);
 
         subscriptions.add(RequestUtils.apply(userService.rejectRequestedFriend(mentor.getId()))
@@ -694,8 +706,14 @@ public class MentorsPresenter {
                             mView.showError("local_error");
                         }
 
-                        mMentors.add(index, mentor);
-                        mView.notifyDataAllChanged(mMentors);
+                        if (list == mMentors) {
+                            mMentors.add(index, mentor);
+                        }
+                        if (Validation.isNotEmpty(mQuery)) {
+                            resort(mQuery);
+                        } else {
+                            mView.notifyDataAllChanged(mMentors);
+                        }
                         mView.setResultCancel();
                     }
                 }));
@@ -705,9 +723,14 @@ public class MentorsPresenter {
      * Same pattern as reject, for a request the user sent.
      */
     public void cancel(final Mentor mentor) {
+        final Mentors list = mMentors;
         final int index = mMentors.indexOf(mentor);
         mMentors.remove(mentor);
-        mView.notifyDataAllChanged(mMentors);
+        if (Validation.isNotEmpty(mQuery)) {
+            resort(mQuery);
+        } else {
+            mView.notifyDataAllChanged(mMentors);
+        }
         mView.setResultPut(mUser);
 
         subscriptions.add(RequestUtils.apply(userService.cancelRequestedFriend(mentor.getId()))
@@ -745,8 +768,14 @@ public class MentorsPresenter {
                             mView.showError("local_error");
                         }
 
-                        mMentors.add(index, mentor);
-                        mView.notifyDataAllChanged(mMentors);
+                        if (list == mMentors) {
+                            mMentors.add(index, mentor);
+                        }
+                        if (Validation.isNotEmpty(mQuery)) {
+                            resort(mQuery);
+                        } else {
+                            mView.notifyDataAllChanged(mMentors);
+                        }
                         mView.setResultCancel();
                     }
                 }));
@@ -756,9 +785,14 @@ public class MentorsPresenter {
      * Same pattern as reject, for an existing mentor.
      */
     public void unfriend(final Mentor mentor) {
+        final Mentors list = mMentors;
         final int index = mMentors.indexOf(mentor);
         mMentors.remove(mentor);
-        mView.notifyDataAllChanged(mMentors);
+        if (Validation.isNotEmpty(mQuery)) {
+            resort(mQuery);
+        } else {
+            mView.notifyDataAllChanged(mMentors);
+        }
         mView.setResultPut(mUser);
 
         subscriptions.add(RequestUtils.apply(userService.removeFriend(mentor.getId()))
@@ -796,8 +830,14 @@ public class MentorsPresenter {
                             mView.showError("local_error");
                         }
 
-                        mMentors.add(index, mentor);
-                        mView.notifyDataAllChanged(mMentors);
+                        if (list == mMentors) {
+                            mMentors.add(index, mentor);
+                        }
+                        if (Validation.isNotEmpty(mQuery)) {
+                            resort(mQuery);
+                        } else {
+                            mView.notifyDataAllChanged(mMentors);
+                        }
                         mView.setResultCancel();
                     }
                 }));
