@@ -634,6 +634,8 @@ public abstract class MentsFragment extends ScrollTabHolderFragment
         }
 
         final ArrayList<Integer> selectedIndices = new ArrayList<>();
+        if(ment.getSelectedPrivacies() != null)
+            selectedIndices.addAll(Arrays.asList(ment.getSelectedPrivacies()));
 
         // autoDismiss is off, so the dialog stays open until a button handler dismisses it itself.
         new MaterialDialog.Builder(getContext())

@@ -15,6 +15,8 @@ import com.Lornetor.view.clazz.ClassFlows;
 import com.Lornetor.view.clazz.create.CreateClassActivity_;
 import com.Lornetor.view.main.TabActivity_;
 import com.Lornetor.view.start.StartFlows;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.JsonArray;
 
 import java.util.concurrent.Callable;
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.OverflowMenuListener;
 
@@ -82,6 +85,35 @@ public class FeedTest {
 
         feed.getView().findViewById(R.id.helperCardView).findViewById(R.id.button).performClick();
         assertEquals(CreateClassActivity_.class.getName(), nextStarted(tab).getComponent().getClassName());
+    }
+
+    /** The class privacy picker, confirmed without a change, keeps the post's privacy. */
+    @Test
+    public void privacyPickerKeepsPrivacyOnOk() throws Exception {
+        String me = ClassFlows.signIn("feed-privacy@example.com", "Privacy Teacher", "teacher");
+        String classId = ClassFlows.schoolClass(me, "6-1", "Seoul Hanbit Elementary School", 6);
+        final String postId = ClassFlows.post(me, "/posts", "owner_type", "class", "owner_id", classId,
+                "message", "Quiz on Thursday").get("id").getAsString();
+
+        TabActivity_ tab = Robolectric.buildActivity(TabActivity_.class).setup().get();
+        final FeedFragment feed = feedOf(tab);
+        waitUntil("the post in the feed", new Callable<Boolean>() {
+            public Boolean call() {
+                return feed.mAdapter.getCount() > 0 && postId.equals(feed.mAdapter.getItem(0).getId());
+            }
+        });
+        Ment ment = feed.mAdapter.getItem(0);
+        String privacy = ment.getPrivacy();
+
+        new OverflowMenuListener(feed, ment).onMenuItemClick(new RoboMenuItem(5));
+        waitUntil("the privacy picker", new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() instanceof MaterialDialog
+                        && ((MaterialDialog) ShadowDialog.getLatestDialog()).getItems() != null;
+            }
+        });
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals(privacy, ment.getPrivacy());
     }
 
     /** J15: the notices tab lists the notices of my classes and is remembered. */
