@@ -63,13 +63,15 @@ public class ItemMent extends DefaultMentContainer {
         content.setListener(mListener);
         content.bind(position, ment);
 
-        // the footer view is created once, based on the first bound ment
-        if (mentFooter == null) {
+        // the footer view is created when missing or when the ment needs the other footer type
+        if (mentFooter == null
+                || ment.isCounseling() != (mentFooter instanceof SubItemFooterOnlyComment_)) {
+            footer.removeAllViews();
             mentFooter = setFooterView(ment);
-            mentFooter.setListener(mListener);
-            mentFooter.setImageLoader(mImageLoader);
             footer.addView(mentFooter);
         }
+        mentFooter.setListener(mListener);
+        mentFooter.setImageLoader(mImageLoader);
         mentFooter.bind(position, ment);
     }
 
