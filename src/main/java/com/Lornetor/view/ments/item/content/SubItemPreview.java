@@ -210,6 +210,8 @@ public class SubItemPreview extends SubItemWithText {
             params.leftMargin = margin;
             params.leftMargin = margin;
             containerTop.setLayoutParams(params);
+            params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            params.leftMargin = margin;
             params.topMargin = ViewUtils.DP2PX(2);
             containerMiddle.setLayoutParams(params);
             containerBottom.setLayoutParams(params);
