@@ -232,6 +232,7 @@ public class SubItemShare extends SubItemWithText {
             params.leftMargin = 0;
             params.topMargin = 0;
             containerTop.setLayoutParams(params);
+            params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             params.topMargin = ViewUtils.DP2PX(2);
             containerMiddle.setLayoutParams(params);
             containerBottom.setLayoutParams(params);
@@ -256,7 +257,7 @@ public class SubItemShare extends SubItemWithText {
     }
 
     /**
-     * The tapped view's tag is expected to be a Ment. Its photo count picks the layout type, so
+     * The tapped view's tag is expected to be a Ment. Its shared photo count picks the layout type, so
      * the tapped view can be mapped back to a photo index.
      */
     @Click({R.id.attached_image_1, R.id.attached_image_2, R.id.attached_image_3, R.id.attached_image_4,
@@ -264,7 +265,7 @@ public class SubItemShare extends SubItemWithText {
             R.id.attached_image_9, R.id.attached_image_10, R.id.attached_image_11})
     public void clickImage(View view) {
         Ment data = (Ment) view.getTag();
-        MentUtils.ImageNumberType type = MentUtils.ImageNumberType.getType(data.getPhotSize());
+        MentUtils.ImageNumberType type = MentUtils.ImageNumberType.getType(data.getSharedPhotoSize());
         // The position of the tapped view within that layout, passed on as the photo index.
         int attachedPhotoId = MentUtils.getImagePosition(type, view);
 
