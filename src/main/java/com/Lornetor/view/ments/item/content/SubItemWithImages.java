@@ -177,6 +177,8 @@ public class SubItemWithImages extends SubItemWithText {
             layoutParams.leftMargin = 0;
 
             containerTop.setLayoutParams(layoutParams);
+            layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
+            layoutParams.leftMargin = 0;
             layoutParams.topMargin = ViewUtils.DP2PX(2);
 
             containerMiddle.setLayoutParams(layoutParams);
