@@ -137,7 +137,7 @@ public class SubItemWithText extends DefaultMentContent {
         Matcher localMatcher = Pattern.compile("\\b((https?|ftp|file)://|www\\.)[-a-zA-Z0-9+&@#/%?=~_|!:,.;]*[-a-zA-Z0-9+&@#/%=~_|]+(\\.\\S+)").matcher(paramString);
         while (localMatcher.find()) {
             String str = localMatcher.group(0);
-            int index = paramString.indexOf(str);
+            int index = localMatcher.start();
 
             if (!str.contains("...")) {
                 spannable.setSpan(new ClickSpan(getClickUrlListener(), ContextCompat.getColor(getContext(), R.color.green_900), str), index, index + str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
