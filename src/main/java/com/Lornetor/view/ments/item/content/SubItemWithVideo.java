@@ -51,11 +51,13 @@ public class SubItemWithVideo extends SubItemWithText {
         if (ment.hasVideo()) {
             attachedVideo.setVisibility(View.VISIBLE);
             playTime.setVisibility(View.VISIBLE);
+            playButton.setVisibility(View.VISIBLE);
             showVideo(ment);
 
         } else {
             attachedVideo.setVisibility(View.GONE);
             playTime.setVisibility(View.GONE);
+            playButton.setVisibility(View.GONE);
         }
     }
 
