@@ -100,11 +100,13 @@ public class SubItemFooterWithoutShare extends DefaultMentFooter {
 
         showCounts();
 
+        lightImage.setSelected(mMent.isLitup());
         lightText.setTextColor(mMent.getLightUpColor(getContext()));
         if (mMent.getLitupCount() > 1 || (!mMent.isLitup() && mMent.getLitupCount() == 1))
             lightUpCountText.setText(mMent.getLitupNumber(getContext()));
 
-        mListener.onClickedLightUp(mMent, ClientOp.TARGET_POST, mMent.getId());
+        if (mListener != null)
+            mListener.onClickedLightUp(mMent, ClientOp.TARGET_POST, mMent.getId());
     }
 
     @Click(R.id.comment)
