@@ -212,9 +212,10 @@ public class SubItemHeader extends LinearLayout {
                 setProfileSpan(R.string.ment_profile, mMent.getWriterTag(), mMent.getWriter().getName());
             }
         } catch (NullPointerException e) {
-            // A NullPointerException from missing writer or owner data is only logged, and the
-            // profile text keeps its previous content.
+            // A NullPointerException from missing writer or owner data is logged, and the
+            // profile text is cleared so no earlier post's names remain.
             AppUtils.printStackTrace(e);
+            profile.setText("");
         }
     }
 
