@@ -63,6 +63,16 @@ public class ConfirmMobileFragment extends DefaultFragment implements IntroView 
     }
 
     @Override
+    public void onDestroyView() {
+        View root = getView();
+        if (root != null && root.findViewById(R.id.confirmation_code) == confirmationCode) {
+            confirmationCode = null;
+        }
+
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         presenter.unsubscribeAll();
 
@@ -173,7 +183,7 @@ public class ConfirmMobileFragment extends DefaultFragment implements IntroView 
     }
 
     /**
-     * Works only after a view has been bound.
+     * Works only while a view is bound.
      */
     public static void setConfirmationCode(String code) {
         confirmationCode.setText(code);

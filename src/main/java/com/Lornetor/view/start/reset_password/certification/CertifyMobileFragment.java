@@ -104,6 +104,16 @@ public class CertifyMobileFragment extends DefaultFragment implements CertifyMob
         saveScreenName(screenName);
     }
 
+    @Override
+    public void onDestroyView() {
+        View root = getView();
+        if (root != null && root.findViewById(R.id.pincode) == pincodeInput) {
+            pincodeInput = null;
+        }
+
+        super.onDestroyView();
+    }
+
     /**
      * Stops the countdown timer thread before the presenter drops its subscriptions.
      */

@@ -101,6 +101,16 @@ public class SignUpCertifyMobileFragment extends DefaultFragment implements Coun
     }
 
     @Override
+    public void onDestroyView() {
+        View root = getView();
+        if (root != null && root.findViewById(R.id.pincode) == pincodeInput) {
+            pincodeInput = null;
+        }
+
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         cancelCounting();
         presenter.unsubscribeAll();
