@@ -502,6 +502,8 @@ public class MyClassesPresenter implements Observer{
                                             mView.showError(e.getMessage());
                                     }
                                 } else {
+                                    mView.hideLoading();
+                                    mView.retryToUpdateSchoolGrade();
                                     mView.showError("local_error");
                                 }
                             }
