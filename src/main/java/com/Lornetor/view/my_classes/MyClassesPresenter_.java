@@ -36,10 +36,11 @@ public final class MyClassesPresenter_ extends MyClassesPresenter {
 	}
 
 	/**
-	 * Re-wiring calls initialize() again, which replaces mClasses and subscriptions. Earlier
-	 * requests are no longer cancelled by unsubscribe().
+	 * Re-wiring first cancels earlier requests with unsubscribe(), then calls initialize() again,
+	 * which replaces mClasses and subscriptions.
 	 */
 	public void rebind(Context context) {
+		unsubscribe();
 		context_ = context;
 		init_();
 	}
