@@ -306,12 +306,14 @@ public class StickyGridHeadersBaseArrayAdapter extends BaseAdapter implements St
     private void setPalettes(final int position, final Bitmap bitmap, final TextView title, final TextView subTitle, final LinearLayout profileContainer, final ImageView add, final ImageView overflow) {
         // If generation cannot start, the exception is logged and the row keeps its previous
         // colours.
+        final Object boundItem = add.getTag();
         try {
             Palette.generateAsync(bitmap, new Palette.PaletteAsyncListener() {
                 @Override
                 public void onGenerated(Palette palette) {
                     mCache.put(position, palette);
-                    setPalettesByCache(palette, title, subTitle, profileContainer, add, overflow);
+                    if (add.getTag() == boundItem)
+                        setPalettesByCache(palette, title, subTitle, profileContainer, add, overflow);
                 }
             });
         } catch (IllegalArgumentException ex) {
@@ -333,13 +335,14 @@ public class StickyGridHeadersBaseArrayAdapter extends BaseAdapter implements St
             String sectionName = item.getMyClassTitle(mContext);
             Clazz.Section section = item.getSection();
 
-            if (!previousSectionName.equals(sectionName)) {
+            if (sectionCount == 0 || !previousSectionName.equals(sectionName)) {
                 previousSectionName = sectionName;
 
-                mSections.put(sectionCount, getCountForSectionName(sectionName, section));
+                mSections.put(sectionCount, 0);
                 mSectionItems.add(item);
                 sectionCount++;
             }
+            mSections.put(sectionCount - 1, mSections.get(sectionCount - 1) + 1);
         }
     }
 
