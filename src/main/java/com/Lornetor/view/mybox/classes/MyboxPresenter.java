@@ -159,6 +159,10 @@ public class MyboxPresenter {
                             } else {
                                 mView.showError("local_error");
                             }
+
+                            // Clears the loading footer. Paging stays locked: unlocking here
+                            // would let the relayout fire onScroll and retry at once, endlessly.
+                            mView.showEmptyFooter(true);
                         }
                     }));
         }
