@@ -16,6 +16,7 @@ import com.Lornetor.view.ment.MediaFlows;
 import com.Lornetor.view.ment.PostFlows;
 import com.Lornetor.view.mybox.classes.MyboxActivity_;
 import com.Lornetor.view.mybox.ments.MyboxMentsActivity_;
+import com.Lornetor.view.mybox.ments.MyboxMentsFragment;
 import com.Lornetor.view.start.StartFlows;
 
 import java.io.File;
@@ -30,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import stubserver.ApiServer;
 
 /** J43: my box lists my classes with my attachment posts; a class opens its posts. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +83,38 @@ public class MyboxTest {
                     if (item instanceof Ment && post.getId().equals(((Ment) item).getId())) return true;
                 }
                 return false;
+            }
+        });
+    }
+
+    @Test
+    public void refreshClearsTheLastDeletedPost() throws Exception {
+        String me = PostFlows.signedIn("mybox-empty@example.com", "Media User");
+        String classId = PostFlows.openClass(me, "Drama Club");
+        File script = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "script.txt");
+        FileWriter w = new FileWriter(script);
+        w.write("act 1");
+        w.close();
+        Ment post = MediaFlows.classPost(classId, "Script", Collections.singletonList(script));
+        Mybox box = new Mybox();
+        box.setId(classId);
+
+        final MyboxMentsActivity_ posts = Robolectric.buildActivity(MyboxMentsActivity_.class,
+                MyboxMentsActivity_.intent(RuntimeEnvironment.getApplication()).user(Session.sharedManager().getUser())
+                        .mybox(box).get()).setup().get();
+        final MyboxMentsFragment fragment = (MyboxMentsFragment) posts.getSupportFragmentManager()
+                .findFragmentByTag("mybox_ments_fragment");
+        waitUntil("the box's post", new Callable<Boolean>() {
+            public Boolean call() {
+                return fragment.mAdapter.getCount() == 1;
+            }
+        });
+
+        ApiServer.query(me, "DELETE", "/posts/" + post.getId());
+        fragment.onRefreshStarted(fragment.getView());
+        waitUntil("the deleted post gone after the refresh", new Callable<Boolean>() {
+            public Boolean call() {
+                return fragment.mAdapter.getCount() == 0;
             }
         });
     }

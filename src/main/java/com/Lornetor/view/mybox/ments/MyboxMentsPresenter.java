@@ -43,6 +43,7 @@ public class MyboxMentsPresenter extends MentsPresenter {
                 // unlocked (false) so loading more stays possible.
                 if (mMents.isEmpty()) {
                     mView.stopRefresh();
+                    mView.notifyDataAllChanged(mMents);
                     mView.showNoContent();
                 } else {
                     mView.stopRefresh();
