@@ -107,8 +107,14 @@ public class NoticeboardAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // Each ad adds its own row on top of the noticeboards.
-        return mItems.size() + adList.size();
+        // Each ad whose position falls within the list adds its own row on top of the noticeboards.
+        int count = mItems.size();
+        for (int key : adKeys) {
+            if (key <= count) {
+                count++;
+            }
+        }
+        return count;
     }
 
     @Override
