@@ -73,6 +73,8 @@ public class ItemDraft extends LinearLayout {
             SimpleDateFormat sdf = new SimpleDateFormat(getResources().getString(R.string.time_t), Locale.getDefault());
             String writerLabel = String.format(getResources().getString(R.string.list_notice_writer), mNoticeboard.getWriter().getName());
             createdBy.setText(getContext().getString(R.string.list_notice_writer_and_time, writerLabel, sdf.format(mNoticeboard.getModifiedAt())));
+        } else {
+            createdBy.setText("");
         }
 
         this.content.setText(mNoticeboard.getMessage());
