@@ -40,6 +40,7 @@ public class EditNoticeboardPresenter {
 
     private NoticeboardPrivacyView mView;
     private Noticeboard mNoticeboard;
+    private boolean mTokenReapplied;
 
     private CompositeSubscription subscriptions;
 
@@ -123,7 +124,7 @@ public class EditNoticeboardPresenter {
     }
 
     /**
-     * The loading indicator is turned on here. Every outcome turns it off except an invalid
+     * The loading indicator is turned on here. Every outcome turns it off except a first invalid
      * privacy result, which hands off to applyTokenAgain and keeps the indicator on.
      */
     public void loadPrivacy() {
@@ -137,7 +138,7 @@ public class EditNoticeboardPresenter {
 
             public void onPrivacyLoaded(Object[] pair) {
                 // pair[0] is read as a Clazz and pair[1] as a Boolean open-class flag. If the
-                // privacy is invalid, the token is reapplied instead of showing anything.
+                // privacy is invalid, the token is reapplied once instead of showing anything.
                 if (PrivacyUtils.isValid(((Clazz) pair[0]).getPrivacy())) {
                     // Starts from the owner and overlays privacy, default privacy and the open
                     // flag from the response. The open flag is also copied into the model.
@@ -146,11 +147,18 @@ public class EditNoticeboardPresenter {
                     clazz.setDefaultPrivacy(((Clazz) pair[0]).getDefaultPrivacy());
                     clazz.setOpenClass((Boolean) pair[1]);
                     mNoticeboard.setOpenClass(clazz.isOpenClass());
+                    mTokenReapplied = false;
                     mView.stopPrivacyLoading();
 
                     mView.showPrivacy(clazz);
-                } else
+                } else if (!mTokenReapplied) {
+                    mTokenReapplied = true;
                     applyTokenAgain();
+                } else {
+                    mTokenReapplied = false;
+                    mView.stopPrivacyLoading();
+                    mView.showError("local_error");
+                }
             }
 
         }, new Action1<Throwable>() {
@@ -180,14 +188,15 @@ public class EditNoticeboardPresenter {
                 }
 
                 // Runs for every error, including the silent RETRY and CANCEL cases.
+                mTokenReapplied = false;
                 mView.stopPrivacyLoading();
             }
         }));
     }
 
     /**
-     * Each successful reapply calls loadPrivacy again. That call can come back here if the privacy
-     * is still invalid.
+     * Each successful reapply calls loadPrivacy again. If the privacy is still invalid, that call
+     * stops loading and shows an error instead of coming back here.
      */
     private void applyTokenAgain() {
         subscriptions.add(RequestUtils.apply(oauthService.applyTokenAgain()).subscribe(new Action1<Void>() {
@@ -211,6 +220,8 @@ public class EditNoticeboardPresenter {
                     mView.reloginWithMessage();
                 else
                     mView.showError("local_error");
+
+                mTokenReapplied = false;
 
                 mView.stopPrivacyLoading();
             }
