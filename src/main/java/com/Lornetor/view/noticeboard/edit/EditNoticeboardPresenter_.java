@@ -33,9 +33,10 @@ public final class EditNoticeboardPresenter_
 
     /**
      * Re-running init_ fetches the services again and calls loadBean, which replaces the
-     * subscription container. Requests added before this are no longer reached by unsubscribeAll.
+     * subscription container. Requests added before this are cancelled first through unsubscribeAll.
      */
     public void rebind(Context context) {
+        unsubscribeAll();
         this.context = context;
         init_();
     }
