@@ -64,11 +64,13 @@ public class EditNoticeboardContent extends ScrollView {
 				// mRootFragment is set in setRootFragment, which is also where this listener is
 				// attached, so it is never null here.
 				if (fragment.isCheckedToggleList()) {
-					// Adds a newline, a bullet and a non-breaking space at the end of the text,
-					// not at the caret. Consuming the key stops EditText from adding its own
+					// Adds a newline, a bullet and a non-breaking space at the caret, replacing
+					// any selected text. Consuming the key stops EditText from adding its own
 					// newline.
 					String text = "\n" + "\u2022" + "\u00A0";
-					contentEdit.getText().append(text);
+					int start = Math.max(contentEdit.getSelectionStart(), 0);
+					int end = Math.max(contentEdit.getSelectionEnd(), 0);
+					contentEdit.getText().replace(Math.min(start, end), Math.max(start, end), text);
 					consumed = true;
 				}
 			}
