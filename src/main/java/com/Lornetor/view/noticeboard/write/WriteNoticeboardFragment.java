@@ -1,6 +1,7 @@
 package com.Lornetor.view.noticeboard.write;
 
 import android.annotation.TargetApi;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Handler;
@@ -282,7 +283,18 @@ public class WriteNoticeboardFragment extends DefaultFragment
 
   private DateTime mScheduledDate;
 
+  private DateTime mConfirmedScheduledDate;
+
   protected ChromeHelpPopup mScheduledDatePopup;
+
+  private DialogInterface.OnCancelListener restoreScheduledDateOnCancel() {
+    return new DialogInterface.OnCancelListener() {
+      @Override
+      public void onCancel(DialogInterface dialog) {
+        mScheduledDate = mConfirmedScheduledDate;
+      }
+    };
+  }
 
   /**
    * Each opening restarts from now, so a date picked earlier and then cancelled is not kept.
@@ -312,6 +324,7 @@ public class WriteNoticeboardFragment extends DefaultFragment
             showTimePickerDialog();
           }
         })
+        .cancelListener(restoreScheduledDateOnCancel())
         .show();
   }
 
@@ -349,6 +362,7 @@ public class WriteNoticeboardFragment extends DefaultFragment
             showSchedulePopup();
           }
         })
+        .cancelListener(restoreScheduledDateOnCancel())
         .show();
   }
 
@@ -498,6 +512,7 @@ public class WriteNoticeboardFragment extends DefaultFragment
     mScheduledDatePopup.setText(mScheduledDate.toString(getString(R.string.time_m_d_t)));
     mScheduledDatePopup.show(footer.getScheduleContainer(), false, ViewUtils.DP2PX(30));
 
+    mConfirmedScheduledDate = mScheduledDate;
     scheduled = true;
   }
 
