@@ -38,10 +38,16 @@ public class NotificationsPresenter {
     @AfterInject
     void initState() {
         mPushes = new Pushes();
+        if (this.subscriptions != null) {
+            this.subscriptions.unsubscribe();
+        }
         this.subscriptions = new CompositeSubscription();
     }
 
     void resetSubscriptions() {
+        if (this.subscriptions != null) {
+            this.subscriptions.unsubscribe();
+        }
         this.subscriptions = new CompositeSubscription();
     }
 
@@ -125,6 +131,8 @@ public class NotificationsPresenter {
         } else {
             mView.showLoadingFooter();
 
+            final Pushes target = mPushes;
+
             subscriptions.add(
                 RequestUtils.apply(notificationService.loadMoreNotifications(mPushes.next())).subscribe(new Action1<Pushes>() {
                     @Override
@@ -133,6 +141,10 @@ public class NotificationsPresenter {
                     }
 
                     public void onPushesLoaded(Pushes pushes) {
+                        if (mPushes != target) {
+                            return;
+                        }
+
                         mPushes.addAll(pushes);
                         // The cursor always comes from the latest page, so the following
                         // loadMore() continues from it.
@@ -167,6 +179,10 @@ public class NotificationsPresenter {
                             mView.showError("local_error");
                         }
 
+                        // Locked, as the relayout would otherwise retry at once; a refresh unlocks it.
+                        if (mPushes == target) {
+                            mView.showEmptyFooter(true);
+                        }
                         mView.stopRefresh();
                     }
                 })
