@@ -402,9 +402,9 @@ public class ClassActivity extends ProfileActivity
 
     @Override
     public void refresh(Clazz clazz) {
-        // Only indices below the pager's attached child count are visited, and missing fragments
+        // Every tab index is visited, and missing fragments
         // are skipped.
-        for (int ix = 0; ix < mViewPager.getChildCount(); ix++) {
+        for (int ix = 0; ix < getTabCounts(); ix++) {
             ScrollTabHolderFragment fragment = (ScrollTabHolderFragment) ActivityUtils.getFragment(getSupportFragmentManager(), ix);
 
             if (fragment != null) fragment.refresh(clazz);
@@ -413,7 +413,7 @@ public class ClassActivity extends ProfileActivity
 
     @Override
     public void putFragment(Clazz clazz) {
-        for (int ix = 0; ix < mViewPager.getChildCount(); ix++) {
+        for (int ix = 0; ix < getTabCounts(); ix++) {
             ScrollTabHolderFragment fragment = (ScrollTabHolderFragment) ActivityUtils.getFragment(getSupportFragmentManager(), ix);
 
             if (fragment != null) fragment.putModel(clazz);

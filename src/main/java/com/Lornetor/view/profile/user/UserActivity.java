@@ -263,9 +263,9 @@ public class UserActivity extends ProfileActivity implements UserHeaderView, Use
 
     @Override
     public void refresh(User user) {
-        // Walks only the pages the pager currently holds as views; indexes with no fragment are
+        // Walks every tab index; indexes with no fragment are
         // skipped.
-        for (int index = 0, length = mViewPager.getChildCount(); index < length; index++) {
+        for (int index = 0, length = getTabCounts(); index < length; index++) {
             ScrollTabHolderFragment fragment = (ScrollTabHolderFragment) ActivityUtils.getFragment(getSupportFragmentManager(), index);
 
             if(fragment != null) {
