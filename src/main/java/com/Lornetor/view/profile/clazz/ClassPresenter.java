@@ -358,7 +358,7 @@ public class ClassPresenter {
 
     void declineInvitation() {
         // The relation is changed before the request; on failure it is set back to "invited".
-        mClass.setRelation("joined");
+        mClass.setRelation("none");
         mView.drawHeader(mClass);
         mView.drawFooter(mClass);
         subscriptions.add(
@@ -454,17 +454,21 @@ public class ClassPresenter {
                                     }
 
                                     public void onSchoolGradeUpdateFailed(Throwable throwable) {
-                                        RequestError e = (RequestError) throwable;
                                         mView.hideLoading();
                                         // The retry prompt appears for every failure; the error
                                         // text is shown for everything except CANCEL.
                                         mView.retryToUpdateSchoolGrade();
-                                        switch (e.getCode()) {
-                                            case CANCEL:
-                                                break;
-                                            default:
-                                                mView.showError(e.getMessage());
-                                                break;
+                                        if (throwable instanceof RequestError) {
+                                            RequestError e = (RequestError) throwable;
+                                            switch (e.getCode()) {
+                                                case CANCEL:
+                                                    break;
+                                                default:
+                                                    mView.showError(e.getMessage());
+                                                    break;
+                                            }
+                                        } else {
+                                            mView.showError("local_error");
                                         }
                                     }
                                 })

@@ -3,9 +3,12 @@ package com.Lornetor.view.profile.clazz;
 import static com.Lornetor.view.start.StartFlows.nextStarted;
 import static com.Lornetor.view.start.StartFlows.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentManager;
+import android.view.View;
 import android.widget.ListView;
 
 import com.Lornetor.R;
@@ -84,5 +87,31 @@ public class ClassProfileTest {
             }
         }
         assertEquals(CounselingActivity_.class.getName(), nextStarted(screen).getComponent().getClassName());
+    }
+
+    @Test
+    public void decliningAnInvitationOffersJoinAgain() throws Exception {
+        String teacher = ClassFlows.account("decline-teacher@example.com", "Decline Teacher", "teacher");
+        final String me = ClassFlows.signIn("decline@example.com", "Decline Student", "student");
+        final String classId = ClassFlows.openClass(teacher, "Debate club", "KR");
+        ClassFlows.post(teacher, "/invitations", "group_type", "class", "group_id", classId, "invitee", me);
+
+        Intent intent = ClassActivity_.intent(RuntimeEnvironment.getApplication())
+                .target(Target.convert(ClassFlows.clazz(me, classId))).get();
+        final ClassActivity_ screen = Robolectric.buildActivity(ClassActivity_.class, intent).setup().get();
+        waitUntil("the invitation buttons", new Callable<Boolean>() {
+            public Boolean call() {
+                return screen.findViewById(R.id.class_footer_view).findViewById(R.id.action_container).getVisibility() == View.VISIBLE;
+            }
+        });
+
+        screen.onClickedReject(screen.presenter.getClazz());
+        waitUntil("the invitation declined on the server", new Callable<Boolean>() {
+            public Boolean call() {
+                return !ClassFlows.clazz(me, classId).isInvited();
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.class_footer_view).findViewById(R.id.join).getVisibility());
     }
 }
