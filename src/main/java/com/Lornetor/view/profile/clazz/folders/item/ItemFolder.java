@@ -84,6 +84,7 @@ public class ItemFolder extends LinearLayout {
                 video.setVisibility(mFolder.isVideoType() ? View.VISIBLE : View.GONE);
             } else {
                 if (mFolder.isVideoType()) {
+                    imageView.setImageDrawable(null);
                     imageView.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.grey_300));
 
                     video.setVisibility(View.VISIBLE);
