@@ -180,7 +180,8 @@ public class ClassMentsFragment extends MentsFragment
         super.init();
         mHeaderView.setHelperCardBind(this, presenter.getOwner());
 
-        // Each refresh with the helper card shown adds its height to the header offset.
+        // The header offset is reset to the baseline, plus the helper card height while it is shown.
+        innerHeaderHeight = getResources().getDimensionPixelSize(R.dimen.class_topic_filter_height);
         if (mHeaderView.isShowHelperCard()) {
             innerHeaderHeight += getResources().getDimensionPixelSize(R.dimen.class_helper_card_height);
         }
@@ -476,7 +477,9 @@ public class ClassMentsFragment extends MentsFragment
     public void onClickedOverflow(final Ment ment, View v) {
         super.onClickedOverflow(ment, v);
 
-        mScrollTabHolder.onScroll(mListView, 0, 0, 0, position);
+        if (mScrollTabHolder != null) {
+            mScrollTabHolder.onScroll(mListView, 0, 0, 0, position);
+        }
     }
 
     @Override
