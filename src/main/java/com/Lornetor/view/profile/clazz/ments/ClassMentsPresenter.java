@@ -552,7 +552,7 @@ public class ClassMentsPresenter extends ObservableMentsPresenter {
                             // reinserted at its old index.
                             mMents.remove(0);
 
-                            if (previous != null) mMents.add(0, previous);
+                            if (previous != null && previous != ment) mMents.add(0, previous);
                             mMents.add(index, ment);
 
                             mView.notifyDataAllChanged(mMents);
