@@ -294,6 +294,10 @@ public class ClassMoresFragment extends ScrollTabHolderFragment implements View.
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (getActivity() == null) {
+                                    return;
+                                }
+
                                 int containerHeight = ViewUtils.getDeviceHeightWithoutActionBar(getActivity());
 
                                 // The current holder padding is left out so it is not counted
