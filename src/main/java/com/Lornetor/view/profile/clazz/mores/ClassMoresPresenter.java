@@ -135,7 +135,8 @@ public class ClassMoresPresenter {
             mView.notifyDataAllChanged(Mores.from(mClass));
             mView.showEmptyFooter(false);
         } else {
-            // The items set earlier stay in the adapter here.
+            // The items set earlier are cleared from the adapter here.
+            mView.notifyDataAllChanged(new Mores());
             mView.showNoContent();
         }
     }
