@@ -238,8 +238,8 @@ public class ClassNoticeboardsFragment extends ScrollTabHolderFragment implement
         mAdapter.notifyDataSetChanged();
 
         if(mLockLoadMore) {
-            adjustListView(getAdjustedHeight());
             needCalculate = true;
+            adjustListView(getAdjustedHeight());
         } else
             needCalculate = false;
     }
@@ -322,7 +322,8 @@ public class ClassNoticeboardsFragment extends ScrollTabHolderFragment implement
         });
         popupMenu.show();
 
-        mScrollTabHolder.onScroll(mListView, 0, 0, 0, position);
+        if (mScrollTabHolder != null)
+            mScrollTabHolder.onScroll(mListView, 0, 0, 0, position);
     }
 
     @Override
