@@ -229,6 +229,7 @@ public class ClassNoticeboardsPresenter implements Observer {
                             mView.stopRefresh();
                         } else {
                             mView.showError("local_error");
+                            mView.stopRefresh();
                         }
 
                         // The old list is kept on failure. If it has items, the footer shows its
