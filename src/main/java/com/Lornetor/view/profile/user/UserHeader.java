@@ -118,8 +118,8 @@ public class UserHeader extends RelativeLayout {
 
     @Click({R.id.name, R.id.about})
     public void clickedAbout() {
-        // Needs bind to have set mUser; only the signed-in user's own profile opens the settings.
-        if(Session.sharedManager().isMe(mUser.getId())) { // Press only my profile
+        // Ignored before bind or without a listener; only the signed-in user's own profile opens the settings.
+        if(mListener != null && mUser != null && Session.sharedManager().isMe(mUser.getId())) { // Press only my profile
             mListener.onClickedAbout();
         }
     }
