@@ -307,6 +307,9 @@ public class UserFoldersFragment extends ScrollTabHolderFragment implements View
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (getActivity() == null) {
+                                return;
+                            }
 
                             int height = ViewUtils.getDeviceHeightWithoutActionBar(getActivity());
                             int listViewHeight = ViewUtils.getListHeight(listView, mAdapter);
