@@ -238,9 +238,9 @@ public class UserFoldersPresenter {
 					}
 
 					public void onFolderAdded(Folder folder) {
-						// The new folder goes to index 2, so the first two entries stay ahead of
-						// it.
-						mFolders.add(2, folder);
+						// The new folder goes to index 2, or to the end of a shorter list, so the
+						// first two entries stay ahead of it.
+						mFolders.add(Math.min(2, mFolders.size()), folder);
 
 						mView.showEmptyFooter(true);
 						mView.notifyDataAllChanged(mFolders);
@@ -396,7 +396,7 @@ public class UserFoldersPresenter {
 
 						mView.stopRefresh();
 
-						mFolders.add(index, folder);
+						mFolders.add(Math.min(index, mFolders.size()), folder);
 						mView.notifyDataAllChanged(mFolders);
 					}
 				}));
