@@ -283,11 +283,11 @@ public class UserMentsFragment extends MentsFragment implements View.OnTouchList
 
     @Override
     public void adjustListView(final int adjustedHeight) {
-        // Measuring runs off the UI thread, and only the result is applied on it. Example: screen
+        // Measuring is posted to the UI thread, and the result is applied on it. Example: screen
         // 1800, list 1200, adjusted 300, footer 100 gives remaining = 200 + h, where h =
         // getHalfDP(). The holder is then set to 200 + 3h.
         if (needCalculate) {
-            new Thread(new Runnable() {
+            mListView.post(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -316,7 +316,7 @@ public class UserMentsFragment extends MentsFragment implements View.OnTouchList
                         AppUtils.printStackTrace(e);
                     }
                 }
-            }).start();
+            });
         }
     }
 
@@ -386,7 +386,8 @@ public class UserMentsFragment extends MentsFragment implements View.OnTouchList
         super.onClickedOverflow(ment, anchorView);
 
         // After the base overflow handling, the holder is sent a zero scroll for this tab.
-        mScrollTabHolder.onScroll(mListView, 0, 0, 0, position);
+        if (mScrollTabHolder != null)
+            mScrollTabHolder.onScroll(mListView, 0, 0, 0, position);
     }
 
 }
