@@ -94,8 +94,9 @@ public class RestartFragment extends DefaultFragment
         buttonSignIn = (TextView) MenuItemCompat.getActionView(menu.findItem(R.id
                 .action_done)).findViewById(R.id.sign_in);
 
-        // Starts disabled; onPasswordChanged enables it once the password has text.
-        buttonSignIn.setEnabled(false);
+        // Enabled only while the password has text; onPasswordChanged keeps it in step.
+        buttonSignIn.setEnabled(password != null
+                && Validation.isNotEmpty(password.getText().toString()));
         buttonSignIn.setText(getString(R.string.btn_sign_in));
 
         ViewUtils.textAllCaps(buttonSignIn);
@@ -212,7 +213,7 @@ public class RestartFragment extends DefaultFragment
     @Override
     public void hideLoadingScreen() {
 
-        // Rebuilds the menu, which recreates the sign-in button disabled.
+        // Rebuilds the menu, which recreates the sign-in button from the current password.
         invalidateOptionsMenu();
 
         mDialog.hide();

@@ -59,6 +59,31 @@ public class SignInTest {
         StartFlows.resetSession();
     }
 
+    /** J6: after a wrong password the restart screen's sign-in button still sends the kept password again. */
+    @Test
+    public void restartSignInUsableAfterWrongPassword() throws Exception {
+        String id = StartFlows.signUpByEmail("restart.retry@example.com", "secret1", "Retry", "teacher");
+        User remembered = new User();
+        remembered.setId(id);
+        remembered.setName("Retry");
+        Session.sharedManager().setUser(remembered);
+
+        RestartActivity_ restart = Robolectric.buildActivity(RestartActivity_.class).setup().get();
+        final EditText password = (EditText) restart.findViewById(R.id.password);
+        password.setText("secret2");
+        password.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        Callable<Boolean> refused = new Callable<Boolean>() {
+            public Boolean call() {
+                return password.getError() != null;
+            }
+        };
+        waitUntil("the wrong password message", refused);
+
+        password.setError(null);
+        StartFlows.clickMenuAction(restart, R.id.action_done, R.id.sign_in);
+        waitUntil("the second try refused", refused);
+    }
+
     private static SignInActivity_ signInFromSplash() throws Exception {
         SplashActivity_ splash = splashWithEntryButtons();
         splash.findViewById(R.id.sign_in).performClick();
