@@ -263,7 +263,7 @@ public class SchoolNoticeboardPresenter {
                         mView.stopRefresh();
 
                         // Restores the item on every error, including CANCEL and RETRY.
-                        mNoticeboards.add(index, noticeboard);
+                        mNoticeboards.add(Math.min(index, mNoticeboards.size()), noticeboard);
                         mView.notifyDataAllChanged(mNoticeboards);
                     }
                 })
@@ -316,7 +316,7 @@ public class SchoolNoticeboardPresenter {
 
                     public void onSearchError(final Throwable e) {
                         String url = searchKeyword;
-                        if (!searchKeyword.startsWith("http://")) url = "http://" + searchKeyword;
+                        if (!searchKeyword.startsWith("http://") && !searchKeyword.startsWith("https://")) url = "http://" + searchKeyword;
 
                         mView.moveToLink(url);
                         mView.stopRefresh();
