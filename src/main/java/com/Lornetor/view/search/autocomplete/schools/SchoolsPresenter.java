@@ -71,6 +71,7 @@ public class SchoolsPresenter {
      */
     public void refresh(String query) {
 
+        subscriptions.clear();
         subscriptions.add(RequestUtils.apply(searchService.searchSchools(query))
                 .subscribe(new Action1() {
                     @Override
