@@ -155,8 +155,8 @@ public class SearchActivity extends TextTabActivity implements ViewPager.OnPageC
         // Assigned after the listener above is set. Both that listener and onQueryTextChange use
         // closeButton, so they depend on the menu having been created.
         closeButton = (ImageView) searchView.findViewById(R.id.search_close_btn);
-        // Stays hidden until a long enough query arrives in onQueryTextChange.
-        closeButton.setVisibility(View.GONE);
+        // Shown only while the restored query is not empty.
+        closeButton.setVisibility(Validation.isNotEmpty(mQuery) ? View.VISIBLE : View.GONE);
 
         return super.onCreateOptionsMenu(menu);
     }
