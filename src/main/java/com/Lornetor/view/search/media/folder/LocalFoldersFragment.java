@@ -3,6 +3,7 @@ package com.Lornetor.view.search.media.folder;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -92,6 +93,20 @@ public class LocalFoldersFragment extends DefaultFragment
         // The presenter must have its view before refresh, because its callbacks update the footer
         // and the adapter.
         presenter.refresh();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && outputFileName == null) {
+            outputFileName = savedInstanceState.getString("outputFileName");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("outputFileName", outputFileName);
     }
 
     @Override
