@@ -77,6 +77,7 @@ public class LocalFoldersPresenter {
             }
 
             public void handleError(Throwable throwable) {
+                mLocalFoldersView.showNoContent();
             }
         }));
     }
