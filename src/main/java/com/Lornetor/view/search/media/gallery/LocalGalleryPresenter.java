@@ -44,6 +44,9 @@ public class LocalGalleryPresenter {
         // set.
         mSelectedPhotos = new PhotoMents();
 
+        if (subscriptions != null) {
+            subscriptions.unsubscribe();
+        }
         subscriptions = new CompositeSubscription();
     }
 
