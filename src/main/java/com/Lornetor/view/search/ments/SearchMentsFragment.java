@@ -136,6 +136,8 @@ public class SearchMentsFragment extends MentsFragment implements SearchMentsVie
             Message eventLogMessage = Message.obtain(mEventLogHandler, MESSAGE_CHANGED, query);
             mEventLogHandler.sendMessageDelayed(eventLogMessage, SEARCH_EVENT_LOG_DELAY);
         } else {
+            mHandler.removeMessages(MESSAGE_CHANGED);
+            mEventLogHandler.removeMessages(MESSAGE_CHANGED);
             presenter.init();
         }
     }
@@ -160,7 +162,7 @@ public class SearchMentsFragment extends MentsFragment implements SearchMentsVie
         public void handleMessage(Message msg) {
             SearchMentsFragment fragment = fragmentRef.get();
 
-            if (msg.what == MESSAGE_CHANGED) {
+            if (fragment != null && msg.what == MESSAGE_CHANGED) {
                 fragment.refresh((String) msg.obj);
             }
         }
