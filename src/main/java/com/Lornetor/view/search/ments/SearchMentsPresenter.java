@@ -24,6 +24,10 @@ public class SearchMentsPresenter extends MentsPresenter {
      * refresh(String).
      */
     private String mQuery;
+    /**
+     * Counts search requests sent, so only the response to the latest one is shown.
+     */
+    private int mSearchSeq;
 
     public void setView(SearchMentsView mView) {
         super.setView(mView);
@@ -51,6 +55,7 @@ public class SearchMentsPresenter extends MentsPresenter {
     public void refresh(String query) {
         // Stored before the request, so refresh() repeats this query even if the request fails.
         mQuery = query;
+        final int searchSeq = ++mSearchSeq;
 
         subscriptions.add(
                 RequestUtils
@@ -65,6 +70,11 @@ public class SearchMentsPresenter extends MentsPresenter {
                                             }
 
                                             private void handleResult(Ments result) {
+                                                // A response to an older search is dropped.
+                                                if (searchSeq != mSearchSeq) {
+                                                    return;
+                                                }
+
                                                 // The whole result replaces the list, including the
                                                 // paging cursor that loadMore reads.
                                                 mMents = result;
