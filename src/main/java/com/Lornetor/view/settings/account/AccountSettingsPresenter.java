@@ -143,6 +143,8 @@ public class AccountSettingsPresenter {
           refresh();
         } else {
           mView.showError("local_error");
+          mUser.setEmail(originalEmail);
+          refresh();
         }
       }
     }));
@@ -256,9 +258,7 @@ public class AccountSettingsPresenter {
   }
 
   private void deactivateAccount(String password) {
-    // The MQTT service is stopped before the deactivation request is sent.
-    MqttServiceDelegate.stopService(context);
-
+    // The MQTT service is stopped once the deactivation request succeeds.
     subscriptions.add(RequestUtils.apply(userService
             .deactivateAccount(password)).subscribe(new Action1<Void>() {
       @Override
@@ -267,6 +267,7 @@ public class AccountSettingsPresenter {
       }
 
       public void handleSuccess(Void response) {
+        MqttServiceDelegate.stopService(context);
         removeToken();
       }
     }, new Action1<Throwable>() {
