@@ -54,7 +54,7 @@ public class ItemCapacity extends LinearLayout {
     public void bind(ClassSetting setting) {
         mSetting = setting;
 
-        // Both strings must split into at least two parts, e.g. "A/B" gives ["A", "B"]; split
+        // The title must split into at least two parts, e.g. "A/B" gives ["A", "B"]; split
         // drops trailing empty parts, so "A/" gives only one.
         String[] titleList = mSetting.getTitle().split("/");
         String[] subTitleList = mSetting.getSecondaryTitle().split("/");
@@ -70,7 +70,7 @@ public class ItemCapacity extends LinearLayout {
             firstSubTitle.setVisibility(GONE);
         }
 
-        if(Validation.isNotEmpty(subTitleList[1])){
+        if(subTitleList.length > 1 && Validation.isNotEmpty(subTitleList[1])){
             secondSubTitle.setVisibility(VISIBLE);
             secondSubTitle.setText(subTitleList[1]);
         }else{
