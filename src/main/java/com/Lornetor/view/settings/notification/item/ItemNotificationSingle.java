@@ -93,6 +93,13 @@ public class ItemNotificationSingle extends LinearLayout {
     public void setCheckable(UserNotiSetting setting) {
         this.mSetting = setting;
         toggle.setChecked(!toggle.isChecked());
-        mListener.onClickedSwitch(mSetting, this);
+        switch (mSetting.getSettingSection()) {
+            case CLASS:
+            case HOME:
+                mListener.onClickedSwitch(mSetting, this);
+                break;
+            default:
+                break;
+        }
     }
 }
