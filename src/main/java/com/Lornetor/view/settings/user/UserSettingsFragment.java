@@ -120,10 +120,10 @@ public class UserSettingsFragment extends DeactivatedUserSettingsFragment
 
     @Override
     public void moveToMain() {
-        // CLEAR_TOP closes any activities above an existing splash in the task, so the app starts
+        // NEW_TASK with CLEAR_TASK clears every activity in the task, so the app starts
         // over from the splash screen.
         Intent intent = new Intent(getActivity(), SplashActivity_.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
     }
 
