@@ -93,7 +93,7 @@ public class UserSettingsPresenter extends DeactivatedUserSettingsPresenter {
                     public void onError(Throwable e) {
                         // search failed: open the query itself as a link
                         String externalLink = query;
-                        if (!query.startsWith("http://")) {
+                        if (!query.startsWith("http://") && !query.startsWith("https://")) {
                             externalLink = "http://" + query;
                         }
                         mUserSettingsView.moveToLink(externalLink);
