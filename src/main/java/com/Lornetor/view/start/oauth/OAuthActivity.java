@@ -21,6 +21,7 @@ import com.Lornetor.utils.validator.Validation;
 import com.Lornetor.view.defaults.DefaultActivity;
 import com.Lornetor.view.start.signin.SignInActivity_;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -76,7 +77,12 @@ public class OAuthActivity extends DefaultActivity implements OAuthView {
                 String json = data.getQueryParameter("data");
 
                 // A JSON null yields null here and leads to the access-denied toast below.
-                Auth auth = new Gson().fromJson(json, Auth.class);
+                Auth auth;
+                try {
+                    auth = new Gson().fromJson(json, Auth.class);
+                } catch (JsonSyntaxException e) {
+                    auth = null;
+                }
 
                 if (auth != null) {
                     // The view and auth must be set before init().
