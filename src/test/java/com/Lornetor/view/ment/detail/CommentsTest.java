@@ -180,7 +180,9 @@ public class CommentsTest {
         screen.findViewById(R.id.submit).performClick();
         waitUntil("the sticker comment on the server", new Callable<Boolean>() {
             public Boolean call() {
-                JsonArray stickers = list(me, "/posts/" + postId + "/comments").get(0).getAsJsonObject().getAsJsonArray("stickers");
+                JsonArray comments = list(me, "/posts/" + postId + "/comments");
+                if (comments.size() == 0) return false;
+                JsonArray stickers = comments.get(0).getAsJsonObject().getAsJsonArray("stickers");
                 return stickers.size() == 1 && stickers.get(0).getAsJsonObject().get("id").getAsString().equals("lornetor_friends_v1.sticker_01");
             }
         });
