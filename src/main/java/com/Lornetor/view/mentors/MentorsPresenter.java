@@ -598,6 +598,17 @@ public class MentorsPresenter {
         mView.stopRefresh();
     }
 
+    /**
+     * Shows mMentors again, filtered by the query while one is set.
+     */
+    private void showMentors() {
+        if (Validation.isNotEmpty(mQuery)) {
+            resort(mQuery);
+        } else {
+            mView.notifyDataAllChanged(mMentors);
+        }
+    }
+
     public void accept(final Mentor mentor) {
         // The index is taken before removal so that a failure can put the mentor back in the same
         // place.
@@ -664,11 +675,7 @@ public class MentorsPresenter {
         final Mentors list = mMentors;
         final int index = mMentors.indexOf(mentor);
         mMentors.remove(mentor);
-        if (Validation.isNotEmpty(mQuery)) {
-            resort(mQuery);
-        } else {
-            mView.notifyDataAllChanged(mMentors);
-        }
+        showMentors();
         mView.setResultPut(mUser);
 
         subscriptions.add(RequestUtils.apply(userService.rejectRequestedFriend(mentor.getId()))
@@ -709,11 +716,7 @@ public class MentorsPresenter {
                         if (list == mMentors) {
                             mMentors.add(index, mentor);
                         }
-                        if (Validation.isNotEmpty(mQuery)) {
-                            resort(mQuery);
-                        } else {
-                            mView.notifyDataAllChanged(mMentors);
-                        }
+                        showMentors();
                         mView.setResultCancel();
                     }
                 }));
@@ -726,11 +729,7 @@ public class MentorsPresenter {
         final Mentors list = mMentors;
         final int index = mMentors.indexOf(mentor);
         mMentors.remove(mentor);
-        if (Validation.isNotEmpty(mQuery)) {
-            resort(mQuery);
-        } else {
-            mView.notifyDataAllChanged(mMentors);
-        }
+        showMentors();
         mView.setResultPut(mUser);
 
         subscriptions.add(RequestUtils.apply(userService.cancelRequestedFriend(mentor.getId()))
@@ -771,11 +770,7 @@ public class MentorsPresenter {
                         if (list == mMentors) {
                             mMentors.add(index, mentor);
                         }
-                        if (Validation.isNotEmpty(mQuery)) {
-                            resort(mQuery);
-                        } else {
-                            mView.notifyDataAllChanged(mMentors);
-                        }
+                        showMentors();
                         mView.setResultCancel();
                     }
                 }));
@@ -788,11 +783,7 @@ public class MentorsPresenter {
         final Mentors list = mMentors;
         final int index = mMentors.indexOf(mentor);
         mMentors.remove(mentor);
-        if (Validation.isNotEmpty(mQuery)) {
-            resort(mQuery);
-        } else {
-            mView.notifyDataAllChanged(mMentors);
-        }
+        showMentors();
         mView.setResultPut(mUser);
 
         subscriptions.add(RequestUtils.apply(userService.removeFriend(mentor.getId()))
@@ -833,11 +824,7 @@ public class MentorsPresenter {
                         if (list == mMentors) {
                             mMentors.add(index, mentor);
                         }
-                        if (Validation.isNotEmpty(mQuery)) {
-                            resort(mQuery);
-                        } else {
-                            mView.notifyDataAllChanged(mMentors);
-                        }
+                        showMentors();
                         mView.setResultCancel();
                     }
                 }));
