@@ -141,7 +141,8 @@ public class ResetFragment extends DefaultFragment
         if (validateIdentity()) {
             // Validation checks the raw text, but the trimmed value is what gets sent.
             String identity = identityInput.getText().toString().trim();
-            presenter.checkUsers(getOp(identity), identity, countryInfo.getCountryCode());
+            presenter.checkUsers(getOp(identity), identity,
+                    countryInfo != null ? countryInfo.getCountryCode() : null);
         }
     }
 
