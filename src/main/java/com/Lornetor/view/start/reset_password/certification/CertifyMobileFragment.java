@@ -375,13 +375,14 @@ public class CertifyMobileFragment extends DefaultFragment implements CertifyMob
         @Override
         public void run() {
             if (fragmentRef.get() != null && !fragmentRef.get().isRemoving()) {
+                final int secondsLeft = remainingSeconds - elapsedSeconds;
                 fragmentRef.get().getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // At zero, the resend link replaces the countdown and the task stops
                         // itself.
-                        if (remainingSeconds - elapsedSeconds> 0) {
-                            fragmentRef.get().showResendAfterSeconds(remainingSeconds - elapsedSeconds);
+                        if (secondsLeft > 0) {
+                            fragmentRef.get().showResendAfterSeconds(secondsLeft);
                         } else {
                             fragmentRef.get().showResend();
                             cancel();
