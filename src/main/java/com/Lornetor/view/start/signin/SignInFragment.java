@@ -256,7 +256,7 @@ public class SignInFragment extends DefaultFragment implements TextView.OnEditor
     SelectUsersActivity_
         .intent(this)
         .ids(ids)
-        .password(passwordEditText.getText().toString())
+        .password(passwordEditText.getText().toString().trim())
         .justSignIn(justSignIn)
         .flags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP)
         .startForResult(10);
