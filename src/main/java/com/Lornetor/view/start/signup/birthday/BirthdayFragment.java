@@ -123,9 +123,8 @@ public class BirthdayFragment extends DefaultFragment implements TextView.OnEdit
 
         MenuItem itemDone = menu.findItem(R.id.action_done);
         mButtonDone = (TextView) MenuItemCompat.getActionView(itemDone).findViewById(R.id.sign_in);
-        // Done starts disabled on each menu build. The text-change handler enables it once the
-        // field has text.
-        mButtonDone.setEnabled(false);
+        // Enabled only when the field already has text. onBirthdayTextChanged keeps it in step.
+        mButtonDone.setEnabled(birthdayField != null && Validation.isNotEmpty(birthdayField.getText().toString()));
         // The label is Done when the user already has an email, otherwise Next.
         if (Validation.isNotEmpty(presenter.getUser().getEmail())) {
             mButtonDone.setText(R.string.btn_done);
