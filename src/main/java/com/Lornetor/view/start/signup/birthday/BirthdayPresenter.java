@@ -209,6 +209,7 @@ public class BirthdayPresenter {
                                 getUserData();
                             } else {
                                 mView.showError("local_error");
+                                getUserData();
                             }
                         }
                     }));
@@ -254,6 +255,7 @@ public class BirthdayPresenter {
                             getUserData();
                         } else {
                             mView.showError("local_error");
+                            getUserData();
                         }
                     }
                 }));
