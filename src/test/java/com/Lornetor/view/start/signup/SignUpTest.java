@@ -14,6 +14,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.Toolbar;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.webkit.WebView;
@@ -77,6 +79,22 @@ public class SignUpTest {
     }
 
     /** Opens a policy link of the input screen and returns the page the web view loads. */
+    /** The e-mail of an existing account offers it, and picking it asks for its password. */
+    private static PasswordActivity_ existingAccountPassword(String email) throws Exception {
+        InputActivity_ input = inputFromSplash();
+        input.findViewById(R.id.toggle).performClick();
+        done(input, R.id.email, email);
+        SignUpUsersActivity_ chooser = expect(SignUpUsersActivity_.class, input);
+        final ListView list = (ListView) chooser.findViewById(R.id.list);
+        waitUntil("the existing account", new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getCount() == 1;
+            }
+        });
+        shadowOf(list).performItemClick(0);
+        return expect(PasswordActivity_.class, chooser);
+    }
+
     private static String policyPage(InputActivity_ input, int index, Class<?> expected) throws Exception {
         TextView policy = (TextView) input.findViewById(R.id.policy);
         ClickableSpan[] spans = ((Spanned) policy.getText()).getSpans(0, policy.getText().length(), ClickableSpan.class);
@@ -105,18 +123,7 @@ public class SignUpTest {
 
         // The same e-mail again: the existing account is offered and signed in to.
         StartFlows.resetSession();
-        input = inputFromSplash();
-        input.findViewById(R.id.toggle).performClick();
-        done(input, R.id.email, "newteacher@example.com");
-        SignUpUsersActivity_ chooser = expect(SignUpUsersActivity_.class, input);
-        final ListView list = (ListView) chooser.findViewById(R.id.list);
-        waitUntil("the existing account", new Callable<Boolean>() {
-            public Boolean call() {
-                return list.getAdapter().getCount() == 1;
-            }
-        });
-        shadowOf(list).performItemClick(0);
-        password = expect(PasswordActivity_.class, chooser);
+        password = existingAccountPassword("newteacher@example.com");
         done(password, R.id.password, "secret1");
         expect(TabActivity_.class, password);
         assertEquals(id, Session.sharedManager().getUser().getId());
@@ -152,5 +159,21 @@ public class SignUpTest {
         assertTrue(mobile.get("phone_number").getAsString().endsWith("2015550123"));
         assertTrue(mobile.get("has_verified").getAsBoolean());
         assertEquals("Mobile Teacher", Session.sharedManager().getUser().getName());
+    }
+
+    @Test
+    public void signInStaysEnabledAfterAWrongPassword() throws Exception {
+        StartFlows.signUpByEmail("retry@example.com", "secret1", "Retry Teacher", Constants.TEACHER);
+        final PasswordActivity_ password = existingAccountPassword("retry@example.com");
+        done(password, R.id.password, "wrong12");
+        waitUntil("the wrong-password error", new Callable<Boolean>() {
+            public Boolean call() {
+                return ((EditText) password.findViewById(R.id.password)).getError() != null;
+            }
+        });
+        // The failed attempt rebuilt the menu; the field still holds the password, so Sign in stays enabled.
+        shadowOf(Looper.getMainLooper()).idle();
+        Toolbar toolbar = (Toolbar) password.findViewById(R.id.toolbar);
+        assertTrue(toolbar.getMenu().findItem(R.id.action_done).getActionView().findViewById(R.id.sign_in).isEnabled());
     }
 }

@@ -146,9 +146,9 @@ public class PasswordFragment extends
 
         MenuItem item = menu.findItem(R.id.action_done);
 
-        // A new menu always starts with the button disabled; onPasswordChanged enables it.
+        // Enabled only when the password already has text. onPasswordChanged keeps it in step.
         buttonSignIn = (TextView) MenuItemCompat.getActionView(item).findViewById(R.id.sign_in);
-        buttonSignIn.setEnabled(false);
+        buttonSignIn.setEnabled(passwordInput != null && Validation.isNotEmpty(passwordInput.getText().toString()));
         buttonSignIn.setText(getString(isLogin ? R.string.btn_sign_in : R.string.btn_next));
         ViewUtils.textAllCaps(buttonSignIn);
         buttonSignIn.setOnClickListener(new View.OnClickListener() {
