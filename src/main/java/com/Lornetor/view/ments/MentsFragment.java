@@ -73,6 +73,7 @@ import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.OnActivityResult;
 import org.androidannotations.annotations.ViewById;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 @EFragment
@@ -98,6 +99,8 @@ public abstract class MentsFragment extends ScrollTabHolderFragment
     private LoadingFooter mFooterView;
 
     protected PullToRefreshLayout mPullToRefreshLayout;
+
+    private Subscription permissionSubscription;
 
     @AfterViews
     public void loadViews(){
@@ -144,6 +147,9 @@ public abstract class MentsFragment extends ScrollTabHolderFragment
         // Drops the presenter's subscriptions before teardown, so no pending result is delivered
         // to a destroyed view.
         getPresenter().unsubscribe();
+        if (permissionSubscription != null) {
+            permissionSubscription.unsubscribe();
+        }
         super.onDestroy();
     }
 
@@ -360,7 +366,7 @@ public abstract class MentsFragment extends ScrollTabHolderFragment
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void checkPermission(final File file) {
-        RxPermissions.getInstance(getContext())
+        permissionSubscription = RxPermissions.getInstance(getContext())
                 .request("android.permission.WRITE_EXTERNAL_STORAGE",
                         "android.permission.READ_EXTERNAL_STORAGE")
                 .subscribe(new Action1<Boolean>() {

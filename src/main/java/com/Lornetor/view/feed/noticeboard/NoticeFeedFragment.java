@@ -47,6 +47,7 @@ import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.OnActivityResult;
 import org.androidannotations.annotations.ViewById;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -71,6 +72,8 @@ public class NoticeFeedFragment extends DefaultFragment implements AbsListView.O
     private NoticeboardAdapter mAdapter;
     private NoticeFeedFooter mFooterView;
     private PullToRefreshLayout mPullToRefreshLayout;
+
+    private Subscription permissionSubscription;
 
     private String screenName = "Notice Feed";
 
@@ -109,6 +112,9 @@ public class NoticeFeedFragment extends DefaultFragment implements AbsListView.O
     public void onDestroy() {
         presenter.close();
         presenter.closeRealm();
+        if (permissionSubscription != null) {
+            permissionSubscription.unsubscribe();
+        }
         super.onDestroy();
     }
 
@@ -312,7 +318,7 @@ public class NoticeFeedFragment extends DefaultFragment implements AbsListView.O
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void checkPermission(final File file) {
         // The download runs only when both storage permissions are granted.
-        RxPermissions.getInstance(getContext())
+        permissionSubscription = RxPermissions.getInstance(getContext())
                 .request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
                 .subscribe(new Action1<Boolean>() {
                     @Override

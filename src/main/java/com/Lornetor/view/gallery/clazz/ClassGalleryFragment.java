@@ -42,6 +42,7 @@ import org.androidannotations.annotations.FragmentArg;
 import org.androidannotations.annotations.OnActivityResult;
 import org.androidannotations.annotations.ViewById;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -79,6 +80,8 @@ public class ClassGalleryFragment extends DefaultFragment implements AbsListView
 
     private PullToRefreshLayout mPullToRefreshLayout;
 
+    private Subscription permissionSubscription;
+
     @AfterViews
     public void loadViews() {
         ActivityUtils.setNavigation(getSupportActionBar(), folder.getName());
@@ -113,6 +116,9 @@ public class ClassGalleryFragment extends DefaultFragment implements AbsListView
         presenter.unregisterObservers();
         presenter.unsubscribeAll();
         presenter.deletePhotoRealms();
+        if (permissionSubscription != null) {
+            permissionSubscription.unsubscribe();
+        }
         super.onDestroy();
     }
 
@@ -255,7 +261,7 @@ public class ClassGalleryFragment extends DefaultFragment implements AbsListView
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void checkPermission() {
-        RxPermissions.getInstance(getContext())
+        permissionSubscription = RxPermissions.getInstance(getContext())
                 .request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(new Action1<Boolean>() {
                     @Override

@@ -40,6 +40,7 @@ import org.androidannotations.annotations.FragmentArg;
 import org.androidannotations.annotations.OnActivityResult;
 import org.androidannotations.annotations.ViewById;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -76,6 +77,8 @@ public class UserGalleryFragment extends DefaultFragment implements AbsListView.
 
     private PullToRefreshLayout mPullToRefreshLayout;
 
+    private Subscription permissionSubscription;
+
     @AfterViews
     public void loadViews() {
         ActivityUtils.setNavigation(getSupportActionBar(), folder.getName());
@@ -103,6 +106,9 @@ public class UserGalleryFragment extends DefaultFragment implements AbsListView.
         presenter.unregisterObservers();
         presenter.unsubscribe();
         presenter.deletePhotoRealms();
+        if (permissionSubscription != null) {
+            permissionSubscription.unsubscribe();
+        }
         super.onDestroy();
     }
 
@@ -237,7 +243,7 @@ public class UserGalleryFragment extends DefaultFragment implements AbsListView.
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void checkPermission() {
-        RxPermissions.getInstance(getContext())
+        permissionSubscription = RxPermissions.getInstance(getContext())
                 .request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(new Action1<Boolean>() {
                     @Override

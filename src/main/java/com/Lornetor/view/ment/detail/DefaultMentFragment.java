@@ -91,6 +91,7 @@ import org.androidannotations.annotations.OnActivityResult;
 import org.androidannotations.annotations.ViewById;
 
 import rx.functions.Action1;
+import rx.subscriptions.CompositeSubscription;
 
 import unnamed.CommentScreen;
 
@@ -117,6 +118,7 @@ public abstract class DefaultMentFragment extends DefaultFragment implements Ada
 
     private PullToRefreshLayout mPullToRefreshLayout;
     private CommentsAdapter mAdapter;
+    private final CompositeSubscription permissionSubscriptions = new CompositeSubscription();
 
     @AfterViews
     public void loadViews() {
@@ -166,6 +168,7 @@ public abstract class DefaultMentFragment extends DefaultFragment implements Ada
         // The presenter is closed before the input is released and before the base teardown.
         getPresenter().close();
         inputView.release();
+        permissionSubscriptions.unsubscribe();
         super.onDestroy();
     }
 
@@ -459,7 +462,7 @@ public abstract class DefaultMentFragment extends DefaultFragment implements Ada
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void checkDownloadPermission(final File file) {
-        RxPermissions.getInstance(getContext())
+        permissionSubscriptions.add(RxPermissions.getInstance(getContext())
                 .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(new Action1<Boolean>() {
                     @Override
@@ -470,7 +473,7 @@ public abstract class DefaultMentFragment extends DefaultFragment implements Ada
                             DialogUtils.showDeniedPermissionDialog(getContext());
                         }
                     }
-                });
+                }));
     }
 
     @Override
@@ -647,7 +650,7 @@ public abstract class DefaultMentFragment extends DefaultFragment implements Ada
     @Override
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public void checkPhotoPermission() {
-        RxPermissions.getInstance(getContext())
+        permissionSubscriptions.add(RxPermissions.getInstance(getContext())
                 .request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(new Action1<Boolean>(){
                     @Override
@@ -658,13 +661,13 @@ public abstract class DefaultMentFragment extends DefaultFragment implements Ada
                             DialogUtils.showDeniedPermissionDialog(getContext());
                         }
                     }
-                });
+                }));
     }
 
     @Override
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public void checkFilePermission() {
-        RxPermissions.getInstance(getContext())
+        permissionSubscriptions.add(RxPermissions.getInstance(getContext())
                 .request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(new Action1<Boolean>(){
                     @Override
@@ -675,7 +678,7 @@ public abstract class DefaultMentFragment extends DefaultFragment implements Ada
                             DialogUtils.showDeniedPermissionDialog(getContext());
                         }
                     }
-                });
+                }));
     }
 
     private void onClickedAttachFile() {

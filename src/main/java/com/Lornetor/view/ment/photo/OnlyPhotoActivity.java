@@ -14,6 +14,7 @@ import com.tbruyelle.rxpermissions.RxPermissions;
 import org.androidannotations.annotations.Bean;
 import org.androidannotations.annotations.EActivity;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -24,6 +25,8 @@ import rx.functions.Action1;
 public class OnlyPhotoActivity extends BasePhotoActivity {
 
     @Bean OnlyPhotoPresenter presenter;
+
+    private Subscription permissionSubscription;
 
     @Override
     public void loadViews() {
@@ -42,6 +45,9 @@ public class OnlyPhotoActivity extends BasePhotoActivity {
         // that, the locally stored photos for id are cleared.
         presenter.unsubscribe();
         presenter.deletePhotoRealms();
+        if (permissionSubscription != null) {
+            permissionSubscription.unsubscribe();
+        }
         super.onDestroy();
     }
 
@@ -67,7 +73,7 @@ public class OnlyPhotoActivity extends BasePhotoActivity {
      */
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void checkPhotoPermission(boolean save) {
-        RxPermissions.getInstance(this).request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+        permissionSubscription = RxPermissions.getInstance(this).request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
                 .subscribe(new Action1<Object>() {
 
                     @Override

@@ -26,6 +26,7 @@ import org.androidannotations.annotations.Extra;
 import org.androidannotations.annotations.OnActivityResult;
 import org.androidannotations.annotations.ViewById;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -47,6 +48,8 @@ public class PhotoActivity extends BasePhotoActivity implements ContentViewListe
     // Passed under the intent extra key "o"
     @Extra("o") String mentId;
 
+    private Subscription permissionSubscription;
+
     @Override
     public void loadViews() {
         super.loadViews();
@@ -65,6 +68,9 @@ public class PhotoActivity extends BasePhotoActivity implements ContentViewListe
 
         if (!fromAlbum)
             presenter.deletePhotoRealms();
+        if (permissionSubscription != null) {
+            permissionSubscription.unsubscribe();
+        }
 
         super.onDestroy();
     }
@@ -161,7 +167,7 @@ public class PhotoActivity extends BasePhotoActivity implements ContentViewListe
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void checkPhotoPermission(boolean save) {
-        RxPermissions.getInstance(this).request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+        permissionSubscription = RxPermissions.getInstance(this).request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
                 .subscribe(new Action1<Object>() {
 
                     @Override

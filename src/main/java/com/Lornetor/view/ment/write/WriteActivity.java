@@ -19,6 +19,7 @@ import com.tbruyelle.rxpermissions.RxPermissions;
 
 import org.androidannotations.annotations.EActivity;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -27,6 +28,7 @@ import rx.functions.Action1;
 @EActivity(R.layout.activity_default)
 public class WriteActivity extends FixedWriteActivity implements SelectClassFragment.OnSelectListener {
     private final String mClassTag = "select_class_fragment";
+    private Subscription permissionSubscription;
 
     @Override public void loadViews() {
         super.loadViews();
@@ -39,6 +41,13 @@ public class WriteActivity extends FixedWriteActivity implements SelectClassFrag
         }
 
         checkPermission();
+    }
+
+    @Override protected void onDestroy() {
+        if (permissionSubscription != null) {
+            permissionSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     @Override public void execute(FragmentManager fragmentManager) {
@@ -107,7 +116,7 @@ public class WriteActivity extends FixedWriteActivity implements SelectClassFrag
     public void checkPermission() {
         // RxPermissions emits one Boolean for the request, true only when every permission is
         // granted.
-        RxPermissions.getInstance(this)
+        permissionSubscription = RxPermissions.getInstance(this)
                 .request(Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(new Action1<Boolean>() {

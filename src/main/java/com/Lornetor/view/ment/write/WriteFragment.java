@@ -48,6 +48,7 @@ import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.OnActivityResult;
 import org.androidannotations.annotations.ViewById;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -67,6 +68,8 @@ public abstract class WriteFragment extends DefaultFragment implements WriteView
 
 	private View mDoneView;
 
+	private Subscription permissionSubscription;
+
 	/**
 	 * Runs after view injection. mLoadingDialog is created here, so show/hideLoadingScreen must
 	 * not be called before this.
@@ -76,6 +79,14 @@ public abstract class WriteFragment extends DefaultFragment implements WriteView
 		ActivityUtils.setNavigation(getSupportActionBar(), R.string.title_write_post);
 		getToolbar().setNavigationIcon(ContextCompat.getDrawable(getContext(), R.drawable.ic_close_white));
 		mLoadingDialog = new LoadingDialog(getContext());
+	}
+
+	@Override
+	public void onDestroy() {
+		if (permissionSubscription != null) {
+			permissionSubscription.unsubscribe();
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -238,7 +249,7 @@ public abstract class WriteFragment extends DefaultFragment implements WriteView
 	public void checkPermission(final Attachment attachment) {
 		// Both storage permissions are requested together and isGranted is true only if all are
 		// granted. On denial no picker opens.
-		RxPermissions.getInstance(getContext())
+		permissionSubscription = RxPermissions.getInstance(getContext())
 				.request("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
 				.subscribe(new Action1<Boolean>() {
 					@Override

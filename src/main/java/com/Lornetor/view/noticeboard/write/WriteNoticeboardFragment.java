@@ -61,6 +61,7 @@ import org.androidannotations.annotations.OnActivityResult;
 import org.androidannotations.annotations.ViewById;
 import org.joda.time.DateTime;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 import unnamed.FileUploadView;
@@ -84,6 +85,8 @@ public class WriteNoticeboardFragment extends DefaultFragment
   @Bean GlobalQueue globalQueue;
 
   private LoadingDialog mLoadingDialog;
+
+  private Subscription permissionSubscription;
 
   private String screenName = "Class Write Notice";
 
@@ -120,6 +123,9 @@ public class WriteNoticeboardFragment extends DefaultFragment
   @Override
   public void onDestroy() {
     presenter.unsubscribe();
+    if (permissionSubscription != null) {
+      permissionSubscription.unsubscribe();
+    }
     super.onDestroy();
   }
 
@@ -248,7 +254,7 @@ public class WriteNoticeboardFragment extends DefaultFragment
    */
   @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
   private void checkPermission() {
-    RxPermissions.getInstance(getContext())
+    permissionSubscription = RxPermissions.getInstance(getContext())
         .request("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
         .subscribe(new Action1<Object>() {
           @Override

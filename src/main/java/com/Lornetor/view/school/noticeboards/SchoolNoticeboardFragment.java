@@ -47,6 +47,7 @@ import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.FragmentArg;
 import org.androidannotations.annotations.ViewById;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -86,6 +87,8 @@ public class SchoolNoticeboardFragment extends DefaultFragment
 
     private String screenName = "School Notice";
 
+    private Subscription permissionSubscription;
+
     @AfterViews
     public void loadViews() {
         mFooterView = LoadingFooter_.build(getActivity());
@@ -114,6 +117,9 @@ public class SchoolNoticeboardFragment extends DefaultFragment
         // Requests are cancelled before super.onDestroy so that late results never reach a
         // destroyed view.
         presenter.unsubscribeAll();
+        if (permissionSubscription != null) {
+            permissionSubscription.unsubscribe();
+        }
 
         super.onDestroy();
     }
@@ -278,7 +284,7 @@ public class SchoolNoticeboardFragment extends DefaultFragment
     private void checkPermission(final File file) {
         // The file downloads only if both storage permissions are granted. Otherwise a
         // denied-permission dialog appears.
-        RxPermissions.getInstance(getContext())
+        permissionSubscription = RxPermissions.getInstance(getContext())
                 .request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
                 .subscribe(new Action1<Boolean>() {
                     @Override

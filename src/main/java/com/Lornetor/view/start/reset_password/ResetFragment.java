@@ -37,6 +37,7 @@ import org.androidannotations.annotations.OnActivityResult;
 import org.androidannotations.annotations.TextChange;
 import org.androidannotations.annotations.ViewById;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 import unnamed.PermissionView;
@@ -60,6 +61,8 @@ public class ResetFragment extends DefaultFragment
 
     private String screenName = "Reset PW";
     private LoadingDialog mLoadingDialog;
+
+    private Subscription permissionSubscription;
 
     @AfterViews
     public void loadViews() {
@@ -96,6 +99,9 @@ public class ResetFragment extends DefaultFragment
         // Cancels pending requests before teardown, so presenter callbacks do not reach a
         // destroyed view.
         presenter.unsubscribeAll();
+        if (permissionSubscription != null) {
+            permissionSubscription.unsubscribe();
+        }
         super.onDestroy();
     }
 
@@ -244,7 +250,7 @@ public class ResetFragment extends DefaultFragment
     public void checkPermission(final User user) {
         // RECEIVE_SMS is requested before certification starts. A denial shows a dialog and leaves
         // the user on this screen.
-        RxPermissions.getInstance(getContext())
+        permissionSubscription = RxPermissions.getInstance(getContext())
                 .request(Manifest.permission.RECEIVE_SMS)
                 .subscribe(new Action1<Boolean>() {
                     @Override

@@ -176,4 +176,26 @@ public class SignUpTest {
         Toolbar toolbar = (Toolbar) password.findViewById(R.id.toolbar);
         assertTrue(toolbar.getMenu().findItem(R.id.action_done).getActionView().findViewById(R.id.sign_in).isEnabled());
     }
+
+    @Test
+    public void nextStaysEnabledAfterAFailedSignUp() throws Exception {
+        InputActivity_ input = inputFromSplash();
+        input.findViewById(R.id.toggle).performClick();
+        done(input, R.id.email, "late@example.com");
+        PasswordActivity_ password = expect(PasswordActivity_.class, input);
+        done(password, R.id.password, "secret1");
+        ProfileActivity_ profile = expect(ProfileActivity_.class, password);
+        // The e-mail is taken meanwhile, so the sign-up is refused.
+        StartFlows.signUpByEmail("late@example.com", "secret1", "Early Teacher", Constants.TEACHER);
+        done(profile, R.id.name, "Late Teacher");
+        waitUntil("the refusal", new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowToast.getLatestToast() != null;
+            }
+        });
+        // The failed attempt rebuilt the menu; the field still holds the name, so Next stays enabled.
+        shadowOf(Looper.getMainLooper()).idle();
+        Toolbar toolbar = (Toolbar) profile.findViewById(R.id.toolbar);
+        assertTrue(toolbar.getMenu().findItem(R.id.action_next).getActionView().findViewById(R.id.next).isEnabled());
+    }
 }

@@ -25,12 +25,15 @@ import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.FragmentArg;
 import org.androidannotations.annotations.ViewById;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 @EFragment(R.layout.fragment_photo_view)
 public class PhotoViewFragment extends BaseFragment implements IPhotoView {
 
     private PhotoViewListener mListener;
+
+    private Subscription permissionSubscription;
 
     @ViewById(R.id.photo)
     SinglePhotoView photoView;
@@ -73,6 +76,9 @@ public class PhotoViewFragment extends BaseFragment implements IPhotoView {
 
         presenter.stopDownloadingGif();
         photoView.stopGif();
+        if (permissionSubscription != null) {
+            permissionSubscription.unsubscribe();
+        }
 
         super.onDestroy();
     }
@@ -124,7 +130,7 @@ public class PhotoViewFragment extends BaseFragment implements IPhotoView {
      */
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void checkDownloadPermission(final Gif gif) {
-        RxPermissions.getInstance(getContext())
+        permissionSubscription = RxPermissions.getInstance(getContext())
                 .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(new Action1<Boolean>() {
                     @Override

@@ -63,6 +63,7 @@ import org.androidannotations.annotations.OnActivityResult;
 import org.androidannotations.annotations.Touch;
 import org.androidannotations.annotations.ViewById;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -77,6 +78,7 @@ public class ClassNoticeboardsFragment extends ScrollTabHolderFragment implement
     private ProfileHolderHeader mHeaderView;
     private ClassHolderFooter mFooterView;
     private PullToRefreshLayout mPullToRefreshLayout;
+    private Subscription permissionSubscription;
 
     @ViewById(R.id.upload_bar) UploadBar uploadBar;
     @ViewById(R.id.list) public ListView mListView;
@@ -128,6 +130,9 @@ public class ClassNoticeboardsFragment extends ScrollTabHolderFragment implement
     public void onDestroy() {
         presenter.removeObserver();
         presenter.unsubscribeAll();
+        if (permissionSubscription != null) {
+            permissionSubscription.unsubscribe();
+        }
         super.onDestroy();
     }
 
@@ -368,7 +373,7 @@ public class ClassNoticeboardsFragment extends ScrollTabHolderFragment implement
         // Both storage permissions are requested together. The download runs only when the
         // combined result is granted; otherwise the denial dialog is shown and nothing is
         // downloaded.
-        RxPermissions.getInstance(getContext())
+        permissionSubscription = RxPermissions.getInstance(getContext())
                 .request(
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE

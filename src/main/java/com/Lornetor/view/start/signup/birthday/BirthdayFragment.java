@@ -45,6 +45,7 @@ import org.androidannotations.annotations.OnActivityResult;
 import org.androidannotations.annotations.TextChange;
 import org.androidannotations.annotations.ViewById;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 import unnamed.PermissionCheckView;
@@ -73,6 +74,7 @@ public class BirthdayFragment extends DefaultFragment implements TextView.OnEdit
 
     private LoadingDialog mLoadingDialog;
     private String screenName = "";
+    private Subscription permissionSubscription;
 
     /**
      * init runs last, after the view, model and loading dialog are set.
@@ -105,6 +107,9 @@ public class BirthdayFragment extends DefaultFragment implements TextView.OnEdit
     @Override
     public void onDestroy() {
         presenter.clearSubscriptions();
+        if (permissionSubscription != null) {
+            permissionSubscription.unsubscribe();
+        }
 
         super.onDestroy();
     }
@@ -272,7 +277,7 @@ public class BirthdayFragment extends DefaultFragment implements TextView.OnEdit
     public void checkPermission(final User user, final String password) {
         // RECEIVE_SMS must be granted before certification starts. A denial shows a dialog and
         // stays on this screen.
-        RxPermissions.getInstance(getContext())
+        permissionSubscription = RxPermissions.getInstance(getContext())
                 .request(Manifest.permission.RECEIVE_SMS)
                 .subscribe(new Action1<Boolean>() {
                     @Override

@@ -52,6 +52,7 @@ import org.androidannotations.annotations.OnActivityResult;
 import org.androidannotations.annotations.TextChange;
 import org.androidannotations.annotations.ViewById;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -98,6 +99,8 @@ public class InputFragment extends DefaultFragment implements TextView.OnEditorA
     private TextView buttonNext;
 
     private LoadingDialog mLoadingDialog;
+
+    private Subscription permissionSubscription;
 
     private CountryInfo mSelectedCountryInfo;
     private String screenName = "";
@@ -180,6 +183,9 @@ public class InputFragment extends DefaultFragment implements TextView.OnEditorA
     @Override
     public void onDestroy() {
         presenter.unsubscribe();
+        if (permissionSubscription != null) {
+            permissionSubscription.unsubscribe();
+        }
         super.onDestroy();
     }
 
@@ -683,7 +689,7 @@ public class InputFragment extends DefaultFragment implements TextView.OnEditorA
      * repeats.
      */
     private void checkPermission(final InputMode mode) {
-        RxPermissions.getInstance(getContext())
+        permissionSubscription = RxPermissions.getInstance(getContext())
                 .request( mode == InputMode.EMAIL ? Manifest.permission.GET_ACCOUNTS : Manifest.permission.READ_PHONE_STATE)
                 .subscribe(new Action1<Boolean>() {
                     @Override

@@ -47,6 +47,7 @@ import org.androidannotations.annotations.OnActivityResult;
 import org.androidannotations.annotations.TextChange;
 import org.androidannotations.annotations.ViewById;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 import unnamed.BirthdayHeaderView;
@@ -75,6 +76,8 @@ public class ProfileFragment extends DefaultFragment implements ProfileHeaderLis
     User user;
 
     private LoadingDialog mLoadingDialog;
+
+    private Subscription permissionSubscription;
 
     /**
      * Sent to analytics on every resume.
@@ -110,6 +113,9 @@ public class ProfileFragment extends DefaultFragment implements ProfileHeaderLis
     public void onDestroy() {
         // Presenter subscriptions are cleared first, while the fragment is still intact.
         presenter.clearSubscriptions();
+        if (permissionSubscription != null) {
+            permissionSubscription.unsubscribe();
+        }
         super.onDestroy();
     }
 
@@ -137,8 +143,8 @@ public class ProfileFragment extends DefaultFragment implements ProfileHeaderLis
             buttonNext.setText(R.string.btn_done);
         }
 
-        // Starts disabled. onNameTextChanged enables it once the name has text.
-        buttonNext.setEnabled(false);
+        // Enabled only when the name already has text. onNameTextChanged keeps it in step.
+        buttonNext.setEnabled(nameField != null && Validation.isNotEmpty(nameField.getText().toString()));
 
         ViewUtils.textAllCaps(buttonNext);
         buttonNext.setOnClickListener(new View.OnClickListener() {
@@ -250,7 +256,7 @@ public class ProfileFragment extends DefaultFragment implements ProfileHeaderLis
     public void checkPermission(final User user, final String password) {
         // RECEIVE_SMS must be granted before certification. On denial a dialog is shown and the
         // user stays here.
-        RxPermissions.getInstance(getContext())
+        permissionSubscription = RxPermissions.getInstance(getContext())
                 .request(Manifest.permission.RECEIVE_SMS)
                 .subscribe(new Action1<Boolean>() {
                     @Override
