@@ -154,8 +154,8 @@ public class SignUpCertifyMobilePresenter {
 
           public void onUploadProfileError(Throwable throwable) {
             // RE_LOGIN sends the user to log in again, RETRY and CANCEL stay silent, and any other
-            // code shows its message. Every RequestError still continues to loadMe, so a failed
-            // upload does not block finishing sign-up. Other throwables only show an error.
+            // code shows its message. Every failure still continues to loadMe, so a failed
+            // upload does not block finishing sign-up.
             if (throwable instanceof RequestError) {
               RequestError error = (RequestError) throwable;
               switch (error.getCode()) {
@@ -170,10 +170,10 @@ public class SignUpCertifyMobilePresenter {
                   mView.showError(error.getMessage());
                   break;
               }
-              loadMe();
             } else {
               mView.showError("local_error");
             }
+            loadMe();
           }
         }));
     }
@@ -203,7 +203,7 @@ public class SignUpCertifyMobilePresenter {
         }
 
         public void onChangeProfileError(Throwable throwable) {
-          // Same handling as the upload error: any RequestError still continues to loadMe.
+          // Same handling as the upload error: any failure still continues to loadMe.
           if (throwable instanceof RequestError) {
             RequestError error = (RequestError) throwable;
             switch (error.getCode()) {
@@ -218,10 +218,10 @@ public class SignUpCertifyMobilePresenter {
                 mView.showError(error.getMessage());
                 break;
             }
-            loadMe();
           } else {
             mView.showError("local_error");
           }
+          loadMe();
         }
       }));
   }

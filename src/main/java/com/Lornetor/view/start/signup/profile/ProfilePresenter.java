@@ -34,7 +34,6 @@ import org.androidannotations.annotations.AfterInject;
 import org.androidannotations.annotations.Bean;
 import org.androidannotations.annotations.EBean;
 import org.androidannotations.annotations.RootContext;
-import org.joda.time.DateTime;
 
 import rx.Observable;
 import rx.functions.Action1;
@@ -185,10 +184,10 @@ public class ProfilePresenter {
                                         mView.showError(requestError.getMessage());
                                         break;
                                 }
-                                loadMe();
                             } else {
                                 mView.showError("local_error");
                             }
+                            loadMe();
 
                         }
                     })
@@ -201,7 +200,7 @@ public class ProfilePresenter {
     }
 
     /**
-     * profile_image is set to the uploaded file name. Success and RequestError both continue to
+     * profile_image is set to the uploaded file name. Success and every failure continue to
      * loadMe.
      */
     public void changeProfile(String name) {
@@ -238,10 +237,10 @@ public class ProfilePresenter {
                                     mView.showError(requestError.getMessage());
                                     break;
                             }
-                            loadMe();
                         } else {
                             mView.showError("local_error");
                         }
+                        loadMe();
 
                     }
                 })
@@ -364,6 +363,7 @@ public class ProfilePresenter {
 
     private String mDefaultProfilePath;
     private String[] mDefaultProfilePaths;
+    private final Random mRandom = new Random();
 
     private void setRandomDefaultProfilePath() {
         mDefaultProfilePaths = FileUtils.getPathFromAssets(context,"profile_user");
@@ -371,10 +371,10 @@ public class ProfilePresenter {
     }
 
     private void setRandomPath() {
-        // This draws until the index differs from the previous path. The generator is seeded with
-        // the current time in milliseconds.
-        int selectedIndex = new Random(DateTime.now().getMillis()).nextInt(mDefaultProfilePaths.length);
-        if (mDefaultProfilePath != null && mDefaultProfilePath.equals(mDefaultProfilePaths[selectedIndex])) {
+        // This draws until the index differs from the previous path. One generator is shared
+        // across draws.
+        int selectedIndex = mRandom.nextInt(mDefaultProfilePaths.length);
+        if (mDefaultProfilePaths.length > 1 && mDefaultProfilePath != null && mDefaultProfilePath.equals(mDefaultProfilePaths[selectedIndex])) {
             setRandomPath();
         } else {
             mDefaultProfilePath = mDefaultProfilePaths[selectedIndex];
