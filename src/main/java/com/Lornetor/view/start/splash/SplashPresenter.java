@@ -266,7 +266,8 @@ public class SplashPresenter {
             String scheme = intent.getScheme();
 
             if ("classtong".equals(scheme)) {
-                String code = intent.getDataString().split("://")[1].split("/")[1];
+                String[] parts = intent.getDataString().split("://")[1].split("/");
+                String code = parts.length > 1 ? parts[1] : "";
                 Session.sharedManager().setInvitationCode(code);
             } else {
                 Session.sharedManager().setInvitationCode("");

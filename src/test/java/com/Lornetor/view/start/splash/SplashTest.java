@@ -170,4 +170,18 @@ public class SplashTest {
         assertTrue(title.getText().toString().contains("Invited Class"));
         assertEquals("", Session.sharedManager().getInvitationCode());
     }
+
+    /** An invitation link without a code starts the app as usual, with no code kept. */
+    @Test
+    public void invitationLinkWithoutCodeStartsAsUsual() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("classtong://invitation"));
+        link.setClass(RuntimeEnvironment.getApplication(), SplashActivity_.class);
+        final SplashActivity_ splash = launch(link);
+        waitUntil("entry buttons", new Callable<Boolean>() {
+            public Boolean call() {
+                return visible(splash, R.id.buttons_container);
+            }
+        });
+        assertEquals("", Session.sharedManager().getInvitationCode());
+    }
 }
