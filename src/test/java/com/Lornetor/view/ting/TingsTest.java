@@ -3,8 +3,10 @@ package com.Lornetor.view.ting;
 import static com.Lornetor.view.ScreenFlows.data;
 import static com.Lornetor.view.start.StartFlows.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.ApiServer;
 
@@ -75,6 +78,27 @@ public class TingsTest {
     }
 
     /** J51: a received request shows in the class's tings and is accepted. */
+    /** Opens the ting request for the partner class, picks my class and types the request. */
+    private ActivityController<RequestTingActivity_> requestWriter() throws Exception {
+        Intent request = new Intent(RuntimeEnvironment.getApplication(), RequestTingActivity_.class).putExtra("to", partner);
+        ActivityController<RequestTingActivity_> controller = Robolectric.buildActivity(RequestTingActivity_.class, request).setup();
+        final RequestTingActivity_ screen = controller.get();
+        final ListView mine = (ListView) screen.findViewById(R.id.list);
+        waitUntil("my class to send from", new Callable<Boolean>() {
+            public Boolean call() {
+                return ScreenFlows.listTexts(mine).contains(home.getName());
+            }
+        });
+        ScreenFlows.clickRow(mine, ScreenFlows.rowWithText(mine, home.getName()));
+        waitUntil("the request writer", new Callable<Boolean>() {
+            public Boolean call() {
+                return screen.findViewById(R.id.edit_content) != null;
+            }
+        });
+        ((EditText) screen.findViewById(R.id.edit_content)).setText("Shall we swap letters?");
+        return controller;
+    }
+
     @Test
     public void acceptAReceivedRequest() throws Exception {
         ApiServer.query(other, "POST", "/classes/" + partner.getId() + "/ting/" + home.getId(), "message", "Let us be pen pals");
@@ -122,21 +146,7 @@ public class TingsTest {
             }
         });
 
-        Intent request = new Intent(RuntimeEnvironment.getApplication(), RequestTingActivity_.class).putExtra("to", partner);
-        final RequestTingActivity_ screen = Robolectric.buildActivity(RequestTingActivity_.class, request).setup().get();
-        final ListView mine = (ListView) screen.findViewById(R.id.list);
-        waitUntil("my class to send from", new Callable<Boolean>() {
-            public Boolean call() {
-                return ScreenFlows.listTexts(mine).contains(home.getName());
-            }
-        });
-        ScreenFlows.clickRow(mine, ScreenFlows.rowWithText(mine, home.getName()));
-        waitUntil("the request writer", new Callable<Boolean>() {
-            public Boolean call() {
-                return screen.findViewById(R.id.edit_content) != null;
-            }
-        });
-        ((EditText) screen.findViewById(R.id.edit_content)).setText("Shall we swap letters?");
+        final RequestTingActivity_ screen = requestWriter().get();
         StartFlows.clickMenuAction(screen, R.id.action_done, R.id.done);
         waitUntil("the request sent and the screen closed", new Callable<Boolean>() {
             public Boolean call() {
@@ -145,6 +155,15 @@ public class TingsTest {
         });
         assertEquals(1, tings(teacher, home, "ting_sent").size());
         assertEquals(1, tings(other, partner, "ting_received").size());
+    }
+
+    /** J52: a rotation after the class is picked keeps the request writer and its text. */
+    @Test
+    public void theRequestWriterSurvivesARotation() throws Exception {
+        RequestTingActivity_ rotated = requestWriter().recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        EditText content = (EditText) rotated.findViewById(R.id.edit_content);
+        assertEquals("Shall we swap letters?", content == null ? null : content.getText().toString());
     }
 
     /** J53: the ting page shows both classes and their timeline, and a post is written on it. */

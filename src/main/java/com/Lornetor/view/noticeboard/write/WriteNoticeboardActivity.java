@@ -20,7 +20,8 @@ public class WriteNoticeboardActivity extends FixedWriteNoticeboardActivity impl
 
     @Override
     public void execute(FragmentManager fragmentManager) {
-        if (fragmentManager.findFragmentByTag(mClassTag) == null) {
+        if (fragmentManager.findFragmentByTag(mClassTag) == null
+                && fragmentManager.findFragmentByTag(tag()) == null) {
             fragmentManager.beginTransaction()
                            .replace(R.id.container, new SelectClassFragment_(), mClassTag)
                            .commit();

@@ -32,9 +32,10 @@ public class RequestTingActivity extends DefaultActivity implements TingSelectCl
 
     @Override
     public void execute(FragmentManager fragmentManager){
-        // The tag check keeps a recreated activity from replacing the fragment the manager already
+        // The tag checks keep a recreated activity from replacing the fragment the manager already
         // restored.
-        if(fragmentManager.findFragmentByTag(mClassTag) == null)
+        if(fragmentManager.findFragmentByTag(mClassTag) == null
+                && fragmentManager.findFragmentByTag(tag()) == null)
             fragmentManager.beginTransaction()
                            .replace(R.id.container, getFragment(), mClassTag)
                            .commit();
