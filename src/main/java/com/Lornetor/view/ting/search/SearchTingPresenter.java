@@ -18,6 +18,7 @@ import org.androidannotations.annotations.EBean;
 import org.androidannotations.annotations.RootContext;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.functions.Action1;
 import rx.subscriptions.CompositeSubscription;
 
@@ -34,6 +35,8 @@ import unnamed.ClassListView;
   private Clazz mHomeClazz;
 
   private CompositeSubscription subscriptions;
+  private Subscription mRefreshSubscription;
+  private Subscription mLoadMoreSubscription;
 
   private Classes mClasses = new Classes();
   private String mSelectedCountry = "";
@@ -49,6 +52,11 @@ import unnamed.ClassListView;
 
   void unsubscribe() {
     subscriptions.unsubscribe();
+  }
+
+  private void cancelListRequests() {
+    if (mRefreshSubscription != null) subscriptions.remove(mRefreshSubscription);
+    if (mLoadMoreSubscription != null) subscriptions.remove(mLoadMoreSubscription);
   }
 
   public void setView(ClassListView view) {
@@ -77,12 +85,13 @@ import unnamed.ClassListView;
     mSelectedCountry = country;
     mSelectedAge = age;
 
+    cancelListRequests();
     mView.showLoadingFooter();
 
     Observable<Classes> observable =
         classService.getTingList(mHomeClazz.getId(), mSelectedAge, mSelectedCountry);
 
-    subscriptions.add(
+    mRefreshSubscription =
         RequestUtils.apply(observable).subscribe(new Action1<Classes>() {
 
           @Override public void call(Classes classes) {
@@ -136,7 +145,8 @@ import unnamed.ClassListView;
             }
             mView.stopRefresh();
           }
-        }));
+        });
+    subscriptions.add(mRefreshSubscription);
   }
 
   public void loadMore() {
@@ -146,7 +156,7 @@ import unnamed.ClassListView;
     if (!mClasses.hasNext()) {
       mView.showEmptyFooter(true);
     } else {
-      subscriptions.add(
+      mLoadMoreSubscription =
           RequestUtils.apply(classService.loadMoreSearchedTingList(mClasses.next())).subscribe(
               new Action1<Classes>() {
                 @Override public void call(Classes classes) {
@@ -194,7 +204,8 @@ import unnamed.ClassListView;
                   // A failed page locks load-more until the next refresh.
                   mView.showEmptyFooter(true);
                 }
-              }));
+              });
+      subscriptions.add(mLoadMoreSubscription);
     }
   }
 
