@@ -117,7 +117,7 @@ public class TopicListAdapter extends RecyclerView.Adapter<TopicListAdapter.Topi
         // SHOW mode is display-only, so the radio button is hidden.
         holder.radioButton.setVisibility(type == TopicType.SHOW ? View.GONE : View.VISIBLE);
         // The swatch background in the layout must be a GradientDrawable, or this cast throws.
-        GradientDrawable background = (GradientDrawable) holder.colorView.getBackground();
+        GradientDrawable background = (GradientDrawable) holder.colorView.getBackground().mutate();
         background.setColor(getItem(position).getBgColor());
         holder.nameView.setText(getItem(position).getName());
         holder.bindPosition(position);

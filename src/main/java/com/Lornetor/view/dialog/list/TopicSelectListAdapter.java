@@ -91,7 +91,7 @@ public class TopicSelectListAdapter extends BaseAdapter {
                 View.GONE : View.VISIBLE);
 
 
-        ((GradientDrawable)color.getBackground()).setColor(item.getBgColor());
+        ((GradientDrawable)color.getBackground().mutate()).setColor(item.getBgColor());
         name.setText(item.getName());
 
         return convertView;

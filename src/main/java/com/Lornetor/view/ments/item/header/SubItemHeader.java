@@ -147,7 +147,7 @@ public class SubItemHeader extends LinearLayout {
             // The chip background is cast to GradientDrawable to draw a 1dp border in the topic's
             // color. Any other background type throws ClassCastException.
             selectedTopic.setVisibility(VISIBLE);
-            ((GradientDrawable)selectedTopic.getBackground()).setStroke(ViewUtils.DP2PX(1), mMent.getTopic().getBgColor());
+            ((GradientDrawable)selectedTopic.getBackground().mutate()).setStroke(ViewUtils.DP2PX(1), mMent.getTopic().getBgColor());
             selectedTopic.setText(mMent.getTopic().getName(getContext()));
         } else {
             profile.setPadding(0, 0, 0, 0);

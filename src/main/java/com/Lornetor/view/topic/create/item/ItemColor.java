@@ -45,7 +45,7 @@ public class ItemColor extends LinearLayout {
         this.color = color;
         this.fontColor = fontColor;
 
-        ((GradientDrawable)image.getBackground()).setColor(color);
+        ((GradientDrawable)image.getBackground().mutate()).setColor(color);
     }
 
     /**

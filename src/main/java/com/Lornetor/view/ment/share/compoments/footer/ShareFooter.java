@@ -103,7 +103,7 @@ public class ShareFooter extends RelativeLayout {
         this.mTopic = topic;
         if (mTopic != null) {
             selectedTopic.setBackgroundDrawable(ContextCompat.getDrawable(getContext(), R.drawable.shape_rounded_background));
-            ((GradientDrawable) selectedTopic.getBackground()).setColor(mTopic.getBgColor());
+            ((GradientDrawable) selectedTopic.getBackground().mutate()).setColor(mTopic.getBgColor());
             selectedTopic.setText(mTopic.getFirstCharacterOfTitle());
             selectedTopic.setTextColor(mTopic.getFontColor());
 

@@ -143,7 +143,7 @@ public class WriteFooter extends RelativeLayout
         {
             // The cast below relies on shape_rounded_background inflating to a GradientDrawable.
             selectedTopicView.setBackgroundDrawable(ContextCompat.getDrawable(getContext(), R.drawable.shape_rounded_background));
-            ((GradientDrawable) selectedTopicView.getBackground()).setColor(topic.getBgColor());
+            ((GradientDrawable) selectedTopicView.getBackground().mutate()).setColor(topic.getBgColor());
             
             selectedTopicView.setText(topic.getFirstCharacterOfTitle());
             selectedTopicView.setTextColor(topic.getFontColor());

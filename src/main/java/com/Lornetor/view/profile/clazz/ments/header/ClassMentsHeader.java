@@ -97,7 +97,7 @@ public class ClassMentsHeader extends LinearLayout {
         if(Validation.isNotEmpty(mTopic.getBColor())) {
             topicColor.setBackgroundDrawable(ContextCompat.getDrawable(getContext(), R.drawable.shape_rounded_background));
 
-            ((GradientDrawable)topicColor.getBackground()).setColor(topic.getBgColor());
+            ((GradientDrawable)topicColor.getBackground().mutate()).setColor(topic.getBgColor());
 
             topicColor.setText(topic.getFirstCharacterOfTitle());
             topicColor.setTextColor(topic.getFontColor());

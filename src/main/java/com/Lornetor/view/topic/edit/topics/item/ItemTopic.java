@@ -59,7 +59,7 @@ public class ItemTopic extends LinearLayout {
 
         title.setText(mTopic.getName());
 
-        GradientDrawable drawable = (GradientDrawable) color.getBackground();
+        GradientDrawable drawable = (GradientDrawable) color.getBackground().mutate();
 
         drawable.setColor(mTopic.getBgColor());
     }
