@@ -252,7 +252,7 @@ public class LornetorWidget extends AppWidgetProvider {
         remoteViews.setTextViewText(R.id.notice_date, context.getString(R.string.title_widget_lornetor_noticeboard));
         remoteViews.setTextViewText(R.id.fail_message, context.getResources().getString(R.string.empty_no_content));
 
-        updateWidgetManager(context, initUI(context));
+        updateWidgetManager(context, remoteViews);
     }
 
     private void showNoNoticeboard(Context context, RemoteViews remoteViews) {
