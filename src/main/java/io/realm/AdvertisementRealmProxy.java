@@ -1030,13 +1030,16 @@ public class AdvertisementRealmProxy extends Advertisement
 
     /**
      * Writes one object as a brand-new row through the native table calls, without building a
-     * proxy. It returns the new row index. No lookup by id happens here, so the primary key is not
-     * consulted before the row is added.
+     * proxy. It returns the new row index. An id already in the table is refused with an
+     * IllegalArgumentException before the row is added.
      */
     public static long insert(Realm realm, Advertisement object, Map<RealmModel,Long> cache) {
         Table table = realm.a(Advertisement.class);
         long tableNativePtr = table.getNativeTablePointer();
         AdvertisementColumnInfo columnInfo = (AdvertisementColumnInfo) realm.c.a(Advertisement.class);
+        if (table.findFirstLong(table.getPrimaryKey(), ((AdvertisementRealmProxyInterface)object).realmGet$id()) != -1L) {
+            throw new IllegalArgumentException("Primary key value already exists: " + ((AdvertisementRealmProxyInterface)object).realmGet$id());
+        }
         // One empty row is appended, and its index is the return value.
         long rowIndex = Table.nativeAddEmptyRow(tableNativePtr, 1);
         // The row index is cached before links are followed. A linked object that leads back to
@@ -1136,6 +1139,9 @@ public class AdvertisementRealmProxy extends Advertisement
             // Objects already in the cache, whether inserted earlier in the batch or through a
             // link, are skipped, so each is written only once.
             if(!cache.containsKey(object)) {
+                if (table.findFirstLong(table.getPrimaryKey(), ((AdvertisementRealmProxyInterface)object).realmGet$id()) != -1L) {
+                    throw new IllegalArgumentException("Primary key value already exists: " + ((AdvertisementRealmProxyInterface)object).realmGet$id());
+                }
                 long rowIndex = Table.nativeAddEmptyRow(tableNativePtr, 1);
                 cache.put(object, rowIndex);
                 Table.nativeSetLong(tableNativePtr, columnInfo.idIndex, rowIndex, ((AdvertisementRealmProxyInterface)object).realmGet$id());

@@ -303,6 +303,9 @@ public class AdvertiserRealmProxy extends Advertiser
         Table table = realm.a(Advertiser.class);
         long tableNativePtr = table.getNativeTablePointer();
         AdvertiserColumnInfo columnInfo = (AdvertiserColumnInfo) realm.c.a(Advertiser.class);
+        if (table.findFirstLong(table.getPrimaryKey(), ((AdvertiserRealmProxyInterface) object).realmGet$id()) != -1L) {
+            throw new IllegalArgumentException("Primary key value already exists: " + ((AdvertiserRealmProxyInterface) object).realmGet$id());
+        }
         long rowIndex = Table.nativeAddEmptyRow(tableNativePtr, 1);
         cache.put(object, rowIndex);
         Table.nativeSetLong(tableNativePtr, columnInfo.idIndex, rowIndex, ((AdvertiserRealmProxyInterface) object).realmGet$id());

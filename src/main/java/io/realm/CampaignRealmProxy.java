@@ -258,6 +258,10 @@ public class CampaignRealmProxy extends Campaign
         Table table = realm.a(Campaign.class);
         long tableNativePtr = table.getNativeTablePointer();
         CampaignColumnInfo columnInfo = (CampaignColumnInfo) realm.c.a(Campaign.class);
+        long pkColumnIndex = table.getPrimaryKey();
+        if (table.findFirstLong(pkColumnIndex, ((CampaignRealmProxyInterface) object).realmGet$id()) != -1L) {
+            throw new IllegalArgumentException("Primary key value already exists: " + ((CampaignRealmProxyInterface) object).realmGet$id());
+        }
         long rowIndex = Table.nativeAddEmptyRow(tableNativePtr, 1);
         cache.put(object, rowIndex);
         Table.nativeSetLong(tableNativePtr, columnInfo.idIndex, rowIndex, ((CampaignRealmProxyInterface) object).realmGet$id());

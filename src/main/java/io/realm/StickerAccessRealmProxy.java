@@ -281,6 +281,10 @@ public class StickerAccessRealmProxy extends StickerAccess
         Table table = realm.a(StickerAccess.class);
         long tableNativePtr = table.getNativeTablePointer();
         StickerAccessColumnInfo columnInfo = (StickerAccessColumnInfo) realm.c.a(StickerAccess.class);
+        String primaryKeyValue = ((StickerAccessRealmProxyInterface)object).realmGet$stickerSetName();
+        if ((primaryKeyValue == null ? table.findFirstNull(table.getPrimaryKey()) : table.findFirstString(table.getPrimaryKey(), primaryKeyValue)) != -1L) {
+            throw new IllegalArgumentException("Primary key value already exists: " + primaryKeyValue);
+        }
         long rowIndex = Table.nativeAddEmptyRow(tableNativePtr, 1);
         cache.put(object, rowIndex);
         String realmGet$stickerSetName = ((StickerAccessRealmProxyInterface)object).realmGet$stickerSetName();
@@ -300,6 +304,10 @@ public class StickerAccessRealmProxy extends StickerAccess
         while (objects.hasNext()) {
             object = (StickerAccess) objects.next();
             if(!cache.containsKey(object)) {
+                String primaryKeyValue = ((StickerAccessRealmProxyInterface)object).realmGet$stickerSetName();
+                if ((primaryKeyValue == null ? table.findFirstNull(table.getPrimaryKey()) : table.findFirstString(table.getPrimaryKey(), primaryKeyValue)) != -1L) {
+                    throw new IllegalArgumentException("Primary key value already exists: " + primaryKeyValue);
+                }
                 long rowIndex = Table.nativeAddEmptyRow(tableNativePtr, 1);
                 cache.put(object, rowIndex);
                 String realmGet$stickerSetName = ((StickerAccessRealmProxyInterface)object).realmGet$stickerSetName();
