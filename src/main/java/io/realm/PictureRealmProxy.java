@@ -352,7 +352,18 @@ public class PictureRealmProxy extends Picture
         Table table = realm.a(Picture.class);
         long tableNativePtr = table.getNativeTablePointer();
         PictureColumnInfo columnInfo = (PictureColumnInfo) realm.c.a(Picture.class);
-        long rowIndex = Table.nativeAddEmptyRow(tableNativePtr, 1);
+        long pkColumnIndex = table.getPrimaryKey();
+        String primaryKeyValue = ((PictureRealmProxyInterface) object).realmGet$id();
+        long rowIndex = -1L;
+        if (primaryKeyValue == null) {
+            rowIndex = table.findFirstNull(pkColumnIndex);
+        } else {
+            rowIndex = Table.nativeFindFirstString(tableNativePtr, pkColumnIndex, primaryKeyValue);
+        }
+        if (rowIndex != -1L) {
+            throw new IllegalArgumentException("Primary key value already exists: " + primaryKeyValue);
+        }
+        rowIndex = Table.nativeAddEmptyRow(tableNativePtr, 1);
         cache.put(object, rowIndex);
         String realmGet$id = ((PictureRealmProxyInterface) object).realmGet$id();
         if (realmGet$id != null) {
