@@ -83,8 +83,8 @@ public class DownloadTask extends AsyncTask<String, Long, Boolean> {
 			case HttpURLConnection.HTTP_OK:
 			case HttpURLConnection.HTTP_NOT_MODIFIED:
 				break;
-			// Only one redirect is followed. The second response's body is read whatever its
-			// status.
+			// Only one redirect is followed. The second response's body is read only when its
+			// status is OK or not modified.
 			case HttpURLConnection.HTTP_MOVED_PERM:
 			case HttpURLConnection.HTTP_MOVED_TEMP:
 				String location = c.getHeaderField("Location");
@@ -94,6 +94,11 @@ public class DownloadTask extends AsyncTask<String, Long, Boolean> {
 				c = (HttpURLConnection) next.openConnection();
 				c.setInstanceFollowRedirects(false);
 				c.connect();
+				int code = c.getResponseCode();
+				if (code != HttpURLConnection.HTTP_OK && code != HttpURLConnection.HTTP_NOT_MODIFIED) {
+					getCode(c);
+					return false;
+				}
 				break;
 			default:
 				// Keeps the code so onPostExecute can pass it to onFail.
