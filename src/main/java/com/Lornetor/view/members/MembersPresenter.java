@@ -326,6 +326,7 @@ public class MembersPresenter {
         // Captured before removal so a failed request can put the member back in the same
         // position.
         final int index = mMembers.indexOf(member);
+        final Members members = mMembers;
 
         // Example: 3 waiting and 20 members become 2 and 21. A failure restores 3 and 20.
         mClass.setWatingMembers(mClass.getWatingMembers() - 1);
@@ -376,7 +377,7 @@ public class MembersPresenter {
                                            }
                                            // Rollback: reinsert at the saved position, redraw, and
                                            // replace the earlier put result with a cancel.
-                                           mMembers.add(Math.min(index, mMembers.size()), member);
+                                           members.add(Math.min(index, members.size()), member);
                                            mView.notifyDataAllChanged(mClass, mMembers);
                                            mView.setResultCancel();
 
@@ -395,6 +396,7 @@ public class MembersPresenter {
     void acceptAllJoins() {
         // Kept as a separate list so the same members can be sent by id and restored on failure.
         final Members waitingMembers = mMembers.getWaitingMembers();
+        final Members members = mMembers;
 
         // Example: 4 waiting and 10 members become 0 and 14. A failure sets 4 and 10 again.
         final int waitingCount = mClass.getWatingMembers();
@@ -442,7 +444,7 @@ public class MembersPresenter {
                                            }
                                            // Restored at the front of the list, not at the
                                            // positions they held before.
-                                           mMembers.addAll(0, waitingMembers);
+                                           members.addAll(0, waitingMembers);
                                            mView.notifyDataAllChanged(mClass, mMembers);
                                            mView.setResultCancel();
 
@@ -460,6 +462,7 @@ public class MembersPresenter {
      */
     void rejectJoin(final Member member) {
         final int index = mMembers.indexOf(member);
+        final Members members = mMembers;
 
         mClass.setWatingMembers(mClass.getWatingMembers() - 1);
         mMembers.remove(member);
@@ -503,7 +506,7 @@ public class MembersPresenter {
                                            }
                                            // Rollback puts the applicant back at the saved
                                            // position and adds one to the waiting count again.
-                                           mMembers.add(Math.min(index, mMembers.size()), member);
+                                           members.add(Math.min(index, members.size()), member);
                                            mView.notifyDataAllChanged(mClass, mMembers);
                                            mView.setResultCancel();
 
@@ -519,6 +522,7 @@ public class MembersPresenter {
      */
     void expel(final Member member) {
         final int index = mMembers.indexOf(member);
+        final Members members = mMembers;
 
         mClass.setMembersCount(mClass.getMembersCount() - 1);
 
@@ -566,7 +570,7 @@ public class MembersPresenter {
                                            // redraw below shows the restored total.
                                            mClass.setMembersCount(mClass.getMembersCount() + 1);
 
-                                           mMembers.add(Math.min(index, mMembers.size()), member);
+                                           members.add(Math.min(index, members.size()), member);
                                            mView.notifyDataAllChanged(mClass, mMembers);
                                            mView.setResultCancel();
                                        }
@@ -581,6 +585,7 @@ public class MembersPresenter {
      */
     void changeRole(final Member member, final String roleName) {
         final int index = mMembers.indexOf(member);
+        final Members members = mMembers;
 
         mMembers.remove(member);
         mView.notifyDataAllChanged(mClass, mMembers);
@@ -623,7 +628,7 @@ public class MembersPresenter {
 
                                            // On failure the member returns to the same position
                                            // with the old role.
-                                           mMembers.add(Math.min(index, mMembers.size()), member);
+                                           members.add(Math.min(index, members.size()), member);
                                            mView.notifyDataAllChanged(mClass, mMembers);
                                        }
                                    }

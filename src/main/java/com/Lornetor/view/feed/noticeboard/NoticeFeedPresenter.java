@@ -175,7 +175,9 @@ public class NoticeFeedPresenter {
 
                         // Puts the item back at its old index and redraws, undoing the early
                         // removal for every kind of failure.
-                        mNoticeboards.add(Math.min(index, mNoticeboards.size()), noticeboard);
+                        if (!mNoticeboards.contains(noticeboard)) {
+                            mNoticeboards.add(Math.min(index, mNoticeboards.size()), noticeboard);
+                        }
                         notifyList();
                     }
                 }

@@ -220,6 +220,7 @@ public class SchoolNoticeboardPresenter {
      */
     public void delete(final Noticeboard noticeboard) {
         final int index = mNoticeboards.indexOf(noticeboard);
+        final Noticeboards noticeboards = mNoticeboards;
         mNoticeboards.delete(noticeboard);
         mView.notifyDataAllChanged(mNoticeboards);
 
@@ -263,7 +264,7 @@ public class SchoolNoticeboardPresenter {
                         mView.stopRefresh();
 
                         // Restores the item on every error, including CANCEL and RETRY.
-                        mNoticeboards.add(Math.min(index, mNoticeboards.size()), noticeboard);
+                        noticeboards.add(Math.min(index, noticeboards.size()), noticeboard);
                         mView.notifyDataAllChanged(mNoticeboards);
                     }
                 })

@@ -200,7 +200,7 @@ public class ClassTingsPresenter {
                                         mView.stopRefresh();
 
                                         // Roll-back
-                                        mTings.add(Math.min(index, mTings.size()), ting);
+                                        tings.add(Math.min(index, tings.size()), ting);
                                         mView.notifyDataAllChanged(mTings);
                                     }
 
@@ -258,7 +258,7 @@ public class ClassTingsPresenter {
                                         mView.stopRefresh();
 
                                         // Roll-back
-                                        mTings.add(Math.min(index, mTings.size()), ting);
+                                        tings.add(Math.min(index, tings.size()), ting);
                                         mView.notifyDataAllChanged(mTings);
                                     }
 
@@ -314,7 +314,7 @@ public class ClassTingsPresenter {
                                         mView.stopRefresh();
 
                                         // Roll-back
-                                        mTings.add(Math.min(index, mTings.size()), ting);
+                                        tings.add(Math.min(index, tings.size()), ting);
                                         mView.notifyDataAllChanged(mTings);
                                     }
 
@@ -373,7 +373,7 @@ public class ClassTingsPresenter {
                                         mView.stopRefresh();
 
                                         // Roll-back
-                                        mTings.add(Math.min(index, mTings.size()), ting);
+                                        tings.add(Math.min(index, tings.size()), ting);
                                         mView.notifyDataAllChanged(mTings);
                                     }
 

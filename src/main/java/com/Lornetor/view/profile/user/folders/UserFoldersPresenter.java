@@ -352,6 +352,7 @@ public class UserFoldersPresenter {
 		// The position is taken before removal so that a failed delete puts the folder back where
 		// it was.
 		final int index = mFolders.indexOf(folder);
+		final Folders folders = mFolders;
 
 		mFolders.remove(folder);
 		mView.notifyDataAllChanged(mFolders);
@@ -396,7 +397,7 @@ public class UserFoldersPresenter {
 
 						mView.stopRefresh();
 
-						mFolders.add(Math.min(index, mFolders.size()), folder);
+						folders.add(Math.min(index, folders.size()), folder);
 						mView.notifyDataAllChanged(mFolders);
 					}
 				}));
