@@ -42,12 +42,6 @@ public class InputDialogFragment extends AppCompatDialogFragment {
   private InputFilter[] mFilters;
 
   private static final String KEY_LAYOUT = "layout";
-  private static final String KEY_TITLE = "title";
-  private static final String KEY_MESSAGE = "message";
-  private static final String KEY_CONTENT = "content";
-  private static final String KEY_INPUT_TYPE = "inputType";
-  private static final String KEY_POSITIVE = "positive";
-  private static final String KEY_NEGATIVE = "negative";
 
   public static InputDialogFragment newInstance() {
     return new InputDialogFragment();
@@ -123,15 +117,8 @@ public class InputDialogFragment extends AppCompatDialogFragment {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    if (savedInstanceState != null) {
-      mLayout = savedInstanceState.getInt(KEY_LAYOUT);
-      mTitle = savedInstanceState.getString(KEY_TITLE);
-      mMessage = savedInstanceState.getString(KEY_MESSAGE);
-      mDefaultContent = savedInstanceState.getString(KEY_CONTENT);
-      mInputType = savedInstanceState.getInt(KEY_INPUT_TYPE);
-      mPositive = savedInstanceState.getInt(KEY_POSITIVE);
-      mNegative = savedInstanceState.getInt(KEY_NEGATIVE);
-    }
+    // A restored dialog needs its layout to be built before onStart closes it.
+    if (savedInstanceState != null) mLayout = savedInstanceState.getInt(KEY_LAYOUT);
 
     // 기존 스타일을 사용해 기본 버튼 타이틀 등을 설정한다.
     setStyle(DialogFragment.STYLE_NO_TITLE, R.style.AppTheme_Base);
@@ -141,12 +128,6 @@ public class InputDialogFragment extends AppCompatDialogFragment {
   public void onSaveInstanceState(Bundle outState) {
     super.onSaveInstanceState(outState);
     outState.putInt(KEY_LAYOUT, mLayout);
-    outState.putString(KEY_TITLE, mTitle);
-    outState.putString(KEY_MESSAGE, mMessage);
-    outState.putString(KEY_CONTENT, mDefaultContent);
-    outState.putInt(KEY_INPUT_TYPE, mInputType);
-    outState.putInt(KEY_POSITIVE, mPositive);
-    outState.putInt(KEY_NEGATIVE, mNegative);
   }
 
   @NonNull
