@@ -51,6 +51,17 @@ public class FeedTest {
         return (FeedFragment) tab.getFragment()[0];
     }
 
+    /** The feed of the tab screen, once the given post leads it. */
+    private static FeedFragment feedShowing(TabActivity_ tab, final String postId) throws Exception {
+        final FeedFragment feed = feedOf(tab);
+        waitUntil("the post in the feed", new Callable<Boolean>() {
+            public Boolean call() {
+                return feed.mAdapter.getCount() > 0 && postId.equals(feed.mAdapter.getItem(0).getId());
+            }
+        });
+        return feed;
+    }
+
     /** J14: a class post is read in the feed, hidden through its menu, and the helper card starts a class. */
     @Test
     public void readHideAndHelperCard() throws Exception {
@@ -60,12 +71,7 @@ public class FeedTest {
                 "message", "Welcome to the club").get("id").getAsString();
 
         TabActivity_ tab = Robolectric.buildActivity(TabActivity_.class).setup().get();
-        final FeedFragment feed = feedOf(tab);
-        waitUntil("the post in the feed", new Callable<Boolean>() {
-            public Boolean call() {
-                return feed.mAdapter.getCount() > 0 && postId.equals(feed.mAdapter.getItem(0).getId());
-            }
-        });
+        final FeedFragment feed = feedShowing(tab, postId);
         Ment ment = feed.mAdapter.getItem(0);
         assertEquals("Welcome to the club", ment.getMessageText());
 
@@ -96,12 +102,7 @@ public class FeedTest {
                 "message", "Quiz on Thursday").get("id").getAsString();
 
         TabActivity_ tab = Robolectric.buildActivity(TabActivity_.class).setup().get();
-        final FeedFragment feed = feedOf(tab);
-        waitUntil("the post in the feed", new Callable<Boolean>() {
-            public Boolean call() {
-                return feed.mAdapter.getCount() > 0 && postId.equals(feed.mAdapter.getItem(0).getId());
-            }
-        });
+        final FeedFragment feed = feedShowing(tab, postId);
         Ment ment = feed.mAdapter.getItem(0);
         String privacy = ment.getPrivacy();
 

@@ -48,15 +48,20 @@ public class MyboxTest {
         StartFlows.resetSession();
     }
 
+    /** A class post with one text file attached. */
+    private static Ment postWithAFile(String classId, String message, String fileName, String text) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), fileName);
+        FileWriter w = new FileWriter(file);
+        w.write(text);
+        w.close();
+        return MediaFlows.classPost(classId, message, Collections.singletonList(file));
+    }
+
     @Test
     public void listsTheBoxAndOpensItsPosts() throws Exception {
         String me = PostFlows.signedIn("mybox@example.com", "Media User");
         String classId = PostFlows.openClass(me, "Robotics Club");
-        File plan = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "plan.txt");
-        FileWriter w = new FileWriter(plan);
-        w.write("week 1: motors");
-        w.close();
-        Ment post = MediaFlows.classPost(classId, "Build plan", Collections.singletonList(plan));
+        Ment post = postWithAFile(classId, "Build plan", "plan.txt", "week 1: motors");
 
         // as the user's "more" tab opens it
         final MyboxActivity_ boxes = Robolectric.buildActivity(MyboxActivity_.class,
@@ -91,11 +96,7 @@ public class MyboxTest {
     public void refreshClearsTheLastDeletedPost() throws Exception {
         String me = PostFlows.signedIn("mybox-empty@example.com", "Media User");
         String classId = PostFlows.openClass(me, "Drama Club");
-        File script = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "script.txt");
-        FileWriter w = new FileWriter(script);
-        w.write("act 1");
-        w.close();
-        Ment post = MediaFlows.classPost(classId, "Script", Collections.singletonList(script));
+        Ment post = postWithAFile(classId, "Script", "script.txt", "act 1");
         Mybox box = new Mybox();
         box.setId(classId);
 

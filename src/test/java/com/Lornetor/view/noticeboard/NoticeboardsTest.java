@@ -251,39 +251,34 @@ public class NoticeboardsTest {
         assertTrue(data(ApiServer.query(teacher, "GET", "/notices/" + id)).get("recent_notified_at").getAsLong() > before);
     }
 
+    /** Sends two notices and opens the notice feed once it lists both. */
+    private ListView noticeFeedWith(final String first, final String second) throws Exception {
+        sentNotice(first);
+        sentNotice(second);
+        final ListView list = (ListView) Robolectric.buildActivity(NoticeFeedActivity_.class).setup().get().findViewById(R.id.list);
+        waitUntil("the two notices", new Callable<Boolean>() {
+            public Boolean call() {
+                return ScreenFlows.listTexts(list).contains(first) && ScreenFlows.listTexts(list).contains(second);
+            }
+        });
+        return list;
+    }
+
     /** J48: the notice feed screen lists the notices of the user's classes. */
     @Test
     public void noticeFeedListsTheClassNotices() throws Exception {
-        sentNotice("Library day");
-        sentNotice("Swimming lesson");
-
-        final NoticeFeedActivity_ feed = Robolectric.buildActivity(NoticeFeedActivity_.class).setup().get();
-        final ListView list = (ListView) feed.findViewById(R.id.list);
-        waitUntil("the two notices", new Callable<Boolean>() {
-            public Boolean call() {
-                return ScreenFlows.listTexts(list).contains("Library day") && ScreenFlows.listTexts(list).contains("Swimming lesson");
-            }
-        });
+        final ListView list = noticeFeedWith("Library day", "Swimming lesson");
         assertEquals(2, list.getAdapter().getCount() - list.getFooterViewsCount());
     }
 
     /** J46: the notice deleted in the notice feed leaves the list; the other notice stays. */
     @Test
     public void aNoticeDeletedInTheFeedLeavesTheList() throws Exception {
-        sentNotice("Library books are due");
-        sentNotice("Swimming is cancelled");
-
-        final NoticeFeedActivity_ feed = Robolectric.buildActivity(NoticeFeedActivity_.class).setup().get();
-        final ListView list = (ListView) feed.findViewById(R.id.list);
-        waitUntil("the two notices", new Callable<Boolean>() {
-            public Boolean call() {
-                return ScreenFlows.listTexts(list).contains("Library books are due") && ScreenFlows.listTexts(list).contains("Swimming is cancelled");
-            }
-        });
+        final ListView list = noticeFeedWith("Library books are due", "Swimming is cancelled");
         final String gone = ((TextView) list.getChildAt(0).findViewById(R.id.content)).getText().toString();
         final String kept = "Swimming is cancelled".equals(gone) ? "Library books are due" : "Swimming is cancelled";
         list.getChildAt(0).findViewById(R.id.overflow).performClick();
-        clickPopupItem(feed.getResources().getStringArray(R.array.popup_menu_noticeboard)[1]);
+        clickPopupItem(list.getResources().getStringArray(R.array.popup_menu_noticeboard)[1]);
         ScreenFlows.clickDialog(DialogAction.POSITIVE);
         waitUntil("the feed without the deleted notice", new Callable<Boolean>() {
             public Boolean call() {
