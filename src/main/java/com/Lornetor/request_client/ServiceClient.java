@@ -66,7 +66,7 @@ public class ServiceClient {
         return percent;
     }
 
-    public void newUploadMent(HashMap<String, String> params, ServiceClient$Handler handler) {
+    public void newUploadMent(HashMap<String, String> params, Handler handler) {
         String path = Constants.Url.get() + "/posts";
 
         ViewUtils.printMap(params);
@@ -74,7 +74,7 @@ public class ServiceClient {
         mTask.execute();
     }
 
-    public void uploadPhoto(HashMap<String, String> params, ServiceClient$Handler handler) {
+    public void uploadPhoto(HashMap<String, String> params, Handler handler) {
         String path = Constants.Url.get() + "/photos";
 
         ViewUtils.printMap(params);
@@ -82,14 +82,14 @@ public class ServiceClient {
         mTask.execute();
     }
 
-    public void newUploadNoticeboard(NoticeboardParams params, ServiceClient$Handler handler) {
+    public void newUploadNoticeboard(NoticeboardParams params, Handler handler) {
         String path = Constants.Url.get() + "/classes/" + params.getClassId() + "/noticeboard";
 
         mTask = new NoticeboardUploadTask(this, path, params, handler);
         mTask.execute();
     }
 
-    public void uploadComment(HashMap<String, String> params, ServiceClient$Handler handler) {
+    public void uploadComment(HashMap<String, String> params, Handler handler) {
         String path = Constants.Url.get() + "/comments";
 
         mTask = new CommentUploadTask(this, path, params, handler);
@@ -105,7 +105,7 @@ public class ServiceClient {
         return path;
     }
 
-    public void uploadProfile(String entityAt, String path, WeakReference<Context> weakContext, ServiceClient$Handler handler) {
+    public void uploadProfile(String entityAt, String path, WeakReference<Context> weakContext, Handler handler) {
         CLog.e("upload path : " + path);
         // weakContext.get() may return null once the context has been collected.
         String filePath = getImagePath(path, weakContext.get());
@@ -113,7 +113,7 @@ public class ServiceClient {
         uploadTempImage(entityAt, file, weakContext.get(), handler);
     }
 
-    public void uploadPhoto(String entityAt, String path, WeakReference<Context> weakContext, ServiceClient$Handler handler) {
+    public void uploadPhoto(String entityAt, String path, WeakReference<Context> weakContext, Handler handler) {
         CLog.e("upload path : " + path);
         try {
             File file;
@@ -134,7 +134,7 @@ public class ServiceClient {
         }
     }
 
-    public void uploadFile(String entityAt, String path, Context context, ServiceClient$Handler handler) {
+    public void uploadFile(String entityAt, String path, Context context, Handler handler) {
         String filePath = FileUtils.createFile(path, context);
         File file = new File(filePath);
         // The original path is passed as the file name, while the File points at the copy made by
@@ -146,7 +146,7 @@ public class ServiceClient {
      * Only a video-type path is copied and handed to onSuccess as a File; anything else fails with
      * code 0. aspect must be non-null because it is logged.
      */
-    public void encodeVideo(String path, FileUtils.Aspect aspect, int bitRate, int prevWidth, final Context context, final ServiceClient$Handler handler) {
+    public void encodeVideo(String path, FileUtils.Aspect aspect, int bitRate, int prevWidth, final Context context, final Handler handler) {
         CLog.e("upload video path : " + path);
         if (FileUtils.isVideoType(path)) {
             String filePath = FileUtils.createVideoFile(path, context);
@@ -162,24 +162,33 @@ public class ServiceClient {
     /**
      * Overwrites mTask, so a later cancel() targets this upload.
      */
-    public void uploadTempImage(String name, File file, Context context, ServiceClient$Handler handler) {
+    public void uploadTempImage(String name, File file, Context context, Handler handler) {
         String path = Constants.Url.get() + "/upload/images";
         mTask = new TempImageUploadTask(this, file, context, path, handler, name);
         mTask.execute();
     }
 
-    public void uploadTempFile(String name, String fileName, File file, Context context, ServiceClient$Handler handler) {
+    public void uploadTempFile(String name, String fileName, File file, Context context, Handler handler) {
         String path = Constants.Url.get() + "/upload/files";
 
         mTask = new TempFileUploadTask(this, fileName, context, file, path, handler, name);
         mTask.execute();
     }
 
-    public void uploadTempVideo(String name, File file, Context context, ServiceClient$Handler handler) {
+    public void uploadTempVideo(String name, File file, Context context, Handler handler) {
         String path = Constants.Url.get() + "/upload/videos";
 
         mTask = new TempVideoUploadTask(this, context, file, path, handler, name);
         mTask.execute();
+    }
+
+    public interface Handler {
+        /**
+         * Generic: the result type depends on the task that calls it.
+         */
+        public <T> void onSuccess(T t);
+        public void onFail(int responseCode, String errMessage);
+        public void onProgress(int percent);
     }
 
 }

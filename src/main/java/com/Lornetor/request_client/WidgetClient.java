@@ -16,13 +16,13 @@ public class WidgetClient {
     WidgetClient() {
     }
 
-    public void loadNoticeboard(WidgetClient$WidgetHander handler) {
+    public void loadNoticeboard(WidgetHander handler) {
         // The user id is read from Session when the call is made, not when the client is created.
         String path = Constants.Url.get() + "/users/" + Session.sharedManager().getUserId() + "/noticeboard";
         new NoticeboardLoadTask(this, path, handler).execute();
     }
 
-    public void loadMoreNoticeboard(String url, WidgetClient$WidgetHander handler) {
+    public void loadMoreNoticeboard(String url, WidgetHander handler) {
         // The url is used as given, without the Constants.Url base.
         new MoreNoticeboardLoadTask(this, url, handler).execute();
     }
@@ -31,6 +31,15 @@ public class WidgetClient {
         String path = Constants.Url.get() + "/sessions";
         // Takes the raw email and password instead of SignInParams and uses its own task.
         new WidgetSignInTask(this, email, password, path, handler).execute();
+    }
+
+    /**
+     * Unauthorized responses have their own callback, apart from onFail.
+     */
+    public interface WidgetHander {
+        public <T> void onSuccess(T t);
+        public void onFail(int responseCode, String errMessage);
+        public void onUnauthorized();
     }
 
 }

@@ -31,7 +31,7 @@ public class DateDialogWithoutCalendarFragment extends DialogFragment {
     private boolean mCancelable = false;
     private boolean isSelected;
 
-    private DateDialogWithoutCalendarFragment$SelectDateListener mListener;
+    private SelectDateListener mListener;
     private DatePickerWithoutCalendarDialog mDatePickerDialog;
 
     /* static accessors */
@@ -44,7 +44,7 @@ public class DateDialogWithoutCalendarFragment extends DialogFragment {
         return isSelected;
     }
 
-    public static DateDialogWithoutCalendarFragment$SelectDateListener getListener(DateDialogWithoutCalendarFragment fragment) {
+    public static SelectDateListener getListener(DateDialogWithoutCalendarFragment fragment) {
         return fragment.mListener;
     }
 
@@ -73,7 +73,7 @@ public class DateDialogWithoutCalendarFragment extends DialogFragment {
         return this;
     }
 
-    public DateDialogWithoutCalendarFragment setListener(DateDialogWithoutCalendarFragment$SelectDateListener mListener) {
+    public DateDialogWithoutCalendarFragment setListener(SelectDateListener mListener) {
         this.mListener = mListener;
 
         return this;
@@ -131,4 +131,12 @@ public class DateDialogWithoutCalendarFragment extends DialogFragment {
 
         return mDatePickerDialog;
     }
+
+    /**
+     * Receives the year, month and day chosen in the date dialog.
+     */
+    public interface SelectDateListener {
+        public void onSelect(int year, int month, int day);
+    }
+
 }

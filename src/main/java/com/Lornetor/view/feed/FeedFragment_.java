@@ -77,8 +77,8 @@ public final class FeedFragment_
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 
-    public static FeedFragment_$FragmentBuilder_ builder() {
-        return new FeedFragment_$FragmentBuilder_();
+    public static FragmentBuilder_ builder() {
+        return new FragmentBuilder_();
     }
 
     @Override
@@ -109,6 +109,25 @@ public final class FeedFragment_
                 onResult(resultCode, data);
                 break;
         }
+    }
+
+    /**
+     * Builds FeedFragment_ with an empty argument bundle.
+     */
+    public static class FragmentBuilder_
+    {
+
+        private Bundle args_ = new Bundle();
+
+        FragmentBuilder_() {
+        }
+
+        public FeedFragment build() {
+            FeedFragment_ fragment_ = new FeedFragment_();
+            fragment_.setArguments(args_);
+            return fragment_;
+        }
+
     }
 
 }

@@ -68,8 +68,8 @@ public final class PhotoFragment_
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 
-    public static PhotoFragment_$FragmentBuilder_ builder() {
-        return new PhotoFragment_$FragmentBuilder_();
+    public static FragmentBuilder_ builder() {
+        return new FragmentBuilder_();
     }
 
     @Override
@@ -103,6 +103,36 @@ public final class PhotoFragment_
             default:
                 break;
         }
+    }
+
+    /**
+     * Collects json and position as arguments. build returns PhotoFragment_, which reads them back in
+     * onCreate.
+     */
+    public static class FragmentBuilder_ {
+
+        private Bundle args_;
+
+        FragmentBuilder_() {
+            args_ = new Bundle();
+        }
+
+        public PhotoFragment build() {
+            PhotoFragment_ fragment_ = new PhotoFragment_();
+            fragment_.setArguments(args_);
+            return fragment_;
+        }
+
+        public FragmentBuilder_ json(String json) {
+            args_.putString(PhotoFragment_.JSON_ARG, json);
+            return this;
+        }
+
+        public FragmentBuilder_ position(int position) {
+            args_.putInt(PhotoFragment_.POSITION_ARG, position);
+            return this;
+        }
+
     }
 
 }

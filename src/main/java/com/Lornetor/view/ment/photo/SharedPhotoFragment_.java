@@ -66,8 +66,8 @@ public final class SharedPhotoFragment_
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 
-    public static SharedPhotoFragment_$FragmentBuilder_ builder() {
-        return new SharedPhotoFragment_$FragmentBuilder_();
+    public static FragmentBuilder_ builder() {
+        return new FragmentBuilder_();
     }
 
     @Override
@@ -87,6 +87,36 @@ public final class SharedPhotoFragment_
                 json = args_.getString(JSON_ARG);
             }
         }
+    }
+
+    /**
+     * Collects position and json as arguments. build returns SharedPhotoFragment_ so they are injected
+     * in onCreate.
+     */
+    public static class FragmentBuilder_ {
+
+        private Bundle args_;
+
+        FragmentBuilder_() {
+            args_ = new Bundle();
+        }
+
+        public SharedPhotoFragment build() {
+            SharedPhotoFragment_ fragment_ = new SharedPhotoFragment_();
+            fragment_.setArguments(args_);
+            return fragment_;
+        }
+
+        public FragmentBuilder_ position(int position) {
+            args_.putInt(SharedPhotoFragment_.POSITION_ARG, position);
+            return this;
+        }
+
+        public FragmentBuilder_ json(String json) {
+            args_.putString(SharedPhotoFragment_.JSON_ARG, json);
+            return this;
+        }
+
     }
 
 }
