@@ -1,4 +1,4 @@
-// Stand-in for Realm's BaseRealm: an open Realm over the in-memory store, with the short member names (a, b, c) the app's proxies call.
+// Stand-in for Realm's BaseRealm: an open Realm over the in-memory store, with the members the app's proxies call.
 package io.realm;
 
 import io.realm.internal.ColumnInfo;
@@ -20,9 +20,9 @@ public abstract class BaseRealm implements Closeable {
     };
 
     /** The id of the thread that opened this instance. */
-    final long b;
+    final long threadId;
     /** The tables and column indices of the model classes. */
-    final RealmSchema c;
+    final RealmSchema schema;
     final RealmConfiguration configuration;
     final Store store;
     int referenceCount = 1;
@@ -31,9 +31,9 @@ public abstract class BaseRealm implements Closeable {
 
     BaseRealm(RealmConfiguration configuration) {
         this.configuration = configuration;
-        this.b = Thread.currentThread().getId();
+        this.threadId = Thread.currentThread().getId();
         this.store = Store.open(configuration.getPath(), configuration.getSchemaVersion(), configuration.shouldDeleteRealmIfMigrationNeeded());
-        this.c = new RealmSchema(store, configuration.getMediator());
+        this.schema = new RealmSchema(store, configuration.getMediator());
     }
 
     public void checkIfValid() {
@@ -93,17 +93,17 @@ public abstract class BaseRealm implements Closeable {
     /**
      * The table of a model class.
      */
-    public Table a(Class<? extends RealmModel> clazz) {
-        return c.getTable(clazz);
+    public Table getTable(Class<? extends RealmModel> clazz) {
+        return schema.getTable(clazz);
     }
 
     /**
      * The managed object of a model class at a row of its table.
      */
-    public <E extends RealmModel> E a(Class<E> clazz, long rowIndex) {
+    public <E extends RealmModel> E get(Class<E> clazz, long rowIndex) {
         checkIfValid();
-        Table table = a(clazz);
-        ColumnInfo columnInfo = c.a(clazz);
+        Table table = getTable(clazz);
+        ColumnInfo columnInfo = schema.getColumnInfo(clazz);
         E object = configuration.getMediator().newInstance(clazz, columnInfo);
         ProxyState proxyState = ((RealmObjectProxy) object).realmGet$proxyState();
         proxyState.setRealm$realm(this);

@@ -38,7 +38,7 @@ public final class Realm extends BaseRealm {
 
     public <E extends RealmModel> E createObject(Class<E> clazz) {
         checkIfValid();
-        return a(clazz, a(clazz).addEmptyRow());
+        return get(clazz, getTable(clazz).addEmptyRow());
     }
 
     /**
@@ -46,7 +46,7 @@ public final class Realm extends BaseRealm {
      */
     public <E extends RealmModel> E createObject(Class<E> clazz, Object primaryKeyValue) {
         checkIfValid();
-        Table table = a(clazz);
+        Table table = getTable(clazz);
         long primaryKey = table.getPrimaryKey();
         if (primaryKey == Table.NO_PRIMARY_KEY) {
             throw new IllegalStateException(clazz.getSimpleName() + " has no primary key defined.");
@@ -72,7 +72,7 @@ public final class Realm extends BaseRealm {
         } else {
             row.setLong(primaryKey, ((Number) primaryKeyValue).longValue());
         }
-        return a(clazz, rowIndex);
+        return get(clazz, rowIndex);
     }
 
     /**
@@ -80,7 +80,7 @@ public final class Realm extends BaseRealm {
      */
     public void delete(Class<? extends RealmModel> clazz) {
         checkIfValid();
-        a(clazz).clear();
+        getTable(clazz).clear();
     }
 
     /**

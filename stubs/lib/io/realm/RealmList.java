@@ -39,7 +39,7 @@ public class RealmList<E extends RealmModel> extends AbstractList<E> {
             return unmanagedList.get(location);
         }
         realm.checkIfValid();
-        return realm.a(clazz, view.getTargetRowIndex(location));
+        return realm.get(clazz, view.getTargetRowIndex(location));
     }
 
     @Override

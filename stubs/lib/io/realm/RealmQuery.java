@@ -16,7 +16,7 @@ public class RealmQuery<E extends RealmModel> {
     RealmQuery(BaseRealm realm, Class<E> clazz) {
         this.realm = realm;
         this.clazz = clazz;
-        this.table = realm.a(clazz);
+        this.table = realm.getTable(clazz);
     }
 
     public RealmQuery<E> equalTo(String fieldName, String value) {
@@ -51,7 +51,7 @@ public class RealmQuery<E extends RealmModel> {
     public E findFirst() {
         realm.checkIfValid();
         List<Long> rows = table.findAllEqual(columnArray(), values.toArray());
-        return rows.isEmpty() ? null : realm.a(clazz, rows.get(0));
+        return rows.isEmpty() ? null : realm.get(clazz, rows.get(0));
     }
 
     private long[] columnArray() {

@@ -35,7 +35,7 @@ public class RealmResults<E extends RealmModel> extends AbstractList<E> {
 
     @Override
     public E get(int location) {
-        return realm.a(clazz, rows().get(location));
+        return realm.get(clazz, rows().get(location));
     }
 
     @Override

@@ -1,4 +1,4 @@
-// Stand-in for Realm's RealmSchema: each model class's table and column indices in one Realm (the proxies call it as realm.c).
+// Stand-in for Realm's RealmSchema: each model class's table and column indices in one Realm (the proxies call it as realm.schema).
 package io.realm;
 
 import io.realm.internal.ColumnInfo;
@@ -25,7 +25,7 @@ public final class RealmSchema {
     /**
      * The column indices of a model class.
      */
-    public ColumnInfo a(Class<? extends RealmModel> clazz) {
+    public ColumnInfo getColumnInfo(Class<? extends RealmModel> clazz) {
         ColumnInfo columnInfo = columnInfos.get(modelClass(clazz));
         if (columnInfo == null) {
             throw new IllegalArgumentException(clazz.getSimpleName() + " is not part of the schema for this Realm.");
@@ -37,7 +37,7 @@ public final class RealmSchema {
         Class<? extends RealmModel> modelClass = modelClass(clazz);
         Table table = tables.get(modelClass);
         if (table == null) {
-            a(modelClass);
+            getColumnInfo(modelClass);
             table = store.getTable(mediator.getTableName(modelClass));
             tables.put(modelClass, table);
         }

@@ -163,7 +163,7 @@ public class AdvertisementRealmProxy extends Advertisement
         if (proxyState.getRow$realm().isNullLink(columnInfo.advertiserIndex)) {
             return null;
         }
-        return proxyState.getRealm$realm().a(Advertiser.class, proxyState.getRow$realm().getLink(columnInfo.advertiserIndex));
+        return proxyState.getRealm$realm().get(Advertiser.class, proxyState.getRow$realm().getLink(columnInfo.advertiserIndex));
     }
 
     @Override
@@ -194,7 +194,7 @@ public class AdvertisementRealmProxy extends Advertisement
         if (proxyState.getRow$realm().isNullLink(columnInfo.campaignIndex)) {
             return null;
         }
-        return proxyState.getRealm$realm().a(Campaign.class, proxyState.getRow$realm().getLink(columnInfo.campaignIndex));
+        return proxyState.getRealm$realm().get(Campaign.class, proxyState.getRow$realm().getLink(columnInfo.campaignIndex));
     }
 
     @Override
@@ -345,7 +345,7 @@ public class AdvertisementRealmProxy extends Advertisement
         if (proxyState.getRow$realm().isNullLink(columnInfo.imageIndex)) {
             return null;
         }
-        return proxyState.getRealm$realm().a(Picture.class, proxyState.getRow$realm().getLink(columnInfo.imageIndex));
+        return proxyState.getRealm$realm().get(Picture.class, proxyState.getRow$realm().getLink(columnInfo.imageIndex));
     }
 
     @Override
@@ -641,7 +641,7 @@ public class AdvertisementRealmProxy extends Advertisement
         throws JSONException {
         Advertisement obj = null;
         if (update) {
-            Table table = realm.a(Advertisement.class);
+            Table table = realm.getTable(Advertisement.class);
 
             long pkColumnIndex = table.getPrimaryKey();
             long rowIndex = -1L;
@@ -652,7 +652,7 @@ public class AdvertisementRealmProxy extends Advertisement
             // A row with this id already exists. A proxy is bound to it directly, and no new row
             // is created.
             if (rowIndex != -1L) {
-                obj = new io.realm.AdvertisementRealmProxy(realm.c.a(Advertisement.class));
+                obj = new io.realm.AdvertisementRealmProxy(realm.schema.getColumnInfo(Advertisement.class));
                 ((RealmObjectProxy)obj).realmGet$proxyState().setRealm$realm(realm);
                 ((RealmObjectProxy)obj).realmGet$proxyState().setRow$realm(table.getUncheckedRow(rowIndex));
             }
@@ -798,7 +798,7 @@ public class AdvertisementRealmProxy extends Advertisement
                     reader.skipValue();
                     throw new IllegalArgumentException("Trying to set non-nullable field id to null.");
                 } else {
-                    ((AdvertisementRealmProxyInterface) obj).realmSet$id((int) reader.nextInt());
+                    ((AdvertisementRealmProxyInterface) obj).realmSet$id(reader.nextInt());
                 }
             } else if (name.equals("advertiser")) {
                 if (reader.peek() == JsonToken.NULL) {
@@ -823,56 +823,56 @@ public class AdvertisementRealmProxy extends Advertisement
                     reader.skipValue();
                     ((AdvertisementRealmProxyInterface) obj).realmSet$title(null);
                 } else {
-                    ((AdvertisementRealmProxyInterface) obj).realmSet$title((String) reader.nextString());
+                    ((AdvertisementRealmProxyInterface) obj).realmSet$title(reader.nextString());
                 }
             } else if (name.equals("description")) {
                 if (reader.peek() == JsonToken.NULL) {
                     reader.skipValue();
                     ((AdvertisementRealmProxyInterface) obj).realmSet$description(null);
                 } else {
-                    ((AdvertisementRealmProxyInterface) obj).realmSet$description((String) reader.nextString());
+                    ((AdvertisementRealmProxyInterface) obj).realmSet$description(reader.nextString());
                 }
             } else if (name.equals("viewTemplate")) {
                 if (reader.peek() == JsonToken.NULL) {
                     reader.skipValue();
                     ((AdvertisementRealmProxyInterface) obj).realmSet$viewTemplate(null);
                 } else {
-                    ((AdvertisementRealmProxyInterface) obj).realmSet$viewTemplate((String) reader.nextString());
+                    ((AdvertisementRealmProxyInterface) obj).realmSet$viewTemplate(reader.nextString());
                 }
             } else if (name.equals("exposeView")) {
                 if (reader.peek() == JsonToken.NULL) {
                     reader.skipValue();
                     ((AdvertisementRealmProxyInterface) obj).realmSet$exposeView(null);
                 } else {
-                    ((AdvertisementRealmProxyInterface) obj).realmSet$exposeView((String) reader.nextString());
+                    ((AdvertisementRealmProxyInterface) obj).realmSet$exposeView(reader.nextString());
                 }
             } else if (name.equals("exposePosition")) {
                 if (reader.peek() == JsonToken.NULL) {
                     reader.skipValue();
                     throw new IllegalArgumentException("Trying to set non-nullable field exposePosition to null.");
                 } else {
-                    ((AdvertisementRealmProxyInterface) obj).realmSet$exposePosition((int) reader.nextInt());
+                    ((AdvertisementRealmProxyInterface) obj).realmSet$exposePosition(reader.nextInt());
                 }
             } else if (name.equals("actionType")) {
                 if (reader.peek() == JsonToken.NULL) {
                     reader.skipValue();
                     ((AdvertisementRealmProxyInterface) obj).realmSet$actionType(null);
                 } else {
-                    ((AdvertisementRealmProxyInterface) obj).realmSet$actionType((String) reader.nextString());
+                    ((AdvertisementRealmProxyInterface) obj).realmSet$actionType(reader.nextString());
                 }
             } else if (name.equals("actionUrl")) {
                 if (reader.peek() == JsonToken.NULL) {
                     reader.skipValue();
                     ((AdvertisementRealmProxyInterface) obj).realmSet$actionUrl(null);
                 } else {
-                    ((AdvertisementRealmProxyInterface) obj).realmSet$actionUrl((String) reader.nextString());
+                    ((AdvertisementRealmProxyInterface) obj).realmSet$actionUrl(reader.nextString());
                 }
             } else if (name.equals("fallback")) {
                 if (reader.peek() == JsonToken.NULL) {
                     reader.skipValue();
                     ((AdvertisementRealmProxyInterface) obj).realmSet$fallback(null);
                 } else {
-                    ((AdvertisementRealmProxyInterface) obj).realmSet$fallback((String) reader.nextString());
+                    ((AdvertisementRealmProxyInterface) obj).realmSet$fallback(reader.nextString());
                 }
             } else if (name.equals("image")) {
                 if (reader.peek() == JsonToken.NULL) {
@@ -887,14 +887,14 @@ public class AdvertisementRealmProxy extends Advertisement
                     reader.skipValue();
                     ((AdvertisementRealmProxyInterface) obj).realmSet$actionLabel(null);
                 } else {
-                    ((AdvertisementRealmProxyInterface) obj).realmSet$actionLabel((String) reader.nextString());
+                    ((AdvertisementRealmProxyInterface) obj).realmSet$actionLabel(reader.nextString());
                 }
             } else if (name.equals("probability")) {
                 if (reader.peek() == JsonToken.NULL) {
                     reader.skipValue();
                     throw new IllegalArgumentException("Trying to set non-nullable field probability to null.");
                 } else {
-                    ((AdvertisementRealmProxyInterface) obj).realmSet$probability((int) reader.nextInt());
+                    ((AdvertisementRealmProxyInterface) obj).realmSet$probability(reader.nextInt());
                 }
             } else {
                 // Unknown keys have their values skipped, nested structures included, so extra
@@ -911,7 +911,7 @@ public class AdvertisementRealmProxy extends Advertisement
     public static Advertisement copyOrUpdate(Realm realm, Advertisement object, boolean update, Map<RealmModel,RealmObjectProxy> cache) {
         // Objects whose Realm differs from the target in b are refused before anything is written.
         // The refusal comes first so that the path check below never hands back such an object.
-        if (object instanceof RealmObjectProxy && ((RealmObjectProxy)object).realmGet$proxyState().getRealm$realm() != null && ((RealmObjectProxy)object).realmGet$proxyState().getRealm$realm().b != realm.b) {
+        if (object instanceof RealmObjectProxy && ((RealmObjectProxy)object).realmGet$proxyState().getRealm$realm() != null && ((RealmObjectProxy)object).realmGet$proxyState().getRealm$realm().threadId != realm.threadId) {
             throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
         }
         // An object already managed by a Realm on the same file path is returned unchanged,
@@ -928,13 +928,13 @@ public class AdvertisementRealmProxy extends Advertisement
             Advertisement realmObject = null;
             boolean canUpdate = update;
             if (canUpdate) {
-                Table table = realm.a(Advertisement.class);
+                Table table = realm.getTable(Advertisement.class);
                 long pkColumnIndex = table.getPrimaryKey();
                 // The lookup uses the source's id as the primary key value. A match makes the
                 // existing row the target, and its fields are overwritten by update.
                 long rowIndex = table.findFirstLong(pkColumnIndex, ((AdvertisementRealmProxyInterface) object).realmGet$id());
                 if (rowIndex != -1L) {
-                    realmObject = new io.realm.AdvertisementRealmProxy(realm.c.a(Advertisement.class));
+                    realmObject = new io.realm.AdvertisementRealmProxy(realm.schema.getColumnInfo(Advertisement.class));
                     ((RealmObjectProxy)realmObject).realmGet$proxyState().setRealm$realm(realm);
                     ((RealmObjectProxy)realmObject).realmGet$proxyState().setRow$realm(table.getUncheckedRow(rowIndex));
                     // The existing row is cached before update runs, so links that lead back to
@@ -1034,9 +1034,9 @@ public class AdvertisementRealmProxy extends Advertisement
      * IllegalArgumentException before the row is added.
      */
     public static long insert(Realm realm, Advertisement object, Map<RealmModel,Long> cache) {
-        Table table = realm.a(Advertisement.class);
+        Table table = realm.getTable(Advertisement.class);
         long tableNativePtr = table.getNativeTablePointer();
-        AdvertisementColumnInfo columnInfo = (AdvertisementColumnInfo) realm.c.a(Advertisement.class);
+        AdvertisementColumnInfo columnInfo = (AdvertisementColumnInfo) realm.schema.getColumnInfo(Advertisement.class);
         if (table.findFirstLong(table.getPrimaryKey(), ((AdvertisementRealmProxyInterface)object).realmGet$id()) != -1L) {
             throw new IllegalArgumentException("Primary key value already exists: " + ((AdvertisementRealmProxyInterface)object).realmGet$id());
         }
@@ -1130,9 +1130,9 @@ public class AdvertisementRealmProxy extends Advertisement
      * table, its native pointer and the column info are fetched once for the whole loop.
      */
     public static void insert(Realm realm, Iterator<? extends RealmModel> objects, Map<RealmModel,Long> cache) {
-        Table table = realm.a(Advertisement.class);
+        Table table = realm.getTable(Advertisement.class);
         long tableNativePtr = table.getNativeTablePointer();
-        AdvertisementColumnInfo columnInfo = (AdvertisementColumnInfo) realm.c.a(Advertisement.class);
+        AdvertisementColumnInfo columnInfo = (AdvertisementColumnInfo) realm.schema.getColumnInfo(Advertisement.class);
         Advertisement object = null;
         while (objects.hasNext()) {
             object = (Advertisement) objects.next();
@@ -1224,9 +1224,9 @@ public class AdvertisementRealmProxy extends Advertisement
      * on a reused row are replaced.
      */
     public static long insertOrUpdate(Realm realm, Advertisement object, Map<RealmModel,Long> cache) {
-        Table table = realm.a(Advertisement.class);
+        Table table = realm.getTable(Advertisement.class);
         long tableNativePtr = table.getNativeTablePointer();
-        AdvertisementColumnInfo columnInfo = (AdvertisementColumnInfo) realm.c.a(Advertisement.class);
+        AdvertisementColumnInfo columnInfo = (AdvertisementColumnInfo) realm.schema.getColumnInfo(Advertisement.class);
         long pkColumnIndex = table.getPrimaryKey();
         long rowIndex = -1L;
         Integer primaryKeyValue = ((AdvertisementRealmProxyInterface) object).realmGet$id();
@@ -1347,9 +1347,9 @@ public class AdvertisementRealmProxy extends Advertisement
      * table, pointer, column info and key column once.
      */
     public static void insertOrUpdate(Realm realm, Iterator<? extends RealmModel> objects, Map<RealmModel,Long> cache) {
-        Table table = realm.a(Advertisement.class);
+        Table table = realm.getTable(Advertisement.class);
         long tableNativePtr = table.getNativeTablePointer();
-        AdvertisementColumnInfo columnInfo = (AdvertisementColumnInfo) realm.c.a(Advertisement.class);
+        AdvertisementColumnInfo columnInfo = (AdvertisementColumnInfo) realm.schema.getColumnInfo(Advertisement.class);
         long pkColumnIndex = table.getPrimaryKey();
         Advertisement object = null;
         while (objects.hasNext()) {

@@ -166,14 +166,14 @@ public class AdvertiserRealmProxy extends Advertiser
         throws JSONException {
         Advertiser obj = null;
         if (update) {
-            Table table = realm.a(Advertiser.class);
+            Table table = realm.getTable(Advertiser.class);
             long pkColumnIndex = table.getPrimaryKey();
             long rowIndex = -1L;
             if (!json.isNull("id")) {
                 rowIndex = table.findFirstLong(pkColumnIndex, json.getLong("id"));
             }
             if (rowIndex != -1L) {
-                final AdvertiserRealmProxy objProxy = new AdvertiserRealmProxy(realm.c.a(Advertiser.class));
+                final AdvertiserRealmProxy objProxy = new AdvertiserRealmProxy(realm.schema.getColumnInfo(Advertiser.class));
                 ((RealmObjectProxy) objProxy).realmGet$proxyState().setRealm$realm(realm);
                 ((RealmObjectProxy) objProxy).realmGet$proxyState().setRow$realm(table.getUncheckedRow(rowIndex));
                 obj = objProxy;
@@ -251,7 +251,7 @@ public class AdvertiserRealmProxy extends Advertiser
     }
 
     public static Advertiser copyOrUpdate(Realm realm, Advertiser object, boolean update, Map<RealmModel,RealmObjectProxy> cache) {
-        if (object instanceof RealmObjectProxy && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm() != null && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm().b != realm.b) {
+        if (object instanceof RealmObjectProxy && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm() != null && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm().threadId != realm.threadId) {
             throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
         }
         if (object instanceof RealmObjectProxy && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm() != null && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
@@ -264,11 +264,11 @@ public class AdvertiserRealmProxy extends Advertiser
             Advertiser realmObject = null;
             boolean canUpdate = update;
             if (canUpdate) {
-                Table table = realm.a(Advertiser.class);
+                Table table = realm.getTable(Advertiser.class);
                 long pkColumnIndex = table.getPrimaryKey();
                 long rowIndex = table.findFirstLong(pkColumnIndex, ((AdvertiserRealmProxyInterface) object).realmGet$id());
                 if (rowIndex != -1L) {
-                    realmObject = new AdvertiserRealmProxy(realm.c.a(Advertiser.class));
+                    realmObject = new AdvertiserRealmProxy(realm.schema.getColumnInfo(Advertiser.class));
                     ((RealmObjectProxy) realmObject).realmGet$proxyState().setRealm$realm(realm);
                     ((RealmObjectProxy) realmObject).realmGet$proxyState().setRow$realm(table.getUncheckedRow(rowIndex));
                     cache.put(object, (RealmObjectProxy) realmObject);
@@ -300,9 +300,9 @@ public class AdvertiserRealmProxy extends Advertiser
     }
 
     public static long insert(Realm realm, Advertiser object, Map<RealmModel, Long> cache) {
-        Table table = realm.a(Advertiser.class);
+        Table table = realm.getTable(Advertiser.class);
         long tableNativePtr = table.getNativeTablePointer();
-        AdvertiserColumnInfo columnInfo = (AdvertiserColumnInfo) realm.c.a(Advertiser.class);
+        AdvertiserColumnInfo columnInfo = (AdvertiserColumnInfo) realm.schema.getColumnInfo(Advertiser.class);
         if (table.findFirstLong(table.getPrimaryKey(), ((AdvertiserRealmProxyInterface) object).realmGet$id()) != -1L) {
             throw new IllegalArgumentException("Primary key value already exists: " + ((AdvertiserRealmProxyInterface) object).realmGet$id());
         }
@@ -321,9 +321,9 @@ public class AdvertiserRealmProxy extends Advertiser
     }
 
     public static long insertOrUpdate(Realm realm, Advertiser object, Map<RealmModel, Long> cache) {
-        Table table = realm.a(Advertiser.class);
+        Table table = realm.getTable(Advertiser.class);
         long tableNativePtr = table.getNativeTablePointer();
-        AdvertiserColumnInfo columnInfo = (AdvertiserColumnInfo) realm.c.a(Advertiser.class);
+        AdvertiserColumnInfo columnInfo = (AdvertiserColumnInfo) realm.schema.getColumnInfo(Advertiser.class);
         long pkColumnIndex = table.getPrimaryKey();
         long rowIndex = table.findFirstLong(pkColumnIndex, ((AdvertiserRealmProxyInterface) object).realmGet$id());
         if (rowIndex == -1L) {

@@ -136,14 +136,14 @@ public class CampaignRealmProxy extends Campaign
         throws JSONException {
         Campaign obj = null;
         if (update) {
-            Table table = realm.a(Campaign.class);
+            Table table = realm.getTable(Campaign.class);
             long pkColumnIndex = table.getPrimaryKey();
             long rowIndex = -1L;
             if (!json.isNull("id")) {
                 rowIndex = table.findFirstLong(pkColumnIndex, json.getLong("id"));
             }
             if (rowIndex != -1L) {
-                final CampaignRealmProxy objProxy = new CampaignRealmProxy(realm.c.a(Campaign.class));
+                final CampaignRealmProxy objProxy = new CampaignRealmProxy(realm.schema.getColumnInfo(Campaign.class));
                 ((RealmObjectProxy) objProxy).realmGet$proxyState().setRealm$realm(realm);
                 ((RealmObjectProxy) objProxy).realmGet$proxyState().setRow$realm(table.getUncheckedRow(rowIndex));
                 obj = objProxy;
@@ -207,7 +207,7 @@ public class CampaignRealmProxy extends Campaign
     }
 
     public static Campaign copyOrUpdate(Realm realm, Campaign object, boolean update, Map<RealmModel,RealmObjectProxy> cache) {
-        if (object instanceof RealmObjectProxy && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm() != null && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm().b != realm.b) {
+        if (object instanceof RealmObjectProxy && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm() != null && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm().threadId != realm.threadId) {
             throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
         }
         if (object instanceof RealmObjectProxy && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm() != null && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
@@ -220,11 +220,11 @@ public class CampaignRealmProxy extends Campaign
             Campaign realmObject = null;
             boolean canUpdate = update;
             if (canUpdate) {
-                Table table = realm.a(Campaign.class);
+                Table table = realm.getTable(Campaign.class);
                 long pkColumnIndex = table.getPrimaryKey();
                 long rowIndex = table.findFirstLong(pkColumnIndex, ((CampaignRealmProxyInterface) object).realmGet$id());
                 if (rowIndex != -1L) {
-                    realmObject = new CampaignRealmProxy(realm.c.a(Campaign.class));
+                    realmObject = new CampaignRealmProxy(realm.schema.getColumnInfo(Campaign.class));
                     ((RealmObjectProxy) realmObject).realmGet$proxyState().setRealm$realm(realm);
                     ((RealmObjectProxy) realmObject).realmGet$proxyState().setRow$realm(table.getUncheckedRow(rowIndex));
                     cache.put(object, (RealmObjectProxy) realmObject);
@@ -255,9 +255,9 @@ public class CampaignRealmProxy extends Campaign
     }
 
     public static long insert(Realm realm, Campaign object, Map<RealmModel, Long> cache) {
-        Table table = realm.a(Campaign.class);
+        Table table = realm.getTable(Campaign.class);
         long tableNativePtr = table.getNativeTablePointer();
-        CampaignColumnInfo columnInfo = (CampaignColumnInfo) realm.c.a(Campaign.class);
+        CampaignColumnInfo columnInfo = (CampaignColumnInfo) realm.schema.getColumnInfo(Campaign.class);
         long pkColumnIndex = table.getPrimaryKey();
         if (table.findFirstLong(pkColumnIndex, ((CampaignRealmProxyInterface) object).realmGet$id()) != -1L) {
             throw new IllegalArgumentException("Primary key value already exists: " + ((CampaignRealmProxyInterface) object).realmGet$id());
@@ -273,9 +273,9 @@ public class CampaignRealmProxy extends Campaign
     }
 
     public static long insertOrUpdate(Realm realm, Campaign object, Map<RealmModel, Long> cache) {
-        Table table = realm.a(Campaign.class);
+        Table table = realm.getTable(Campaign.class);
         long tableNativePtr = table.getNativeTablePointer();
-        CampaignColumnInfo columnInfo = (CampaignColumnInfo) realm.c.a(Campaign.class);
+        CampaignColumnInfo columnInfo = (CampaignColumnInfo) realm.schema.getColumnInfo(Campaign.class);
         long pkColumnIndex = table.getPrimaryKey();
         long rowIndex = table.findFirstLong(pkColumnIndex, ((CampaignRealmProxyInterface) object).realmGet$id());
         if (rowIndex == -1L) {

@@ -155,7 +155,7 @@ public class PhotoRealmsRealmProxy extends PhotoRealms
     }
 
     public static PhotoRealms copyOrUpdate(Realm realm, PhotoRealms object, boolean update, Map<RealmModel,RealmObjectProxy> cache) {
-        if (object instanceof RealmObjectProxy && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm() != null && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm().b != realm.b) {
+        if (object instanceof RealmObjectProxy && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm() != null && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm().threadId != realm.threadId) {
             throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
         }
         if (object instanceof RealmObjectProxy && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm() != null && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
@@ -168,7 +168,7 @@ public class PhotoRealmsRealmProxy extends PhotoRealms
             PhotoRealms realmObject = null;
             boolean canUpdate = update;
             if (canUpdate) {
-                Table table = realm.a(PhotoRealms.class);
+                Table table = realm.getTable(PhotoRealms.class);
                 long pkColumnIndex = table.getPrimaryKey();
                 long rowIndex = -1L;
                 String value = ((PhotoRealmsRealmProxyInterface) object).realmGet$id();
@@ -178,7 +178,7 @@ public class PhotoRealmsRealmProxy extends PhotoRealms
                     rowIndex = table.findFirstString(pkColumnIndex, value);
                 }
                 if (rowIndex != -1L) {
-                    realmObject = new PhotoRealmsRealmProxy(realm.c.a(PhotoRealms.class));
+                    realmObject = new PhotoRealmsRealmProxy(realm.schema.getColumnInfo(PhotoRealms.class));
                     ((RealmObjectProxy) realmObject).realmGet$proxyState().setRealm$realm(realm);
                     ((RealmObjectProxy) realmObject).realmGet$proxyState().setRow$realm(table.getUncheckedRow(rowIndex));
                     cache.put(object, (RealmObjectProxy) realmObject);

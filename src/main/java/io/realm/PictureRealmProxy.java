@@ -192,7 +192,7 @@ public class PictureRealmProxy extends Picture
         throws JSONException {
         Picture obj = null;
         if (update) {
-            Table table = realm.a(Picture.class);
+            Table table = realm.getTable(Picture.class);
             long pkColumnIndex = table.getPrimaryKey();
             long rowIndex = -1L;
             if (json.isNull("id")) {
@@ -201,7 +201,7 @@ public class PictureRealmProxy extends Picture
                 rowIndex = table.findFirstString(pkColumnIndex, json.getString("id"));
             }
             if (rowIndex != -1L) {
-                final PictureRealmProxy objProxy = new PictureRealmProxy(realm.c.a(Picture.class));
+                final PictureRealmProxy objProxy = new PictureRealmProxy(realm.schema.getColumnInfo(Picture.class));
                 ((RealmObjectProxy) objProxy).realmGet$proxyState().setRealm$realm(realm);
                 ((RealmObjectProxy) objProxy).realmGet$proxyState().setRow$realm(table.getUncheckedRow(rowIndex));
                 obj = objProxy;
@@ -293,7 +293,7 @@ public class PictureRealmProxy extends Picture
     }
 
     public static Picture copyOrUpdate(Realm realm, Picture object, boolean update, Map<RealmModel,RealmObjectProxy> cache) {
-        if (object instanceof RealmObjectProxy && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm() != null && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm().b != realm.b) {
+        if (object instanceof RealmObjectProxy && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm() != null && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm().threadId != realm.threadId) {
             throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
         }
         if (object instanceof RealmObjectProxy && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm() != null && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
@@ -306,7 +306,7 @@ public class PictureRealmProxy extends Picture
             Picture realmObject = null;
             boolean canUpdate = update;
             if (canUpdate) {
-                Table table = realm.a(Picture.class);
+                Table table = realm.getTable(Picture.class);
                 long pkColumnIndex = table.getPrimaryKey();
                 long rowIndex = -1L;
                 String value = ((PictureRealmProxyInterface) object).realmGet$id();
@@ -316,7 +316,7 @@ public class PictureRealmProxy extends Picture
                     rowIndex = table.findFirstString(pkColumnIndex, value);
                 }
                 if (rowIndex != -1L) {
-                    realmObject = new PictureRealmProxy(realm.c.a(Picture.class));
+                    realmObject = new PictureRealmProxy(realm.schema.getColumnInfo(Picture.class));
                     ((RealmObjectProxy) realmObject).realmGet$proxyState().setRealm$realm(realm);
                     ((RealmObjectProxy) realmObject).realmGet$proxyState().setRow$realm(table.getUncheckedRow(rowIndex));
                     cache.put(object, (RealmObjectProxy) realmObject);
@@ -349,9 +349,9 @@ public class PictureRealmProxy extends Picture
     }
 
     public static long insert(Realm realm, Picture object, Map<RealmModel, Long> cache) {
-        Table table = realm.a(Picture.class);
+        Table table = realm.getTable(Picture.class);
         long tableNativePtr = table.getNativeTablePointer();
-        PictureColumnInfo columnInfo = (PictureColumnInfo) realm.c.a(Picture.class);
+        PictureColumnInfo columnInfo = (PictureColumnInfo) realm.schema.getColumnInfo(Picture.class);
         long pkColumnIndex = table.getPrimaryKey();
         String primaryKeyValue = ((PictureRealmProxyInterface) object).realmGet$id();
         long rowIndex = -1L;
@@ -379,9 +379,9 @@ public class PictureRealmProxy extends Picture
     }
 
     public static long insertOrUpdate(Realm realm, Picture object, Map<RealmModel, Long> cache) {
-        Table table = realm.a(Picture.class);
+        Table table = realm.getTable(Picture.class);
         long tableNativePtr = table.getNativeTablePointer();
-        PictureColumnInfo columnInfo = (PictureColumnInfo) realm.c.a(Picture.class);
+        PictureColumnInfo columnInfo = (PictureColumnInfo) realm.schema.getColumnInfo(Picture.class);
         long pkColumnIndex = table.getPrimaryKey();
         long rowIndex = -1L;
         Object primaryKeyValue = ((PictureRealmProxyInterface) object).realmGet$id();

@@ -132,7 +132,7 @@ public class RealmLongRealmProxy extends RealmLong
     }
 
     public static RealmLong copyOrUpdate(Realm realm, RealmLong object, boolean update, Map<RealmModel,RealmObjectProxy> cache) {
-        if (object instanceof RealmObjectProxy && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm() != null && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm().b != realm.b) {
+        if (object instanceof RealmObjectProxy && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm() != null && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm().threadId != realm.threadId) {
             throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
         }
         if (object instanceof RealmObjectProxy && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm() != null && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
@@ -159,9 +159,9 @@ public class RealmLongRealmProxy extends RealmLong
     }
 
     public static long insert(Realm realm, RealmLong object, Map<RealmModel, Long> cache) {
-        Table table = realm.a(RealmLong.class);
+        Table table = realm.getTable(RealmLong.class);
         long tableNativePtr = table.getNativeTablePointer();
-        RealmLongColumnInfo columnInfo = (RealmLongColumnInfo) realm.c.a(RealmLong.class);
+        RealmLongColumnInfo columnInfo = (RealmLongColumnInfo) realm.schema.getColumnInfo(RealmLong.class);
         long rowIndex = Table.nativeAddEmptyRow(tableNativePtr, 1);
         cache.put(object, rowIndex);
         Table.nativeSetLong(tableNativePtr, columnInfo.realmLongIndex, rowIndex, ((RealmLongRealmProxyInterface) object).realmGet$realmLong());
@@ -169,9 +169,9 @@ public class RealmLongRealmProxy extends RealmLong
     }
 
     public static long insertOrUpdate(Realm realm, RealmLong object, Map<RealmModel, Long> cache) {
-        Table table = realm.a(RealmLong.class);
+        Table table = realm.getTable(RealmLong.class);
         long tableNativePtr = table.getNativeTablePointer();
-        RealmLongColumnInfo columnInfo = (RealmLongColumnInfo) realm.c.a(RealmLong.class);
+        RealmLongColumnInfo columnInfo = (RealmLongColumnInfo) realm.schema.getColumnInfo(RealmLong.class);
         long rowIndex = Table.nativeAddEmptyRow(tableNativePtr, 1);
         cache.put(object, rowIndex);
         Table.nativeSetLong(tableNativePtr, columnInfo.realmLongIndex, rowIndex, ((RealmLongRealmProxyInterface) object).realmGet$realmLong());

@@ -321,7 +321,7 @@ public class ReviewPromptRealmProxy extends ReviewPrompt
                     reader.skipValue();
                     throw new IllegalArgumentException("Trying to set non-nullable field installedTimeStamp to null.");
                 } else {
-                    ((ReviewPromptRealmProxyInterface) obj).realmSet$installedTimeStamp((long) reader.nextLong());
+                    ((ReviewPromptRealmProxyInterface) obj).realmSet$installedTimeStamp(reader.nextLong());
                 }
             } else if (name.equals("executionTimeStamps")) {
                 if (reader.peek() == JsonToken.NULL) {
@@ -344,14 +344,14 @@ public class ReviewPromptRealmProxy extends ReviewPrompt
                     reader.skipValue();
                     throw new IllegalArgumentException("Trying to set non-nullable field visible to null.");
                 } else {
-                    ((ReviewPromptRealmProxyInterface) obj).realmSet$visible((boolean) reader.nextBoolean());
+                    ((ReviewPromptRealmProxyInterface) obj).realmSet$visible(reader.nextBoolean());
                 }
             } else if (name.equals("answered")) {
                 if (reader.peek() == JsonToken.NULL) {
                     reader.skipValue();
                     throw new IllegalArgumentException("Trying to set non-nullable field answered to null.");
                 } else {
-                    ((ReviewPromptRealmProxyInterface) obj).realmSet$answered((boolean) reader.nextBoolean());
+                    ((ReviewPromptRealmProxyInterface) obj).realmSet$answered(reader.nextBoolean());
                 }
             } else {
                 // Keys not named here are skipped along with their values, so extra JSON members
@@ -366,7 +366,7 @@ public class ReviewPromptRealmProxy extends ReviewPrompt
     public static ReviewPrompt copyOrUpdate(Realm realm, ReviewPrompt object, boolean update, Map<RealmModel,RealmObjectProxy> cache) {
         // This check runs before the path check. An object whose Realm has a different b is
         // refused even when both Realms share the same file path.
-        if (object instanceof RealmObjectProxy && ((RealmObjectProxy)object).realmGet$proxyState().getRealm$realm() != null && ((RealmObjectProxy)object).realmGet$proxyState().getRealm$realm().b != realm.b) {
+        if (object instanceof RealmObjectProxy && ((RealmObjectProxy)object).realmGet$proxyState().getRealm$realm() != null && ((RealmObjectProxy)object).realmGet$proxyState().getRealm$realm().threadId != realm.threadId) {
             throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
         }
         // An object already managed by a Realm with the same path is returned as is, with no copy
@@ -419,8 +419,8 @@ public class ReviewPromptRealmProxy extends ReviewPrompt
     }
 
     public static long insert(Realm realm, ReviewPrompt object, Map<RealmModel, Long> cache) {
-        long tableNativePtr = realm.a(ReviewPrompt.class).getNativeTablePointer();
-        ReviewPromptColumnInfo columnInfo = (ReviewPromptColumnInfo) realm.c.a(ReviewPrompt.class);
+        long tableNativePtr = realm.getTable(ReviewPrompt.class).getNativeTablePointer();
+        ReviewPromptColumnInfo columnInfo = (ReviewPromptColumnInfo) realm.schema.getColumnInfo(ReviewPrompt.class);
         long rowIndex = Table.nativeAddEmptyRow(tableNativePtr, 1);
         // The row index is cached before the list is walked. Later references to the same object,
         // including from nested inserts sharing this cache, link to this row instead of adding
@@ -451,8 +451,8 @@ public class ReviewPromptRealmProxy extends ReviewPrompt
     }
 
     public static void insert(Realm realm, Iterator<? extends RealmModel> objects, Map<RealmModel, Long> cache) {
-        long tableNativePtr = realm.a(ReviewPrompt.class).getNativeTablePointer();
-        ReviewPromptColumnInfo columnInfo = (ReviewPromptColumnInfo) realm.c.a(ReviewPrompt.class);
+        long tableNativePtr = realm.getTable(ReviewPrompt.class).getNativeTablePointer();
+        ReviewPromptColumnInfo columnInfo = (ReviewPromptColumnInfo) realm.schema.getColumnInfo(ReviewPrompt.class);
         ReviewPrompt object = null;
         while (objects.hasNext()) {
             object = (ReviewPrompt) objects.next();
@@ -483,8 +483,8 @@ public class ReviewPromptRealmProxy extends ReviewPrompt
     }
 
     public static long insertOrUpdate(Realm realm, ReviewPrompt object, Map<RealmModel, Long> cache) {
-        long tableNativePtr = realm.a(ReviewPrompt.class).getNativeTablePointer();
-        ReviewPromptColumnInfo columnInfo = (ReviewPromptColumnInfo) realm.c.a(ReviewPrompt.class);
+        long tableNativePtr = realm.getTable(ReviewPrompt.class).getNativeTablePointer();
+        ReviewPromptColumnInfo columnInfo = (ReviewPromptColumnInfo) realm.schema.getColumnInfo(ReviewPrompt.class);
         // A new row is added on every call. Its index is cached before links are written so
         // repeated references resolve to it.
         long rowIndex = Table.nativeAddEmptyRow(tableNativePtr, 1);
@@ -513,8 +513,8 @@ public class ReviewPromptRealmProxy extends ReviewPrompt
     }
 
     public static void insertOrUpdate(Realm realm, Iterator<? extends RealmModel> objects, Map<RealmModel, Long> cache) {
-        long tableNativePtr = realm.a(ReviewPrompt.class).getNativeTablePointer();
-        ReviewPromptColumnInfo columnInfo = (ReviewPromptColumnInfo) realm.c.a(ReviewPrompt.class);
+        long tableNativePtr = realm.getTable(ReviewPrompt.class).getNativeTablePointer();
+        ReviewPromptColumnInfo columnInfo = (ReviewPromptColumnInfo) realm.schema.getColumnInfo(ReviewPrompt.class);
         ReviewPrompt object = null;
         while (objects.hasNext()) {
             object = (ReviewPrompt) objects.next();

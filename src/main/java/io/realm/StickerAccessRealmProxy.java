@@ -151,7 +151,7 @@ public class StickerAccessRealmProxy extends StickerAccess
         throws JSONException {
         StickerAccess obj = null;
         if (update) {
-            Table table = realm.a(StickerAccess.class);
+            Table table = realm.getTable(StickerAccess.class);
             long pkColumnIndex = table.getPrimaryKey();
             long rowIndex = -1L;
             if (json.isNull("stickerSetName")) {
@@ -160,7 +160,7 @@ public class StickerAccessRealmProxy extends StickerAccess
                 rowIndex = table.findFirstString(pkColumnIndex, json.getString("stickerSetName"));
             }
             if (rowIndex != -1L) {
-                final StickerAccessRealmProxy objProxy = new StickerAccessRealmProxy(realm.c.a(StickerAccess.class));
+                final StickerAccessRealmProxy objProxy = new StickerAccessRealmProxy(realm.schema.getColumnInfo(StickerAccess.class));
                 ((RealmObjectProxy)objProxy).realmGet$proxyState().setRealm$realm(realm);
                 ((RealmObjectProxy)objProxy).realmGet$proxyState().setRow$realm(table.getUncheckedRow(rowIndex));
                 obj = objProxy;
@@ -224,7 +224,7 @@ public class StickerAccessRealmProxy extends StickerAccess
     }
 
     public static StickerAccess copyOrUpdate(Realm realm, StickerAccess object, boolean update, Map<RealmModel,RealmObjectProxy> cache) {
-        if (object instanceof RealmObjectProxy && ((RealmObjectProxy)object).realmGet$proxyState().getRealm$realm() != null && ((RealmObjectProxy)object).realmGet$proxyState().getRealm$realm().b != realm.b) {
+        if (object instanceof RealmObjectProxy && ((RealmObjectProxy)object).realmGet$proxyState().getRealm$realm() != null && ((RealmObjectProxy)object).realmGet$proxyState().getRealm$realm().threadId != realm.threadId) {
             throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
         }
         if (object instanceof RealmObjectProxy && ((RealmObjectProxy)object).realmGet$proxyState().getRealm$realm() != null && ((RealmObjectProxy)object).realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
@@ -232,10 +232,10 @@ public class StickerAccessRealmProxy extends StickerAccess
         }
         StickerAccess realmObject = (StickerAccess)cache.get(object);
         if (realmObject != null) {
-            return (StickerAccess) realmObject;
+            return realmObject;
         } else {
             if (update) {
-                Table table = realm.a(StickerAccess.class);
+                Table table = realm.getTable(StickerAccess.class);
                 long pkColumnIndex = table.getPrimaryKey();
                 long rowIndex = -1L;
                 Object primaryKeyValue = ((StickerAccessRealmProxyInterface) object).realmGet$stickerSetName();
@@ -245,7 +245,7 @@ public class StickerAccessRealmProxy extends StickerAccess
                     rowIndex = table.findFirstString(pkColumnIndex, (String) primaryKeyValue);
                 }
                 if (rowIndex != -1L) {
-                    final StickerAccessRealmProxy realmObjectCopy = new StickerAccessRealmProxy(realm.c.a(StickerAccess.class));
+                    final StickerAccessRealmProxy realmObjectCopy = new StickerAccessRealmProxy(realm.schema.getColumnInfo(StickerAccess.class));
                     ((RealmObjectProxy)realmObjectCopy).realmGet$proxyState().setRealm$realm(realm);
                     ((RealmObjectProxy)realmObjectCopy).realmGet$proxyState().setRow$realm(table.getUncheckedRow(rowIndex));
                     cache.put(object, (RealmObjectProxy) realmObjectCopy);
@@ -266,10 +266,10 @@ public class StickerAccessRealmProxy extends StickerAccess
     public static StickerAccess copy(Realm realm, StickerAccess newObject, boolean update, Map<RealmModel,RealmObjectProxy> cache) {
         StickerAccess realmObject = (StickerAccess)cache.get(newObject);
         if (realmObject != null) {
-            return (StickerAccess) realmObject;
+            return realmObject;
         } else {
             StickerAccess realmObject2 = null;
-            realmObject2 = (StickerAccess) realm.createObject(StickerAccess.class, ((StickerAccessRealmProxyInterface) newObject).realmGet$stickerSetName());
+            realmObject2 = realm.createObject(StickerAccess.class, ((StickerAccessRealmProxyInterface) newObject).realmGet$stickerSetName());
             cache.put(newObject, (RealmObjectProxy) realmObject2);
             ((StickerAccessRealmProxyInterface) realmObject2).realmSet$stickerSetName(((StickerAccessRealmProxyInterface) newObject).realmGet$stickerSetName());
             ((StickerAccessRealmProxyInterface) realmObject2).realmSet$usable(((StickerAccessRealmProxyInterface) newObject).realmGet$usable());
@@ -278,9 +278,9 @@ public class StickerAccessRealmProxy extends StickerAccess
     }
 
     public static long insert(Realm realm, StickerAccess object, Map<RealmModel, Long> cache) {
-        Table table = realm.a(StickerAccess.class);
+        Table table = realm.getTable(StickerAccess.class);
         long tableNativePtr = table.getNativeTablePointer();
-        StickerAccessColumnInfo columnInfo = (StickerAccessColumnInfo) realm.c.a(StickerAccess.class);
+        StickerAccessColumnInfo columnInfo = (StickerAccessColumnInfo) realm.schema.getColumnInfo(StickerAccess.class);
         String primaryKeyValue = ((StickerAccessRealmProxyInterface)object).realmGet$stickerSetName();
         if ((primaryKeyValue == null ? table.findFirstNull(table.getPrimaryKey()) : table.findFirstString(table.getPrimaryKey(), primaryKeyValue)) != -1L) {
             throw new IllegalArgumentException("Primary key value already exists: " + primaryKeyValue);
@@ -297,9 +297,9 @@ public class StickerAccessRealmProxy extends StickerAccess
     }
 
     public static void insert(Realm realm, java.util.Iterator<? extends RealmModel> objects, Map<RealmModel, Long> cache) {
-        Table table = realm.a(StickerAccess.class);
+        Table table = realm.getTable(StickerAccess.class);
         long tableNativePtr = table.getNativeTablePointer();
-        StickerAccessColumnInfo columnInfo = (StickerAccessColumnInfo) realm.c.a(StickerAccess.class);
+        StickerAccessColumnInfo columnInfo = (StickerAccessColumnInfo) realm.schema.getColumnInfo(StickerAccess.class);
         StickerAccess object = null;
         while (objects.hasNext()) {
             object = (StickerAccess) objects.next();
@@ -321,9 +321,9 @@ public class StickerAccessRealmProxy extends StickerAccess
     }
 
     public static long insertOrUpdate(Realm realm, StickerAccess object, Map<RealmModel, Long> cache) {
-        Table table = realm.a(StickerAccess.class);
+        Table table = realm.getTable(StickerAccess.class);
         long tableNativePtr = table.getNativeTablePointer();
-        StickerAccessColumnInfo columnInfo = (StickerAccessColumnInfo) realm.c.a(StickerAccess.class);
+        StickerAccessColumnInfo columnInfo = (StickerAccessColumnInfo) realm.schema.getColumnInfo(StickerAccess.class);
         long pkColumnIndex = table.getPrimaryKey();
         long rowIndex = -1L;
         Object primaryKeyValue = ((StickerAccessRealmProxyInterface)object).realmGet$stickerSetName();
@@ -351,9 +351,9 @@ public class StickerAccessRealmProxy extends StickerAccess
     }
 
     public static void insertOrUpdate(Realm realm, Iterator<? extends RealmModel> objects, Map<RealmModel, Long> cache) {
-        Table table = realm.a(StickerAccess.class);
+        Table table = realm.getTable(StickerAccess.class);
         long tableNativePtr = table.getNativeTablePointer();
-        StickerAccessColumnInfo columnInfo = (StickerAccessColumnInfo) realm.c.a(StickerAccess.class);
+        StickerAccessColumnInfo columnInfo = (StickerAccessColumnInfo) realm.schema.getColumnInfo(StickerAccess.class);
         long pkColumnIndex = table.getPrimaryKey();
         StickerAccess object = null;
         while (objects.hasNext()) {

@@ -233,10 +233,10 @@ public class RealmUtils {
                     // Matches the school notice channel added so far, so a school reached
                     // through several classes is added once.
                     if (isDuplicate(mqtt.getChannels(), clazz.getSchool().getId()) == false) {
-                        Channel channel2 = realm.createObject(Channel.class);
+                        Channel schoolChannel = realm.createObject(Channel.class);
                         String school_channel = "/schools/" + clazz.getSchool().getId() + "/notice";
-                        channel2.setChannel(school_channel);
-                        mqtt.getChannels().add(channel2);
+                        schoolChannel.setChannel(school_channel);
+                        mqtt.getChannels().add(schoolChannel);
                     }
                 }
             }
@@ -281,16 +281,16 @@ public class RealmUtils {
      * True if any channel equals the notice channel of the school with this id.
      */
     private static boolean isDuplicate(RealmList<Channel> channels, String id) {
-        boolean flag = false;
+        boolean duplicate = false;
 
         for (Channel channel : channels) {
             if (channel.getChannel().equals("/schools/" + id + "/notice")) {
-                flag = true;
+                duplicate = true;
                 break;
             }
         }
 
-        return flag;
+        return duplicate;
     }
 
 }
