@@ -175,13 +175,13 @@ public abstract class ProfileActivity extends StickyTabActivity implements ViewP
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
     public void onPageSelected(int position) {
-        ScrollTabHolder scrollTabHolder = (ScrollTabHolder) mPagerAdapter.getScrollTabHolders().valueAt(position);
+        ScrollTabHolder scrollTabHolder = mPagerAdapter.getScrollTabHolders().valueAt(position);
         if (scrollTabHolder != null) {
             // Aligns the newly shown list with the header's visible height. For example, height
             // 300 with translation -144 passes 156.
@@ -211,12 +211,12 @@ public abstract class ProfileActivity extends StickyTabActivity implements ViewP
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void adjustScroll(int i) {        
+    public void adjustScroll(int scrollHeight) {        
     }
 
     @Override
@@ -325,7 +325,7 @@ public abstract class ProfileActivity extends StickyTabActivity implements ViewP
         // linearly with scrollY and stops at maxDistanceY.
         float scrollRange = (mHeaderHeight - mMinHeaderHeight) - mToolbarHeight;
         float maxDistanceY = scrollRange - (mHeaderTitleRect.top + mToolbarHeight - mActionBarTitleRect.top);
-        float titleYValue = (scrollY / (float)scrollRange) * maxDistanceY;
+        float titleYValue = (scrollY / scrollRange) * maxDistanceY;
         ViewHelper.setTranslationY(mTitleView, (titleYValue > maxDistanceY) ? maxDistanceY : titleYValue);
     }
 
@@ -333,9 +333,8 @@ public abstract class ProfileActivity extends StickyTabActivity implements ViewP
         // Shifts left by the gap between the two titles' left edges, capped at the full gap. For
         // example, lefts 72 and 16 give a 56px gap, so scrollY 72 of 144 shifts -28.
         float scrollRange = (mHeaderHeight - mMinHeaderHeight) - mToolbarHeight;
-        float a = mActionBarTitleRect.left;
-        float maxDistanceX = (mHeaderTitleRect.left - a);
-        float titleXValue = ((scrollY / (float)scrollRange) * maxDistanceX) * -1f;
+        float maxDistanceX = (mHeaderTitleRect.left - mActionBarTitleRect.left);
+        float titleXValue = ((scrollY / scrollRange) * maxDistanceX) * -1f;
         ViewHelper.setTranslationX(mTitleView, (titleXValue * -1f > maxDistanceX) ? (maxDistanceX * -1f) : titleXValue);
     }
 
@@ -344,22 +343,22 @@ public abstract class ProfileActivity extends StickyTabActivity implements ViewP
      * For example, 400 and 200 at half the range gives 300. The action bar width is re-read
      * whenever it changes. Nothing is applied once fully collapsed.
      */
-    protected void interpolateTitleWidth(View mTitleView1, View mTitleView2, float scrollY, float titleInterpolatedValue) {
-        if (actionTitleWidth == 0 || actionTitleWidth != mTitleView2.getWidth()) {
-            actionTitleWidth = mTitleView2.getWidth();
+    protected void interpolateTitleWidth(View mTitleView, View mActionBarTitle, float scrollY, float titleInterpolatedValue) {
+        if (actionTitleWidth == 0 || actionTitleWidth != mActionBarTitle.getWidth()) {
+            actionTitleWidth = mActionBarTitle.getWidth();
         }
 
         if (titleWidth == 0) {
-            titleWidth = mTitleView1.getWidth();
+            titleWidth = mTitleView.getWidth();
         }
         int scrollRange = (mHeaderHeight - mMinHeaderHeight) - mToolbarHeight;
-        float a = titleWidth - actionTitleWidth;
-        float b = scrollY / (float)scrollRange;
-        float c = a * b;
-        float maxTitleWidth = (float)titleWidth - c;
+        float widthRange = titleWidth - actionTitleWidth;
+        float scrollFraction = scrollY / (float)scrollRange;
+        float narrowedBy = widthRange * scrollFraction;
+        float maxTitleWidth = (float)titleWidth - narrowedBy;
 
         if (titleInterpolatedValue != 1.f) {
-            ((TextView)mTitleView1).setWidth((int) maxTitleWidth);
+            ((TextView)mTitleView).setWidth((int) maxTitleWidth);
         }
     }
 
@@ -367,9 +366,9 @@ public abstract class ProfileActivity extends StickyTabActivity implements ViewP
         // Goes from 36sp at scrollY 0 down to a floor of 18sp at the full range. For example, half
         // the range gives 27sp.
         int scrollRange = (mHeaderHeight - mMinHeaderHeight) - mToolbarHeight;
-        float a = 36f - 18f;
-        float b = scrollY / (float)scrollRange;
-        float maxTitleSize = (1f - b) * a + 18f;
+        float sizeRange = 36f - 18f;
+        float scrollFraction = scrollY / (float)scrollRange;
+        float maxTitleSize = (1f - scrollFraction) * sizeRange + 18f;
         ((TextView) mTitleView).setTextSize(TypedValue.COMPLEX_UNIT_SP, (18f > maxTitleSize) ? 18f : maxTitleSize);
     }
 
@@ -422,11 +421,11 @@ public abstract class ProfileActivity extends StickyTabActivity implements ViewP
         getToolbar().setMinimumHeight(mToolbarHeight);
 
         RelativeLayout.LayoutParams headerParams = (RelativeLayout.LayoutParams) mHeaderContainer.getLayoutParams();
-        headerParams.height = (int) mHeaderHeight;
+        headerParams.height = mHeaderHeight;
         mHeaderContainer.setLayoutParams(headerParams);
 
         RelativeLayout.LayoutParams headerContainerParams = (RelativeLayout.LayoutParams) mHeader.getLayoutParams();
-        headerContainerParams.height = (int) mHeaderHeight - mMinHeaderHeight;
+        headerContainerParams.height = mHeaderHeight - mMinHeaderHeight;
         mHeader.setLayoutParams(headerContainerParams);
 
         // The blurred views share mHeader's LayoutParams object, so a later change to it affects

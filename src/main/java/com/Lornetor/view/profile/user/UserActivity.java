@@ -95,16 +95,16 @@ public class UserActivity extends ProfileActivity implements UserHeaderView, Use
     }
 
     @Override
-    protected void interpolateTitleWidth(View titleView, View headerView, float left, float right) {}
+    protected void interpolateTitleWidth(View titleView, View actionBarTitle, float scrollY, float titleInterpolatedValue) {}
 
     @Override
-    protected void interpolateTitleSize(View titleView, float proportion) {
+    protected void interpolateTitleSize(View titleView, float scrollY) {
         float maxTextSize = 24;
         float minTextSize = 18;
-        // Shrinks from 24sp toward 18sp as proportion grows across the scroll range. E.g. range
-        // 300 and proportion 150 give (1 - 0.5) * 6 + 18 = 21sp; past the range the result is
+        // Shrinks from 24sp toward 18sp as scrollY grows across the scroll range. E.g. range
+        // 300 and scrollY 150 give (1 - 0.5) * 6 + 18 = 21sp; past the range the result is
         // clamped to 18sp.
-        float interpolatedTextSize = (1.0f - proportion / (float) ((mHeaderHeight - mMinHeaderHeight) - mToolbarHeight)) * (maxTextSize - minTextSize) + minTextSize;
+        float interpolatedTextSize = (1.0f - scrollY / (float) ((mHeaderHeight - mMinHeaderHeight) - mToolbarHeight)) * (maxTextSize - minTextSize) + minTextSize;
 
         ((TextView) titleView).setTextSize(TypedValue.COMPLEX_UNIT_SP, minTextSize > interpolatedTextSize ? minTextSize : interpolatedTextSize);
     }

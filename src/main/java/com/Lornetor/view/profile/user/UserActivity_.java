@@ -114,8 +114,8 @@ public final class UserActivity_
         // Ids missing from the layout leave their fields null. loadViews runs only after every
         // field is bound.
         mUploadBar = ((UploadBar) hasViews.findViewById(R.id.upload_bar));
-        mHeaderContainer = ((View) hasViews.findViewById(R.id.header_container));
-        mWrapperActionbar = ((View) hasViews.findViewById(R.id.actionbar_background));
+        mHeaderContainer = hasViews.findViewById(R.id.header_container);
+        mWrapperActionbar = hasViews.findViewById(R.id.actionbar_background);
         mHeader = ((FrameLayout) hasViews.findViewById(R.id.header));
         mTabs = ((PagerSlidingTabStrip) hasViews.findViewById(R.id.tabs));
         mToolbar = ((Toolbar) hasViews.findViewById(R.id.toolbar));
@@ -123,11 +123,11 @@ public final class UserActivity_
         blurredImage = ((ImageView) hasViews.findViewById(R.id.blurred_image));
         mActionBarTitle = ((TextView) hasViews.findViewById(R.id.actionbar_title));
         mClassFooterView = ((ClassFooter) hasViews.findViewById(R.id.class_footer_view));
-        mTitleContainer = ((View) hasViews.findViewById(R.id.title_container));
+        mTitleContainer = hasViews.findViewById(R.id.title_container);
         mUserFooterView = ((UserFooter) hasViews.findViewById(R.id.user_footer_view));
-        blurredCoverImage = ((View) hasViews.findViewById(R.id.blurred_cover_image));
+        blurredCoverImage = hasViews.findViewById(R.id.blurred_cover_image);
         mWrapperIcon = ((ImageView) hasViews.findViewById(R.id.wrapper_icon));
-        wrapperTrickView = ((View) hasViews.findViewById(R.id.wrapper_trick_view));
+        wrapperTrickView = hasViews.findViewById(R.id.wrapper_trick_view);
         loadViews();
     }
 

@@ -82,9 +82,9 @@ public final class UserHolderFooter_
         // The first three fields belong to LoadingFooter and are bound here as well.
         noContentView = ((TextView) hasViews.findViewById(R.id.no_content));
         progressContainer = ((LinearLayout) hasViews.findViewById(R.id.progress_container));
-        spaceView = ((View) hasViews.findViewById(R.id.space_view));
-        emptyView = ((View) hasViews.findViewById(R.id.trick_empty_view));
-        holderView = ((View) hasViews.findViewById(R.id.holder_view));
+        spaceView = hasViews.findViewById(R.id.space_view);
+        emptyView = hasViews.findViewById(R.id.trick_empty_view);
+        holderView = hasViews.findViewById(R.id.holder_view);
         // The loadViews hook runs after holderView and emptyView are set, since it uses both.
         loadViews();
     }

@@ -73,7 +73,7 @@ public class ProfileHeader extends LinearLayout {
         // URLs containing "profile_user" show a drawable bundled in the app instead of being
         // fetched.
         if (user.getMiniUrl().contains("profile_user")) {
-            mImageLoader.displayImage("drawable://2130837976", image);
+            mImageLoader.displayImage("drawable://" + R.drawable.profile_user_default, image);
         } else {
             mImageLoader.displayImage(user.getMiniUrl(), image);
         }

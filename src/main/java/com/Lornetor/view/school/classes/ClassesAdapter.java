@@ -50,7 +50,7 @@ public class ClassesAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View convertView, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup viewGroup) {
         ItemClass itemClass = (ItemClass) convertView;
 
         if (convertView == null) {
@@ -58,7 +58,7 @@ public class ClassesAdapter extends BaseAdapter {
         }
 
         itemClass.setListener(mListener);
-        itemClass.bind(getItem(i));
+        itemClass.bind(getItem(position));
 
         return itemClass;
     }

@@ -191,13 +191,13 @@ public class ClassesFragment extends DefaultFragment implements AbsListView.OnSc
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView absListView, int i) {
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
 
     }
 
     @Override
-    public void onScroll(AbsListView absListView, int i, int i2, int i3) {
-        if ((i + i2) == i3 && !mLockLoadMore) {
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        if ((firstVisibleItem + visibleItemCount) == totalItemCount && !mLockLoadMore) {
             mLockLoadMore = true;
             presenter.loadMore();
         }
@@ -329,8 +329,8 @@ public class ClassesFragment extends DefaultFragment implements AbsListView.OnSc
         }
 
         @Override
-        public String getSectionTitleForItem(Object obj) {
-            return getClassTitle((Clazz) obj);
+        public String getSectionTitleForItem(Object item) {
+            return getClassTitle((Clazz) item);
         }
 
         @Override

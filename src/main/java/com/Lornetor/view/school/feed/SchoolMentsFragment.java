@@ -133,10 +133,10 @@ public class SchoolMentsFragment extends MentsFragment implements AdapterView.On
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        // The list position is one ahead of the adapter index, hence i - 1. Preview posts open
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        // The list position is one ahead of the adapter index, hence position - 1. Preview posts open
         // nothing.
-        Ment ment = mAdapter.getItem(i - 1);
+        Ment ment = mAdapter.getItem(position - 1);
 
         if (ment.getMentType() != MentOp.MENT_PREVIEW) {
             MentActivity_.intent(this)

@@ -346,7 +346,7 @@ public class SchoolNoticeboardFragment extends DefaultFragment
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView absListView, int i) {
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
     }
 
 

@@ -117,9 +117,9 @@ public class SchoolNoticeboardPresenter {
 
                     public void onError(Throwable e) {
                         if (e instanceof RequestError) {
-                            RequestError e1 = (RequestError) e;
+                            RequestError error = (RequestError) e;
 
-                            switch (e1.getCode()) {
+                            switch (error.getCode()) {
                                 case RE_LOGIN:
                                     mView.relogin();
                                     break;
@@ -131,7 +131,7 @@ public class SchoolNoticeboardPresenter {
                                     break;
 
                                 default:
-                                    mView.showError(e1.getMessage());
+                                    mView.showError(error.getMessage());
                             }
                         } else {
                             mView.showError("local_error");
@@ -188,9 +188,9 @@ public class SchoolNoticeboardPresenter {
 
                         public void onError(Throwable e) {
                             if (e instanceof RequestError) {
-                                RequestError e1 = (RequestError) e;
+                                RequestError error = (RequestError) e;
 
-                                switch (e1.getCode()) {
+                                switch (error.getCode()) {
                                     case RE_LOGIN:
                                         mView.relogin();
                                         break;
@@ -200,7 +200,7 @@ public class SchoolNoticeboardPresenter {
                                         break;
 
                                     default:
-                                        mView.showError(e1.getMessage());
+                                        mView.showError(error.getMessage());
                                 }
                             } else {
                                 mView.showError("local_error");
@@ -243,9 +243,9 @@ public class SchoolNoticeboardPresenter {
 
                     public void onError(Throwable e) {
                         if (e instanceof RequestError) {
-                            RequestError e1 = (RequestError) e;
+                            RequestError error = (RequestError) e;
 
-                            switch (e1.getCode()) {
+                            switch (error.getCode()) {
                                 case RE_LOGIN:
                                     mView.relogin();
                                     break;
@@ -255,7 +255,7 @@ public class SchoolNoticeboardPresenter {
                                     break;
 
                                 default:
-                                    mView.showError(e1.getMessage());
+                                    mView.showError(error.getMessage());
                             }
                         } else {
                             mView.showError("local_error");

@@ -168,7 +168,7 @@ public class SearchCountryFragment extends DialogThemeFragment implements Adapte
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
         // The footer is not selectable, so position always indexes an adapter row.
-        final CountryInfo country = (CountryInfo) mAdapter.getItem(position);
+        final CountryInfo country = mAdapter.getItem(position);
 
         presenter.setResult(country);
     }

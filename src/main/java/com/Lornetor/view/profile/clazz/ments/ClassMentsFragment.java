@@ -290,7 +290,7 @@ public class ClassMentsFragment extends MentsFragment
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView absListView, int i) {
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
     }
 
     @Override
@@ -372,7 +372,7 @@ public class ClassMentsFragment extends MentsFragment
                     } else if (getString(R.string.btn_edit_topics).equals(adapter.getItem(position).getName())) {
                         moveToTopic(topics.getOnlyTopics(), clazz);
                     } else {
-                        presenter.changeTopic2(topics.get(position));
+                        presenter.filterByTopic(topics.get(position));
                         sendAnalytics();
                         // Topics without an id send no filter event.
                         if (topics.get(position).getId() != null) {
@@ -428,13 +428,13 @@ public class ClassMentsFragment extends MentsFragment
     }
 
     @Override
-    protected void onResult(int requestCode, Intent data) {
-        super.onResult(requestCode, data);
-        switch (requestCode) {
+    protected void onResult(int resultCode, Intent data) {
+        super.onResult(resultCode, data);
+        switch (resultCode) {
             // 105 and 106 reset the filter to an empty topic.
             case 105:
             case 106:
-                presenter.changeTopic2(new Topic());
+                presenter.filterByTopic(new Topic());
                 sendAnalytics();
                 break;
 
@@ -447,7 +447,7 @@ public class ClassMentsFragment extends MentsFragment
                 if (ment != null) {
                     presenter.changeTopic(ment, topic);
                 } else {
-                    presenter.changeTopic2(topic);
+                    presenter.filterByTopic(topic);
                 }
 
                 sendAnalytics();

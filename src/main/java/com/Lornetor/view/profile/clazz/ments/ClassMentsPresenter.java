@@ -307,7 +307,7 @@ public class ClassMentsPresenter extends ObservableMentsPresenter {
 
     public void refresh(Topic topic) {
         // An id-less topic falls back to refresh(), which decides by mTopic. This method never
-        // changes mTopic; changeTopic2 does.
+        // changes mTopic; filterByTopic does.
         if (topic.getId() == null) {
             refresh();
         } else {
@@ -464,7 +464,7 @@ public class ClassMentsPresenter extends ObservableMentsPresenter {
                         }));
     }
 
-    void changeTopic2(Topic item) {
+    void filterByTopic(Topic item) {
         // Clears the list first so the old topic's ments are not shown while the new feed loads.
         mMents.clear();
         mView.notifyDataAllChanged(mMents);

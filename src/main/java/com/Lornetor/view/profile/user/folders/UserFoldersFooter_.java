@@ -82,9 +82,9 @@ public final class UserFoldersFooter_
     public void onViewChanged(HasViews hasViews) {
         // Every id must exist in the layout, or the field stays null. loadViews runs last so that
         // it sees all the fields already bound, defaultMessage included.
-        spaceView = ((View) hasViews.findViewById(R.id.space_view));
-        holderView = ((View) hasViews.findViewById(R.id.holder_view));
-        emptyView = ((View) hasViews.findViewById(R.id.trick_empty_view));
+        spaceView = hasViews.findViewById(R.id.space_view);
+        holderView = hasViews.findViewById(R.id.holder_view);
+        emptyView = hasViews.findViewById(R.id.trick_empty_view);
         progressContainer = ((LinearLayout) hasViews.findViewById(R.id.progress_container));
         noContentView = ((TextView) hasViews.findViewById(R.id.no_content));
         defaultMessage = ((TextView) hasViews.findViewById(R.id.default_message));

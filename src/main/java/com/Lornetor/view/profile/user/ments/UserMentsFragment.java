@@ -144,7 +144,7 @@ public class UserMentsFragment extends MentsFragment implements View.OnTouchList
 
         // The dimension may differ per orientation, so the header height is re-read after every
         // configuration change.
-        int height = (int) getResources().getDimensionPixelSize(R.dimen.profile_container_height);
+        int height = getResources().getDimensionPixelSize(R.dimen.profile_container_height);
         mHeaderView.setHeight(height);
     }
 

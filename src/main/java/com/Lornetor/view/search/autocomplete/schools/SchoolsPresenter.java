@@ -94,11 +94,11 @@ public class SchoolsPresenter {
 
                     public void handleError(Throwable e) {
                         if (e instanceof RequestError) {
-                            RequestError e1 = (RequestError) e;
+                            RequestError error = (RequestError) e;
                             // RE_LOGIN asks the view to log in again, RETRY and CANCEL are dropped
                             // silently, and any other code shows the server message. A failure
                             // that is not a RequestError shows the "local_error" key.
-                            switch (e1.getCode()) {
+                            switch (error.getCode()) {
                                 case RE_LOGIN:
                                     mView.relogin();
                                     break;
@@ -106,7 +106,7 @@ public class SchoolsPresenter {
                                 case CANCEL:
                                     break;
                                 default:
-                                    mView.showError(e1.getMessage());
+                                    mView.showError(error.getMessage());
                             }
                         } else
                             mView.showError("local_error");

@@ -126,7 +126,7 @@ public final class LocalFoldersActivity_
                 albumId = extras_.getString(ALBUM_ID_EXTRA);
             }
             if (extras_.containsKey(MODEL_EXTRA)) {
-                model = ((Serializable) extras_.getSerializable(MODEL_EXTRA));
+                model = extras_.getSerializable(MODEL_EXTRA);
             }
             if (extras_.containsKey(SHOW_TYPE_EXTRA)) {
                 showType = ((FixedWriteActivity.ShowType) extras_.getSerializable(SHOW_TYPE_EXTRA));

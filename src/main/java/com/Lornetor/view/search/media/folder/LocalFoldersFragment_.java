@@ -111,7 +111,7 @@ public final class LocalFoldersFragment_
                 albumId = args_.getString(ALBUM_ID_ARG);
             }
             if (args_.containsKey(MODEL_ARG)) {
-                model = ((Serializable) args_.getSerializable(MODEL_ARG));
+                model = args_.getSerializable(MODEL_ARG);
             }
             if (args_.containsKey(AVAILABLE_SIZE_ARG)) {
                 availableSize = args_.getInt(AVAILABLE_SIZE_ARG);

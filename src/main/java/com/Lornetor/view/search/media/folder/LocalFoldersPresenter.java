@@ -72,8 +72,8 @@ public class LocalFoldersPresenter {
             }
         }, new Action1<Throwable>() {
             @Override
-            public void call(Throwable object) {
-                handleError((Throwable)object);
+            public void call(Throwable throwable) {
+                handleError(throwable);
             }
 
             public void handleError(Throwable throwable) {

@@ -12,5 +12,5 @@ import com.Lornetor.view.defaults.RequestView;
 public interface LocalFoldersView extends RequestView {
     public void finish();
     public void notifyDataAllChanged(Folders folders);
-    public void setResult(int i, Intent intent);
+    public void setResult(int resultCode, Intent intent);
 }

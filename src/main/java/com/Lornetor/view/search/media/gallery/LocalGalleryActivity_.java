@@ -129,7 +129,7 @@ public final class LocalGalleryActivity_
                 isMultiple = extras_.getBoolean("isMultiple");
             }
             if (extras_.containsKey(MODEL_EXTRA)) {
-                model = ((Serializable) extras_.getSerializable("model"));
+                model = extras_.getSerializable("model");
             }
             if (extras_.containsKey(AVAILABLE_SIZE_EXTRA)) {
                 availableSize = extras_.getInt("availableSize");

@@ -57,7 +57,7 @@ public final class ItemSelectClass_
         // The guard makes the layout inflate only once per instance.
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
-            inflate(getContext(), 2130903177, this);
+            inflate(getContext(), R.layout.layout_0x7f030089, this);
             // This runs after inflate so that onViewChanged can find the new children.
             onViewChangedNotifier_.notifyViewChanged(this);
         }

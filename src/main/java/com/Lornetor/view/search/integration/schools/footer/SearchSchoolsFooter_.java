@@ -85,7 +85,7 @@ public final class SearchSchoolsFooter_
   public void onViewChanged(HasViews hasViews) {
     progressContainer = ((LinearLayout) hasViews.findViewById(R.id.progress_container));
     noContentView = ((TextView) hasViews.findViewById(R.id.no_content));
-    spaceView = ((View) hasViews.findViewById(R.id.space_view));
+    spaceView = hasViews.findViewById(R.id.space_view);
     createSchoolView = ((TextView) hasViews.findViewById(R.id.create_school));
     // The click handler is wired only when the layout contains the link.
     if (createSchoolView != null) {
