@@ -16,11 +16,11 @@ public interface AccountSettingsView extends RefreshView {
 
     void notifyDataAllChanged(UserAccountSettings userAccountSettings);
 
-    void showAccountDialog(String str);
+    void showAccountDialog(String message);
 
     void showEmptyFooter();
 
-    void showError(String str);
+    void showError(String error);
 
     void showLoadingDialog();
 }

@@ -26,11 +26,11 @@ public interface ClassDetailView extends RefreshView {
 
     void setResultPut(Clazz clazz);
 
-    void setResultRefresh(boolean z);
+    void setResultRefresh(boolean isShowSchoolGrade);
 
-    void showError(String str);
+    void showError(String error);
 
     void showLoading();
 
-    void showSchoolGrade(String str, boolean z);
+    void showSchoolGrade(String message, boolean registered);
 }

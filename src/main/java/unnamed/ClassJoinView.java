@@ -13,7 +13,7 @@ public interface ClassJoinView extends RefreshView {
 
     void showAcceptWithRole(Target target);
 
-    void showError(String str);
+    void showError(String error);
 
     void showErrorClassCode();
 

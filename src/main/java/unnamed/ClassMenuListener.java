@@ -19,5 +19,5 @@ public interface ClassMenuListener {
     /**
      * Receives a String once the blurred image has finished loading.
      */
-    void onLoadCompleteBlurredImage(String str);
+    void onLoadCompleteBlurredImage(String bitmapUrl);
 }

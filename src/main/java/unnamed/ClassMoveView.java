@@ -9,5 +9,5 @@ import com.Lornetor.view.defaults.RefreshView;
 public interface ClassMoveView extends RefreshView {
     void moveToClass(Target target);
 
-    void showError(String str);
+    void showError(String error);
 }

@@ -13,5 +13,5 @@ public interface CommentEditView extends RefreshView {
 
     void setResultPut(Ment ment);
 
-    void showError(String str);
+    void showError(String error);
 }

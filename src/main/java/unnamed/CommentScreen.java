@@ -29,7 +29,7 @@ public interface CommentScreen extends RefreshView {
 
     void invalidateOptionsMenu();
 
-    void moveToLink(String str);
+    void moveToLink(String url);
 
     void moveToProfile(Target target);
 
@@ -49,23 +49,23 @@ public interface CommentScreen extends RefreshView {
 
     void showAttachPhotos(Photos photos);
 
-    void showClassPrivacies(ArrayList<String> arrayList);
+    void showClassPrivacies(ArrayList<String> privacies);
 
     void showCommentError();
 
-    void showError(String str);
+    void showError(String error);
 
     void showKeyboard();
 
     /**
      * The int argument is passed on unchanged to the view implementation.
      */
-    void showTopics(Topics topics, int i);
+    void showTopics(Topics topics, int defaultPosition);
 
     /**
      * The int argument is passed on unchanged to the view implementation.
      */
-    void showUserPrivacies(ArrayList<String> arrayList, int i);
+    void showUserPrivacies(ArrayList<String> privacies, int selected);
 
     void stopRefresh();
 

@@ -12,7 +12,7 @@ public interface ContentLoadView extends RefreshView {
 
     void setResultRefresh();
 
-    void showError(String str);
+    void showError(String error);
 
     void showLoading();
 }

@@ -17,5 +17,5 @@ public interface CountryListView extends RefreshView {
 
     void setResultUpdate(Intent intent);
 
-    void showError(String str);
+    void showError(String error);
 }

@@ -7,5 +7,5 @@ import com.Lornetor.view.defaults.RefreshView;
  */
 public interface EnterView extends RefreshView {
     void checkForMovePage();
-    void showError(String str);
+    void showError(String error);
 }

@@ -14,7 +14,7 @@ public interface FileUploadView extends RefreshView {
 
     void notifyDataAllChanged(Files files);
 
-    void showError(String str);
+    void showError(String error);
 
     void showLoadingScreen();
 

@@ -8,5 +8,5 @@ import com.Lornetor.view.defaults.RefreshView;
 public interface IntroView extends RefreshView {
     void moveToMain();
 
-    void showError(String str);
+    void showError(String error);
 }

@@ -9,7 +9,7 @@ import com.Lornetor.view.defaults.RefreshView;
 public interface InvitationView2 extends RefreshView {
     void load();
 
-    void showError(String str);
+    void showError(String error);
 
     void showInvitation(Target target);
 

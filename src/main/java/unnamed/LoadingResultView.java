@@ -12,9 +12,9 @@ public interface LoadingResultView extends RefreshView {
 
     void setResultOK();
 
-    void showError(String str);
+    void showError(String error);
 
-    void showFailError(String str);
+    void showFailError(String message);
 
     void showLoadingScreen();
 }

@@ -7,13 +7,13 @@ import com.Lornetor.view.defaults.RequestView;
  * RequestView that also receives the whole Members list and several boolean toggles.
  */
 public interface MemberListView extends RequestView {
-    void drawFooter(boolean z);
+    void drawFooter(boolean isSelection);
 
     void notifyDataAllChanged(Members members);
 
     void setResultRefresh();
 
-    void setSectionable(boolean z);
+    void setSectionable(boolean isSectionable);
 
-    void showActionLoading(boolean z);
+    void showActionLoading(boolean isLoading);
 }

@@ -11,9 +11,9 @@ public interface MentionPopupView {
 
     void show();
 
-    void showEmptyFooter(boolean z);
+    void showEmptyFooter(boolean filtered);
 
-    void showError(String str);
+    void showError(String error);
 
     /**
      * Receives the presenter's own list, which the presenter later clears in place.

@@ -10,7 +10,7 @@ import com.Lornetor.view.defaults.RefreshView;
 public interface NoticeboardPrivacyView extends RefreshView {
     void setResultPut(Noticeboard noticeboard);
 
-    void showError(String str);
+    void showError(String error);
 
     void showPrivacy(Clazz clazz);
 

@@ -18,7 +18,7 @@ public interface NotificationView extends RefreshView {
      */
     void retryToUpdateSchoolGrade();
 
-    void showError(String str);
+    void showError(String error);
 
     void showInvitation(Target target);
 
@@ -26,7 +26,7 @@ public interface NotificationView extends RefreshView {
 
     void showLoading();
 
-    void showSchoolGrade(String str, boolean z);
+    void showSchoolGrade(String message, boolean canCancel);
 
     void updateNotificationCount();
 

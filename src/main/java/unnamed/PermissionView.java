@@ -13,9 +13,9 @@ public interface PermissionView extends RefreshView {
 
     void moveToSelection();
 
-    void showError(String str);
+    void showError(String error);
 
-    void showFailError(String str);
+    void showFailError(String message);
 
     void showLoadingScreen();
 }

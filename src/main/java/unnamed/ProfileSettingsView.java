@@ -14,5 +14,5 @@ public interface ProfileSettingsView extends RefreshView {
 
     void showEmptyFooter();
 
-    void showError(String str);
+    void showError(String error);
 }

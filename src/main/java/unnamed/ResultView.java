@@ -10,5 +10,5 @@ public interface ResultView extends RefreshView {
 
     void setResultRefresh();
 
-    void showError(String str);
+    void showError(String error);
 }

@@ -11,5 +11,5 @@ public interface SchoolApplyView extends RefreshView {
 
     void notifySchool(School school);
 
-    void showError(String str);
+    void showError(String error);
 }

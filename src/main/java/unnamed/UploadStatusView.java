@@ -6,7 +6,7 @@ import com.Lornetor.view.defaults.RefreshView;
  * RefreshView for upload progress; showStatus takes two int values.
  */
 public interface UploadStatusView extends RefreshView {
-    void showError(String str);
+    void showError(String error);
 
     void showLoading();
 

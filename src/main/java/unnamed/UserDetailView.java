@@ -9,11 +9,11 @@ import com.Lornetor.view.defaults.RefreshView;
 public interface UserDetailView extends RefreshView {
     void displayContents(User user);
 
-    void displayMessage(String str);
+    void displayMessage(String message);
 
     void setResultCancel();
 
     void setResultRefresh();
 
-    void showError(String str);
+    void showError(String error);
 }

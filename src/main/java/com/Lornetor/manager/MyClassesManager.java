@@ -150,12 +150,12 @@ public class MyClassesManager {
 
     	jsonData = prefs.getString(getTypeName(Clazz.Section.SUBSCRIBE), "");
     	if (Validation.isNotEmpty(jsonData)) {
-            classes.addAll((Classes) new Gson().fromJson(jsonData, Classes.class));
+            classes.addAll(new Gson().fromJson(jsonData, Classes.class));
         }
 
     	jsonData = prefs.getString(getTypeName(Clazz.Section.WAITING), "");
     	if (Validation.isNotEmpty(jsonData)) {
-            classes.addAll((Classes) new Gson().fromJson(jsonData, Classes.class));
+            classes.addAll(new Gson().fromJson(jsonData, Classes.class));
         }
 
         return classes;

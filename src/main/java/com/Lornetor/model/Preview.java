@@ -35,16 +35,16 @@ public class Preview extends Ment {
   }
 
   /**
-   * i becomes the id as a string. Any RuntimeException while reading the intent yields a blank
+   * id is stored as a string. Any RuntimeException while reading the intent yields a blank
    * Preview whose intent is null.
    */
-  public static Preview with(Intent intent, int i) {
+  public static Preview with(Intent intent, int id) {
     ViewUtils.printInent(intent);
     Preview previewMent;
     try {
       previewMent = new Preview();
       previewMent.setIntent(intent);
-      previewMent.setId(String.valueOf(i));
+      previewMent.setId(String.valueOf(id));
       // The type marks this ment as a local preview rather than a posted one.
       previewMent.setType(MentOp.MENT_PREVIEW.toString());
       PostParams postParams = new Gson().fromJson(intent.getStringExtra("params"), PostParams.class);

@@ -162,10 +162,10 @@ public class Target implements Serializable {
         Target target;
 
         try {
-            JsonObject object1 = object.getAsJsonObject("passcode");
-            if (object1.getAsJsonObject("owner") != null) {
-                target = new Gson().fromJson(object1.getAsJsonObject("owner"), Target.class);
-                if(object1.get("code") != null)
+            JsonObject passcode = object.getAsJsonObject("passcode");
+            if (passcode.getAsJsonObject("owner") != null) {
+                target = new Gson().fromJson(passcode.getAsJsonObject("owner"), Target.class);
+                if(passcode.get("code") != null)
                     target.setUrl(object.getAsJsonObject("passcode").get("code").getAsString());
 
                 return target;

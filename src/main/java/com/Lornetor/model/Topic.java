@@ -55,8 +55,8 @@ public class Topic implements Serializable {
         } catch (ClassCastException e) {
             AppUtils.printStackTrace(e);
             topic = new Topic();
-        } catch (JsonSyntaxException e1) {
-            AppUtils.printStackTrace(e1);
+        } catch (JsonSyntaxException e) {
+            AppUtils.printStackTrace(e);
             topic = new Topic();
         }
 

@@ -119,9 +119,9 @@ public class Video extends File {
         String duration = "";
 
         if (this.duration > 0) {
-            int hour = (int) (this.duration / (3600));
-            int min = (int) (this.duration % 3600) / 60;
-            int sec = (int) (this.duration % 60);
+            int hour = this.duration / (3600);
+            int min = (this.duration % 3600) / 60;
+            int sec = this.duration % 60;
 
             if (hour > 0) {
                 duration += hour + ":";

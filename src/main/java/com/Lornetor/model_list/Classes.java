@@ -148,7 +148,7 @@ public class Classes extends ArrayList<Clazz> {
         clazz.setId("tutorial");
         clazz.setYear(Calendar.getInstance(Locale.getDefault()).get(Calendar.YEAR));
         clazz.setFullName(context.getString(R.string.list_class_users_class_android, Session.sharedManager().getUserName()));
-        clazz.setUrl("drawable://2130837667");
+        clazz.setUrl("drawable://" + R.drawable.img_tutorial_class);
         clazz.setSection(Clazz.Section.TUTORIAL);
         this.add(0, clazz);
     }

@@ -55,12 +55,12 @@ public class CountryInfoes extends ArrayList<CountryInfo> {
             InputStream inputStream = assetManager.open("countryInfo/countryInfo.txt");
             bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
 
-            String str = null;
+            String line = null;
 
-            while ((str = bufferedReader.readLine()) != null) {
+            while ((line = bufferedReader.readLine()) != null) {
                 // split drops trailing empty fields, so "Name,XX," gives length 2. The length
                 // checks below cover that.
-                String[] split = str.split(",");
+                String[] split = line.split(",");
                 try {
                     CountryInfo countryInfo = new CountryInfo();
                     countryInfo.setCountry((split.length > 0) ? split[0] : "");

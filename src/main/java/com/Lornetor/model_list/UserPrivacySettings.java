@@ -44,24 +44,24 @@ public class UserPrivacySettings extends ArrayList<UserPrivacySetting> {
      * NullPointerException in the switch.
      */
     private UserPrivacySettings arrange() {
-        UserPrivacySettings userPrivacySettings2, userPrivacySettings3;
-        userPrivacySettings2 = new UserPrivacySettings();  //post
-        userPrivacySettings3 = new UserPrivacySettings();  //my profile
+        UserPrivacySettings postSettings, profileSettings;
+        postSettings = new UserPrivacySettings();
+        profileSettings = new UserPrivacySettings();
 
         for (UserPrivacySetting privacySetting: this)
             switch (privacySetting.getSection()) {
                 case POST:
-                    userPrivacySettings2.add(privacySetting);
+                    postSettings.add(privacySetting);
                     break;
 
                 case MY_PROFILE:
-                    userPrivacySettings3.add(privacySetting);
+                    profileSettings.add(privacySetting);
                     break;
             }
 
         // Appending here is what puts the profile group ahead of the post group.
-        userPrivacySettings3.addAll(userPrivacySettings2);
+        profileSettings.addAll(postSettings);
 
-        return userPrivacySettings3;
+        return profileSettings;
     }
 }

@@ -3,6 +3,7 @@ package com.Lornetor.request_client;
 import android.content.Context;
 import android.net.Uri;
 
+import com.Lornetor.R;
 import com.Lornetor.consts.Constants;
 import com.Lornetor.encoder.VideoEncoder;
 import com.Lornetor.params.NoticeboardParams;
@@ -130,7 +131,7 @@ public class ServiceClient {
         } catch (NullPointerException e) {
             e.printStackTrace();
             Context context = weakContext.get();
-            handler.onFail(0, context != null ? context.getString(2131166117) : "");
+            handler.onFail(0, context != null ? context.getString(R.string.toast_unable_to_find_file) : "");
         }
     }
 
@@ -155,7 +156,7 @@ public class ServiceClient {
             CLog.e("encodeVideo aspect : " + aspect.get());
             handler.onSuccess(file);
         } else {
-            handler.onFail(0, context.getString(2131166151));
+            handler.onFail(0, context.getString(R.string.toast_unsupported_file_format));
         }
     }
 

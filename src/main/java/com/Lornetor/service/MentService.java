@@ -243,19 +243,19 @@ public class MentService extends Service {
 	}
     
 	/**
-	 * division is a percentage out of 100, and i and j are the current and total counts. This
+	 * division is a percentage out of 100, and current and total are the counts. This
 	 * always updates the active request at index 0 and informs observers.
 	 */
-	public void setStatus(int division, int i, int j){
+	public void setStatus(int division, int current, int total){
     	if (Build.VERSION.SDK_INT < 14) {
     		mBuilderList.get(0).setContentTitle(getString(R.string.notification_upload_text, getString(R.string.ment), division));
-			mBuilderList.get(0).setContentText(getString(R.string.notification_download_count, i, j));
+			mBuilderList.get(0).setContentText(getString(R.string.notification_download_count, current, total));
         } else {
         	mBuilderList.get(0).setProgress(100, division, false);
-        	mBuilderList.get(0).setContentText(getString(R.string.notification_message, i, j));
+        	mBuilderList.get(0).setContentText(getString(R.string.notification_message, current, total));
         }
     	
-    	sendToObserver(division, i, j, false);
+    	sendToObserver(division, current, total, false);
     	
     	mNM.notify(mNotificationIds.get(0), mBuilderList.get(0).build());
     }

@@ -184,20 +184,20 @@ public class NoticeboardService extends Service {
 		return remoteView;
 	}
     
-	private void setStatus(int division, int i, int j){
+	private void setStatus(int division, int current, int total){
     	if (Build.VERSION.SDK_INT < 11) {
     		mBuilder.setContentTitle(getString(R.string.notification_upload_text, getString(R.string.ment), division));
-			mBuilder.setContentText(getString(R.string.notification_download_count, i, j));
+			mBuilder.setContentText(getString(R.string.notification_download_count, current, total));
         } else {
 			// On API 11 and up, progress goes into remoteView, the custom content, and shows on
 			// the following notify.
 			remoteView.setProgressBar(R.id.uploadingProgressBar, 100, division, false);
 			
-		    String message = getString(R.string.notification_message, i, j);
+		    String message = getString(R.string.notification_message, current, total);
 			remoteView.setTextViewText(R.id.uploadingProgressText, message);
         }
     	
-    	sendToObserver(division, i, j, false);
+    	sendToObserver(division, current, total, false);
     	
     	mNM.notify(notificationId, mBuilder.build());
     }

@@ -224,8 +224,7 @@ public class UploadNoticeboardService extends Service{
 									break;
 								default:
 									if(!isCancel){
-										String message2 = ex.getMessage();
-										Toast.makeText(getApplicationContext(), message2, Toast.LENGTH_SHORT).show();
+										Toast.makeText(getApplicationContext(), ex.getMessage(), Toast.LENGTH_SHORT).show();
 									}
 									break;
 								}
@@ -290,8 +289,7 @@ public class UploadNoticeboardService extends Service{
 									break;
 								default:
 									if(!isCancel){
-										String message2 = ex.getMessage();
-										Toast.makeText(getApplicationContext(), message2, Toast.LENGTH_SHORT).show();
+										Toast.makeText(getApplicationContext(), ex.getMessage(), Toast.LENGTH_SHORT).show();
 									}
 									break;
 								}

@@ -116,8 +116,7 @@ public class UploadPhotoService extends UploadMentService{
 							break;
 						default:
 							if(!isServiceCancel){
-								String message2 = ex.getMessage();
-								Toast.makeText(getApplicationContext(), message2, Toast.LENGTH_SHORT).show();
+								Toast.makeText(getApplicationContext(), ex.getMessage(), Toast.LENGTH_SHORT).show();
 							}
 							break;
 						}
@@ -184,8 +183,7 @@ public class UploadPhotoService extends UploadMentService{
 									break;
 								default:
 									if(!isServiceCancel){
-										String message2 = ex.getMessage();
-										Toast.makeText(getApplicationContext(), message2, Toast.LENGTH_SHORT).show();
+										Toast.makeText(getApplicationContext(), ex.getMessage(), Toast.LENGTH_SHORT).show();
 									}
 									break;
 								}

@@ -116,10 +116,10 @@ public class Session {
 
     private User getCachedUser() {
         SharedPreferences pref = context.getSharedPreferences(Constants.PREFERENCE_ID, Context.MODE_PRIVATE);
-        String str = pref.getString("user_info", "");
+        String userJson = pref.getString("user_info", "");
         User user;
-        if (Validation.isNotEmpty(str)) {
-            user = new Gson().fromJson(str, User.class);
+        if (Validation.isNotEmpty(userJson)) {
+            user = new Gson().fromJson(userJson, User.class);
         } else {
             user = new User();
         }
@@ -246,22 +246,22 @@ public class Session {
      * is set.
      */
     public String getPassword() {
-        String str = "";
+        String password = "";
 
         SharedPreferences pref = context.getSharedPreferences(Constants.PREFERENCE_ID, Context.MODE_PRIVATE);
 
         if (Validation.isNotEmpty(pref.getString("encapsulation_pw", ""))) {
-            str = pref.getString("encapsulation_pw", "");
+            password = pref.getString("encapsulation_pw", "");
             // Decoding runs Base64 first, then URL decoding, reversing the order in which the
             // value was encoded.
-            str = AppUtils.getURLDecode(AppUtils.getBase64decode(str));
+            password = AppUtils.getURLDecode(AppUtils.getBase64decode(password));
 
         } else if (Validation.isNotEmpty(pref.getString("CLoginPassword", ""))) {
-            str = pref.getString("CLoginPassword", "");
+            password = pref.getString("CLoginPassword", "");
         } else if (Validation.isNotEmpty(pref.getString("LoginPassword", ""))) {
-            str = pref.getString("LoginPassword", "");
+            password = pref.getString("LoginPassword", "");
         }
-        return str;
+        return password;
     }
 
     /**
@@ -270,10 +270,10 @@ public class Session {
      */
     private String getSharedUserInfo() {
         SharedPreferences pref = context.getSharedPreferences(Constants.PREFERENCE_ID, Context.MODE_MULTI_PROCESS);
-        String str = "";
+        String userInfo = "";
         if (Validation.isNotEmpty(pref.getString("user_info", "")))
-            str = pref.getString("user_info", "");
-        return str;
+            userInfo = pref.getString("user_info", "");
+        return userInfo;
     }
 
     /**
@@ -640,9 +640,9 @@ public class Session {
         setCountryCodeIso(ip.getCountryCodeIso());
     }
 
-    private void setCountryCodeIso(String str) {
+    private void setCountryCodeIso(String countryCodeIso) {
         SharedPreferences.Editor editor = context.getSharedPreferences(Constants.PREFERENCE_ID, Context.MODE_PRIVATE).edit();
-        editor.putString("country_code_from_ip", str);
+        editor.putString("country_code_from_ip", countryCodeIso);
         editor.commit();
     }
 
@@ -651,9 +651,9 @@ public class Session {
         return prefs.getString("country_code_from_ip", "");
     }
 
-    private void setIP(String str) {
+    private void setIP(String ip) {
         SharedPreferences.Editor editor = context.getSharedPreferences(Constants.PREFERENCE_ID, Context.MODE_PRIVATE).edit();
-        editor.putString("real_ip", str);
+        editor.putString("real_ip", ip);
         editor.commit();
     }
 
@@ -814,11 +814,11 @@ public class Session {
      */
     public Token getToken() {
         SharedPreferences prefs = context.getSharedPreferences(Constants.PREFERENCE_ID, Context.MODE_PRIVATE);
-        String str = prefs.getString("token", "");
+        String tokenJson = prefs.getString("token", "");
 
         Token token = null;
-        if (Validation.isNotEmpty(str)) {
-            token = new Gson().fromJson(str, Token.class);
+        if (Validation.isNotEmpty(tokenJson)) {
+            token = new Gson().fromJson(tokenJson, Token.class);
         }
         return token != null ? token : new Token();
     }

@@ -66,12 +66,12 @@ public class RequestUtils {
 				.observeOn(AndroidSchedulers.mainThread())
 				.retry(new Func2<Integer, Throwable, Boolean>() {
 					@Override
-					public Boolean call(Integer t1, Throwable e) {
+					public Boolean call(Integer retryCount, Throwable e) {
 						if (e instanceof RequestError) {
 							RequestError requestError = ((RequestError) e);
 							// The retry count starts at 1, so this allows one retry, and only for
 							// a RequestError whose code is RETRY.
-							return (t1 < 2 && requestError.getCode() == ResponseFlow.RETRY);
+							return (retryCount < 2 && requestError.getCode() == ResponseFlow.RETRY);
 						}
 						return false;
 					}

@@ -567,8 +567,8 @@ public class ViewUtils {
         if (!"kr".equalsIgnoreCase(countryCode)) {
             PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
             try {
-                Phonenumber.PhoneNumber phoneNumber1 = phoneUtil.parse(phoneNumber, countryCode);
-                phoneNumber = phoneUtil.format(phoneNumber1, PhoneNumberUtil.PhoneNumberFormat.NATIONAL);
+                Phonenumber.PhoneNumber parsedNumber = phoneUtil.parse(phoneNumber, countryCode);
+                phoneNumber = phoneUtil.format(parsedNumber, PhoneNumberUtil.PhoneNumberFormat.NATIONAL);
                 return phoneNumber;
             } catch (NumberParseException e) {
                 AppUtils.printStackTrace(e);

@@ -21,6 +21,6 @@ public class ExecuteBinaryResponseHandler implements ResponseHandler {
     }
 
     @Override
-    public void onFailure(String s) {
+    public void onFailure(String message) {
     }
 }

@@ -8,5 +8,5 @@ public interface ResponseHandler {
     void onFinish();
     void onSuccess(String message);
     void onProgress(int progress);
-    void onFailure(String s);
+    void onFailure(String message);
 }

@@ -155,10 +155,10 @@ public class SessionService extends BaseService {
                         subscriber.onError(new RequestError(ResponseFlow.DEFAULT, ""));
                     }
 
-                } catch (IOException e1) {
+                } catch (IOException e) {
                     // Also catches MalformedURLException, which is an IOException, so a bad
                     // configured URL ends in onError.
-                    AppUtils.printStackTrace(e1);
+                    AppUtils.printStackTrace(e);
                     subscriber.onError(new RequestError(ResponseFlow.DEFAULT, ""));
                 } finally {
                     // Runs on every path. urlc stays null if URL parsing or openConnection failed.
@@ -196,8 +196,8 @@ public class SessionService extends BaseService {
                         subscriber.onError(new RequestError(ResponseFlow.DEFAULT, ""));
                     }
 
-                } catch (IOException e1) {
-                    AppUtils.printStackTrace(e1);
+                } catch (IOException e) {
+                    AppUtils.printStackTrace(e);
                     subscriber.onError(new RequestError(ResponseFlow.DEFAULT, ""));
                 } finally {
                     if (urlc != null) {

@@ -304,8 +304,8 @@ public class GifCache {
 		
 		if (file != null) {
 			File[] list = file.listFiles();
-			for (File file2 : list) {
-				file2.delete();
+			for (File cachedFile : list) {
+				cachedFile.delete();
 			}
 		}
 		
