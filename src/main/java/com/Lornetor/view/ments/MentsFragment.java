@@ -238,9 +238,9 @@ public abstract class MentsFragment extends ScrollTabHolderFragment
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // the list has a header view, so adapter positions are shifted by one
-        final Ment ment = (Ment) mAdapter.getItem(position - 1);
+        final Ment ment = mAdapter.getItem(position - 1);
 
         // Upload previews and review prompts have no detail screen, so clicks on them are ignored.
         if (ment.getMentType() != MentOp.MENT_PREVIEW
@@ -253,7 +253,7 @@ public abstract class MentsFragment extends ScrollTabHolderFragment
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView absListView, int i) {
+    public void onScrollStateChanged(AbsListView absListView, int scrollState) {
     }
 
     @Override
@@ -757,7 +757,7 @@ public abstract class MentsFragment extends ScrollTabHolderFragment
     }
 
     @Override
-    public void adjustListView(int i) {
+    public void adjustListView(int height) {
 
     }
 

@@ -399,15 +399,15 @@ public abstract class DefaultMentFragment extends DefaultFragment implements Ada
                 .items(actions.toArray(new CharSequence[actions.size()]))
                 .itemsCallback(new MaterialDialog.ListCallback() {
                     @Override
-                    public void onSelection(MaterialDialog dialog, View itemView, int i, CharSequence text) {
+                    public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                         // Actions are matched by their displayed label, so the labels built by
                         // getActions must equal these string resources exactly.
-                        if (actions.get(i).equals(getString(R.string.btn_copy))) {
+                        if (actions.get(which).equals(getString(R.string.btn_copy))) {
                             ViewUtils.copyToClipboard(getActivity(), mAdapter.getItem(position_).getCopyContent());
-                        } else if (actions.get(i).equals(getString(R.string.btn_delete_comment))) {
+                        } else if (actions.get(which).equals(getString(R.string.btn_delete_comment))) {
                             getPresenter().removeComment(mAdapter.getItem(position_), position_);
                             eventTracker.sendEvent(Category.COMMENT.value(), Action.DELETE.value(), "", 1L);
-                        } else if (actions.get(i).equals(getString(R.string.btn_report))) {
+                        } else if (actions.get(which).equals(getString(R.string.btn_report))) {
                             moveToReport(ClientOp.REPORT_COMMENT, mAdapter.getItem(position_).getId());
                         }
                     }
@@ -635,12 +635,12 @@ public abstract class DefaultMentFragment extends DefaultFragment implements Ada
                 .items((CharSequence[]) menuItems)
                 .itemsCallback(new MaterialDialog.ListCallback() {
                     @Override
-                    public void onSelection(MaterialDialog dialog, View itemView, int i, CharSequence text) {
+                    public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                         // The choice is matched by label, because the menu array differs depending
                         // on whether only photos may be attached.
-                        if (getString(R.string.btn_choose_file).equals(menuItems[i]))
+                        if (getString(R.string.btn_choose_file).equals(menuItems[which]))
                             getPresenter().requestFilePermission();
-                        else if (getString(R.string.btn_comment_attach_photo).equals(menuItems[i]))
+                        else if (getString(R.string.btn_comment_attach_photo).equals(menuItems[which]))
                             getPresenter().requestPhotoPermission();
                     }
                 })

@@ -171,11 +171,11 @@ public abstract class DefaultMentPresenter {
 	}
 	
 	@SuppressWarnings("unchecked")
-	public <T>void setModel(T obj) {
-		if( obj instanceof Comment ){
-			mMent.getReplies().put((Comment)obj);
+	public <T>void setModel(T model) {
+		if( model instanceof Comment ){
+			mMent.getReplies().put((Comment)model);
 		}else
-			mMent = (Ment)obj;
+			mMent = (Ment)model;
 	}
 	
 	public void put(Ment newMent){

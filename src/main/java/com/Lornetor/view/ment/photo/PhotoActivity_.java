@@ -210,19 +210,19 @@ public final class PhotoActivity_ extends PhotoActivity implements HasViews, OnV
         public PhotoActivity_.IntentBuilder_ id(String id) {
             // These key literals must match the *_EXTRA constants, or injectExtras_ will not find
             // the values.
-            return ((PhotoActivity_.IntentBuilder_) super.extra("id", id));
+            return super.extra("id", id);
         }
 
         public PhotoActivity_.IntentBuilder_ position(int position) {
-            return ((PhotoActivity_.IntentBuilder_) super.extra("position", position));
+            return super.extra("position", position);
         }
 
         public PhotoActivity_.IntentBuilder_ fromAlbum(Boolean fromAlbum) {
-            return ((PhotoActivity_.IntentBuilder_) super.extra("fromAlbum", fromAlbum));
+            return super.extra("fromAlbum", fromAlbum);
         }
 
         public PhotoActivity_.IntentBuilder_ nextPaging(String nextPaging) {
-            return ((PhotoActivity_.IntentBuilder_) super.extra("nextPaging", nextPaging));
+            return super.extra("nextPaging", nextPaging);
         }
     }
 

@@ -126,9 +126,9 @@ public class PhotoFragment extends SharedPhotoFragment
 
         // Without a presenter, the non-video menu is used.
         if (mPresenter != null && mPresenter.isVideoAt(position)) {
-            inflater.inflate(2131755022, menu);
+            inflater.inflate(R.menu.action_icons_single_video, menu);
         } else {
-            inflater.inflate(2131755021, menu);
+            inflater.inflate(R.menu.action_icons_single_photo, menu);
         }
     }
 
@@ -151,13 +151,13 @@ public class PhotoFragment extends SharedPhotoFragment
             case R.id.action_delete:
                 // Delete needs confirmation. The positive listener carries the deletion.
                 Dialog.with(getActivity(), Dialog.Type.CONFIRM)
-                        .title(2131165450)
-                        .message(2131165847)
+                        .title(R.string.btn_delete)
+                        .message(R.string.modal_delete_photo_hint)
                         .autoDismiss(true)
                         .cancelable(false)
 
-                        .onPositive(2131165494, new DeleteConfirmListener(this))
-                        .onNegative(2131165411, null)
+                        .onPositive(R.string.btn_ok, new DeleteConfirmListener(this))
+                        .onNegative(R.string.btn_cancel, null)
                         .show();
 
                 break;

@@ -105,9 +105,7 @@ public abstract class ShareFragment extends DefaultFragment implements ShareView
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int i = item.getItemId();
-
-        if (i == android.R.id.home) {
+        if (item.getItemId() == android.R.id.home) {
             confirmContent();
         }
 

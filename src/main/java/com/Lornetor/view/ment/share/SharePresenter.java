@@ -86,11 +86,11 @@ public abstract class SharePresenter {
 
                 public void handleUploadError(Throwable error) {
                     if (error instanceof RequestError) {
-                        RequestError error1 = (RequestError) error;
+                        RequestError requestError = (RequestError) error;
 
                         // RE_LOGIN sends the user to log in. RETRY and CANCEL show nothing. Any
                         // other code shows the server message.
-                        switch (error1.getCode()) {
+                        switch (requestError.getCode()) {
                             case RE_LOGIN:
                                 mView.relogin();
                                 break;
@@ -98,7 +98,7 @@ public abstract class SharePresenter {
                             case CANCEL:
                                 break;
                             default:
-                                mView.showError(error1.getMessage());
+                                mView.showError(requestError.getMessage());
                                 break;
                         }
                     } else {

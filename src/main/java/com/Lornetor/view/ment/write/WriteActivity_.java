@@ -115,7 +115,7 @@ public final class WriteActivity_
     // present, and a key stored with a null value sets the field to null.
     if (extras_!= null) {
       if (extras_.containsKey(PHOTOS_EXTRA)) {
-        photos = ((String) extras_.getString(PHOTOS_EXTRA));
+        photos = extras_.getString(PHOTOS_EXTRA);
       }
       if (extras_.containsKey(USER_EXTRA)) {
         user = ((User) extras_.getSerializable(USER_EXTRA));
@@ -124,7 +124,7 @@ public final class WriteActivity_
         clazz = ((Clazz) extras_.getSerializable(CLAZZ_EXTRA));
       }
       if (extras_.containsKey(ALBUM_ID_EXTRA)) {
-        albumId = ((String) extras_.getString(ALBUM_ID_EXTRA));
+        albumId = extras_.getString(ALBUM_ID_EXTRA);
       }
       if (extras_.containsKey(SCHOOL_EXTRA)) {
         school = ((School) extras_.getSerializable(SCHOOL_EXTRA));

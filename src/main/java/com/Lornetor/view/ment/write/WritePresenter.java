@@ -277,8 +277,8 @@ public abstract class WritePresenter {
                     }
                 }, new Action1<Throwable>() {
                     @Override
-                    public void call(Throwable o) {
-                        onLinkError((Throwable) o);
+                    public void call(Throwable throwable) {
+                        onLinkError(throwable);
                     }
 
                     // RETRY and CANCEL are silent. Other request errors show the server message,
@@ -342,8 +342,8 @@ public abstract class WritePresenter {
                             }
                         }, new Action1<Throwable>() {
                             @Override
-                            public void call(Throwable o) {
-                                onUploadError((Throwable) o);
+                            public void call(Throwable throwable) {
+                                onUploadError(throwable);
                             }
 
                             public void onUploadError(Throwable throwable) {

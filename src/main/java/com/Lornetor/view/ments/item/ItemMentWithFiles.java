@@ -43,9 +43,9 @@ public class ItemMentWithFiles extends DefaultMentContainer {
     }
 
     @Override
-    public <T> void bind(int position, T t) {
-        // t must be a Ment, or the cast throws ClassCastException.
-        Ment mentModel = (Ment) t;
+    public <T> void bind(int position, T model) {
+        // model must be a Ment, or the cast throws ClassCastException.
+        Ment mentModel = (Ment) model;
         
         // Each child gets its loader and listener before its own bind, so they are in place when
         // it renders.

@@ -43,9 +43,9 @@ public class ItemMentWithImages extends DefaultMentContainer {
     }
 
     @Override
-    public <T> void bind(int position, T t) {
-        // t must be a Ment; any other type throws ClassCastException here.
-        Ment mentModel = (Ment) t;
+    public <T> void bind(int position, T model) {
+        // model must be a Ment; any other type throws ClassCastException here.
+        Ment mentModel = (Ment) model;
         
         // Loader, listener and page type are set before header.bind so the header uses them while
         // binding.

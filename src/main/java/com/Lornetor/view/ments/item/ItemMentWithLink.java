@@ -43,9 +43,9 @@ public class ItemMentWithLink extends DefaultMentContainer {
     }
 
     @Override
-    public <T> void bind(int position, T t) {
-        // t must be a Ment; the cast throws ClassCastException for any other type.
-        Ment mentModel = (Ment) t;
+    public <T> void bind(int position, T model) {
+        // model must be a Ment; the cast throws ClassCastException for any other type.
+        Ment mentModel = (Ment) model;
         
         // Each child receives its dependencies before its own bind, so they are set while it
         // binds.

@@ -43,9 +43,9 @@ public class ItemMentWithVideo extends DefaultMentContainer {
     }
     
     @Override
-    public <T> void bind(int position, T t) {
-        // t must be a Ment, otherwise this cast throws ClassCastException.
-        Ment mentModel = (Ment) t;
+    public <T> void bind(int position, T model) {
+        // model must be a Ment, otherwise this cast throws ClassCastException.
+        Ment mentModel = (Ment) model;
         
         // Dependencies go to each child before its bind, so the child has them while binding.
         header.setImageLoader(mImageLoader);

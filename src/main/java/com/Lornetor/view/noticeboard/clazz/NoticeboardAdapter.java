@@ -118,27 +118,27 @@ public class NoticeboardAdapter extends BaseAdapter {
     }
 
     @Override
-    public Noticeboard getItem(int i) {
+    public Noticeboard getItem(int position) {
         // Converts an adapter position to a noticeboard index by skipping the ads placed before
         // it.
-        return mItems.get(i - getRelativePosition(i));
+        return mItems.get(position - getRelativePosition(position));
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The id is just the position, so it is not stable when items or ads move.
-        return i;
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         View v = null;
         // An ad key wins over any noticeboard that would otherwise land at that position.
-        if (adList.get(i) != null) {
-            v = getAdView(i, view);
+        if (adList.get(position) != null) {
+            v = getAdView(position, view);
         } else {
 
-            Noticeboard item = getItem(i);
+            Noticeboard item = getItem(position);
             // Non-drafts use the full noticeboard row. Among drafts, scheduled ones get their own
             // row and the rest use the plain draft row.
             if (!item.isDraft()) {
@@ -153,10 +153,10 @@ public class NoticeboardAdapter extends BaseAdapter {
         return v;
     }
 
-    private View getAdView(int i, View view) {
+    private View getAdView(int position, View view) {
         // Set ad view
         View v = null;
-        Advertisement ad = adList.get(i);
+        Advertisement ad = adList.get(position);
         // Notice-style ads use the feed ad row. Every other ad uses the banner row.
         if (ad.isNotice()) {
             v = getFeedAdView(view, ad);

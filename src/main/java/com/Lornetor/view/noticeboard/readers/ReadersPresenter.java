@@ -111,8 +111,8 @@ public class ReadersPresenter {
 
 				new Action1<Throwable>() {
 					@Override
-					public void call(Throwable object) {
-						handleError((Throwable)object);
+					public void call(Throwable throwable) {
+						handleError(throwable);
 					}
 
 					// RETRY and CANCEL are dropped silently. Other request codes show their own
@@ -168,8 +168,8 @@ public class ReadersPresenter {
 
 				new Action1<Throwable>() {
 					@Override
-					public void call(Throwable object) {
-						handleError((Throwable)object);
+					public void call(Throwable throwable) {
+						handleError(throwable);
 					}
 					
 					public void handleError(Throwable throwable) {
@@ -229,8 +229,8 @@ public class ReadersPresenter {
 
 				new Action1<Throwable>() {
 					@Override
-					public void call(Throwable object) {
-						handleError((Throwable)object);
+					public void call(Throwable throwable) {
+						handleError(throwable);
 					}
 
 					public void handleError(Throwable throwable) {
@@ -280,8 +280,8 @@ public class ReadersPresenter {
 
 					new Action1<Throwable>() {
 						@Override
-						public void call(Throwable object) {
-							handleError((Throwable)object);
+						public void call(Throwable throwable) {
+							handleError(throwable);
 						}
 						
 						public void handleError(Throwable throwable) {
@@ -335,8 +335,8 @@ public class ReadersPresenter {
 
 			new Action1<Throwable>() {
 					@Override
-					public void call(Throwable object) {
-						handleError((Throwable)object);
+					public void call(Throwable throwable) {
+						handleError(throwable);
 					}
 					
 					public void handleError(Throwable throwable) {

@@ -47,7 +47,7 @@ public final class WriteNoticeboardFragment_
     if (contentView_ == null) {
       return null;
     }
-    return (View) contentView_.findViewById(id);
+    return contentView_.findViewById(id);
   }
 
   @Override

@@ -66,12 +66,12 @@ public class StickerGridAdapter
 	}
 
 	@Override
-	public View getView(int i, View view, ViewGroup viewGroup) {
+	public View getView(int position, View view, ViewGroup viewGroup) {
 		// A recycled cell is reused, and only a missing one is inflated.
 		if (view == null) {
 			view = mInflater.inflate(R.layout.item_sticker, null);
 		}
-		final Sticker sticker = mStickerList.get(i);
+		final Sticker sticker = mStickerList.get(position);
 		final ImageView item = (ImageView) ViewHolder.get(view, R.id.item);
 		item.setLayoutParams(mStickerLayoutParams);
 		item.setImageBitmap(stickerManager.getStickerBitmap(sticker));

@@ -196,7 +196,7 @@ public class ItemComment extends LinearLayout {
             attachedFile.setVisibility(VISIBLE);
             // File taps go to the same listener as the rest of the row.
             attachedFile.setListener(mListener);
-            attachedFile.bind((File) comment.getFiles().get(0));
+            attachedFile.bind(comment.getFiles().get(0));
         } else {
             attachedFile.setVisibility(GONE);
         }

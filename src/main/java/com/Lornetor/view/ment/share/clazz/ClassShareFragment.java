@@ -143,7 +143,7 @@ public class ClassShareFragment extends ShareFragment implements ClassShareView 
             public void onItemClick(View view, int position) {
                 // The last item creates a new topic when the list is editable; the first means no topic
                 if (position == topics.size() - 1 && topics.isEditable()) presenter.navigateToTopic();
-                else mFooter.drawTopic(position == 0 ? null : (Topic) topics.get(position));
+                else mFooter.drawTopic(position == 0 ? null : topics.get(position));
 
                 dialog.dismiss();
             }

@@ -82,11 +82,11 @@ public class ClassSharePresenter extends SharePresenter {
 
                 public void handlePrivacyError(Throwable error) {
                     if (error instanceof RequestError) {
-                        RequestError error1 = (RequestError) error;
+                        RequestError requestError = (RequestError) error;
 
                         // RE_LOGIN uses reloginWithMessage here, whereas the upload handler uses
                         // relogin.
-                        switch (error1.getCode()) {
+                        switch (requestError.getCode()) {
                             case RE_LOGIN:
                                 mView.reloginWithMessage();
                                 break;
@@ -94,7 +94,7 @@ public class ClassSharePresenter extends SharePresenter {
                             case CANCEL:
                                 break;
                             default:
-                                mView.showError(error1.getMessage());
+                                mView.showError(requestError.getMessage());
                                 break;
                         }
                     } else {
@@ -161,9 +161,9 @@ public class ClassSharePresenter extends SharePresenter {
                 // early, and other codes show the message.
                 public void handleTopicsError(Throwable error) {
                     if (error instanceof RequestError) {
-                        RequestError error1 = (RequestError) error;
+                        RequestError requestError = (RequestError) error;
 
-                        switch (error1.getCode()) {
+                        switch (requestError.getCode()) {
                             case RE_LOGIN:
                                 mView.relogin();
 
@@ -173,7 +173,7 @@ public class ClassSharePresenter extends SharePresenter {
                             case CANCEL:
                                 return;
                             default:
-                                mView.showError(error1.getMessage());
+                                mView.showError(requestError.getMessage());
                         }
                     } else {
                         mView.showError("local_error");

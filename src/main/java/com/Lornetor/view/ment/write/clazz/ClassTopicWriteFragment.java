@@ -87,7 +87,7 @@ public class ClassTopicWriteFragment extends ClassWriteFragment implements Class
                     presenter.openTopicCreation();
                 } else {
                     // Position 0 maps to no topic and clears the footer's topic.
-                    mFooter.drawTopic(position == 0 ? null : (Topic) topics.get(position));
+                    mFooter.drawTopic(position == 0 ? null : topics.get(position));
                 }
                 // The dialog closes after every choice, including the one that opens topic
                 // creation.

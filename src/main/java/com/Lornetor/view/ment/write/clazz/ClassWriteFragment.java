@@ -188,7 +188,7 @@ public class ClassWriteFragment extends WriteFragment implements ClassWriteView 
                 if (position == topics.size() - 1 && topics.isEditable()) {
                     presenter.openTopicCreation();
                 } else {
-                    mFooter.drawTopic((position == 0 ? null : (Topic) topics.get(position)));
+                    mFooter.drawTopic((position == 0 ? null : topics.get(position)));
                 }
 
                 dialog.dismiss();

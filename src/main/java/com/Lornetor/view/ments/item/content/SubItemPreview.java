@@ -163,14 +163,12 @@ public class SubItemPreview extends SubItemWithText {
 
             // The photo count picks an ImageNumberType. That type decides which of the eleven
             // containers are shown and which image and gif-tag views are filled.
-            int size = ment.getPhotSize();
-
-            MentUtils.ImageNumberType type2 = MentUtils.ImageNumberType.getType(size);
-            MentUtils.displayViews(type2, containerTop, containerMiddle, containerBottom,
+            MentUtils.ImageNumberType imageNumberType = MentUtils.ImageNumberType.getType(ment.getPhotSize());
+            MentUtils.displayViews(imageNumberType, containerTop, containerMiddle, containerBottom,
                     container1, container2, container3, container4,
                     container5, container6, container7, container8, container9, container10, container11);
 
-            MentUtils.displayImages(getContext(), mImageLoader, type2, ment, false,
+            MentUtils.displayImages(getContext(), mImageLoader, imageNumberType, ment, false,
                     attachedImage1, attachedImage2, attachedImage3, attachedImage4, attachedImage5, attachedImage6,
                     attachedImage7, attachedImage8, attachedImage9, attachedImage10, attachedImage11,
                     gifTag1, gifTag2, gifTag3, gifTag4, gifTag5, gifTag6,

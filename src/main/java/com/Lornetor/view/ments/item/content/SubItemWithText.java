@@ -133,25 +133,25 @@ public class SubItemWithText extends DefaultMentContent {
     }
 
     // Makes every URL in the text clickable, except truncated ones containing "..."
-    private void setUrls(SpannableString spannable, String paramString) {
-        Matcher localMatcher = Pattern.compile("\\b((https?|ftp|file)://|www\\.)[-a-zA-Z0-9+&@#/%?=~_|!:,.;]*[-a-zA-Z0-9+&@#/%=~_|]+(\\.\\S+)").matcher(paramString);
-        while (localMatcher.find()) {
-            String str = localMatcher.group(0);
-            int index = localMatcher.start();
+    private void setUrls(SpannableString spannable, String text) {
+        Matcher matcher = Pattern.compile("\\b((https?|ftp|file)://|www\\.)[-a-zA-Z0-9+&@#/%?=~_|!:,.;]*[-a-zA-Z0-9+&@#/%=~_|]+(\\.\\S+)").matcher(text);
+        while (matcher.find()) {
+            String url = matcher.group(0);
+            int index = matcher.start();
 
-            if (!str.contains("...")) {
-                spannable.setSpan(new ClickSpan(getClickUrlListener(), ContextCompat.getColor(getContext(), R.color.green_900), str), index, index + str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            if (!url.contains("...")) {
+                spannable.setSpan(new ClickSpan(getClickUrlListener(), ContextCompat.getColor(getContext(), R.color.green_900), url), index, index + url.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
     }
 
 
 
-    private void setReadMore(SpannableString spannable, String paramString) {
-        String self = getContext().getString(R.string.btn_see_more);
+    private void setReadMore(SpannableString spannable, String text) {
+        String seeMore = getContext().getString(R.string.btn_see_more);
 
         // read more btn span
-        spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.grey_500)), paramString.length() - self.length(), paramString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.grey_500)), text.length() - seeMore.length(), text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 
     @Click(R.id.content)

@@ -91,7 +91,7 @@ public final class SubItemFooterOnlyComment_
         commentText = ((TextView) hasViews.findViewById(R.id.comment));
         overflowIcon = ((ImageView) hasViews.findViewById(R.id.overflow));
         commentCountText = ((TextView) hasViews.findViewById(R.id.comment_count));
-        displayContainer = ((View) hasViews.findViewById(R.id.display_container));
+        displayContainer = hasViews.findViewById(R.id.display_container);
         if (commentText != null) {
             commentText.setOnClickListener(new OnClickListener() {
 

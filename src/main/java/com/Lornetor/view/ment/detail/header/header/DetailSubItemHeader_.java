@@ -90,7 +90,7 @@ public final class DetailSubItemHeader_ extends DetailSubItemHeader
     @Override
     public void onViewChanged(HasViews hasViews) {
         profile = ((TextView) hasViews.findViewById(R.id.profile));
-        ownerLine = ((View) hasViews.findViewById(R.id.owner_line));
+        ownerLine = hasViews.findViewById(R.id.owner_line);
         profileImage = ((RoundedImageView) hasViews.findViewById(R.id.profile_image));
         selectedTopic = ((TextView) hasViews.findViewById(R.id.selected_topic));
         privacy = ((TextView) hasViews.findViewById(R.id.privacy));

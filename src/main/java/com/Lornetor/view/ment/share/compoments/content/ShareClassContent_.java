@@ -105,12 +105,12 @@ public final class ShareClassContent_
                     ShareClassContent_.this.afterTextChanged(editable);
                 }
 
-                public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-                    ShareClassContent_.this.beforeTextChanged(charSequence, i, i2, i3);
+                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
+                    ShareClassContent_.this.beforeTextChanged(charSequence, start, count, after);
                 }
 
-                public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-                    ShareClassContent_.this.onTextChanged(charSequence, i, i2, i3);
+                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+                    ShareClassContent_.this.onTextChanged(charSequence, start, before, count);
                 }
 
             });

@@ -100,12 +100,12 @@ public final class ShareContent_
                     ShareContent_.this.afterTextChanged(editable);
                 }
 
-                public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-                    ShareContent_.this.beforeTextChanged(charSequence, i, i2, i3);
+                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
+                    ShareContent_.this.beforeTextChanged(charSequence, start, count, after);
                 }
 
-                public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-                    ShareContent_.this.onTextChanged(charSequence, i, i2, i3);
+                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+                    ShareContent_.this.onTextChanged(charSequence, start, before, count);
                 }
 
             });

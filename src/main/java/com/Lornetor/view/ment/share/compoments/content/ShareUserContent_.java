@@ -103,12 +103,12 @@ public final class ShareUserContent_
                     ShareUserContent_.this.afterTextChanged(editable);
                 }
 
-                public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-                    ShareUserContent_.this.beforeTextChanged(charSequence, i, i2, i3);
+                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
+                    ShareUserContent_.this.beforeTextChanged(charSequence, start, count, after);
                 }
 
-                public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-                    ShareUserContent_.this.onTextChanged(charSequence, i, i2, i3);
+                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+                    ShareUserContent_.this.onTextChanged(charSequence, start, before, count);
                 }
 
             });

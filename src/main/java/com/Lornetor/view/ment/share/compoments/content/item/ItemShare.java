@@ -49,31 +49,31 @@ public class ItemShare extends SubItemShare {
     }
 
     @Override
-    public void bind(int i, Ment items) {
+    public void bind(int position, Ment ment) {
         // Every field here comes from the share, not from the ment itself. The avatar is oval only
         // when the share's writer is a user.
-        sharedProfileImage.setOval(items.getShare().getWriter().isUser());
-        mImageLoader.displayImage(items.getShare().getWriter().getMiniUrl(), sharedProfileImage);
-        sharedProfileImage.setTag(items.getShare().getWriter());
-        timestamp.setText(ViewUtils.getDiffDateText(items.getShare().getCreatedAt(), getContext()));
+        sharedProfileImage.setOval(ment.getShare().getWriter().isUser());
+        mImageLoader.displayImage(ment.getShare().getWriter().getMiniUrl(), sharedProfileImage);
+        sharedProfileImage.setTag(ment.getShare().getWriter());
+        timestamp.setText(ViewUtils.getDiffDateText(ment.getShare().getCreatedAt(), getContext()));
 
         // A null or empty share message hides sharedContent.
-        if (Validation.isNotEmpty(items.getShare().getMessage())) {
+        if (Validation.isNotEmpty(ment.getShare().getMessage())) {
             sharedContent.setVisibility(View.VISIBLE);
-            sharedContent.setText(items.getShare().getMessage());
-            SpannableString spannableString = getSpannableString(items.getShare().getMessage(), false);
+            sharedContent.setText(ment.getShare().getMessage());
+            SpannableString spannableString = getSpannableString(ment.getShare().getMessage(), false);
             // Replaces the plain text set two lines above.
             sharedContent.setText(spannableString, TextView.BufferType.SPANNABLE);
         } else {
             sharedContent.setVisibility(View.GONE);
         }
 
-        setOwnerProfile(items);
-        setShareProfile(items.getShare());
+        setOwnerProfile(ment);
+        setShareProfile(ment.getShare());
 
         // The share's photo count picks the layout. Zero hides every image row and the bottom
         // margin.
-        int size = items.getSharedPhotoSize();
+        int size = ment.getSharedPhotoSize();
 
         if (size == 0) {
             MentUtils.displayViews(MentUtils.ImageNumberType.NONE);
@@ -89,7 +89,7 @@ public class ItemShare extends SubItemShare {
                     container5, container6, container7, container8,
                     container9, container10, container11);
             // Images and gif tags go in order 1 to 11, matching the container order.
-            MentUtils.displayImages(getContext(), mImageLoader, type, items, true,
+            MentUtils.displayImages(getContext(), mImageLoader, type, ment, true,
                     image1, image2, image3, image4,
                     image5, image6, image7, image8,
                     image9, image10, image11,
@@ -122,11 +122,11 @@ public class ItemShare extends SubItemShare {
      * Fills the ment_profile format with the writer name and attaches writerTag. No click listener
      * is set.
      */
-    private void setProfileSpan(TextView profileSpan, int string, Object[] writerTag, Object... writerName) {
+    private void setProfileSpan(TextView profileSpan, int formatResId, Object[] writerTag, Object... writerName) {
         TextSpannable.with(profileSpan, false)
                 .color(ContextCompat.getColor(getContext(), R.color.black_87))
                 .setListener(null)
-                .setFormat(string)
+                .setFormat(formatResId)
                 .setContents(writerName)
                 .setTags(writerTag)
                 .generate();
@@ -136,13 +136,13 @@ public class ItemShare extends SubItemShare {
      * The owner row shows only for a non-user owner. For a user owner the name text is left as it
      * was, and only the container and line are hidden.
      */
-    protected void setOwnerProfile(Ment items) {
-        if (!items.getShare().getOwner().isUser()) {
+    protected void setOwnerProfile(Ment ment) {
+        if (!ment.getShare().getOwner().isUser()) {
             sharedOwnerContainer.setVisibility(View.VISIBLE);
             sharedOwnerLine.setVisibility(View.VISIBLE);
 
             sharedOwnerName.setVisibility(View.VISIBLE);
-            sharedOwnerName.setText(items.getShare().getOwner().getName());
+            sharedOwnerName.setText(ment.getShare().getOwner().getName());
         } else {
             sharedOwnerContainer.setVisibility(View.GONE);
             sharedOwnerLine.setVisibility(View.GONE);

@@ -48,29 +48,29 @@ public class ItemShareForMent extends SubItemShare {
     }
 
     @Override
-    public void bind(int i, Ment items) {
+    public void bind(int position, Ment ment) {
         // Writer, time and message come from the ment. The avatar is oval only when the writer is
         // a user.
-        sharedProfileImage.setOval(items.getWriter().isUser());
-        mImageLoader.displayImage(items.getWriter().getMiniUrl(), sharedProfileImage);
-        sharedProfileImage.setTag(items.getWriter());
-        timestamp.setText(ViewUtils.getDiffDateText(items.getCreatedAt(), getContext()));
+        sharedProfileImage.setOval(ment.getWriter().isUser());
+        mImageLoader.displayImage(ment.getWriter().getMiniUrl(), sharedProfileImage);
+        sharedProfileImage.setTag(ment.getWriter());
+        timestamp.setText(ViewUtils.getDiffDateText(ment.getCreatedAt(), getContext()));
 
         // A null or empty message hides sharedContent.
-        if (Validation.isNotEmpty(items.getMessage())) {
+        if (Validation.isNotEmpty(ment.getMessage())) {
             sharedContent.setVisibility(View.VISIBLE);
-            sharedContent.setText(items.getMessage());
-            SpannableString spannableString = getSpannableString(items.getMessage(), false);
+            sharedContent.setText(ment.getMessage());
+            SpannableString spannableString = getSpannableString(ment.getMessage(), false);
             // Replaces the plain text set two lines above with the spannable form.
             sharedContent.setText(spannableString, TextView.BufferType.SPANNABLE);
         } else {
             sharedContent.setVisibility(View.GONE);
         }
 
-        setOwnerProfile(items);
-        setMentProfile(items);
+        setOwnerProfile(ment);
+        setMentProfile(ment);
 
-        int size = items.getPhotSize();
+        int size = ment.getPhotSize();
 
         // With no photos only the bottom margin is hidden here; the three rows keep their last
         // visibility.
@@ -86,7 +86,7 @@ public class ItemShareForMent extends SubItemShare {
                     container1, container2, container3, container4,
                     container5, container6, container7, container8,
                     container9, container10, container11);
-            MentUtils.displayImages(getContext(), mImageLoader, type, items, false,
+            MentUtils.displayImages(getContext(), mImageLoader, type, ment, false,
                     image1, image2, image3, image4,
                     image5, image6, image7, image8,
                     image9, image10, image11,
@@ -100,13 +100,13 @@ public class ItemShareForMent extends SubItemShare {
      * Same rule as in ItemShare, but for the ment's owner: the row shows only for a non-user
      * owner.
      */
-    protected void setOwnerProfile(Ment items) {
-        if (!items.getOwner().isUser()) {
+    protected void setOwnerProfile(Ment ment) {
+        if (!ment.getOwner().isUser()) {
             sharedOwnerContainer.setVisibility(View.VISIBLE);
             sharedOwnerLine.setVisibility(View.VISIBLE);
 
             sharedOwnerName.setVisibility(View.VISIBLE);
-            sharedOwnerName.setText(items.getOwner().getName());
+            sharedOwnerName.setText(ment.getOwner().getName());
         } else {
             sharedOwnerContainer.setVisibility(View.GONE);
             sharedOwnerLine.setVisibility(View.GONE);
@@ -122,11 +122,11 @@ public class ItemShareForMent extends SubItemShare {
     /**
      * Always draws into sharedProfile, in grey_900 rather than the black_87 used by ItemShare.
      */
-    private void setProfileSpan(int string, Object[] writerTag, Object... writerName) {
+    private void setProfileSpan(int formatResId, Object[] writerTag, Object... writerName) {
         TextSpannable.with(sharedProfile, false)
                 .color(ContextCompat.getColor(getContext(), R.color.grey_900))
                 .setListener(null)
-                .setFormat(string)
+                .setFormat(formatResId)
                 .setContents(writerName)
                 .setTags(writerTag)
                 .generate();

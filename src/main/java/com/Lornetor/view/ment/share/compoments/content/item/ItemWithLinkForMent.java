@@ -61,8 +61,8 @@ public class ItemWithLinkForMent extends SubItemShareIncludeLink {
 
             // The emptiness check uses getMessage(), but the spannable is built from
             // getEllipsedMessage(). Any non-empty message ends up shown in its ellipsed form.
-            SpannableString span1 = getSpannableString(ment.getEllipsedMessage(), false);
-            sharedContent.setText(span1, TextView.BufferType.SPANNABLE);
+            SpannableString spannableString = getSpannableString(ment.getEllipsedMessage(), false);
+            sharedContent.setText(spannableString, TextView.BufferType.SPANNABLE);
         } else {
             sharedContent.setVisibility(View.GONE);
         }

@@ -57,12 +57,12 @@ public class AttachedVideoAdapter extends BaseAdapter {
     }
 
     @Override
-    public Video getItem(int i) {
-        return this.mItems.get(i);
+    public Video getItem(int position) {
+        return this.mItems.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 
