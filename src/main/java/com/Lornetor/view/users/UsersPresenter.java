@@ -97,7 +97,7 @@ public class UsersPresenter {
             mView.notifyDataAllChanged(mUsers);
           }
         }, new Action1<Throwable>() {
-          @Override public void call(Throwable object) { onLoadFailed((Throwable) object); }
+          @Override public void call(Throwable throwable) { onLoadFailed(throwable); }
 
           public void onLoadFailed(Throwable throwable) {
 
@@ -146,7 +146,7 @@ public class UsersPresenter {
               mView.notifyDataAllChanged(mUsers);
             }
           }, new Action1<Throwable>() {
-            @Override public void call(Throwable object) { onLoadFailed((Throwable) object); }
+            @Override public void call(Throwable throwable) { onLoadFailed(throwable); }
 
             public void onLoadFailed(Throwable throwable) {
 
@@ -191,7 +191,7 @@ public class UsersPresenter {
         mView.notifyDataAllChanged(mUsers);
       }
     }, new Action1<Throwable>() {
-      @Override public void call(Throwable object) { onLoadFailed((Throwable) object); }
+      @Override public void call(Throwable throwable) { onLoadFailed(throwable); }
 
       public void onLoadFailed(Throwable throwable) {
         if (throwable instanceof RequestError) {
@@ -234,7 +234,7 @@ public class UsersPresenter {
               mView.notifyDataAllChanged(mUsers);
             }
           }, new Action1<Throwable>() {
-            @Override public void call(Throwable object) { onLoadFailed((Throwable) object); }
+            @Override public void call(Throwable throwable) { onLoadFailed(throwable); }
 
             public void onLoadFailed(Throwable throwable) {
 

@@ -32,23 +32,23 @@ public class AccountSettingsAdapter extends BaseAdapter {
     }
 
     @Override
-    public UserAccountSetting getItem(int i) {
-        return mItems.get(i);
+    public UserAccountSetting getItem(int position) {
+        return mItems.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         ItemAccountSetting item = (ItemAccountSetting) view;
 
         if (item == null)
             item = ItemAccountSetting_.build(mContext);
 
-        item.bind(getItem(i));
+        item.bind(getItem(position));
 
         return item;
     }

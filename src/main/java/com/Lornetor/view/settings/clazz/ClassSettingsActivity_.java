@@ -92,7 +92,7 @@ public final class ClassSettingsActivity_
             case KeyEvent.KEYCODE_BACK:
                 // onBackPressed exists only from API level 5. Below that level, the first back
                 // press (not key repeats) is routed to it here. The key still goes on to super.
-                if ((SdkVersionHelper.getSdkInt() < 5)&&(event.getRepeatCount() == 0)) {
+                if ((SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR)&&(event.getRepeatCount() == 0)) {
                     onBackPressed();
                 }
                 break;

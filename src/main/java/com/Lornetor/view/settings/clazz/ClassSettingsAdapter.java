@@ -67,28 +67,28 @@ public class ClassSettingsAdapter extends BaseAdapter {
     }
 
     @Override
-    public ClassSetting getItem(int i) {
-        return mItems.get(i);
+    public ClassSetting getItem(int position) {
+        return mItems.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
 
         // ListView only hands back a recycled view of the same type, so the casts in each branch
         // hold.
-        if (getItemViewType(i) == 1)
-            view = getCheckedView(i, view);
-        else if (getItemViewType(i) == 2)
-            view = getPostingRights(i, view);
-        else if (getItemViewType(i) == 3)
-            view = getCapacityView(i, view);
-        else if (getItemViewType(i) == 4)
-            view = getEditProfileView(i, view);
+        if (getItemViewType(position) == 1)
+            view = getCheckedView(position, view);
+        else if (getItemViewType(position) == 2)
+            view = getPostingRights(position, view);
+        else if (getItemViewType(position) == 3)
+            view = getCapacityView(position, view);
+        else if (getItemViewType(position) == 4)
+            view = getEditProfileView(position, view);
         else {
             ItemClassSetting itemClassSetting = (ItemClassSetting) view;
 
@@ -99,7 +99,7 @@ public class ClassSettingsAdapter extends BaseAdapter {
             // The listener is set on every bind, so reused views always point at the current
             // listener.
             itemClassSetting.setListener(mListener);
-            itemClassSetting.bind(getItem(i), mIsOpenClass);
+            itemClassSetting.bind(getItem(position), mIsOpenClass);
 
             view = itemClassSetting;
         }
@@ -107,18 +107,18 @@ public class ClassSettingsAdapter extends BaseAdapter {
         return view;
     }
 
-    public View getCheckedView(int i, View view) {
+    public View getCheckedView(int position, View view) {
         ItemNotification itemNotification = (ItemNotification) view;
 
         if (view == null) {
             itemNotification = ItemNotification_.build(mContext);
         }
 
-        itemNotification.bind(getItem(i));
+        itemNotification.bind(getItem(position));
         return itemNotification;
     }
 
-    public View getPostingRights(int i, View view) {
+    public View getPostingRights(int position, View view) {
         ItemPostingRights itemPostingRights = (ItemPostingRights) view;
 
         if (view == null) {
@@ -126,11 +126,11 @@ public class ClassSettingsAdapter extends BaseAdapter {
         }
 
         itemPostingRights.setListener(mListener);
-        itemPostingRights.bind(getItem(i));
+        itemPostingRights.bind(getItem(position));
         return itemPostingRights;
     }
 
-    public View getCapacityView(int i, View view) {
+    public View getCapacityView(int position, View view) {
         ItemCapacity itemCapacity = (ItemCapacity) view;
 
         if (view == null) {
@@ -138,18 +138,18 @@ public class ClassSettingsAdapter extends BaseAdapter {
         }
 
         itemCapacity.setListener(mListener);
-        itemCapacity.bind(getItem(i));
+        itemCapacity.bind(getItem(position));
         return itemCapacity;
     }
 
-    public View getEditProfileView(int i, View view) {
+    public View getEditProfileView(int position, View view) {
         ItemEditProfile itemEditProfile = (ItemEditProfile) view;
 
         if (view == null) {
             itemEditProfile = ItemEditProfile_.build(mContext);
         }
 
-        itemEditProfile.bind(getItem(i));
+        itemEditProfile.bind(getItem(position));
         return itemEditProfile;
     }
 }

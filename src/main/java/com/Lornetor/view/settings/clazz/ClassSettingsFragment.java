@@ -176,9 +176,9 @@ public class ClassSettingsFragment extends DefaultFragment implements AdapterVie
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        // Position i counts section headers, so the item is read from mSectionAdapter.
-        ClassSetting item = (ClassSetting) mSectionAdapter.getItem(i);
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        // Position counts section headers, so the item is read from mSectionAdapter.
+        ClassSetting item = (ClassSetting) mSectionAdapter.getItem(position);
 
         // Every screen started here uses request code 10, and onResult tells the cases apart by
         // result code.

@@ -117,12 +117,12 @@ class PrivacySettingsFragment extends DefaultFragment implements AdapterView.OnI
     }
 
     /**
-     * i counts positions in the section adapter, which include section headers, so the item is
+     * The position is one in the section adapter, which includes section headers, so the item is
      * fetched from it and not from mAdapter.
      */
     @Override
-    public void onItemClick(AdapterView<?> listView, View view, int i, long l) {
-        showPrivacyDialog((UserPrivacySetting) mSectionAdapter.getItem(i));
+    public void onItemClick(AdapterView<?> listView, View view, int position, long id) {
+        showPrivacyDialog((UserPrivacySetting) mSectionAdapter.getItem(position));
     }
 
     /**

@@ -106,7 +106,7 @@ public final class ProfileSettingsActivity_
     {
         // Activity.onBackPressed arrived in API 5. Below that, the first back press (not key
         // repeats) is routed to it by hand.
-        if ((SdkVersionHelper.getSdkInt() < 5) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0))
+        if ((SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0))
         {
             onBackPressed();
         }

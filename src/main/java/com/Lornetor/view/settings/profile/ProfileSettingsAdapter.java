@@ -35,18 +35,18 @@ public class ProfileSettingsAdapter extends BaseAdapter {
     }
 
     @Override
-    public UserProfileSetting getItem(int i) {
-        return mItems.get(i);
+    public UserProfileSetting getItem(int position) {
+        return mItems.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The id is the position, so ids shift whenever items are added or removed.
-        return i;
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         // A recycled row is reused and rebound. The cast assumes this list only ever holds
         // ItemProfileSetting rows.
         ItemProfileSetting item = (ItemProfileSetting) view;
@@ -54,7 +54,7 @@ public class ProfileSettingsAdapter extends BaseAdapter {
         if (item == null)
             item = ItemProfileSetting_.build( mContext );
 
-        item.bind(getItem(i));
+        item.bind(getItem(position));
 
         return item;
     }

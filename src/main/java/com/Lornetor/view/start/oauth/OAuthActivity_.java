@@ -88,7 +88,7 @@ public final class OAuthActivity_ extends OAuthActivity implements HasViews, OnV
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Below API 5, the back key (code 4) is mapped to onBackPressed by hand. Newer platforms
         // do this themselves.
-        if (((SdkVersionHelper.getSdkInt() < 5) && (keyCode == 4)) && (event.getRepeatCount() == 0)) {
+        if (((SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR) && (keyCode == KeyEvent.KEYCODE_BACK)) && (event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);

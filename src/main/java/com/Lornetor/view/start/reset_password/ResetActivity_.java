@@ -88,7 +88,7 @@ public final class ResetActivity_ extends ResetActivity
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Below SDK 5 the platform did not route the back key to onBackPressed. The first press
         // (repeat count 0) is forwarded by hand, and the event still goes on to super.
-        if (SdkVersionHelper.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount()==0) {
+        if (SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount()==0) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);

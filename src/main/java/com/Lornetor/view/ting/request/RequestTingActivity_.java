@@ -91,7 +91,7 @@ public final class RequestTingActivity_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Below SDK 5 onBackPressed is not dispatched by the system, so the back key is routed to
         // it here.
-        if ((SdkVersionHelper.getSdkInt() < 5)) {
+        if ((SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR)) {
             if ((keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
                 onBackPressed();
             }

@@ -87,7 +87,7 @@ public final class SearchTingActivity_ extends SearchTingActivity
   public boolean onKeyDown(int keyCode, KeyEvent event) {
     // Below API 5 the back key is not routed to onBackPressed, so it is dispatched here, only on
     // the first press (repeat count 0).
-    if (SdkVersionHelper.getSdkInt() < 5) {
+    if (SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR) {
       if (keyCode == android.view.KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
         onBackPressed();
       }
@@ -147,19 +147,19 @@ public final class SearchTingActivity_ extends SearchTingActivity
       if (fragmentSupport_ != null) {
         fragmentSupport_.startActivityForResult(intent, requestCode);
       } else if (fragment_ != null) {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
           fragment_.startActivityForResult(intent, requestCode, lastOptions);
         } else {
           fragment_.startActivityForResult(intent, requestCode);
         }
       } else if (context instanceof Activity) {
         Activity activity = (Activity) context;
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
           activity.startActivityForResult(intent, requestCode, lastOptions);
         } else {
           activity.startActivityForResult(intent, requestCode);
         }
-      } else if (Build.VERSION.SDK_INT >= 16) {
+      } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
         context.startActivity(intent, lastOptions);
       } else {
         context.startActivity(intent);

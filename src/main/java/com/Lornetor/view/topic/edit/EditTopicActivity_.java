@@ -156,11 +156,11 @@ public final class EditTopicActivity_
         }
 
         public EditTopicActivity_.IntentBuilder_ target(Target target) {
-            return ((EditTopicActivity_.IntentBuilder_) super.extra("target", target));
+            return super.extra("target", target);
         }
 
         public EditTopicActivity_.IntentBuilder_ topics(String topics) {
-            return ((EditTopicActivity_.IntentBuilder_) super.extra("topics", topics));
+            return super.extra("topics", topics);
         }
 
         /**

@@ -87,13 +87,13 @@ public final class TopicMentsActivity_
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent event) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back-key fallback for SDK versions below 5 only. From 5 on, this branch never runs and
         // back handling is left to the framework.
-        if ((SdkVersionHelper.getSdkInt() < 5)&&(i == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
+        if ((SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
             onBackPressed();
         }
-        return super.onKeyDown(i, event);
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -80,7 +80,7 @@ public final class ClassSettingsFooter_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        spaceView = ((View) hasViews.findViewById(R.id.space_view));
+        spaceView = hasViews.findViewById(R.id.space_view);
         progressContainer = ((LinearLayout) hasViews.findViewById(R.id.progress_container));
         noContentView = ((TextView) hasViews.findViewById(R.id.no_content));
         withdrawButton = ((Button) hasViews.findViewById(R.id.withdraw));

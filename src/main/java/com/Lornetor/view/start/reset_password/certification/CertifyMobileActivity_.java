@@ -90,7 +90,7 @@ public final class CertifyMobileActivity_ extends CertifyMobileActivity implemen
             case KeyEvent.KEYCODE_BACK: //KEYCODE_BACK의 값은 4로 치환할 수 있습니다.
                 // onBackPressed exists only from API level 5. Below that, the back key calls it by
                 // hand on the first press and ignores repeats.
-                if (SdkVersionHelper.getSdkInt() < 5 && event.getRepeatCount() == 0) {
+                if (SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR && event.getRepeatCount() == 0) {
                     onBackPressed();
                 }
 

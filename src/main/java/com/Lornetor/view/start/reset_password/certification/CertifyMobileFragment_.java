@@ -106,13 +106,13 @@ public final class CertifyMobileFragment_ extends CertifyMobileFragment implemen
         if (view_pincodeInput!= null) {
             ((TextView) view_pincodeInput).addTextChangedListener(new TextWatcher() {
                 @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 }
 
                 // Fires on every edit, so the button state and the length error follow each
                 // keystroke.
                 @Override
-                public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                     CertifyMobileFragment_.this.onPincodeChanged();
                 }
 

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.telephony.SmsMessage;
 import android.widget.Toast;
 
+import com.Lornetor.R;
 import com.Lornetor.utils.CertificationSMSUtils;
 import com.Lornetor.utils.validator.Validation;
 import com.Lornetor.view.mobilecertification.confirm.ConfirmMobileFragment;
@@ -27,24 +28,23 @@ public class SMSReceiveNew extends BroadcastReceiver {
         if (bundle != null) {
             // Each PDU is one raw message part. The parts are decoded and checked one by one,
             // never joined.
-            Object[] objects = (Object[]) bundle.get("pdus");
-            SmsMessage[] messages = new SmsMessage[objects.length];
+            Object[] pdus = (Object[]) bundle.get("pdus");
+            SmsMessage[] messages = new SmsMessage[pdus.length];
 
-            for (int i = 0; i < objects.length; i++) {
-                messages[i] = SmsMessage.createFromPdu((byte[]) objects[i]);
+            for (int i = 0; i < pdus.length; i++) {
+                messages[i] = SmsMessage.createFromPdu((byte[]) pdus[i]);
             }
 
-            for (int i = 0; i < objects.length; i++) {
+            for (int i = 0; i < pdus.length; i++) {
 
-                // Despite its name, sender holds the message body. Newlines become spaces so the
-                // body is matched as a single line.
-                String sender = messages[i].getDisplayMessageBody().replace("\n", " ");
+                // Newlines become spaces so the body is matched as a single line.
+                String messageBody = messages[i].getDisplayMessageBody().replace("\n", " ");
 
-                if (CertificationSMSUtils.isCertificationSMS(context, sender)) {
+                if (CertificationSMSUtils.isCertificationSMS(context, messageBody)) {
                     // Any other exception from extracting or passing the code is logged, and the
                     // loop still goes on to the next part.
                     try {
-                        String authKey = CertificationSMSUtils.getActivationKey(sender);
+                        String authKey = CertificationSMSUtils.getActivationKey(messageBody);
 
                         if (Validation.isNotEmpty(authKey)) {
                             try {
@@ -61,7 +61,7 @@ public class SMSReceiveNew extends BroadcastReceiver {
                                 ConfirmMobileFragment.setConfirmationCode(authKey);
                                 // The toast shows only when the setter above returns without
                                 // throwing.
-                                Toast.makeText(context, 2131166144, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context, R.string.toast_confirmation_code_received, Toast.LENGTH_SHORT).show();
                             } catch (NullPointerException e) {
                                 e.printStackTrace();
                             }

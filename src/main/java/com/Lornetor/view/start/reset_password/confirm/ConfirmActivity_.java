@@ -81,7 +81,7 @@ public final class ConfirmActivity_ extends ConfirmActivity implements HasViews,
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (((SdkVersionHelper.getSdkInt() < 5) && (keyCode == KeyEvent.KEYCODE_BACK)) && (event.getRepeatCount() == 0)) {
+        if (((SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR) && (keyCode == KeyEvent.KEYCODE_BACK)) && (event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
@@ -93,9 +93,9 @@ public final class ConfirmActivity_ extends ConfirmActivity implements HasViews,
         informationText = ((TextView) hasViews.findViewById(R.id.information));
         passwordInput = ((MaterialEditText) hasViews.findViewById(R.id.password));
         {
-            View view0 = hasViews.findViewById(R.id.confirm);
-            if (view0 != null) {
-                view0.setOnClickListener(new View.OnClickListener() {
+            View view_confirm = hasViews.findViewById(R.id.confirm);
+            if (view_confirm != null) {
+                view_confirm.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View view) {

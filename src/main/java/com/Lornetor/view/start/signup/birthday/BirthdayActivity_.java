@@ -89,7 +89,7 @@ public final class BirthdayActivity_ extends BirthdayActivity implements HasView
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // onBackPressed exists only from API 5, so below that the back key is routed here by hand.
         // On later versions the condition is false and the framework handles back.
-        if (((SdkVersionHelper.getSdkInt() < 5) && (keyCode == KeyEvent.KEYCODE_BACK)) && (event.getRepeatCount() == 0)) {
+        if (((SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR) && (keyCode == KeyEvent.KEYCODE_BACK)) && (event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);

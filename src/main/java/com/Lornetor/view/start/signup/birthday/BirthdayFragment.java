@@ -221,9 +221,9 @@ public class BirthdayFragment extends DefaultFragment implements TextView.OnEdit
     }
 
     @Override
-    public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+    public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         // Keeps only the action bits, so Done is recognized even when other flag bits are set.
-        switch (i & EditorInfo.IME_MASK_ACTION) {
+        switch (actionId & EditorInfo.IME_MASK_ACTION) {
             case EditorInfo.IME_ACTION_DONE:
                 onClickedDone();
                 return true;

@@ -98,11 +98,11 @@ public final class SignUpCertifyMobileFragment_ extends SignUpCertifyMobileFragm
         if (view_pincodeInput!= null) {
             ((TextView) view_pincodeInput).addTextChangedListener(new TextWatcher() {
                 @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 }
 
                 @Override
-                public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                     SignUpCertifyMobileFragment_.this.onPincodeChanged();
                 }
 

@@ -137,7 +137,7 @@ public class InputFragment extends DefaultFragment implements TextView.OnEditorA
         // INVISIBLE keeps the container's laid-out height, and the translation animation in
         // setEmails reads that height. The animation only runs above API 10, so older versions
         // collapse the container with GONE instead.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             emailContainer.setVisibility(View.GONE);
         }else{
             emailContainer.setVisibility(View.INVISIBLE);
@@ -166,7 +166,7 @@ public class InputFragment extends DefaultFragment implements TextView.OnEditorA
 
     private void setDefaultMobileInput() {
         setMobileView();
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             emailContainer.setVisibility(View.INVISIBLE);
         } else {
             emailContainer.setVisibility(View.GONE);
@@ -544,7 +544,7 @@ public class InputFragment extends DefaultFragment implements TextView.OnEditorA
 
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        if (Build.VERSION.SDK_INT > 10) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                             mobileContainer.setVisibility(View.INVISIBLE);
                         } else {
                             mobileContainer.setVisibility(View.GONE);
@@ -561,7 +561,7 @@ public class InputFragment extends DefaultFragment implements TextView.OnEditorA
                 })
                 .playOn(emailContainer);
 
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             // Moves the policy text by the height difference over the same 200 ms. For example,
             // email 120 px and mobile 160 px give a shift of -40 px.
             ObjectAnimator an = ObjectAnimator.ofFloat(policyView, "translationY", emailContainer.getHeight() - mobileContainer.getHeight());
@@ -625,7 +625,7 @@ public class InputFragment extends DefaultFragment implements TextView.OnEditorA
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         mobileContainer.setVisibility(View.VISIBLE);
-                        if (Build.VERSION.SDK_INT > 10) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                             emailContainer.setVisibility(View.INVISIBLE);
                         } else {
                             emailContainer.setVisibility(View.GONE);

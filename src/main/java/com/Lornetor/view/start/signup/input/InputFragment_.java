@@ -117,11 +117,11 @@ public final class InputFragment_
                 }
 
                 @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 }
 
                 @Override
-                public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                     // Every change, including programmatic setText, goes to onInputTextChanged
                     // with this view.
                     InputFragment_.this.onInputTextChanged(charSequence, phoneNumberView);
@@ -136,11 +136,11 @@ public final class InputFragment_
                 }
 
                 @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 }
 
                 @Override
-                public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                     InputFragment_.this.onInputTextChanged(charSequence, emailView);
                 }
             });

@@ -83,7 +83,7 @@ public final class SignUpUsersActivity_ extends SignUpUsersActivity implements H
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (((SdkVersionHelper.getSdkInt() < 5) && (keyCode == KeyEvent.KEYCODE_BACK)) && (event.getRepeatCount() == 0)) {
+        if (((SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR) && (keyCode == KeyEvent.KEYCODE_BACK)) && (event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
@@ -97,9 +97,9 @@ public final class SignUpUsersActivity_ extends SignUpUsersActivity implements H
         informationText = ((TextView) hasViews.findViewById(R.id.information));
         newAccountText = ((TextView) hasViews.findViewById(R.id.new_account));
         {
-            View view0 = hasViews.findViewById(R.id.new_account);
-            if (view0 != null) {
-                view0.setOnClickListener(new View.OnClickListener() {
+            View view_new_account = hasViews.findViewById(R.id.new_account);
+            if (view_new_account != null) {
+                view_new_account.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View view) {

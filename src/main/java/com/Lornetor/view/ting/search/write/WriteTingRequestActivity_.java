@@ -94,7 +94,7 @@ public final class WriteTingRequestActivity_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Below API 5 the framework does not route back presses to onBackPressed, so the first
         // press is forwarded there. Repeats are ignored, and super still receives every key.
-        if ((SdkVersionHelper.getSdkInt() < 5)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
+        if ((SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);

@@ -57,9 +57,9 @@ public class WriteTingRequestPresenter {
      * The first argument is the sending (home) class and the second is the target. Both must be
      * set before init() or requestTing().
      */
-    public void setModel(Clazz clazz1, Clazz clazz2) {
-        this.mHomeClazz = clazz1;
-        this.mTargetClazz = clazz2;
+    public void setModel(Clazz homeClazz, Clazz targetClazz) {
+        this.mHomeClazz = homeClazz;
+        this.mTargetClazz = targetClazz;
     }
 
     public void init() {

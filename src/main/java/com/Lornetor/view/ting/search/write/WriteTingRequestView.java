@@ -10,5 +10,5 @@ public interface WriteTingRequestView {
 
     void showError(String error);
 
-    void bind(Clazz clazz, Clazz clazz2);
+    void bind(Clazz fromClazz, Clazz toClazz);
 }

@@ -53,7 +53,7 @@ public class ItemResetUser extends LinearLayout {
     subTitle.setVisibility(GONE);
 
     if (info.getMiniUrl().contains("profile_user")) {
-      mImageLoader.displayImage("drawable://2130837981", image);
+      mImageLoader.displayImage("drawable://" + R.drawable.profile_user, image);
     } else {
       mImageLoader.displayImage(info.getMiniUrl(), image);
     }

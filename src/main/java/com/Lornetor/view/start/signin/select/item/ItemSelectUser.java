@@ -54,7 +54,7 @@ public class ItemSelectUser extends LinearLayout {
         subTitle.setVisibility(View.GONE);
 
         if (user.getMiniUrl().contains("profile_user")) {
-            mImageLoader.displayImage("drawable://2130837981", image);
+            mImageLoader.displayImage("drawable://" + R.drawable.profile_user, image);
         } else {
             mImageLoader.displayImage(user.getMediumUrl(), image);
         }

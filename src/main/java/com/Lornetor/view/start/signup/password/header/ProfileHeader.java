@@ -75,7 +75,7 @@ public class ProfileHeader extends LinearLayout {
         // A mini URL containing "profile_user" is replaced by a fixed local drawable instead of
         // being loaded.
         if (user.getMiniUrl().contains("profile_user")) {
-            mImageLoader.displayImage("drawable://2130837981", image);
+            mImageLoader.displayImage("drawable://" + R.drawable.profile_user, image);
         } else {
             mImageLoader.displayImage(user.getMiniUrl(), image);
         }

@@ -5,12 +5,13 @@ import android.content.Context;
 import android.os.Build;
 import android.util.AttributeSet;
 
+import com.Lornetor.R;
 import com.Lornetor.model.Clazz;
 import com.Lornetor.view.clazz.select.item.ItemSelect;
 
 import org.androidannotations.annotations.EViewGroup;
 
-@EViewGroup(2130903177)
+@EViewGroup(R.layout.layout_0x7f030089)
 public class ItemSelectClass extends ItemSelect {
     public ItemSelectClass(Context context) {
         super(context);
