@@ -101,16 +101,16 @@ public class PublicSettingButtonLayout extends LinearLayout implements View.OnCl
 
 		TypedArray customAttributes = context.obtainStyledAttributes(attrs, R.styleable.PublicSettingButtonLayout);
 
-		landscapeButtonWidth = customAttributes.getDimensionPixelSize(1, landscapeButtonWidth);
-		landscapeButtonHeight = customAttributes.getDimensionPixelSize(0, landscapeButtonHeight);
-		portraitButtonWidth = customAttributes.getDimensionPixelSize(3, portraitButtonWidth);
-		portraitButtonHeight = customAttributes.getDimensionPixelSize(2, portraitButtonHeight);
-		buttonPadding = customAttributes.getDimensionPixelSize(4, buttonPadding);
-		buttonFontSize = customAttributes.getDimensionPixelSize(5, buttonFontSize);
-		buttonFontColor = customAttributes.getColor(6, ContextCompat.getColor(context, R.color.blue_300));
-		buttonCheckboxDrawable = customAttributes.getResourceId(7, buttonCheckboxDrawable);
-		buttonRadioDrawable = customAttributes.getResourceId(8, buttonRadioDrawable);
-		buttonBackgroundSelector = customAttributes.getResourceId(9, buttonBackgroundSelector);
+		landscapeButtonWidth = customAttributes.getDimensionPixelSize(R.styleable.PublicSettingButtonLayout_landscapeButtonWidth, landscapeButtonWidth);
+		landscapeButtonHeight = customAttributes.getDimensionPixelSize(R.styleable.PublicSettingButtonLayout_landscapeButtonHeight, landscapeButtonHeight);
+		portraitButtonWidth = customAttributes.getDimensionPixelSize(R.styleable.PublicSettingButtonLayout_portraitButtonWidth, portraitButtonWidth);
+		portraitButtonHeight = customAttributes.getDimensionPixelSize(R.styleable.PublicSettingButtonLayout_portraitButtonHeight, portraitButtonHeight);
+		buttonPadding = customAttributes.getDimensionPixelSize(R.styleable.PublicSettingButtonLayout_buttonPadding, buttonPadding);
+		buttonFontSize = customAttributes.getDimensionPixelSize(R.styleable.PublicSettingButtonLayout_buttonFontSize, buttonFontSize);
+		buttonFontColor = customAttributes.getColor(R.styleable.PublicSettingButtonLayout_buttonFontColor, ContextCompat.getColor(context, R.color.blue_300));
+		buttonCheckboxDrawable = customAttributes.getResourceId(R.styleable.PublicSettingButtonLayout_buttonCheckboxDrawable, buttonCheckboxDrawable);
+		buttonRadioDrawable = customAttributes.getResourceId(R.styleable.PublicSettingButtonLayout_buttonRadioDrawable, buttonRadioDrawable);
+		buttonBackgroundSelector = customAttributes.getResourceId(R.styleable.PublicSettingButtonLayout_buttonBackgroundSelector, buttonBackgroundSelector);
 
 		customAttributes.recycle();
 	}

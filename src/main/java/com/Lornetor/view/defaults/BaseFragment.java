@@ -105,8 +105,7 @@ public class BaseFragment extends Fragment {
         }
 
         // Maps the error key to a localized message before showing it.
-        String localError = RequestUtils.getMessage(error, getActivity());
-        Toast.makeText(getActivity(), localError, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), RequestUtils.getMessage(error, getActivity()), Toast.LENGTH_SHORT).show();
 
     }
 

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.DialogFragment;
 
+import com.Lornetor.R;
 import com.Lornetor.utils.validator.Validation;
 import com.Lornetor.view.dialog.listener.ConfirmListener;
 
@@ -76,9 +77,8 @@ public class ConfirmFragment extends DialogFragment {
         super.onCreate(savedInstanceState);
         // Without a title the dialog uses STYLE_NO_TITLE, so no empty header area is reserved.
         int style = Validation.isNotEmpty(mTitle) ? DialogFragment.STYLE_NORMAL : DialogFragment.STYLE_NO_TITLE;
-        int theme = 2131558585;
 
-        setStyle(style, theme);
+        setStyle(style, R.style.AppTheme_AlertDialog);
     }
 
     @NonNull
@@ -88,8 +88,8 @@ public class ConfirmFragment extends DialogFragment {
         builder.setTitle(mTitle)
                 .setMessage(mMessage)
                 .setCancelable(true)
-                .setPositiveButton(mPositive == 0 ? 2131165494 : mPositive, new ConfirmPositiveClickListener(this))
-                .setNegativeButton(mNegative == 0 ? 2131165411 : mNegative, new ConfirmNegativeClickListener(this));
+                .setPositiveButton(mPositive == 0 ? R.string.btn_ok : mPositive, new ConfirmPositiveClickListener(this))
+                .setNegativeButton(mNegative == 0 ? R.string.btn_cancel : mNegative, new ConfirmNegativeClickListener(this));
 
         if (Validation.isNotEmpty(mTitle))
             builder.setTitle(mTitle);

@@ -10,6 +10,8 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
 import android.widget.Button;
 
+import com.Lornetor.R;
+
 import unnamed.DateDialogDateSetListener;
 
 /**
@@ -111,10 +113,7 @@ public class DateDialogWithoutCalendarFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int style = DialogFragment.STYLE_NORMAL;
-        int theme = 2131558583;
-
-        setStyle(style, theme);
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.AppTheme_DatePickerDialog);
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)

@@ -10,6 +10,7 @@ import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.DatePicker;
 
+import com.Lornetor.R;
 import com.Lornetor.utils.validator.Validation;
 import com.Lornetor.view.dialog.listener.SelectOneListener;
 
@@ -81,10 +82,7 @@ public class MonthDayDialogFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int style = DialogFragment.STYLE_NORMAL;
-        int theme = 2131558583;
-
-        setStyle(style, theme);
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.AppTheme_DatePickerDialog);
     }
 
     /**

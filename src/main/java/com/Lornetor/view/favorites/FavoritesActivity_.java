@@ -178,7 +178,7 @@ public final class FavoritesActivity_ extends FavoritesActivity implements HasVi
 
         public FavoritesActivity_.IntentBuilder_ user(User user) {
             // Stores the user under the same key that injectExtras_ reads back.
-            return ((FavoritesActivity_.IntentBuilder_) super.extra(USER_EXTRA, user));
+            return super.extra(USER_EXTRA, user);
         }
     }
 

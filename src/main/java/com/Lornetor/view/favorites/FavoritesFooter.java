@@ -2,6 +2,7 @@ package com.Lornetor.view.favorites;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.util.AttributeSet;
 
 import com.Lornetor.R;
@@ -23,7 +24,7 @@ public class FavoritesFooter extends LoadingFooter {
         super(context, attrs);
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public FavoritesFooter(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }

@@ -2,6 +2,7 @@ package com.Lornetor.view.feed;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.util.AttributeSet;
 
 import com.Lornetor.R;
@@ -21,7 +22,7 @@ public class FeedFooter extends LoadingFooter {
         super(context, attrs);
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public FeedFooter(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }

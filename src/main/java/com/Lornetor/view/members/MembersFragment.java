@@ -224,10 +224,10 @@ public class MembersFragment extends DefaultFragment
 
     @Override
     public void setResultPut(Clazz clazz) {
-        Intent i = new Intent();
+        Intent intent = new Intent();
         // The result extra key "clazz" must match the key the calling activity reads.
-        i.putExtra("clazz", clazz);
-        getActivity().setResult(102, i);
+        intent.putExtra("clazz", clazz);
+        getActivity().setResult(102, intent);
     }
 
     @Override
@@ -296,15 +296,15 @@ public class MembersFragment extends DefaultFragment
                 .items((CharSequence[])roles)
                 .itemsCallback(new MaterialDialog.ListCallback() {
                     @Override
-                    public void onSelection(MaterialDialog materialDialog, View view, int i, CharSequence charSequence) {
+                    public void onSelection(MaterialDialog materialDialog, View view, int position, CharSequence charSequence) {
                         // If the chosen role string matches none of the three button strings,
                         // label stays empty. It is still passed to changeRole and to the tracker.
                         String label = "";
-                        if (getString(R.string.btn_teacher).equals(roles[i]))
+                        if (getString(R.string.btn_teacher).equals(roles[position]))
                             label = Label.TEACHER.value();
-                        else if (getString(R.string.btn_student).equals(roles[i]))
+                        else if (getString(R.string.btn_student).equals(roles[position]))
                             label = Label.STUDENT.value();
-                        else if (getString(R.string.btn_parent).equals(roles[i]))
+                        else if (getString(R.string.btn_parent).equals(roles[position]))
                             label = Label.PARENT.value();
 
                         presenter.changeRole(member, label);
@@ -429,7 +429,7 @@ public class MembersFragment extends DefaultFragment
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView absListView, int i) {
+    public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 
     }
 

@@ -55,29 +55,29 @@ public class MentorsAdapter extends BaseAdapter {
     }
 
     @Override
-    public Mentor getItem(int i) {
-        return mItems.get(i);
+    public Mentor getItem(int position) {
+        return mItems.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The id is the row position, so ids change whenever items are reordered.
-        return i;
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         // Recycled views are cast to ItemMentor, so this list must only hand back views built
         // here.
-        ItemMentor itemChat = (ItemMentor) view;
+        ItemMentor itemMentor = (ItemMentor) view;
 
-        if (view == null) itemChat = ItemMentor_.build(mContext);
+        if (view == null) itemMentor = ItemMentor_.build(mContext);
 
         // The loader and listener are set again on every bind, including recycled rows.
-        itemChat.setImageLoader(mImageLoader);
-        itemChat.setListener(mListener);
-        itemChat.bind(mUser, getItem(i));
+        itemMentor.setImageLoader(mImageLoader);
+        itemMentor.setListener(mListener);
+        itemMentor.bind(mUser, getItem(position));
 
-        return itemChat;
+        return itemMentor;
     }
 }

@@ -85,7 +85,7 @@ public final class MentorsFooter_
      * These fields stay null until the layout has been inflated.
      */
     public void onViewChanged(HasViews hasViews) {
-        spaceView = ((View) hasViews.findViewById(R.id.space_view));
+        spaceView = hasViews.findViewById(R.id.space_view);
         noContentView = ((TextView) hasViews.findViewById(R.id.no_content));
         progressContainer = ((LinearLayout) hasViews.findViewById(R.id.progress_container));
     }

@@ -425,29 +425,29 @@ public class MentorsFragment
      * SEARCH CALLBACK
      *************************************************/
     @Override
-    public boolean onQueryTextSubmit(String s) {
+    public boolean onQueryTextSubmit(String query) {
         // Returning false keeps the SearchView's default submit behaviour; filtering already
         // happens as the text changes.
         return false;
     }
 
     @Override
-    public boolean onQueryTextChange(String s) {
+    public boolean onQueryTextChange(String newText) {
         closeButton.setVisibility(Validation
-                                      .isNotEmpty(s) ? View.VISIBLE : View.GONE);
+                                      .isNotEmpty(newText) ? View.VISIBLE : View.GONE);
 
         // Drops any query still waiting, so fast typing resorts once with the latest text instead
         // of once per keystroke.
         mHandler.removeMessages(MESSAGE_CHANGED);
         // The resort runs on a later pass of the main looper, not inside the SearchView callback.
-        Message message = Message.obtain(mHandler, MESSAGE_CHANGED, s);
+        Message message = Message.obtain(mHandler, MESSAGE_CHANGED, newText);
         mHandler.sendMessage(message);
 
         return false;
     }
 
-    private void setQuery(String s) {
-        presenter.resort(s);
+    private void setQuery(String newText) {
+        presenter.resort(newText);
     }
 
     /**************************************************

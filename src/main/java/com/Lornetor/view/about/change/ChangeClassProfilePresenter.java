@@ -68,9 +68,9 @@ public class ChangeClassProfilePresenter {
         mView.showLoading();
 
         // A weak reference keeps the request from holding the context alive.
-        WeakReference mWeakContext = new WeakReference(context);
+        WeakReference weakContext = new WeakReference(context);
         subscriptions.add(RequestUtils
-                .apply(photoService.uploadProfile(mClass.getId(), photo.getUrl(), mWeakContext))
+                .apply(photoService.uploadProfile(mClass.getId(), photo.getUrl(), weakContext))
                 .subscribe(new Action1<TempImage>() {
                     @Override
                     public void call(TempImage data) {

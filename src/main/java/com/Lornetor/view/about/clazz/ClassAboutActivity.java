@@ -231,9 +231,8 @@ public class ClassAboutActivity extends DefaultActivity implements ClassAboutPro
         getOnScreenRect(mActionBarTitleRect, actionbarTitleView);
 
         //Title Position
-        float _distance1 = -(mActionBarTitleRect.top + mHeaderTitleRect.bottom) * parallaxAlpha;
-        float _distance2 = _distance1 - headerTranslation;
-        ViewHelper.setTranslationY(headerTitleView, _distance2);
+        float _distance = -(mActionBarTitleRect.top + mHeaderTitleRect.bottom) * parallaxAlpha;
+        ViewHelper.setTranslationY(headerTitleView, _distance - headerTranslation);
 
         //Title Size
         interpolateTitleSize(headerTitleView, headerTranslation);
@@ -269,21 +268,21 @@ public class ClassAboutActivity extends DefaultActivity implements ClassAboutPro
     private int getScrollY(AbsListView view) {
         // This is an estimate that assumes every row is as tall as the first visible child. It
         // returns 0 for an empty list.
-        View c = view.getChildAt(0);
+        View firstChild = view.getChildAt(0);
 
-        if (c == null) return 0;
+        if (firstChild == null) return 0;
 
         int firstVisiblePosition = view.getFirstVisiblePosition();
-        int top = c.getTop();
-        int s = 0;
+        int top = firstChild.getTop();
+        int headerOffset = 0;
 
         // Once the first row has scrolled away, its height is counted as mHeaderHeight. With
         // firstVisible 3, a row height of 100 and top -20, the result is 20 + 300 + mHeaderHeight.
         if (firstVisiblePosition >= 1) {
-            s = mHeaderHeight;
+            headerOffset = mHeaderHeight;
         }
 
-        return -top + firstVisiblePosition * c.getHeight() + s;
+        return -top + firstVisiblePosition * firstChild.getHeight() + headerOffset;
     }
 
     //For Configuration Change.

@@ -103,9 +103,9 @@ public final class ClassAboutActivity_ extends ClassAboutActivity
         // Binds views by id before loadViews. A missing id leaves that field null.
         mToolbar = ((Toolbar) hasViews.findViewById(R.id.toolbar));
         blurredImage = ((ImageView) hasViews.findViewById(R.id.blurred_image));
-        actionbarBackground = ((View) hasViews.findViewById(R.id.actionbar_background));
-        blurredCoverImage = ((View) hasViews.findViewById(R.id.blurred_cover_image));
-        wrapperActionbar = ((View) hasViews.findViewById(R.id.wrapper_actionbar));
+        actionbarBackground = hasViews.findViewById(R.id.actionbar_background);
+        blurredCoverImage = hasViews.findViewById(R.id.blurred_cover_image);
+        wrapperActionbar = hasViews.findViewById(R.id.wrapper_actionbar);
         header = ((FrameLayout) hasViews.findViewById(R.id.header));
         actionbarTitle = ((TextView) hasViews.findViewById(R.id.actionbar_title));
         loadViews();

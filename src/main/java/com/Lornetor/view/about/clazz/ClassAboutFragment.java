@@ -273,7 +273,7 @@ public class ClassAboutFragment extends ScrollTabHolderFragment
         }
     }
 
-    @Override public void onScrollStateChanged(AbsListView absListView, int i) {
+    @Override public void onScrollStateChanged(AbsListView absListView, int scrollState) {
     }
 
     /**

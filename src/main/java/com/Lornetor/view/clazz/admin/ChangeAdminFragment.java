@@ -291,18 +291,18 @@ public class ChangeAdminFragment extends DefaultFragment
     //  ====================================================================================
 
     @Override
-    public boolean onQueryTextSubmit(String s) {
+    public boolean onQueryTextSubmit(String query) {
         return false;
     }
 
     @Override
-    public boolean onQueryTextChange(String s) {
-        closeButton.setVisibility(Validation.isNotEmpty(s) ? View.VISIBLE : View.GONE);
+    public boolean onQueryTextChange(String newText) {
+        closeButton.setVisibility(Validation.isNotEmpty(newText) ? View.VISIBLE : View.GONE);
 
         // Drops any query not yet handled, so only the latest text is applied. The message is sent
         // without delay, so each change re-filters.
         mHandler.removeMessages(MESSAGE_CHANGED);
-        final Message message = Message.obtain(mHandler, MESSAGE_CHANGED, s);
+        final Message message = Message.obtain(mHandler, MESSAGE_CHANGED, newText);
         mHandler.sendMessage(message);
         return false;
     }

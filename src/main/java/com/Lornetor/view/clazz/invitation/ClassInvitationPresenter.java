@@ -135,8 +135,8 @@ public class ClassInvitationPresenter {
                     }
                 }, new Action1<Throwable>() {
                     @Override
-                    public void call(Throwable o) {
-                        handleError((Throwable) o);
+                    public void call(Throwable throwable) {
+                        handleError(throwable);
                     }
 
                     private void handleError(Throwable error) {
@@ -182,8 +182,8 @@ public class ClassInvitationPresenter {
                     }
                 }, new Action1<Throwable>() {
                     @Override
-                    public void call(Throwable o) {
-                        handleError((Throwable) o);
+                    public void call(Throwable throwable) {
+                        handleError(throwable);
                     }
 
                     private void handleError(Throwable error) {
@@ -232,8 +232,8 @@ public class ClassInvitationPresenter {
                     }
                 }, new Action1<Throwable>() {
                     @Override
-                    public void call(Throwable o) {
-                        handleError((Throwable) o);
+                    public void call(Throwable throwable) {
+                        handleError(throwable);
                     }
 
                     // Unlike the code requests, a failure here leaves the code display untouched.

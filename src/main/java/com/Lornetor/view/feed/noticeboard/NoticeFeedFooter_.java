@@ -89,7 +89,7 @@ public final class NoticeFeedFooter_
         // The base fields stay null until this runs, so the show methods need an inflated footer.
         noContentView = ((TextView) hasViews.findViewById(R.id.no_content));
         progressContainer = ((LinearLayout) hasViews.findViewById(R.id.progress_container));
-        spaceView = ((View) hasViews.findViewById(R.id.space_view));
+        spaceView = hasViews.findViewById(R.id.space_view);
         noContentImage = ((ImageView) hasViews.findViewById(R.id.no_content_image));
     }
 

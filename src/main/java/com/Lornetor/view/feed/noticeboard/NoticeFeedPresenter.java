@@ -3,6 +3,7 @@ package com.Lornetor.view.feed.noticeboard;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.net.Uri;
+import android.os.Build;
 
 import com.Lornetor.R;
 import com.Lornetor.application.Apps;
@@ -415,10 +416,9 @@ public class NoticeFeedPresenter {
         }
     }
 
-    @TargetApi(13)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR2)
     public void download(File file){
-        Uri parse = Uri.parse(file.getUrl());
-        ViewUtils.download(context, parse, file.getName());
+        ViewUtils.download(context, Uri.parse(file.getUrl()), file.getName());
     }
 
 

@@ -164,9 +164,9 @@ public class InviteSMSFragment extends DefaultFragment
 
         searchView.setOnQueryTextFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 // Losing focus collapses the search field back to its icon.
-                if (!b) {
+                if (!hasFocus) {
                     searchView.setIconified(true);
                     closeButton.setVisibility(View.GONE);
                 }
@@ -257,19 +257,19 @@ public class InviteSMSFragment extends DefaultFragment
     /* SearchView.OnQueryTextListener */
 
     @Override
-    public boolean onQueryTextSubmit(String s) {
+    public boolean onQueryTextSubmit(String query) {
         // Returning false leaves submit handling to the SearchView.
         return false;
     }
 
     @Override
-    public boolean onQueryTextChange(String s) {
-        closeButton.setVisibility(Validation.isNotEmpty(s) ? View.VISIBLE : View.GONE);
+    public boolean onQueryTextChange(String newText) {
+        closeButton.setVisibility(Validation.isNotEmpty(newText) ? View.VISIBLE : View.GONE);
 
         // Any query message still pending is dropped, so only the newest text queued in this pass
         // is handled.
         mHandler.removeMessages(MESSAGE_CHANGED);
-        Message message = Message.obtain(mHandler, MESSAGE_CHANGED, s);
+        Message message = Message.obtain(mHandler, MESSAGE_CHANGED, newText);
         mHandler.sendMessage(message);
         return false;
     }

@@ -43,7 +43,7 @@ public final class InviteSMSFragment_ extends com.Lornetor.view.invitation.addre
         if (contentView_ == null) {
             return null;
         }
-        return (View) contentView_.findViewById(id);
+        return contentView_.findViewById(id);
     }
 
     @Override

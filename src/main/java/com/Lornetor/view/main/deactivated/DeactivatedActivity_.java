@@ -90,9 +90,9 @@ public final class DeactivatedActivity_ extends DeactivatedActivity implements H
         messageText = ((TextView) hasViews.findViewById(R.id.message));
         invitationView = ((InvitationView) hasViews.findViewById(R.id.invitation_view));
         {
-            View view0 = hasViews.findViewById(R.id.settings);
-            if (view0 != null) {
-                view0.setOnClickListener(new View.OnClickListener() {
+            View view = hasViews.findViewById(R.id.settings);
+            if (view != null) {
+                view.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View view) {

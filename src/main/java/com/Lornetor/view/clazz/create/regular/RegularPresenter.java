@@ -80,15 +80,15 @@ public class RegularPresenter extends OpenPresenter {
     public String[] getYear() {
         ArrayList<String> years = new ArrayList<>();
 
-        int NOW_YEAR = Calendar.getInstance().get(Calendar.YEAR);
+        int currentYear = Calendar.getInstance().get(Calendar.YEAR);
         // Produces 51 labels, from this year back 50 years. A start month of 0 is used when no
         // school is set.
         for (int i = 0; i <= 50; i++)
-            years.add(ViewUtils.getRegularSchoolYear(mSchool == null ? 0 : mSchool.getStartMonth(), String.valueOf(NOW_YEAR - i)));
+            years.add(ViewUtils.getRegularSchoolYear(mSchool == null ? 0 : mSchool.getStartMonth(), String.valueOf(currentYear - i)));
         // Calendar.MONTH is zero-based, so +1 == 12 means December. Then next year's label is put
         // first, giving 52 entries.
         if (Calendar.getInstance().get(Calendar.MONTH) + 1 == 12) {
-            years.add(0, ViewUtils.getRegularSchoolYear(mSchool == null ? 0 : mSchool.getStartMonth(), String.valueOf(NOW_YEAR + 1)));
+            years.add(0, ViewUtils.getRegularSchoolYear(mSchool == null ? 0 : mSchool.getStartMonth(), String.valueOf(currentYear + 1)));
         }
 
         return years.toArray(new String[years.size()]);
