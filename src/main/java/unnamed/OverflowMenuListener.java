@@ -3,6 +3,7 @@ package unnamed;
 import android.support.v7.widget.PopupMenu;
 import android.view.MenuItem;
 
+import com.Lornetor.consts.Constants;
 import com.Lornetor.consts.enums.Action;
 import com.Lornetor.consts.enums.Category;
 import com.Lornetor.model.Ment;
@@ -39,7 +40,7 @@ public class OverflowMenuListener implements PopupMenu.OnMenuItemClickListener {
                 }
                 break;
             case 1:
-                EditWriteActivity_.intent(fragment).ment(ment).startForResult(10);
+                EditWriteActivity_.intent(fragment).ment(ment).startForResult(Constants.REQUEST_CODE);
                 break;
             case 2:
                 fragment.showHideDialog(ment);

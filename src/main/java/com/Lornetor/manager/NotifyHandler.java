@@ -339,7 +339,7 @@ public class NotifyHandler {
                     @Override
                     public void call(Clazz clazz) {
                         ClassTingsActivity_.intent(context).clazz(clazz)
-                                .flags(Intent.FLAG_ACTIVITY_NEW_TASK).startForResult(10);
+                                .flags(Intent.FLAG_ACTIVITY_NEW_TASK).startForResult(Constants.REQUEST_CODE);
                     }
                 }, new Action1<Throwable>() {
                     @Override

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.utils.ActivityUtils;
 import com.Lornetor.utils.ViewUtils;
 import com.Lornetor.utils.validator.Validation;
@@ -231,6 +232,6 @@ public class RestartFragment extends DefaultFragment
     public void setResult() {
 
         // Sets result code 119 without a data intent.
-        getActivity().setResult(119);
+        getActivity().setResult(Constants.RESULT_JUST_LOGIN_COMPLETED);
     }
 }

@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.consts.enums.Action;
 import com.Lornetor.consts.enums.Category;
 import com.Lornetor.consts.enums.Label;
@@ -424,7 +425,7 @@ public class ClassActivity extends ProfileActivity
     public void moveToAboutDirectly(Clazz clazz) {
         // Request code 10 routes the result to onResult; (0, 0) turns off the transition
         // animation.
-        ClassAboutActivity_.intent(this).clazz(clazz).startForResult(10);
+        ClassAboutActivity_.intent(this).clazz(clazz).startForResult(Constants.REQUEST_CODE);
         overridePendingTransition(0, 0);
     }
 
@@ -436,7 +437,7 @@ public class ClassActivity extends ProfileActivity
     }
 
     @Override public void onClickedMembers(Clazz clazz) {
-        MembersActivity_.intent(this).clazz(clazz).startForResult(10);
+        MembersActivity_.intent(this).clazz(clazz).startForResult(Constants.REQUEST_CODE);
     }
 
     @Override public void onClickedRequest(Clazz clazz) {
@@ -445,12 +446,12 @@ public class ClassActivity extends ProfileActivity
         if (clazz.isBelowFiveMembers() && clazz.isJoined() && !clazz.hasWatingMembers()) {
             ClassInvitationActivity_.intent(this).clazz(presenter.getClazz()).start();
         } else {
-            MembersActivity_.intent(this).clazz(clazz).startForResult(10);
+            MembersActivity_.intent(this).clazz(clazz).startForResult(Constants.REQUEST_CODE);
         }
     }
 
     @Override public void onClickedAbout(Clazz clazz) {
-        ClassAboutActivity_.intent(this).clazz(clazz).startForResult(10);
+        ClassAboutActivity_.intent(this).clazz(clazz).startForResult(Constants.REQUEST_CODE);
     }
 
     @Override public void onLoadCompleteBlurredImage(String bitmapUrl) {
@@ -491,25 +492,25 @@ public class ClassActivity extends ProfileActivity
     /*
      * Result of Activity
      */
-    @OnActivityResult(10)
+    @OnActivityResult(Constants.REQUEST_CODE)
     protected void onResult(int resultCode, Intent data) {
         // RESULT_OK and 108 close this screen. 102 must carry a "clazz" extra, and data must not
         // be null. 114 is passed back to this screen's caller. Other codes are ignored.
         switch (resultCode) {
             case RESULT_OK:
-            case 108:
+            case Constants.RESULT_CLASS_WITHDRAW:
                 finish();
                 break;
-            case 102:
+            case Constants.RESULT_CLASS_MODIFIED:
                 presenter.applyClazz((Clazz) data.getSerializableExtra("clazz"));
                 break;
-            case 103:
+            case Constants.RESULT_REFRESH:
                 presenter.refresh();
                 break;
-            case 114:
-                setResult(114);
+            case Constants.RESULT_ACCEPT:
+                setResult(Constants.RESULT_ACCEPT);
                 break;
-            case 119:
+            case Constants.RESULT_REFRESH_SCHOOL_GRADE:
                 presenter.refresh(true);
                 break;
         }

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.manager.CActivityManager_;
 import com.Lornetor.model.Target;
 import com.Lornetor.tracker.ExtendedEventTracker_;
@@ -166,7 +167,7 @@ public final class ClassActivity_
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 10 reaches onResult; other codes go only to super.
         switch (requestCode) {
-            case  10 :
+            case  Constants.REQUEST_CODE :
                 onResult(resultCode, data);
                 break;
         }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.consts.enums.Action;
 import com.Lornetor.consts.enums.Category;
 import com.Lornetor.consts.enums.Label;
@@ -276,7 +277,7 @@ public class UserActivity extends ProfileActivity implements UserHeaderView, Use
 
     @Override
     public void setResultRefresh() {
-        setResult(103);
+        setResult(Constants.RESULT_REFRESH);
     }
 
     @Override

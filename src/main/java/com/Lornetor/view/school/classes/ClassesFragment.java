@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.consts.enums.Action;
 import com.Lornetor.consts.enums.Category;
 import com.Lornetor.consts.enums.Label;
@@ -210,7 +211,7 @@ public class ClassesFragment extends DefaultFragment implements AbsListView.OnSc
             eventTracker.sendEvent(Category.JOIN_CLASS.value(), Action.JOIN.value(), Label.OPEN_CLASS.value(), 1l);
         } else {
             if (Session.sharedManager().getUser().isParent()) {
-                ClassJoinActivity_.intent(this).target(Target.convert(clazz)).type(ClassJoinActivity.Type.JOIN).startForResult(10);
+                ClassJoinActivity_.intent(this).target(Target.convert(clazz)).type(ClassJoinActivity.Type.JOIN).startForResult(Constants.REQUEST_CODE);
             } else if (Session.sharedManager().getUser().isTeacher()) {
                 showJoinWithRole(clazz);
             } else {
@@ -221,10 +222,10 @@ public class ClassesFragment extends DefaultFragment implements AbsListView.OnSc
     }
 
     @SuppressWarnings("unused")
-    @OnActivityResult(10)
+    @OnActivityResult(Constants.REQUEST_CODE)
     protected void onResult(int resultCode, Intent data) {
         switch (resultCode) {
-            case 113:
+            case Constants.RESULT_JOIN:
                 Target target = (Target) data.getSerializableExtra("target");
                 presenter.join(target);
                 break;
@@ -241,7 +242,7 @@ public class ClassesFragment extends DefaultFragment implements AbsListView.OnSc
             return;
         }
 
-        CreateClassActivity_.intent(this).school(school).startForResult(10);
+        CreateClassActivity_.intent(this).school(school).startForResult(Constants.REQUEST_CODE);
     }
 
     @Click(R.id.start_class_tutorial_view)
@@ -295,7 +296,7 @@ public class ClassesFragment extends DefaultFragment implements AbsListView.OnSc
                         eventTracker.sendEvent(Category.JOIN_CLASS.value(), Action.JOIN.value(), Label.CLAZZ.value(), 1l);
                     } else {
                         ClassJoinActivity_.intent(ClassesFragment.this).target(Target.convert(clazz)).type(ClassJoinActivity.Type.JOIN)
-                            .startForResult(10);
+                            .startForResult(Constants.REQUEST_CODE);
                     }
 
                 }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.consts.enums.Action;
 import com.Lornetor.consts.enums.Category;
 import com.Lornetor.model.MentOp;
@@ -129,7 +130,7 @@ public class SchoolMentsFragment extends MentsFragment implements AdapterView.On
                 .op(FixedWriteActivity.ShowType.SCHOOL)
                 .school(school)
                 .flags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
-                .startForResult(10);
+                .startForResult(Constants.REQUEST_CODE);
     }
 
     @Override
@@ -145,7 +146,7 @@ public class SchoolMentsFragment extends MentsFragment implements AdapterView.On
                     .fromNewsfeed(false)
                     .isPhotoMent(false)
                     .isSubscribeNews(presenter.getOwner().getSubscription().isNews())
-                    .startForResult(10);
+                    .startForResult(Constants.REQUEST_CODE);
         }
     }
 
@@ -157,7 +158,7 @@ public class SchoolMentsFragment extends MentsFragment implements AdapterView.On
                 .fromNewsfeed(false)
                 .isPhotoMent(false)
                 .isSubscribeNews(presenter.getOwner().getSubscription().isNews())
-                .startForResult(10);
+                .startForResult(Constants.REQUEST_CODE);
     }
 
     @Override
@@ -169,7 +170,7 @@ public class SchoolMentsFragment extends MentsFragment implements AdapterView.On
                 .isPhotoMent(false)
                 .isSubscribeNews(presenter.getOwner().getSubscription().isNews())
                 .initShowKeyboard(true)
-                .startForResult(10);
+                .startForResult(Constants.REQUEST_CODE);
     }
 
     @Override
@@ -219,7 +220,7 @@ public class SchoolMentsFragment extends MentsFragment implements AdapterView.On
                     case 1:
                         EditWriteActivity_.intent(SchoolMentsFragment.this)
                                 .ment(ment)
-                                .startForResult(10);
+                                .startForResult(Constants.REQUEST_CODE);
                         break;
                     case 2:
                         showDeleteDialog(ment);

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.model.School;
 import com.Lornetor.service.queue.GlobalQueue_;
 import com.Lornetor.tracker.ExtendedEventTracker_;
@@ -119,7 +120,7 @@ public final class SchoolMentsFragment_ extends SchoolMentsFragment implements H
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // Only code 10 reaches onResult. Other request codes go to the base class alone.
-            case 10:
+            case Constants.REQUEST_CODE:
                 onResult(resultCode, data);
                 break;
         }

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.model.CountryInfo;
 import com.Lornetor.model_list.CountryInfoes;
 import com.Lornetor.utils.ViewUtils;
@@ -137,7 +138,7 @@ public class SearchCountryFragment extends DialogThemeFragment implements Adapte
     @Override
     public void setResultUpdate(Intent data) {
         // 104 is the result code the calling screen matches on.
-        getActivity().setResult(104, data);
+        getActivity().setResult(Constants.RESULT_MODEL, data);
     }
 
     @Override

@@ -173,7 +173,7 @@ public class FileActivity extends AppCompatActivity implements AdapterView.OnIte
     private void submit() {
         Intent data = new Intent();
         data.putExtra("files", selected.toJson());
-        setResult(110, data);
+        setResult(Constants.RESULT_ATTACHED_FILES, data);
         finish();
     }
 }

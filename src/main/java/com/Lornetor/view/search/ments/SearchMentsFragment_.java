@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.model.Clazz;
 import com.Lornetor.service.queue.GlobalQueue_;
 import com.Lornetor.tracker.ExtendedEventTracker_;
@@ -101,7 +102,7 @@ public final class SearchMentsFragment_ extends SearchMentsFragment implements H
     super.onActivityResult(requestCode, resultCode, data);
     switch (requestCode) {
       // Only request code 10 is passed to onResult. Other results are ignored here.
-      case 10:
+      case Constants.REQUEST_CODE:
       onResult(resultCode, data);
       break;
       default:

@@ -19,6 +19,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.consts.enums.Action;
 import com.Lornetor.consts.enums.Category;
 import com.Lornetor.model.Clazz;
@@ -163,7 +164,7 @@ public class ClassFoldersFragment extends ScrollTabHolderFragment implements
       ClassGalleryActivity_.intent(this)
           .folder(folder)
           .clazz(presenter.getClazz())
-          .startForResult(10);
+          .startForResult(Constants.REQUEST_CODE);
     }
   }
 
@@ -412,10 +413,10 @@ public class ClassFoldersFragment extends ScrollTabHolderFragment implements
   /**
    * Receives the result of the gallery opened in onItemClick; only 103 reloads.
    */
-  @OnActivityResult(10)
+  @OnActivityResult(Constants.REQUEST_CODE)
   protected void onResult(int resultCode, Intent intent) {
     switch (resultCode) {
-      case 103:
+      case Constants.RESULT_REFRESH:
         presenter.refresh();
         break;
       default:

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.model.Clazz;
 import com.Lornetor.tracker.ExtendedEventTracker_;
 
@@ -109,7 +110,7 @@ public final class ClassFoldersFragment_ extends ClassFoldersFragment
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 10 is forwarded to onResult.
         switch (requestCode) {
-            case  10:
+            case  Constants.REQUEST_CODE:
                 onResult(resultCode, data);
                 break;
             default:

@@ -393,9 +393,9 @@ public class ClassMentsFragment extends MentsFragment
         if (topics != null) {
             // Non-null topics open the editor with real topics only. Null opens topic creation.
             // Both use request code 10.
-            EditTopicActivity_.intent(this).target(Target.convert(clazz)).topics(topics.getOnlyTopics().toJson()).startForResult(10);
+            EditTopicActivity_.intent(this).target(Target.convert(clazz)).topics(topics.getOnlyTopics().toJson()).startForResult(Constants.REQUEST_CODE);
         } else {
-            CreateTopicActivity_.intent(this).target(Target.convert(clazz)).startForResult(10);
+            CreateTopicActivity_.intent(this).target(Target.convert(clazz)).startForResult(Constants.REQUEST_CODE);
         }
     }
 
@@ -432,13 +432,13 @@ public class ClassMentsFragment extends MentsFragment
         super.onResult(resultCode, data);
         switch (resultCode) {
             // 105 and 106 reset the filter to an empty topic.
-            case 105:
-            case 106:
+            case Constants.RESULT_TOPIC_MODIFIED:
+            case Constants.RESULT_TOPIC_DELETED:
                 presenter.filterByTopic(new Topic());
                 sendAnalytics();
                 break;
 
-            case 107:
+            case Constants.RESULT_TOPIC_NEW:
                 // For 107, data must be non-null. With a ment, only that post's topic changes.
                 // Otherwise the filter switches to the returned topic.
                 Topic topic = (Topic) data.getSerializableExtra("topic");
@@ -543,7 +543,7 @@ public class ClassMentsFragment extends MentsFragment
 
                     // move to edit
                     case 1:
-                        EditWriteActivity_.intent(ClassMentsFragment.this).ment(ment).startForResult(10);
+                        EditWriteActivity_.intent(ClassMentsFragment.this).ment(ment).startForResult(Constants.REQUEST_CODE);
                         break;
 
                     // pin post and remove pin post

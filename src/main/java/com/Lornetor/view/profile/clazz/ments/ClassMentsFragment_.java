@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.model.Clazz;
 import com.Lornetor.service.queue.GlobalQueue_;
 import com.Lornetor.tracker.ExtendedEventTracker_;
@@ -137,7 +138,7 @@ public final class ClassMentsFragment_
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // Only request code 10 is forwarded to onResult; every other code goes to super alone.
-            case  10 :
+            case  Constants.REQUEST_CODE :
                 {
                     onResult(resultCode, data);
                 }

@@ -15,6 +15,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.model.Clazz;
 import com.Lornetor.model.More;
 import com.Lornetor.model.Target;
@@ -170,7 +171,7 @@ public class ClassMoresFragment extends ScrollTabHolderFragment implements View.
             // result code 102.
             ClassTingsActivity_.intent(this)
                     .clazz(presenter.getClazz())
-                    .startForResult(10);
+                    .startForResult(Constants.REQUEST_CODE);
         } else if (R.string.subnav_class_invite == more.getTitle()) {
             ClassInvitationActivity_.intent(this)
                     .clazz(presenter.getClazz())
@@ -178,7 +179,7 @@ public class ClassMoresFragment extends ScrollTabHolderFragment implements View.
         } else if (R.string.subnav_class_settings == more.getTitle()) {
             ClassSettingsActivity_.intent(this)
                     .clazz(presenter.getClazz())
-                    .startForResult(10);
+                    .startForResult(Constants.REQUEST_CODE);
         }
     }
 
@@ -335,11 +336,11 @@ public class ClassMoresFragment extends ScrollTabHolderFragment implements View.
         return onTouched(v, event);
     }
 
-    @OnActivityResult(10)
+    @OnActivityResult(Constants.REQUEST_CODE)
     protected void onResult(int resultCode, Intent data) {
         switch (resultCode) {
             // Result code 102 carries an updated class in the "clazz" extra.
-            case 102:
+            case Constants.RESULT_CLASS_MODIFIED:
                 presenter.setModel((Clazz) data.getSerializableExtra("clazz"));
                 break;
         }

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.model.Clazz;
 import com.Lornetor.tracker.ExtendedEventTracker_;
 
@@ -113,7 +114,7 @@ public final class ClassMoresFragment_ extends ClassMoresFragment
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 10 reaches onResult. Other codes go only to the superclass.
         switch (requestCode) {
-            case 10:
+            case Constants.REQUEST_CODE:
                 onResult(resultCode, data);
                 break;
         }

@@ -20,6 +20,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.consts.enums.Action;
 import com.Lornetor.consts.enums.Category;
 import com.Lornetor.model.Advertisement;
@@ -189,7 +190,7 @@ public class ClassNoticeboardsFragment extends ScrollTabHolderFragment implement
     @Override
     public void moveToModify(Noticeboard noticeboard) {
         // Request code 10 matches onResult. Result code 100 carries the edited notice back.
-        EditNoticeboardActivity_.intent(this).noticeboard(noticeboard).startForResult(10);
+        EditNoticeboardActivity_.intent(this).noticeboard(noticeboard).startForResult(Constants.REQUEST_CODE);
     }
 
     @Override
@@ -279,7 +280,7 @@ public class ClassNoticeboardsFragment extends ScrollTabHolderFragment implement
 
     @Override
     public void onClickedReaders(Noticeboard noticeboard) {
-        ReadersActivity_.intent(this).noticeboard(noticeboard).startForResult(10);
+        ReadersActivity_.intent(this).noticeboard(noticeboard).startForResult(Constants.REQUEST_CODE);
     }
 
     @Override
@@ -524,12 +525,12 @@ public class ClassNoticeboardsFragment extends ScrollTabHolderFragment implement
         });
     }
 
-    @OnActivityResult(10)
+    @OnActivityResult(Constants.REQUEST_CODE)
     protected void onResult(int resultCode, Intent data) {
         // Only code 100 is handled and reads a serialized Noticeboard under "noticeboard". Every
         // other code, including cancel, is ignored, so data is never read then.
         switch (resultCode) {
-            case 100:
+            case Constants.RESULT_MODEL_MODIFIED:
                 presenter.put((Noticeboard) data.getSerializableExtra("noticeboard"));
                 break;
             default:

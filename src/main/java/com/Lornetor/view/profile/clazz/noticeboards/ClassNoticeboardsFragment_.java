@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.model.Clazz;
 import com.Lornetor.tracker.ExtendedEventTracker_;
 import com.Lornetor.view.custom.UploadBar;
@@ -138,7 +139,7 @@ public final class ClassNoticeboardsFragment_
         switch (requestCode) {
             // Routes request code 10, used for edit and readers, to onResult. Other codes go only
             // to the superclass.
-            case 10:
+            case Constants.REQUEST_CODE:
                 this.onResult(resultCode, data);
                 break;
         }

@@ -20,6 +20,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.model.Folder;
 import com.Lornetor.model.User;
 import com.Lornetor.model_list.Folders;
@@ -174,7 +175,7 @@ public class UserFoldersFragment extends ScrollTabHolderFragment implements View
             Folder folder = mAdapter.getItem(realPosition);
 
             // Request code 10 must match @OnActivityResult(10) on onResult.
-            UserGalleryActivity_.intent(this).folder(folder).user(presenter.getUser()).startForResult(10);
+            UserGalleryActivity_.intent(this).folder(folder).user(presenter.getUser()).startForResult(Constants.REQUEST_CODE);
         }
     }
 
@@ -421,12 +422,12 @@ public class UserFoldersFragment extends ScrollTabHolderFragment implements View
                 .negativeText(R.string.btn_cancel).show();
     }
 
-    @OnActivityResult(10)
+    @OnActivityResult(Constants.REQUEST_CODE)
     protected void onResult(int resultCode, Intent data) {
         switch (resultCode) {
             // Only result code 103 reloads the folders. Any other code, including a cancel, is
             // ignored.
-            case 103:
+            case Constants.RESULT_REFRESH:
                 presenter.refresh();
                 break;
         }

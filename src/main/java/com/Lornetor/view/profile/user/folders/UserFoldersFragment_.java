@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.model.User;
 import com.Lornetor.tracker.ExtendedEventTracker_;
 
@@ -135,7 +136,7 @@ public final class UserFoldersFragment_
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // Only request code 10 reaches onResult. All codes still go to super.
-            case 10 :
+            case Constants.REQUEST_CODE :
                 onResult(resultCode, data);
                 break;
             default:

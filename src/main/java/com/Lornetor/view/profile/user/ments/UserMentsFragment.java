@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.FrameLayout;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.model.MentOp;
 import com.Lornetor.model.Ment;
 import com.Lornetor.model.Target;
@@ -348,7 +349,7 @@ public class UserMentsFragment extends MentsFragment implements View.OnTouchList
                 .target(Target.convert(presenter.getOwner()))
                 .fromNewsfeed(false)
                 .isPhotoMent(false)
-                .startForResult(10);
+                .startForResult(Constants.REQUEST_CODE);
     }
 
     @Override
@@ -359,7 +360,7 @@ public class UserMentsFragment extends MentsFragment implements View.OnTouchList
                 .target(Target.convert(presenter.getOwner()))
                 .fromNewsfeed(false)
                 .isPhotoMent(false)
-                .startForResult(10);
+                .startForResult(Constants.REQUEST_CODE);
     }
 
     @Override
@@ -370,7 +371,7 @@ public class UserMentsFragment extends MentsFragment implements View.OnTouchList
                 .fromNewsfeed(false)
                 .isPhotoMent(false)
                 .initShowKeyboard(true)
-                .startForResult(10);
+                .startForResult(Constants.REQUEST_CODE);
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.model.User;
 import com.Lornetor.service.queue.GlobalQueue_;
 import com.Lornetor.tracker.ExtendedEventTracker_;
@@ -122,7 +123,7 @@ public final class UserMentsFragment_
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // 10 is the request code used for every MentActivity_ launch in this fragment.
-            case 10:
+            case Constants.REQUEST_CODE:
                 onResult(resultCode, data);
                 break;
             default:

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.model.Country;
 import com.Lornetor.model_list.Countries;
 import com.Lornetor.utils.ViewUtils;
@@ -90,7 +91,7 @@ public class CountriesFragment extends DialogThemeFragment implements AdapterVie
     @Override
     public void setResultUpdate(Intent data) {
         // 104 is the result code the calling screens match on.
-        getActivity().setResult(104, data);
+        getActivity().setResult(Constants.RESULT_MODEL, data);
     }
 
     @Override

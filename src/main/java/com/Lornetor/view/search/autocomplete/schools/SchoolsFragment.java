@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.model_list.Schools;
 import com.Lornetor.utils.ViewUtils;
 import com.Lornetor.utils.validator.Validation;
@@ -163,7 +164,7 @@ public class SchoolsFragment extends DialogThemeFragment implements AdapterView.
     @Override
     public void setResultUpdate(Intent data) {
         // 104 is the result code the calling screens match on.
-        getActivity().setResult(104, data);
+        getActivity().setResult(Constants.RESULT_MODEL, data);
     }
 
     @Override

@@ -13,6 +13,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.model.Photo;
 import com.Lornetor.model_list.Folders;
 import com.Lornetor.model_list.Photos;
@@ -145,7 +146,7 @@ public class LocalFoldersFragment extends DefaultFragment
                     CLog.e("output file name : "+outputFileName);
                     intent.putExtra(MediaStore.EXTRA_OUTPUT,
                             Uri.fromFile(new File(tempPath, outputFileName)));
-                    startActivityForResult(intent, 11);
+                    startActivityForResult(intent, Constants.REQUEST_TAKE_PHOTO_CODE);
                     break;
                 }
 
@@ -204,7 +205,7 @@ public class LocalFoldersFragment extends DefaultFragment
                 .folder(mAdapter.getItem(position - 1))
                 .isMultiple(isMultiple)
                 .availableSize(availableSize)
-                .startForResult(10);
+                .startForResult(Constants.REQUEST_CODE);
     }
 
     @Override
@@ -225,7 +226,7 @@ public class LocalFoldersFragment extends DefaultFragment
                     moveAboutTakePhoto(photos);
                 }
             }
-        } else if (resultCode == Activity.RESULT_OK || resultCode == 109) {
+        } else if (resultCode == Activity.RESULT_OK || resultCode == Constants.RESULT_ATTACHED_PHOTOS) {
             if (data != null) presenter.actionForResult(resultCode, data);
             else getActivity().finish();
         }
@@ -256,7 +257,7 @@ public class LocalFoldersFragment extends DefaultFragment
                 CLog.e("switch Default");
                 Intent resultIntent = new Intent();
                 resultIntent.putExtra("photos", photos.toJson());
-                getActivity().setResult(109, resultIntent);
+                getActivity().setResult(Constants.RESULT_ATTACHED_PHOTOS, resultIntent);
                 getActivity().finish();
                 break;
         }

@@ -9,6 +9,7 @@ import android.widget.GridView;
 import android.widget.Toast;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.model.Folder;
 import com.Lornetor.model.PhotoMent;
 import com.Lornetor.model_list.PhotoMents;
@@ -145,7 +146,7 @@ public class LocalGalleryFragment extends DefaultFragment implements InvitationF
     public void setResult(Intent resultData) {
         // Uses custom result code 109 rather than RESULT_OK, so the receiving activity must check
         // for this value.
-        getActivity().setResult(109, resultData);
+        getActivity().setResult(Constants.RESULT_ATTACHED_PHOTOS, resultData);
     }
 
     @Override
