@@ -16,6 +16,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.consts.enums.Action;
 import com.Lornetor.consts.enums.Category;
 import com.Lornetor.consts.enums.Label;
@@ -249,7 +250,7 @@ public abstract class MentsFragment extends ScrollTabHolderFragment
                     .ment(ment)
                     .fromNewsfeed(false)
                     .isPhotoMent(false)
-                    .startForResult(10);
+                    .startForResult(Constants.REQUEST_CODE);
     }
 
     @Override
@@ -328,7 +329,7 @@ public abstract class MentsFragment extends ScrollTabHolderFragment
                 .ment(ment)
                 .fromNewsfeed(false)
                 .isPhotoMent(false)
-                .startForResult(10);
+                .startForResult(Constants.REQUEST_CODE);
     }
 
     @Override
@@ -352,7 +353,7 @@ public abstract class MentsFragment extends ScrollTabHolderFragment
                     .id(ment.getId())
                     .position(position)
                     .fromAlbum(false)
-                    .startForResult(10);
+                    .startForResult(Constants.REQUEST_CODE);
     }
 
     @Override
@@ -408,7 +409,7 @@ public abstract class MentsFragment extends ScrollTabHolderFragment
                 .ment(mAdapter.getItem(position))
                 .fromNewsfeed(false)
                 .isPhotoMent(false)
-                .startForResult(10);
+                .startForResult(Constants.REQUEST_CODE);
     }
 
     @Override
@@ -456,7 +457,7 @@ public abstract class MentsFragment extends ScrollTabHolderFragment
                 .fromNewsfeed(false)
                 .isPhotoMent(false)
                 .initShowKeyboard(true)
-                .startForResult(10);
+                .startForResult(Constants.REQUEST_CODE);
     }
 
     @Override
@@ -509,7 +510,7 @@ public abstract class MentsFragment extends ScrollTabHolderFragment
                     case 1 :
                         EditWriteActivity_.intent(MentsFragment.this)
                                 .ment(ment)
-                                .startForResult(10);
+                                .startForResult(Constants.REQUEST_CODE);
                         break;
                     case 2 :
                         showDeleteDialog(ment);
@@ -630,7 +631,7 @@ public abstract class MentsFragment extends ScrollTabHolderFragment
         CreateTopicActivity_.intent(this)
                 .ment(ment)
                 .target(ment.getOwner())
-                .startForResult(10);
+                .startForResult(Constants.REQUEST_CODE);
     }
 
     @Override
@@ -717,21 +718,21 @@ public abstract class MentsFragment extends ScrollTabHolderFragment
     public void onClickedShare(Ment ment) {
         ShareActivity_.intent(this)
                 .ment(ment)
-                .startForResult(10);
+                .startForResult(Constants.REQUEST_CODE);
     }
 
-    @OnActivityResult(10)
+    @OnActivityResult(Constants.REQUEST_CODE)
     protected void onResult(int resultCode, Intent data) {
         // Every screen here is started with request code 10. 103 reloads the whole list, 100
         // replaces the edited ment, 101 removes it. Other result codes are ignored.
         switch (resultCode) {
-            case 103 :
+            case Constants.RESULT_REFRESH :
                 getPresenter().refresh();
                 break;
-            case 100 :
+            case Constants.RESULT_MODEL_MODIFIED :
                 getPresenter().put((Ment) data.getSerializableExtra("ment"));
                 break;
-            case 101 :
+            case Constants.RESULT_MODEL_DELETED :
                 // The "ment" extra may hold a Ment or a String. When it isn't a Ment, deletion
                 // falls back to the "id" extra plus the string form.
                 final Serializable object = data.getSerializableExtra("ment");

@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.consts.enums.Action;
 import com.Lornetor.consts.enums.Category;
 import com.Lornetor.consts.enums.Label;
@@ -348,7 +349,7 @@ public abstract class DefaultMentFragment extends DefaultFragment implements Ada
 
     private void moveToEdit() {
         // The editor's result comes back through onResult: 100 for an update, 101 for a deletion.
-        EditWriteActivity_.intent(this).ment(getPresenter().getMent()).startForResult(10);
+        EditWriteActivity_.intent(this).ment(getPresenter().getMent()).startForResult(Constants.REQUEST_CODE);
     }
 
     // contents load complete
@@ -437,7 +438,7 @@ public abstract class DefaultMentFragment extends DefaultFragment implements Ada
 
     @Override
     public void onClickedShareContent(Share share) {
-        MentActivity_.intent(this).ment(Ment.convert(share)).fromNewsfeed(false).isPhotoMent(false).startForResult(10);
+        MentActivity_.intent(this).ment(Ment.convert(share)).fromNewsfeed(false).isPhotoMent(false).startForResult(Constants.REQUEST_CODE);
     }
 
     @Override
@@ -452,7 +453,7 @@ public abstract class DefaultMentFragment extends DefaultFragment implements Ada
         if (isShare)
             OnlyPhotoActivity_.intent(this).id(ment.getId()).position(position).start();
         else
-            PhotoActivity_.intent(this).id(ment.getId()).position(position).fromAlbum(false).startForResult(10);
+            PhotoActivity_.intent(this).id(ment.getId()).position(position).fromAlbum(false).startForResult(Constants.REQUEST_CODE);
     }
 
     @Override
@@ -508,13 +509,13 @@ public abstract class DefaultMentFragment extends DefaultFragment implements Ada
      * alone decides the branch: 100 updated post, 101 deletion, 107 topic, 109 photos, 110 files.
      * Any other code is ignored.
      */
-    @OnActivityResult(10)
+    @OnActivityResult(Constants.REQUEST_CODE)
     protected void onResult(int resultCode, Intent data) {
         switch (resultCode) {
-            case 100:
+            case Constants.RESULT_MODEL_MODIFIED:
                 getPresenter().put((Ment) data.getSerializableExtra("ment"));
                 break;
-            case 101:
+            case Constants.RESULT_MODEL_DELETED:
                 Serializable object = data.getSerializableExtra("ment");
                 // A Ment extra means the post itself was deleted, so the deletion is passed up and
                 // this screen closes. Otherwise "ment" holds a string, which is passed on together
@@ -527,13 +528,13 @@ public abstract class DefaultMentFragment extends DefaultFragment implements Ada
                     getPresenter().delete(data.getStringExtra("ment"));
                 }
                 break;
-            case 107:
+            case Constants.RESULT_TOPIC_NEW:
                 getPresenter().changeTopic((Topic) data.getSerializableExtra("topic"));
                 break;
-            case 109:
+            case Constants.RESULT_ATTACHED_PHOTOS:
                 getPresenter().attachPhotos(data.getStringExtra("photos"));
                 break;
-            case 110:
+            case Constants.RESULT_ATTACHED_FILES:
                 getPresenter().attachFiles(data.getStringExtra("files"));
                 break;
             default:
@@ -687,11 +688,11 @@ public abstract class DefaultMentFragment extends DefaultFragment implements Ada
         // Comments take a single attachment, so the picker is limited to one file, and the photo
         // picker below to one photo.
         intent.putExtra("availableAttachSize", 1);
-        startActivityForResult(intent, 10);
+        startActivityForResult(intent, Constants.REQUEST_CODE);
     }
 
     private void onClickedAttachPhoto() {
-        LocalFoldersActivity_.intent(this).isMultiple(false).showType(FixedWriteActivity.ShowType.NONE).availableSize(1).startForResult(10);
+        LocalFoldersActivity_.intent(this).isMultiple(false).showType(FixedWriteActivity.ShowType.NONE).availableSize(1).startForResult(Constants.REQUEST_CODE);
     }
 
     @Override
@@ -827,7 +828,7 @@ public abstract class DefaultMentFragment extends DefaultFragment implements Ada
     }
 
     private void moveToCreateTopic() {
-        CreateTopicActivity_.intent(this).target(getPresenter().getMent().getOwner()).startForResult(10);
+        CreateTopicActivity_.intent(this).target(getPresenter().getMent().getOwner()).startForResult(Constants.REQUEST_CODE);
     }
 
     protected abstract CommentParams getCommentParams(String content, String replyId, Photo photo, File file, Sticker sticker);
@@ -877,7 +878,7 @@ public abstract class DefaultMentFragment extends DefaultFragment implements Ada
     public void setResultDelete(Ment ment) {
         Intent data = new Intent();
         data.putExtra("ment", ment);
-        getActivity().setResult(101, data);
+        getActivity().setResult(Constants.RESULT_MODEL_DELETED, data);
     }
 
     /**
@@ -888,7 +889,7 @@ public abstract class DefaultMentFragment extends DefaultFragment implements Ada
         Intent data = new Intent();
         data.putExtra("id", id);
         data.putExtra("ment", ment);
-        getActivity().setResult(101, data);
+        getActivity().setResult(Constants.RESULT_MODEL_DELETED, data);
     }
 
     @Override
@@ -896,13 +897,13 @@ public abstract class DefaultMentFragment extends DefaultFragment implements Ada
         Intent data = new Intent();
         data.putExtra("ment", ment);
         // Result 100 hands the updated post back to the caller.
-        getActivity().setResult(100, data);
+        getActivity().setResult(Constants.RESULT_MODEL_MODIFIED, data);
     }
 
     @Override
     public void setResultRefresh() {
         // Result 103 carries no data.
-        getActivity().setResult(103);
+        getActivity().setResult(Constants.RESULT_REFRESH);
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.model.Ment;
 import com.Lornetor.model.Target;
 import com.Lornetor.tracker.ExtendedEventTracker_;
@@ -130,7 +131,7 @@ public final class MentFragment_
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only request code 10 goes to onResult; other codes get just the superclass handling.
 		switch (requestCode) {
-			case 10:
+			case Constants.REQUEST_CODE:
 				onResult(resultCode, data);
 				break;
 			default:

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.model.Ment;
 import com.Lornetor.model.Target;
 import com.Lornetor.tracker.ExtendedEventTracker_;
@@ -124,7 +125,7 @@ public final class MentPhotoFragment_
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 			// Only request code 10 is passed to onResult.
-			case 10:
+			case Constants.REQUEST_CODE:
 				onResult(resultCode, data);
 				break;
 			default:

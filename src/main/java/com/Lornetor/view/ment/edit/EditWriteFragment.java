@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.consts.enums.Action;
 import com.Lornetor.consts.enums.Category;
 import com.Lornetor.consts.enums.Label;
@@ -110,7 +111,7 @@ public class EditWriteFragment extends DefaultFragment implements CommentEditVie
 
         // This is set before the request finishes. setResultCancel replaces it if the request
         // fails.
-        getActivity().setResult(100, data);
+        getActivity().setResult(Constants.RESULT_MODEL_MODIFIED, data);
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.model.Ment;
 import com.Lornetor.model.PhotoMent;
 import com.Lornetor.model_list.PhotoMents;
@@ -258,7 +259,7 @@ public class PhotoActivity extends BasePhotoActivity implements ContentViewListe
     public void onClickedComment(PhotoMent ment) {
         // Request code 10 must match @OnActivityResult(10). A ment with video is sent as not a
         // photo ment.
-        MentActivity_.intent(this).ment(ment).fromNewsfeed(false).isPhotoMent(!ment.isContainVideo()).startForResult(10);
+        MentActivity_.intent(this).ment(ment).fromNewsfeed(false).isPhotoMent(!ment.isContainVideo()).startForResult(Constants.REQUEST_CODE);
     }
 
     @Override
@@ -270,16 +271,16 @@ public class PhotoActivity extends BasePhotoActivity implements ContentViewListe
     /**************************************************
      * ActivityResult
      **************************************************/
-    @OnActivityResult(10)
+    @OnActivityResult(Constants.REQUEST_CODE)
     protected void onResult(int resultCode, Intent intent) {
 
         // 100 means the ment was modified and 101 means it was deleted. Other codes, cancel
         // included, are ignored.
         switch (resultCode) {
-            case 100:  // MODIFY
+            case Constants.RESULT_MODEL_MODIFIED:  // MODIFY
                 presenter.put((Ment) intent.getSerializableExtra("ment"));
                 break;
-            case 101:  // DELETE
+            case Constants.RESULT_MODEL_DELETED:  // DELETE
                 setResultDelete((Ment) intent.getSerializableExtra("ment"));
                 // The delete is passed back to the caller and this screen closes.
                 finish();
@@ -296,7 +297,7 @@ public class PhotoActivity extends BasePhotoActivity implements ContentViewListe
             Intent intent = new Intent();
             intent.putExtra("ment", mment);
 
-            setResult(100, intent);
+            setResult(Constants.RESULT_MODEL_MODIFIED, intent);
         }
     }
 
@@ -330,7 +331,7 @@ public class PhotoActivity extends BasePhotoActivity implements ContentViewListe
         intent.putExtra("ment", presenter.getDeletedPhotos().toJson());
         intent.putExtra("id", id);
 
-        setResult(101, intent);
+        setResult(Constants.RESULT_MODEL_DELETED, intent);
     }
 
 }

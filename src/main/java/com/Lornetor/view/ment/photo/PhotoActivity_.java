@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.manager.CActivityManager_;
 import com.Lornetor.view.defaults.BasePresenter_;
 
@@ -143,7 +144,7 @@ public final class PhotoActivity_ extends PhotoActivity implements HasViews, OnV
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // Only request code 10 reaches onResult; other codes go only to the superclass.
-            case  10 :
+            case  Constants.REQUEST_CODE :
                 onResult(resultCode, data);
                 break;
         }

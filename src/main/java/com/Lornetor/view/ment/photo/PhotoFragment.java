@@ -9,6 +9,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.model.Ment;
 import com.Lornetor.model.PhotoMent;
 import com.Lornetor.model_list.PhotoMents;
@@ -241,7 +242,7 @@ public class PhotoFragment extends SharedPhotoFragment
         // The "ment" key and result code 100 must match what onActivityResult reads.
         result.putExtra("ment", ment);
 
-        getActivity().setResult(100, result);
+        getActivity().setResult(Constants.RESULT_MODEL_MODIFIED, result);
     }
 
     @Override
@@ -250,7 +251,7 @@ public class PhotoFragment extends SharedPhotoFragment
         result.putExtra("ment", ment);
 
         // Code 101 marks a deletion, the other code handled in onActivityResult.
-        getActivity().setResult(101, result);
+        getActivity().setResult(Constants.RESULT_MODEL_DELETED, result);
     }
 
     @Override
@@ -295,7 +296,7 @@ public class PhotoFragment extends SharedPhotoFragment
                 .ment(ment)
                 .fromNewsfeed(false)
                 .isPhotoMent(! ment.isContainVideo())
-                .startForResult(10);
+                .startForResult(Constants.REQUEST_CODE);
     }
 
     @Override
@@ -303,17 +304,17 @@ public class PhotoFragment extends SharedPhotoFragment
         mPresenter.lightUp(ment, targetKeyClientOp);
     }
 
-    @OnActivityResult(10)
+    @OnActivityResult(Constants.REQUEST_CODE)
     protected void onActivityResult(int resultCode, Intent data) {
         switch (resultCode) {
-            case 100:
+            case Constants.RESULT_MODEL_MODIFIED:
                 // 100 puts the edited ment into the presenter. 101 passes the deletion back to the
                 // caller and closes the activity.
                 final Ment ment = (Ment) data.getSerializableExtra("ment");
                 mPresenter.put(ment);
                 break;
 
-            case 101:
+            case Constants.RESULT_MODEL_DELETED:
                 final Ment del = (Ment) data.getSerializableExtra("ment");
                 setResultDelete(del);
                 getActivity().finish();

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.consts.enums.Action;
 import com.Lornetor.consts.enums.Category;
 import com.Lornetor.consts.enums.Label;
@@ -186,7 +187,7 @@ public abstract class ShareFragment extends DefaultFragment implements ShareView
         Intent intent = new Intent();
         intent.putExtra("ment", ment);
 
-        getActivity().setResult(100, intent);
+        getActivity().setResult(Constants.RESULT_MODEL_MODIFIED, intent);
         getActivity().finish();
     }
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.consts.enums.Action;
 import com.Lornetor.consts.enums.Category;
 import com.Lornetor.model.File;
@@ -216,7 +217,7 @@ public abstract class WriteFragment extends DefaultFragment implements WriteView
 		Intent intent = new Intent(getActivity(), FileActivity.class);
 		intent.putExtra("type", FileActivity.SelectMode.MULTIPLE);
 		intent.putExtra("availableAttachSize", getPresenter().getAvailableFileSize());
-		startActivityForResult(intent, 10);
+		startActivityForResult(intent, Constants.REQUEST_CODE);
 	}
 
 	@Override
@@ -230,7 +231,7 @@ public abstract class WriteFragment extends DefaultFragment implements WriteView
 				.isMultiple(true)
 				.availableSize(getPresenter().getAvailablePhotoSize())
 				.showType(FixedWriteActivity.ShowType.CLASS)
-				.startForResult(10);
+				.startForResult(Constants.REQUEST_CODE);
 	}
 
 	@Override
@@ -241,7 +242,7 @@ public abstract class WriteFragment extends DefaultFragment implements WriteView
 	private void moveToVideo() {
 		Intent intent = new Intent(Intent.ACTION_PICK);
 		intent.setType("video/*");
-		startActivityForResult(intent, 10);
+		startActivityForResult(intent, Constants.REQUEST_CODE);
 	}
 
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
@@ -393,15 +394,15 @@ public abstract class WriteFragment extends DefaultFragment implements WriteView
 
 	public abstract PostParams getWriteParams();
 
-	@OnActivityResult(10)
+	@OnActivityResult(Constants.REQUEST_CODE)
 	protected void onResult(int resultCode, Intent data) {
 
 		switch (resultCode) {
-			case 110:
+			case Constants.RESULT_ATTACHED_FILES:
 				String fJsonStr = data.getStringExtra("files");
 				getPresenter().attachFiles(fJsonStr);
 				break;
-			case 109:
+			case Constants.RESULT_ATTACHED_PHOTOS:
 				String pJsonStr = data.getStringExtra("photos");
 				getPresenter().attachPhotos(pJsonStr);
 				break;

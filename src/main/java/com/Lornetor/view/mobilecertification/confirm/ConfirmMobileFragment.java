@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.model.Mobile;
 import com.Lornetor.session.Session;
 import com.Lornetor.utils.ActivityUtils;
@@ -132,7 +133,7 @@ public class ConfirmMobileFragment extends DefaultFragment implements IntroView 
 
         Intent returnIntent = new Intent();
         returnIntent.putExtra("mobile", mobileNumber);
-        getActivity().setResult(104, returnIntent);
+        getActivity().setResult(Constants.RESULT_MODEL, returnIntent);
         getActivity().finish();
     }
 

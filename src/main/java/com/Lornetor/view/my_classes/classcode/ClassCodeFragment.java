@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.consts.enums.Action;
 import com.Lornetor.consts.enums.Category;
 import com.Lornetor.consts.enums.Label;
@@ -108,9 +109,9 @@ public class ClassCodeFragment extends DefaultFragment implements ClassCodeView,
     /**
      * The parent's join screen answers 113 once joined; it opens the class itself.
      */
-    @OnActivityResult(10)
+    @OnActivityResult(Constants.REQUEST_CODE)
     protected void onResult(int resultCode, Intent data) {
-        if (resultCode == 113) {
+        if (resultCode == Constants.RESULT_JOIN) {
             getActivity().setResult(Activity.RESULT_OK);
             finish();
         }
@@ -118,7 +119,7 @@ public class ClassCodeFragment extends DefaultFragment implements ClassCodeView,
 
     @Override
     public void moveToSelectRole(Target target) {
-        ClassJoinActivity_.intent(this).target(target).type(ClassJoinActivity.Type.CLASS_CODE).startForResult(10);
+        ClassJoinActivity_.intent(this).target(target).type(ClassJoinActivity.Type.CLASS_CODE).startForResult(Constants.REQUEST_CODE);
     }
 
     @Override

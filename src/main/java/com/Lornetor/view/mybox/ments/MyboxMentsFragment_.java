@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.model.Mybox;
 import com.Lornetor.model.User;
 import com.Lornetor.service.queue.GlobalQueue_;
@@ -111,7 +112,7 @@ public final class MyboxMentsFragment_
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // Only request code 10 reaches onResult. Other codes get the base handling only.
-            case 10:
+            case Constants.REQUEST_CODE:
                 onResult(resultCode, data);
                 break;
             default:

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.consts.enums.Action;
 import com.Lornetor.consts.enums.Category;
 import com.Lornetor.consts.enums.Label;
@@ -334,7 +335,7 @@ public class EditNoticeboardFragment extends DefaultFragment
         i.putExtra("noticeboard", noticeboard);
         // Result code 100 with the updated noticeboard under "noticeboard" is what the caller
         // receives.
-        getActivity().setResult(100, i);
+        getActivity().setResult(Constants.RESULT_MODEL_MODIFIED, i);
 
         content.hideKeyboard();
         getActivity().finish();

@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.consts.enums.Action;
 import com.Lornetor.consts.enums.Category;
 import com.Lornetor.model.Noticeboard;
@@ -169,7 +170,7 @@ public class ReadersFragment extends DefaultFragment
         returnIntent.putExtra(ReadersActivity_.NOTICEBOARD_EXTRA, noticeboard);
         // Result code 100 returns the updated noticeboard under the same key the activity reads
         // its extra from.
-        getActivity().setResult(100, returnIntent);
+        getActivity().setResult(Constants.RESULT_MODEL_MODIFIED, returnIntent);
     }
 
     @Override

@@ -23,6 +23,7 @@ import android.widget.TimePicker;
 import android.widget.Toast;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.consts.enums.Action;
 import com.Lornetor.consts.enums.Category;
 import com.Lornetor.consts.enums.Label;
@@ -198,7 +199,7 @@ public class WriteNoticeboardFragment extends DefaultFragment
     Intent intent = new Intent();
     intent.putExtra("noticeboard", noticeboard);
 
-    getActivity().setResult(100, intent);
+    getActivity().setResult(Constants.RESULT_MODEL_MODIFIED, intent);
 
     content.hideKeyboard();
     getActivity().finish();
@@ -223,9 +224,9 @@ public class WriteNoticeboardFragment extends DefaultFragment
    * Handles request 10, sent by moveToFile(). Only result 110 is read, with the picked files as
    * JSON under "files". Other result codes are ignored and their intent is never touched.
    */
-  @OnActivityResult(10) protected void onResult(int resultCode, Intent intent) {
+  @OnActivityResult(Constants.REQUEST_CODE) protected void onResult(int resultCode, Intent intent) {
     switch (resultCode) {
-      case 110: {
+      case Constants.RESULT_ATTACHED_FILES: {
         String resultJson = intent.getStringExtra("files");
         presenter.addFilesFromJson(resultJson);
         break;
@@ -277,7 +278,7 @@ public class WriteNoticeboardFragment extends DefaultFragment
     intent.putExtra("type", FileActivity.SelectMode.MULTIPLE);
     // The picker gets the remaining file count, so a selection cannot exceed the attachment limit.
     intent.putExtra("availableAttachSize", presenter.getRemainingFileCount());
-    startActivityForResult(intent, 10);
+    startActivityForResult(intent, Constants.REQUEST_CODE);
   }
 
   @Override

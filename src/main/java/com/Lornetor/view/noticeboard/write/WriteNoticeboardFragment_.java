@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.model.Noticeboard;
 import com.Lornetor.service.queue.GlobalQueue_;
 import com.Lornetor.tracker.ExtendedEventTracker_;
@@ -112,7 +113,7 @@ public final class WriteNoticeboardFragment_
     super.onActivityResult(requestCode, resultCode, data);
     // Only request 10 is forwarded to onResult; other codes are dropped.
     switch (requestCode) {
-      case 10:
+      case Constants.REQUEST_CODE:
         onResult(resultCode, data);
         break;
       default:

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.model.Clazz;
 import com.Lornetor.model.Privacy;
 import com.Lornetor.model.Target;
@@ -153,14 +154,14 @@ public class ClassShareFragment extends ShareFragment implements ClassShareView 
     @Override
     public void moveToTopic(Clazz clazz) {
         // Request code 10 must match the @OnActivityResult(10) below.
-        CreateTopicActivity_.intent(this).target(Target.convert(clazz)).startForResult(10);
+        CreateTopicActivity_.intent(this).target(Target.convert(clazz)).startForResult(Constants.REQUEST_CODE);
     }
 
-    @OnActivityResult(10)
+    @OnActivityResult(Constants.REQUEST_CODE)
     protected void onResult(int resultCode, Intent data) {
         switch (resultCode) {
             // Only result 107 carries a topic to draw. Other results are ignored.
-            case 107:
+            case Constants.RESULT_TOPIC_NEW:
                 mFooter.drawTopic((Topic) data.getSerializableExtra("topic"));
                 break;
         }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.model.Clazz;
 import com.Lornetor.model.Ment;
 import com.Lornetor.tracker.ExtendedEventTracker_;
@@ -123,7 +124,7 @@ public final class ClassShareFragment_ extends ClassShareFragment implements Has
         super.onActivityResult(requestCode, resultCode, data);
         // Only request 10 is passed on to onResult.
         switch (requestCode) {
-            case 10:
+            case Constants.REQUEST_CODE:
                 onResult(resultCode, data);
                 break;
         }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.model.Clazz;
 import com.Lornetor.model.Outer;
 import com.Lornetor.model.Topic;
@@ -117,7 +118,7 @@ public final class ClassExternalWriteFragment_ extends ClassExternalWriteFragmen
         // Only request code 10 is passed to onResult. Other codes get nothing beyond the super
         // call.
         switch (requestCode) {
-            case 10:
+            case Constants.REQUEST_CODE:
                 onResult(resultCode, data);
                 break;
             default:

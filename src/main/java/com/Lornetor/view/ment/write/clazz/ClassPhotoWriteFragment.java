@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.model.Clazz;
 import com.Lornetor.model.Privacy;
 import com.Lornetor.model.Target;
@@ -84,7 +85,7 @@ public class ClassPhotoWriteFragment extends ClassWriteFragment {
             .isMultiple(true)
             .availableSize(getPresenter().getAvailablePhotoSize())
             .showType(FixedWriteActivity.ShowType.CLASS_PHOTO)
-            .startForResult(10);
+            .startForResult(Constants.REQUEST_CODE);
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.model.Clazz;
 import com.Lornetor.model.Topic;
 import com.Lornetor.service.queue.GlobalQueue_;
@@ -128,7 +129,7 @@ public final class ClassPhotoWriteFragment_ extends ClassPhotoWriteFragment impl
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // Only request code 10 reaches onResult. Any other code gets just the super handling.
-            case 10:
+            case Constants.REQUEST_CODE:
                 onResult(resultCode, data);
                 break;
         }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.model.Clazz;
 import com.Lornetor.model.Privacy;
 import com.Lornetor.model.Target;
@@ -102,7 +103,7 @@ public class ClassTopicWriteFragment extends ClassWriteFragment implements Class
         // Request code 10 is the one onActivityResult forwards to onResult.
         CreateTopicActivity_.intent(this)
                 .target(Target.convert(clazz))
-                .startForResult(10);
+                .startForResult(Constants.REQUEST_CODE);
     }
 
     @Override
@@ -125,7 +126,7 @@ public class ClassTopicWriteFragment extends ClassWriteFragment implements Class
         // The parent gets the result before the topic case is handled here.
         super.onResult(requestCode, data);
         switch (requestCode) {
-            case 107:
+            case Constants.RESULT_TOPIC_NEW:
                 mFooter.drawTopic((Topic) data.getSerializableExtra("topic"));
                 break;
         }

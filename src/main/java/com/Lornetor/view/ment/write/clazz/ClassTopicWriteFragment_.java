@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.model.Clazz;
 import com.Lornetor.model.Topic;
 import com.Lornetor.service.queue.GlobalQueue_;
@@ -117,7 +118,7 @@ public final class ClassTopicWriteFragment_ extends ClassTopicWriteFragment impl
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // Request code 10, used by moveToTopic, is the only code sent on to onResult.
-            case 10:
+            case Constants.REQUEST_CODE:
                 onResult(resultCode, data);
                 break;
         }

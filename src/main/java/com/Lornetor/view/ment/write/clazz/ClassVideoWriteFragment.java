@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.model.Clazz;
 import com.Lornetor.model.Privacy;
 import com.Lornetor.model.Target;
@@ -96,7 +97,7 @@ public class ClassVideoWriteFragment extends ClassWriteFragment {
                 .isMultiple(true)
                 .availableSize(getPresenter().getAvailablePhotoSize())
                 .showType(FixedWriteActivity.ShowType.CLASS_PHOTO)
-                .startForResult(10);
+                .startForResult(Constants.REQUEST_CODE);
     }
 
     @Override

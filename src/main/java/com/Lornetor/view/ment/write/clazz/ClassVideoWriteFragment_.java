@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.model.Clazz;
 import com.Lornetor.model.Topic;
 import com.Lornetor.model.Video;
@@ -127,7 +128,7 @@ public final class ClassVideoWriteFragment_ extends ClassVideoWriteFragment impl
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // Request code 10, used by moveToPhoto, is the only one passed to onResult.
-            case 10:
+            case Constants.REQUEST_CODE:
                 onResult(resultCode, data);
                 break;
         }

@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import android.view.View;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.consts.enums.Action;
 import com.Lornetor.consts.enums.Category;
 import com.Lornetor.consts.enums.Label;
@@ -167,7 +168,7 @@ public class ClassWriteFragment extends WriteFragment implements ClassWriteView 
                 .isMultiple(true)
                 .availableSize(presenter.getAvailablePhotoSize())
                 .showType(FixedWriteActivity.ShowType.CLASS)
-                .startForResult(10);
+                .startForResult(Constants.REQUEST_CODE);
     }
 
     @Override
@@ -201,7 +202,7 @@ public class ClassWriteFragment extends WriteFragment implements ClassWriteView 
     public void moveToTopic(Clazz clazz) {
         // Shares request code 10 with the photo picker. A created topic comes back with result
         // code 107.
-        CreateTopicActivity_.intent(this).target(Target.convert(clazz)).startForResult(10);
+        CreateTopicActivity_.intent(this).target(Target.convert(clazz)).startForResult(Constants.REQUEST_CODE);
     }
 
     /*
@@ -332,7 +333,7 @@ public class ClassWriteFragment extends WriteFragment implements ClassWriteView 
         // serialized "topic" extra. -1 (RESULT_OK) carries a video URI in getData(). Other codes
         // are ignored here.
         switch (resultCode) {
-            case 107:
+            case Constants.RESULT_TOPIC_NEW:
                 mFooter.drawTopic((Topic) intent.getSerializableExtra("topic"));
                 break;
             case -1:
@@ -346,7 +347,7 @@ public class ClassWriteFragment extends WriteFragment implements ClassWriteView 
     @Override
     public void setResult(Intent intent) {
         // Result code 104 returns the counseling post to the calling activity; see uploadMent.
-        getActivity().setResult(104, intent);
+        getActivity().setResult(Constants.RESULT_MODEL, intent);
     }
 
     @Override

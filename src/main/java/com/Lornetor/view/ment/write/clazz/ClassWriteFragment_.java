@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.model.Clazz;
 import com.Lornetor.model.Topic;
 import com.Lornetor.service.queue.GlobalQueue_;
@@ -115,7 +116,7 @@ public final class ClassWriteFragment_
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 10 reaches onResult. Other codes stop at the base handling.
         switch (requestCode) {
-            case 10:
+            case Constants.REQUEST_CODE:
                 onResult(resultCode, data);
                 break;
             default:

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.model.Clazz;
 import com.Lornetor.model.Topic;
 import com.Lornetor.service.queue.GlobalQueue_;
@@ -110,7 +111,7 @@ public final class CounselingWriteFragment_ extends CounselingWriteFragment
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // Only request code 10 reaches onResult; other codes go to super alone.
-            case 10:
+            case Constants.REQUEST_CODE:
                 onResult(resultCode, data);
                 break;
         }

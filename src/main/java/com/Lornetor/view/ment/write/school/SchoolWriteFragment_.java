@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.model.School;
 import com.Lornetor.service.queue.GlobalQueue_;
 import com.Lornetor.tracker.ExtendedEventTracker_;
@@ -132,7 +133,7 @@ public final class SchoolWriteFragment_
         switch (requestCode) {
             // Only request code 10 is passed to onResult; every result still goes to the parent
             // first.
-            case 10 :
+            case Constants.REQUEST_CODE :
                 onResult(resultCode, data);
                 break;
             default:

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.model.Outer;
 import com.Lornetor.model.User;
 import com.Lornetor.service.queue.GlobalQueue_;
@@ -108,7 +109,7 @@ public final class UserExternalWriteFragment_ extends com.Lornetor.view.ment.wri
         switch (requestCode) {
             // Matches the request code passed to startForResult in moveToPhoto. Any other code is
             // ignored here.
-            case  10:
+            case  Constants.REQUEST_CODE:
                 onResult(resultCode, data);
                 break;
             default:

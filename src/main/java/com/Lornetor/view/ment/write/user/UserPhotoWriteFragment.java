@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.model.Privacy;
 import com.Lornetor.model.Target;
 import com.Lornetor.model.User;
@@ -74,7 +75,7 @@ public class UserPhotoWriteFragment extends UserWriteFragment {
                 .isMultiple(true)
                 .availableSize(getPresenter().getAvailablePhotoSize())
                 .showType(FixedWriteActivity.ShowType.USER_PHOTO)
-                .startForResult(10);
+                .startForResult(Constants.REQUEST_CODE);
     }
 
     @Override

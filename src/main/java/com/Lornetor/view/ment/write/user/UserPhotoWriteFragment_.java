@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.model.User;
 import com.Lornetor.service.queue.GlobalQueue_;
 import com.Lornetor.tracker.ExtendedEventTracker_;
@@ -110,7 +111,7 @@ public final class UserPhotoWriteFragment_ extends com.Lornetor.view.ment.write.
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // Matches startForResult(10) in moveToPhoto. Other request codes are ignored.
-            case  10:
+            case  Constants.REQUEST_CODE:
                 onResult(resultCode, data);
                 break;
             default:

@@ -3,6 +3,7 @@ package com.Lornetor.view.ment.write.user;
 import android.view.View;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.consts.enums.Action;
 import com.Lornetor.consts.enums.Category;
 import com.Lornetor.consts.enums.Label;
@@ -139,7 +140,7 @@ public class UserWriteFragment extends WriteFragment implements UserWriteView {
                              .isMultiple(true)
                              .availableSize(getPresenter().getAvailablePhotoSize())
                              .showType(FixedWriteActivity.ShowType.USER)
-                             .startForResult(10);
+                             .startForResult(Constants.REQUEST_CODE);
     }
 
     @Override

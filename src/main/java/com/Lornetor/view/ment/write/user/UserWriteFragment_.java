@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.model.User;
 import com.Lornetor.service.queue.GlobalQueue_;
 import com.Lornetor.tracker.ExtendedEventTracker_;
@@ -104,7 +105,7 @@ public final class UserWriteFragment_ extends UserWriteFragment implements HasVi
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // Matches startForResult(10) in moveToPhoto. Other request codes are ignored.
-            case  10:
+            case  Constants.REQUEST_CODE:
                 onResult(resultCode, data);
                 break;
             default:
