@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.model.User;
 import com.Lornetor.model.UserAccountSetting;
 import com.Lornetor.model_list.UserAccountSettings;
@@ -142,7 +143,7 @@ public class AccountSettingsFragment extends DefaultFragment
                             ConfirmMobileActivity_.intent(AccountSettingsFragment.this)
                                     .countryCode(user.getMobile() != null ? user.getMobile().getCountryCode(getActivity()) : null)
                                     .mobileNumber(number)
-                                    .startForResult(10);
+                                    .startForResult(Constants.REQUEST_CODE);
                         }
                     }
                 });
@@ -213,7 +214,7 @@ public class AccountSettingsFragment extends DefaultFragment
     public void moveToMain() {
         Intent intent = new Intent(getActivity(), SplashActivity_.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        getActivity().setResult(118);
+        getActivity().setResult(Constants.RESULT_SIGNOUT);
 
         startActivity(intent);
     }
@@ -221,9 +222,9 @@ public class AccountSettingsFragment extends DefaultFragment
     /**
      * 104 comes back from the mobile confirmation with the confirmed number.
      */
-    @OnActivityResult(10)
+    @OnActivityResult(Constants.REQUEST_CODE)
     protected void onResult(int resultCode, Intent data) {
-        if (resultCode == 104 && data != null) {
+        if (resultCode == Constants.RESULT_MODEL && data != null) {
             presenter.updatePhoneNumber(data.getStringExtra("mobile"));
         }
     }

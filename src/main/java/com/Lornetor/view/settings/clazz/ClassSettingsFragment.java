@@ -14,6 +14,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.consts.enums.Action;
 import com.Lornetor.consts.enums.Category;
 import com.Lornetor.model.ClassSetting;
@@ -162,12 +163,12 @@ public class ClassSettingsFragment extends DefaultFragment implements AdapterVie
         Intent data = new Intent();
         data.putExtra("clazz", clazz);
         // Result 102 carries the updated class under "clazz".
-        getActivity().setResult(102, data);
+        getActivity().setResult(Constants.RESULT_CLASS_MODIFIED, data);
     }
 
     @Override
     public void setResultWithDraw() {
-        getActivity().setResult(108);
+        getActivity().setResult(Constants.RESULT_CLASS_WITHDRAW);
     }
 
     @Override
@@ -187,14 +188,14 @@ public class ClassSettingsFragment extends DefaultFragment implements AdapterVie
                 ClazzNotificationSettingsActivity_
                         .intent(this)
                         .setting(presenter.getClazz())
-                        .startForResult(10);
+                        .startForResult(Constants.REQUEST_CODE);
                 break;
 
             case SCHOOL:
                 SchoolsActivity_
                         .intent(this)
                         .disableCustom(true)
-                        .startForResult(10);
+                        .startForResult(Constants.REQUEST_CODE);
                 break;
 
             case YEAR:
@@ -218,13 +219,13 @@ public class ClassSettingsFragment extends DefaultFragment implements AdapterVie
                 ClassboxActivity_
                         .intent(this)
                         .clazz(clazz)
-                        .startForResult(10);
+                        .startForResult(Constants.REQUEST_CODE);
                 break;
 
             case COUNTRY:
                 // Country can be changed only for open classes. Otherwise the click does nothing.
                 if (clazz.isOpenClass()) {
-                    CountriesActivity_.intent(this).startForResult(10);
+                    CountriesActivity_.intent(this).startForResult(Constants.REQUEST_CODE);
                 }
                 break;
 
@@ -234,7 +235,7 @@ public class ClassSettingsFragment extends DefaultFragment implements AdapterVie
                 Intent intent = new Intent(Intent.ACTION_PICK);
                 intent.setType("image/*");
 
-                startActivityForResult(intent, 10);
+                startActivityForResult(intent, Constants.REQUEST_CODE);
                 break;
             default:
                 break;
@@ -400,7 +401,7 @@ public class ClassSettingsFragment extends DefaultFragment implements AdapterVie
      * All child screens return here on request code 10. RESULT_OK is handled as an image pick, 100
      * as notification settings, 103 triggers a refresh, and 104 carries a school or country.
      */
-    @OnActivityResult(10)
+    @OnActivityResult(Constants.REQUEST_CODE)
     protected void onResult(int resultCode, Intent data) {
 
         switch (resultCode) {
@@ -422,23 +423,23 @@ public class ClassSettingsFragment extends DefaultFragment implements AdapterVie
                         .intent(this)
                         .photo(photo)
                         .clazz(presenter.getClazz())
-                        .startForResult(10);
+                        .startForResult(Constants.REQUEST_CODE);
 
                 break;
 
-            case 100:
+            case Constants.RESULT_MODEL_MODIFIED:
                 Clazz item = (Clazz) data.getSerializableExtra("clazz");
                 presenter.updateNotificationSettings(item);
 
                 break;
 
-            case 103:
+            case Constants.RESULT_REFRESH:
 
                 presenter.refresh();
 
                 break;
 
-            case 104:
+            case Constants.RESULT_MODEL:
                 // School wins if both extras are present. Null values change nothing.
                 if (data.hasExtra("school")) {
                     School school = (School) data.getSerializableExtra("school");

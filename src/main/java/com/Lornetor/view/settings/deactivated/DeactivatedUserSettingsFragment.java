@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.consts.enums.Action;
 import com.Lornetor.consts.enums.Category;
 import com.Lornetor.model.User;
@@ -170,7 +171,7 @@ public class DeactivatedUserSettingsFragment extends DefaultFragment
         if (setting.getTag() == UserSetting.Tag.ACCOUNT) {
             // Request code 10 must match @OnActivityResult(10) below, or the account screen's
             // result is never handled.
-            AccountSettingsActivity_.intent(this).startForResult(10);
+            AccountSettingsActivity_.intent(this).startForResult(Constants.REQUEST_CODE);
         } else if (setting.getTag() == UserSetting.Tag.FAQ) {
             moveToFAQ();
         } else if (setting.getTag() == UserSetting.Tag.PRIVACY_POLICY) {
@@ -192,7 +193,7 @@ public class DeactivatedUserSettingsFragment extends DefaultFragment
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Result 118 tells the caller of this screen the same thing that onResult forwards after
         // the account screen returns it.
-        getActivity().setResult(118);
+        getActivity().setResult(Constants.RESULT_SIGNOUT);
 
         startActivity(intent);
     }
@@ -267,13 +268,13 @@ public class DeactivatedUserSettingsFragment extends DefaultFragment
         mAdapter.notifyDataSetChanged();
     }
 
-    @OnActivityResult(10)
+    @OnActivityResult(Constants.REQUEST_CODE)
     protected void onResult(int resultCode, Intent data) {
         switch (resultCode) {
             // 118 from the account screen is passed up to this activity's caller, and this screen
             // then closes. Other result codes are ignored.
-            case 118:
-                getActivity().setResult(118);
+            case Constants.RESULT_SIGNOUT:
+                getActivity().setResult(Constants.RESULT_SIGNOUT);
                 getActivity().finish();
                 break;
         }

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.model.User;
 import com.Lornetor.tracker.ExtendedEventTracker_;
 
@@ -112,7 +113,7 @@ public final class DeactivatedUserSettingsFragment_
         switch (requestCode) {
             // Only request code 10 is routed to onResult. Other codes still reach the parent class
             // through super.
-            case 10:
+            case Constants.REQUEST_CODE:
                 onResult(resultCode, data);
                 break;
             default:

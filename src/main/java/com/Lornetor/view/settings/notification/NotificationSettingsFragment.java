@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.model.Clazz;
 import com.Lornetor.model.UserNotiSetting;
 import com.Lornetor.model_list.UserNotiSettings;
@@ -122,7 +123,7 @@ public class NotificationSettingsFragment extends DefaultFragment
                 showHomeDialog(setting);
                 break;
             case CLASS:
-                ClazzNotificationSettingsActivity_.intent(this).setting(setting).startForResult(10);
+                ClazzNotificationSettingsActivity_.intent(this).setting(setting).startForResult(Constants.REQUEST_CODE);
                 break;
             default:
                 break;
@@ -163,9 +164,9 @@ public class NotificationSettingsFragment extends DefaultFragment
     /**
      * 100 carries the class edited on its notification screen.
      */
-    @OnActivityResult(10)
+    @OnActivityResult(Constants.REQUEST_CODE)
     protected void onResult(int resultCode, Intent data) {
-        if (resultCode == 100 && data != null) {
+        if (resultCode == Constants.RESULT_MODEL_MODIFIED && data != null) {
             Clazz clazz = (Clazz) data.getSerializableExtra("clazz");
             if (clazz != null) {
                 presenter.update(clazz, true);

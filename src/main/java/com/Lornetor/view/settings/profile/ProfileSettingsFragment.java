@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.model.Photo;
 import com.Lornetor.model.User;
 import com.Lornetor.model.UserProfileSetting;
@@ -168,7 +169,7 @@ public class ProfileSettingsFragment extends DefaultFragment
                 break;
 
             case SCHOOL_GRADE:
-                SchoolGradeActivity_.intent(this).startForResult(10);
+                SchoolGradeActivity_.intent(this).startForResult(Constants.REQUEST_CODE);
                 break;
         }
     }
@@ -220,14 +221,14 @@ public class ProfileSettingsFragment extends DefaultFragment
     private void pickPhoto() {
         Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setType("image/*");
-        startActivityForResult(intent, 10);
+        startActivityForResult(intent, Constants.REQUEST_CODE);
     }
 
     /**
      * Every request uses code 10: RESULT_OK is a picked image, which opens the photo preview; 103
      * (photo, school or grade saved) reloads the user.
      */
-    @OnActivityResult(10)
+    @OnActivityResult(Constants.REQUEST_CODE)
     protected void onResult(int resultCode, Intent data) {
         switch (resultCode) {
             case Activity.RESULT_OK:
@@ -243,10 +244,10 @@ public class ProfileSettingsFragment extends DefaultFragment
 
                 ChangeProfileActivity_.intent(this)
                         .photo(photo)
-                        .startForResult(10);
+                        .startForResult(Constants.REQUEST_CODE);
                 break;
 
-            case 103:
+            case Constants.RESULT_REFRESH:
                 presenter.fetchMe();
                 break;
         }

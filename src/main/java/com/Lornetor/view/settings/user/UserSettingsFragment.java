@@ -92,7 +92,7 @@ public class UserSettingsFragment extends DeactivatedUserSettingsFragment
             if (setting.getTag() == UserSetting.Tag.ACCOUNT) {
                 // Request code 10 is matched in the generated subclass's onActivityResult, which
                 // forwards it to onResult.
-                AccountSettingsActivity_.intent(this).startForResult(10);
+                AccountSettingsActivity_.intent(this).startForResult(Constants.REQUEST_CODE);
             } else if (setting.getTag() == UserSetting.Tag.CLASS_NOTIFICATION) {
                 NotificationSettingsActivity_.intent(this).start();
             } else if (setting.getTag() == UserSetting.Tag.PRIVACY_SETTINGS) {

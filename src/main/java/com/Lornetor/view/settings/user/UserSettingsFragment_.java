@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.model.User;
 import com.Lornetor.tracker.ExtendedEventTracker_;
 
@@ -107,7 +108,7 @@ public final class UserSettingsFragment_
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // 10 is the request code used when opening account settings.
-            case 10:
+            case Constants.REQUEST_CODE:
                 onResult(resultCode, data);
                 break;
             default:

@@ -2,6 +2,7 @@ package com.Lornetor.view.settings.user;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -40,7 +41,7 @@ public class UserSettingsHeader extends LinearLayout {
         mImageLoader = ImageLoader.getInstance();
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public UserSettingsHeader(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         mImageLoader = ImageLoader.getInstance();

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.model.Auth;
 import com.Lornetor.model.Client;
 import com.Lornetor.model.User;
@@ -146,7 +147,7 @@ public class OAuthActivity extends DefaultActivity implements OAuthView {
     @Override
     public void moveToLogin() {
         // Request code 10 must match @OnActivityResult(10) below.
-        SignInActivity_.intent(this).flags(Intent.FLAG_ACTIVITY_CLEAR_TOP).justSignIn(true).startForResult(10);
+        SignInActivity_.intent(this).flags(Intent.FLAG_ACTIVITY_CLEAR_TOP).justSignIn(true).startForResult(Constants.REQUEST_CODE);
     }
 
     @Override
@@ -165,7 +166,7 @@ public class OAuthActivity extends DefaultActivity implements OAuthView {
         intent.putExtra("code", code);
 
         // The caller reads result code 4000 together with the "code" extra.
-        setResult(4000, intent);
+        setResult(Constants.LORNETOR_APP_RESULT_CODE, intent);
 
         finish();
     }
@@ -183,13 +184,13 @@ public class OAuthActivity extends DefaultActivity implements OAuthView {
     // endregion
 
     // region Activity Result
-    @OnActivityResult(10)
+    @OnActivityResult(Constants.REQUEST_CODE)
     protected void handleActivityResult(int resultCode, Intent data) {
         switch (resultCode) {
             case Activity.RESULT_OK:
             // Success or result 119 from sign-in reruns init(). Any other result closes this
             // screen.
-            case 119:
+            case Constants.RESULT_JUST_LOGIN_COMPLETED:
                 this.oauthPresenter.init();
                 break;
 

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.manager.CActivityManager_;
 import com.Lornetor.view.defaults.BasePresenter_;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -134,7 +135,7 @@ public final class OAuthActivity_ extends OAuthActivity implements HasViews, OnV
         super.onActivityResult(requestCode, resultCode, data);
         // Only request 10 is routed. Other results reach super only.
         switch (requestCode) {
-            case 10:
+            case Constants.REQUEST_CODE:
                 handleActivityResult(resultCode, data);
                 break;
         }

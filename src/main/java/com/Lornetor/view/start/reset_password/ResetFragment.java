@@ -13,6 +13,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.model.CountryInfo;
 import com.Lornetor.model.User;
 import com.Lornetor.model_list.CountryInfoes;
@@ -235,7 +236,7 @@ public class ResetFragment extends DefaultFragment
         ResetUsersActivity_
                 .intent(this)
                 .flags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                .startForResult(10);
+                .startForResult(Constants.REQUEST_CODE);
     }
 
     public void moveToCertification(User user) {
@@ -243,7 +244,7 @@ public class ResetFragment extends DefaultFragment
                 .intent(this)
                 .user(user)
                 .flags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                .startForResult(10);
+                .startForResult(Constants.REQUEST_CODE);
     }
 
     @Override
@@ -268,15 +269,15 @@ public class ResetFragment extends DefaultFragment
                 });
     }
 
-    @OnActivityResult(10)
+    @OnActivityResult(Constants.REQUEST_CODE)
     protected void onResult(int resultCode, Intent data) {
         // RESULT_OK is passed up and closes this screen. Code 117 is forwarded unchanged. Any
         // other code, including cancel, keeps this screen open.
         if (resultCode == Activity.RESULT_OK) {
             setResultOK();
             getActivity().finish();
-        } else if (resultCode == 117) {
-            getActivity().setResult(117);
+        } else if (resultCode == Constants.RESULT_BACK) {
+            getActivity().setResult(Constants.RESULT_BACK);
             getActivity().finish();
         }
     }

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.tracker.ExtendedEventTracker_;
 import com.rengwuxian.materialedittext.MaterialEditText;
 
@@ -117,7 +118,7 @@ public final class ResetFragment_ extends ResetFragment
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 10 is routed to onResult.
         switch (requestCode) {
-            case 10:
+            case Constants.REQUEST_CODE:
                 onResult(resultCode, data);
                 break;
         }

@@ -87,7 +87,7 @@ public final class SignInActivity_ extends SignInActivity
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Below API 5 the platform does not route back presses to onBackPressed, so the first back
         // key-down is sent there by hand. Key repeats are ignored.
-        if ((SdkVersionHelper.getSdkInt()< 5)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
+        if ((SdkVersionHelper.getSdkInt()< Build.VERSION_CODES.ECLAIR)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);

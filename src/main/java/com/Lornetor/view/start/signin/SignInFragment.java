@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.consts.enums.Action;
 import com.Lornetor.consts.enums.Category;
 import com.Lornetor.session.Session;
@@ -195,7 +196,7 @@ public class SignInFragment extends DefaultFragment implements TextView.OnEditor
   @Click(R.id.forgot)
   public void clickedForgot() {
     // Request code 12 must match onResultReset and the dispatch in SignInFragment_.
-    ResetActivity_.intent(this).startForResult(12);
+    ResetActivity_.intent(this).startForResult(Constants.REQUEST_CODE_RESET);
   }
 
   @Override
@@ -215,7 +216,7 @@ public class SignInFragment extends DefaultFragment implements TextView.OnEditor
     // With justSignIn set, the caller only gets result 119 and this screen closes. Otherwise it
     // goes on to the deactivated screen or the tab screen.
     if (justSignIn) {
-      getActivity().setResult(119);
+      getActivity().setResult(Constants.RESULT_JUST_LOGIN_COMPLETED);
       getActivity().finish();
     } else {
       if (withMessage) {
@@ -259,19 +260,19 @@ public class SignInFragment extends DefaultFragment implements TextView.OnEditor
         .password(passwordEditText.getText().toString().trim())
         .justSignIn(justSignIn)
         .flags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP)
-        .startForResult(10);
+        .startForResult(Constants.REQUEST_CODE);
   }
 
-  @OnActivityResult(10)
+  @OnActivityResult(Constants.REQUEST_CODE)
   protected void onResult(int result) {
     // Any result other than RESULT_OK leaves this screen open.
     if (result == Activity.RESULT_OK) {
-      getActivity().setResult(119);
+      getActivity().setResult(Constants.RESULT_JUST_LOGIN_COMPLETED);
       getActivity().finish();
     }
   }
 
-  @OnActivityResult(12)
+  @OnActivityResult(Constants.REQUEST_CODE_RESET)
   protected void onResultReset(int result) {
     if (result == Activity.RESULT_OK) {
       setResultOK();

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.tracker.ExtendedEventTracker_;
 import com.rengwuxian.materialedittext.MaterialEditText;
 
@@ -197,10 +198,10 @@ public final class SignInFragment_
         // Only codes 10 and 12, the ones SignInFragment starts, are dispatched. Any other code
         // ends after the super call.
         switch (requestCode) {
-            case 10:
+            case Constants.REQUEST_CODE:
                 onResult(resultCode);
                 break;
-            case 12:
+            case Constants.REQUEST_CODE_RESET:
                 onResultReset(resultCode);
                 break;
             default:

@@ -86,7 +86,7 @@ public final class ClassTingsActivity_
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Only below SDK 5 is a first back press routed to onBackPressed by hand.
-        if ((SdkVersionHelper.getSdkInt() <5)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
+        if ((SdkVersionHelper.getSdkInt() <Build.VERSION_CODES.ECLAIR)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
             this.onBackPressed();
         }
         return super.onKeyDown(keyCode, event);

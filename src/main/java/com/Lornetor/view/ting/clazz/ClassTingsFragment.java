@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.model.Clazz;
 import com.Lornetor.model.Target;
 import com.Lornetor.model.Ting;
@@ -193,10 +194,10 @@ public class ClassTingsFragment extends DefaultFragment implements AdapterView.O
         // Request code 10 must match the @OnActivityResult(10) handler below. A class with no ting
         // message yet goes to the intro writer instead of search.
         if(presenter.getClazz().hasTingMessage()) {
-            SearchTingActivity_.intent(this).clazz(presenter.getClazz()).startForResult(10);
+            SearchTingActivity_.intent(this).clazz(presenter.getClazz()).startForResult(Constants.REQUEST_CODE);
         }
         else{
-            WriteTingIntroActivity_.intent(this).clazz(presenter.getClazz()).hasNoMessage(true).startForResult(10);
+            WriteTingIntroActivity_.intent(this).clazz(presenter.getClazz()).hasNoMessage(true).startForResult(Constants.REQUEST_CODE);
 
         }
     }
@@ -237,7 +238,7 @@ public class ClassTingsFragment extends DefaultFragment implements AdapterView.O
         // sees the changed class.
         Intent intent = new Intent();
         intent.putExtra("clazz", clazz);
-        getActivity().setResult(102, intent);
+        getActivity().setResult(Constants.RESULT_CLASS_MODIFIED, intent);
     }
 
     public void setResultCancel() {
@@ -343,12 +344,12 @@ public class ClassTingsFragment extends DefaultFragment implements AdapterView.O
      * @param resultCode
      * @param data
      */
-    @OnActivityResult(10)
+    @OnActivityResult(Constants.REQUEST_CODE)
     protected void onResult(int resultCode, Intent data) {
         // Only 102 carries an updated class, and data is read only in that case because other
         // results may come with none. setClazz also passes the class on as this screen's result.
         switch (resultCode) {
-            case 102:
+            case Constants.RESULT_CLASS_MODIFIED:
                 /** 변경된 Clazz 정보 반영 */
                 Clazz c = (Clazz)data.getSerializableExtra("clazz");
                 presenter.setClazz(c);

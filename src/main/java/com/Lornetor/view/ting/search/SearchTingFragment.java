@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.model.Clazz;
 import com.Lornetor.model.Country;
 import com.Lornetor.model.Target;
@@ -171,16 +172,16 @@ public class SearchTingFragment extends DefaultFragment
    * returned class to the list. Code 102 replaces the home class and forwards the same code and
    * intent to this activity's caller.
    */
-  @OnActivityResult(10) public void onResult(int resultCode, Intent intent) {
+  @OnActivityResult(Constants.REQUEST_CODE) public void onResult(int resultCode, Intent intent) {
     switch (resultCode) {
-      case 100:
+      case Constants.RESULT_MODEL_MODIFIED:
         if (intent != null && intent.hasExtra("clazz") && intent.getSerializableExtra("clazz")
             != null) {
           presenter.addClass((Clazz) intent.getSerializableExtra("clazz"));
         }
         break;
 
-      case 102:
+      case Constants.RESULT_CLASS_MODIFIED:
         if (intent != null && intent.hasExtra("clazz") && intent.getSerializableExtra("clazz")
             != null) {
 
@@ -241,12 +242,12 @@ public class SearchTingFragment extends DefaultFragment
   }
 
   @Override public void moveToWriteTingIntro(Clazz mHomeClazz) {
-    WriteTingIntroActivity_.intent(this).clazz(mHomeClazz).startForResult(10);
+    WriteTingIntroActivity_.intent(this).clazz(mHomeClazz).startForResult(Constants.REQUEST_CODE);
   }
 
   @Override public void moveToWriteTingRequest(Clazz homeClazz, Clazz targetClazz) {
     WriteTingRequestActivity_.intent(this).homeClazz(homeClazz).targetClazz(targetClazz)
-        .startForResult(10);
+        .startForResult(Constants.REQUEST_CODE);
   }
 
   /**
@@ -257,7 +258,7 @@ public class SearchTingFragment extends DefaultFragment
     Intent intent = new Intent();
     intent.putExtra("clazz", clazz);
 
-    getActivity().setResult(102, intent);
+    getActivity().setResult(Constants.RESULT_CLASS_MODIFIED, intent);
   }
 
   /**

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.model.Clazz;
 import com.Lornetor.tracker.ExtendedEventTracker_;
 
@@ -103,7 +104,7 @@ public final class SearchTingFragment_ extends SearchTingFragment
     super.onActivityResult(requestCode, resultCode, data);
     // Only request code 10 reaches onResult. Other codes are ignored here.
     switch (requestCode) {
-      case 10:
+      case Constants.REQUEST_CODE:
         onResult(resultCode, data);
         break;
 

@@ -7,6 +7,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.model.MentOp;
 import com.Lornetor.model.Ment;
 import com.Lornetor.model.Target;
@@ -209,7 +210,7 @@ public class TingFragment extends MentsFragment implements TingView {
         }
 
         // Opened with request code 10, the same code the write screen uses.
-        MentActivity_.intent(this).ment(ment).target(Target.convert(presenter.getOwner())).fromNewsfeed(false).isPhotoMent(false).startForResult(10);
+        MentActivity_.intent(this).ment(ment).target(Target.convert(presenter.getOwner())).fromNewsfeed(false).isPhotoMent(false).startForResult(Constants.REQUEST_CODE);
     }
 
     @Override
@@ -220,7 +221,7 @@ public class TingFragment extends MentsFragment implements TingView {
     @Click(R.id.write_ment)
     public void clickedWriteMent() {
         // SINGLE_TOP reuses the write screen if it is already on top.
-        FixedWriteActivity_.intent(this).op(FixedWriteActivity.ShowType.TING).ting(presenter.getOwner()).flags(Intent.FLAG_ACTIVITY_SINGLE_TOP).startForResult(10);
+        FixedWriteActivity_.intent(this).op(FixedWriteActivity.ShowType.TING).ting(presenter.getOwner()).flags(Intent.FLAG_ACTIVITY_SINGLE_TOP).startForResult(Constants.REQUEST_CODE);
     }
 
     public interface TingFragmentListener {

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.model.Target;
 import com.Lornetor.service.queue.GlobalQueue_;
 import com.Lornetor.tracker.ExtendedEventTracker_;
@@ -127,7 +128,7 @@ public final class TingFragment_ extends TingFragment implements HasViews, OnVie
         switch(requestCode) {
             // Every result reaches the base class first. Only request code 10 is also passed to
             // onResult.
-            case 10:
+            case Constants.REQUEST_CODE:
                 onResult((resultCode), data);
                 break;
             default:

@@ -89,7 +89,7 @@ public final class CreateTopicActivity_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Below API 5 the platform does not call onBackPressed itself. Only the first back press,
         // without repeats, is routed to it.
-        if ((SdkVersionHelper.getSdkInt()< 5)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
+        if ((SdkVersionHelper.getSdkInt()< Build.VERSION_CODES.ECLAIR)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);

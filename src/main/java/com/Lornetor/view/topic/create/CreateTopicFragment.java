@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.model.Ment;
 import com.Lornetor.model.Target;
 import com.Lornetor.model.Topic;
@@ -199,7 +200,7 @@ public class CreateTopicFragment extends DefaultFragment
         intent.putExtra("topic", topic);
 
         // Callers must check for result code 107 to receive the topic.
-        getActivity().setResult(107, intent);
+        getActivity().setResult(Constants.RESULT_TOPIC_NEW, intent);
         getActivity().finish();
     }
 

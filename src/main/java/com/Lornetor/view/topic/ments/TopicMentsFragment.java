@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.consts.enums.Action;
 import com.Lornetor.consts.enums.Category;
 import com.Lornetor.model.Clazz;
@@ -151,7 +152,7 @@ public class TopicMentsFragment  extends MentsFragment implements TingHeaderProf
                 .clazz(presenter.getOwner())
                 .topic(presenter.getTopic())
                 .flags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
-                .startForResult(10);
+                .startForResult(Constants.REQUEST_CODE);
     }
 
 }

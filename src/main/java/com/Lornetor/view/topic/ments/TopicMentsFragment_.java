@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.model.Target;
 import com.Lornetor.model.Topic;
 import com.Lornetor.service.queue.GlobalQueue_;
@@ -127,7 +128,7 @@ public final class TopicMentsFragment_
         // Only request code 10, used by clickedWriteMent, goes to onResult. Other codes are
         // ignored here.
         switch (requestCode) {
-            case 10:
+            case Constants.REQUEST_CODE:
                 onResult(resultCode, data);
                 break;
         }

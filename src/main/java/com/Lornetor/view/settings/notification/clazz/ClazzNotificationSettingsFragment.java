@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.RadioButton;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.model.Clazz;
 import com.Lornetor.utils.ActivityUtils;
 import com.Lornetor.utils.CLog;
@@ -126,7 +127,7 @@ public class ClazzNotificationSettingsFragment extends DefaultFragment {
         Intent intent = new Intent();
         intent.putExtra("clazz", clazz);
         intent.putExtra("condition", true);
-        getActivity().setResult(100, intent);
+        getActivity().setResult(Constants.RESULT_MODEL_MODIFIED, intent);
         getActivity().finish();
     }
 

@@ -97,7 +97,7 @@ public final class ChangeProfileActivity_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Below SDK 5 the platform does not call onBackPressed, so a first back key press is
         // routed to it here.
-        if ((SdkVersionHelper.getSdkInt()< 5)
+        if ((SdkVersionHelper.getSdkInt()< Build.VERSION_CODES.ECLAIR)
             && (keyCode == KeyEvent.KEYCODE_BACK)
             && (event.getRepeatCount() == 0)) {
             onBackPressed();

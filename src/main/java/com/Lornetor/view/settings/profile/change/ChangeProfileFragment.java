@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.model.Photo;
 import com.Lornetor.utils.ActivityUtils;
 import com.Lornetor.utils.CLog;
@@ -114,6 +115,6 @@ public class ChangeProfileFragment extends DefaultFragment implements ResultView
     public void setResultRefresh() {
         progressContainer.setVisibility(View.GONE);
 
-        getActivity().setResult(103);
+        getActivity().setResult(Constants.RESULT_REFRESH);
     }
 }

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.model.School;
 import com.Lornetor.model.User;
 import com.Lornetor.utils.ActivityUtils;
@@ -101,7 +102,7 @@ public class SchoolGradeFragment extends DefaultFragment implements UserDetailVi
 
     @Click(R.id.school_name)
     public void clickedSchool() {
-        SchoolsActivity_.intent(this).disableCustom(true).startForResult(10);
+        SchoolsActivity_.intent(this).disableCustom(true).startForResult(Constants.REQUEST_CODE);
     }
 
     /**
@@ -129,9 +130,9 @@ public class SchoolGradeFragment extends DefaultFragment implements UserDetailVi
     /**
      * The school search answers 104 with the picked school under "school".
      */
-    @OnActivityResult(10)
+    @OnActivityResult(Constants.REQUEST_CODE)
     protected void onResult(int resultCode, Intent data) {
-        if (resultCode == 104) {
+        if (resultCode == Constants.RESULT_MODEL) {
             School school = (School) data.getSerializableExtra("school");
 
             if (school != null) {

@@ -13,6 +13,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.model.User;
 import com.Lornetor.utils.ActivityUtils;
 import com.Lornetor.utils.AppUtils;
@@ -174,7 +175,7 @@ public class CertifyMobileFragment extends DefaultFragment implements CertifyMob
                 .user(user)
                 .pincode(pincode)
                 .flags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                .startForResult(10);
+                .startForResult(Constants.REQUEST_CODE);
     }
 
     private void setKeyboardDoneAction() {
@@ -327,7 +328,7 @@ public class CertifyMobileFragment extends DefaultFragment implements CertifyMob
         }
     }
 
-    @OnActivityResult(10)
+    @OnActivityResult(Constants.REQUEST_CODE)
     protected void onResult(int resultCode) {
         // RESULT_OK and 117 are passed back to this activity's caller and the activity closes.
         // Other codes leave the screen open.
@@ -339,8 +340,8 @@ public class CertifyMobileFragment extends DefaultFragment implements CertifyMob
 
             break;
 
-            case 117: {
-                getActivity().setResult(117);
+            case Constants.RESULT_BACK: {
+                getActivity().setResult(Constants.RESULT_BACK);
                 getActivity().finish();
             }
 

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.model.User;
 import com.Lornetor.tracker.ExtendedEventTracker_;
 import com.Lornetor.view.custom.LoadingView;
@@ -145,7 +146,7 @@ public final class CertifyMobileFragment_ extends CertifyMobileFragment implemen
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 10, the one used for ConfirmActivity, reaches onResult.
         switch (requestCode) {
-            case 10:
+            case Constants.REQUEST_CODE:
                 onResult(resultCode);
                 break;
             default:

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.model.User;
 import com.Lornetor.model_list.Users;
 import com.Lornetor.session.Session;
@@ -78,15 +79,15 @@ public class ResetUsersActivity extends BaseActivity implements AdapterView.OnIt
                 .intent(this)
                 .user(mAdapter.getItem(position))
                 .flags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                .startForResult(10);
+                .startForResult(Constants.REQUEST_CODE);
     }
 
     /**
      * RESULT_OK and 117 from the later steps are passed down to the reset screen.
      */
-    @OnActivityResult(10)
+    @OnActivityResult(Constants.REQUEST_CODE)
     protected void onResult(int resultCode) {
-        if (resultCode == Activity.RESULT_OK || resultCode == 117) {
+        if (resultCode == Activity.RESULT_OK || resultCode == Constants.RESULT_BACK) {
             setResult(resultCode);
             finish();
         }

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.manager.CActivityManager_;
 import com.Lornetor.view.defaults.BasePresenter_;
 
@@ -94,7 +95,7 @@ public final class ResetUsersActivity_ extends ResetUsersActivity implements Has
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 10:
+            case Constants.REQUEST_CODE:
                 ResetUsersActivity_.this.onResult(resultCode);
                 break;
         }

@@ -16,6 +16,7 @@ import android.widget.DatePicker;
 import android.widget.TextView;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.consts.enums.Action;
 import com.Lornetor.consts.enums.Category;
 import com.Lornetor.model.User;
@@ -270,7 +271,7 @@ public class BirthdayFragment extends DefaultFragment implements TextView.OnEdit
                 .user(user)
                 .password(password)
                 .flags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                .startForResult(10);
+                .startForResult(Constants.REQUEST_CODE);
     }
 
     @Override
@@ -299,7 +300,7 @@ public class BirthdayFragment extends DefaultFragment implements TextView.OnEdit
         birthdayField.setError(message);
     }
 
-    @OnActivityResult(10)
+    @OnActivityResult(Constants.REQUEST_CODE)
     protected void onResult(int resultCode, Intent data) {
         // Only RESULT_OK is passed on and closes this screen. Any other result leaves the user
         // here.

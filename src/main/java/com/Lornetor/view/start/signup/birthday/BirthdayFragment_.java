@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.model.User;
 import com.Lornetor.tracker.ExtendedEventTracker_;
 import com.rengwuxian.materialedittext.MaterialEditText;
@@ -151,7 +152,7 @@ public final class BirthdayFragment_ extends BirthdayFragment
         switch (requestCode) {
             // Only request code 10 goes to onResult. Other codes are handled by the superclass
             // call alone.
-            case 10:
+            case Constants.REQUEST_CODE:
                 onResult(resultCode, data);
                 break;
         }

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.model.CountryInfo;
 import com.Lornetor.model.User;
 import com.Lornetor.model_list.CountryInfoes;
@@ -669,7 +670,7 @@ public class InputFragment extends DefaultFragment implements TextView.OnEditorA
         PasswordActivity_.intent(this).
                 user(model).
                 flags(Intent.FLAG_ACTIVITY_CLEAR_TOP).
-                startForResult(10);
+                startForResult(Constants.REQUEST_CODE);
     }
 
     @Override
@@ -680,7 +681,7 @@ public class InputFragment extends DefaultFragment implements TextView.OnEditorA
                 countryCode(mSelectedCountryInfo.getCountryCode()).
                 role(role).
                 flags(Intent.FLAG_ACTIVITY_CLEAR_TOP).
-                startForResult(10);
+                startForResult(Constants.REQUEST_CODE);
     }
 
     /**
@@ -718,7 +719,7 @@ public class InputFragment extends DefaultFragment implements TextView.OnEditorA
     /**
      * Only RESULT_OK is handled; any other result leaves this screen open.
      */
-    @OnActivityResult(10)
+    @OnActivityResult(Constants.REQUEST_CODE)
     protected void onResult(int result) {
         switch(result)
         {

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.tracker.ExtendedEventTracker_;
 import com.rengwuxian.materialedittext.MaterialEditText;
 
@@ -164,7 +165,7 @@ public final class InputFragment_
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 10 is forwarded to onResult.
         switch (requestCode) {
-            case 10:
+            case Constants.REQUEST_CODE:
                 onResult(resultCode);
                 break;
         }

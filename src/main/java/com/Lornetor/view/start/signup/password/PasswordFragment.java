@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.model.User;
 import com.Lornetor.session.Session;
 import com.Lornetor.utils.ActivityUtils;
@@ -246,7 +247,7 @@ public class PasswordFragment extends
         CLog.e("SCREEN NAME : " + screenName);
         // Uses request code 10, the same one the profile screen uses, so both results go through
         // onResult.
-        CertifyMobileActivity_.intent(this).user(user).flags(Intent.FLAG_ACTIVITY_CLEAR_TOP).startForResult(10);
+        CertifyMobileActivity_.intent(this).user(user).flags(Intent.FLAG_ACTIVITY_CLEAR_TOP).startForResult(Constants.REQUEST_CODE);
     }
 
     @Override
@@ -300,7 +301,7 @@ public class PasswordFragment extends
                 .user(user)
                 .password(password)
                 .flags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                .startForResult(10);
+                .startForResult(Constants.REQUEST_CODE);
     }
 
     @Override
@@ -312,7 +313,7 @@ public class PasswordFragment extends
      * On success from either child screen, OK is passed up to this activity's caller and this
      * activity finishes.
      */
-    @OnActivityResult(10)
+    @OnActivityResult(Constants.REQUEST_CODE)
     protected void onResult(int resultCode, Intent intent) {
         if(resultCode == Activity.RESULT_OK){
             setResultOK();

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.model.User;
 import com.Lornetor.tracker.ExtendedEventTracker_;
 import com.Lornetor.view.start.signup.password.header.ProfileHeader;
@@ -148,7 +149,7 @@ public final class PasswordFragment_
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // Both child screens use request code 10; other codes are ignored.
-            case 10 :
+            case Constants.REQUEST_CODE :
                 onResult(resultCode, data);
             default :
         }

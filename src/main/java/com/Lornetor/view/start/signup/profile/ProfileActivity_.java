@@ -97,7 +97,7 @@ public final class ProfileActivity_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Only below API 5, which lacks automatic onBackPressed, is a first back key press routed
         // there by hand.
-        if ((SdkVersionHelper.getSdkInt()< 5)
+        if ((SdkVersionHelper.getSdkInt()< Build.VERSION_CODES.ECLAIR)
             && (keyCode == KeyEvent.KEYCODE_BACK)
             && (event.getRepeatCount() == 0)) {
             onBackPressed();

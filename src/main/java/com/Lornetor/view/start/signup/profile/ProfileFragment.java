@@ -14,6 +14,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.consts.enums.Action;
 import com.Lornetor.consts.enums.Category;
 import com.Lornetor.model.User;
@@ -249,7 +250,7 @@ public class ProfileFragment extends DefaultFragment implements ProfileHeaderLis
                 .user(user)
                 .password(password)
                 .flags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                .startForResult(10);
+                .startForResult(Constants.REQUEST_CODE);
     }
 
     @Override
@@ -277,7 +278,7 @@ public class ProfileFragment extends DefaultFragment implements ProfileHeaderLis
                 .user(user)
                 .password(password)
                 .flags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                .startForResult(10);
+                .startForResult(Constants.REQUEST_CODE);
     }
 
     @Override
@@ -315,7 +316,7 @@ public class ProfileFragment extends DefaultFragment implements ProfileHeaderLis
     /**
      * A successful certification or birthday step passes RESULT_OK up and closes this screen.
      */
-    @OnActivityResult(10)
+    @OnActivityResult(Constants.REQUEST_CODE)
     protected void onResult(int resultCode) {
         if (resultCode == Activity.RESULT_OK) {
             setResultOK();
@@ -323,11 +324,11 @@ public class ProfileFragment extends DefaultFragment implements ProfileHeaderLis
         }
     }
 
-    @OnActivityResult(11)
+    @OnActivityResult(Constants.REQUEST_TAKE_PHOTO_CODE)
     protected void onResultTakePhoto(int resultCode, Intent data) {
         // Only result code 109 carries photos. They arrive as JSON in the "photos" extra, and the
         // picker is limited to one, so the first is used.
-        if (resultCode == 109) {
+        if (resultCode == Constants.RESULT_ATTACHED_PHOTOS) {
             ViewUtils.printInent(data);
 
             Gson gson = new Gson();
@@ -349,7 +350,7 @@ public class ProfileFragment extends DefaultFragment implements ProfileHeaderLis
                 .isMultiple(false)
                 .showType(FixedWriteActivity.ShowType.NONE)
                 .availableSize(1)
-                .startForResult(11);
+                .startForResult(Constants.REQUEST_TAKE_PHOTO_CODE);
     }
 
 }

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.model.User;
 import com.Lornetor.tracker.ExtendedEventTracker_;
 import com.Lornetor.view.start.signup.profile.header.ProfileHeader;
@@ -139,10 +140,10 @@ public final class ProfileFragment_ extends ProfileFragment
         // other code is ignored.
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 10:
+            case Constants.REQUEST_CODE:
                 onResult(resultCode);
                 break;
-            case 11:
+            case Constants.REQUEST_TAKE_PHOTO_CODE:
                 onResultTakePhoto(resultCode, data);
                 break;
             default:

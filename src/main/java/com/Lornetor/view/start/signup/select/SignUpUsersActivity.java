@@ -12,6 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.model.Mobile;
 import com.Lornetor.model.User;
 import com.Lornetor.model_list.Users;
@@ -121,10 +122,10 @@ public class SignUpUsersActivity extends BaseActivity implements SignUpUsersView
         PasswordActivity_.intent(this)
                 .user(user)
                 .flags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                .startForResult(10);
+                .startForResult(Constants.REQUEST_CODE);
     }
 
-    @OnActivityResult(10)
+    @OnActivityResult(Constants.REQUEST_CODE)
     protected void onResult(int resultCode) {
         if (resultCode == Activity.RESULT_OK) {
             setResultOK();

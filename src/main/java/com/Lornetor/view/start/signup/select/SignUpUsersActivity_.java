@@ -14,6 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.manager.CActivityManager_;
 import com.Lornetor.view.defaults.BasePresenter_;
 
@@ -140,7 +141,7 @@ public final class SignUpUsersActivity_ extends SignUpUsersActivity implements H
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 10:
+            case Constants.REQUEST_CODE:
                 SignUpUsersActivity_.this.onResult(resultCode);
                 break;
         }

@@ -88,7 +88,7 @@ public final class WriteTingIntroActivity_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The platform dispatches onBackPressed by itself only from SDK 5. Below that it is called
         // here on the first key-down without repeat, and super.onKeyDown still runs.
-        if ((SdkVersionHelper.getSdkInt()< 5)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
+        if ((SdkVersionHelper.getSdkInt()< Build.VERSION_CODES.ECLAIR)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);

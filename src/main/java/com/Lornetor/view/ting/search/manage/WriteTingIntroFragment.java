@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.model.Clazz;
 import com.Lornetor.utils.ActivityUtils;
 import com.Lornetor.utils.CLog;
@@ -145,10 +146,10 @@ public class WriteTingIntroFragment extends DefaultFragment implements TingMessa
      * Request code 10 matches moveToSearchTing. Only result 102 is handled, and data must carry a
      * Clazz under "clazz", or the log line throws.
      */
-    @OnActivityResult(10)
+    @OnActivityResult(Constants.REQUEST_CODE)
     public void onResult(int resultCode, Intent data) {
         switch (resultCode) {
-            case 102:
+            case Constants.RESULT_CLASS_MODIFIED:
                 // Forwards the same code and data to this activity's caller before closing.
                 getActivity().setResult(resultCode, data);
                 CLog.e("writeTingIntro : " + ((Clazz)data.getSerializableExtra("clazz")).getTingMessage());
@@ -159,7 +160,7 @@ public class WriteTingIntroFragment extends DefaultFragment implements TingMessa
 
     @Override
     public void moveToSearchTing(Clazz clazz) {
-        SearchTingActivity_.intent(this).clazz(clazz).startForResult(10);
+        SearchTingActivity_.intent(this).clazz(clazz).startForResult(Constants.REQUEST_CODE);
     }
 
     @Override
@@ -172,7 +173,7 @@ public class WriteTingIntroFragment extends DefaultFragment implements TingMessa
         Intent intent = new Intent();
         intent.putExtra ("clazz", clazz);
         // Uses the same code 102 that onResult forwards.
-        getActivity().setResult(102, intent);
+        getActivity().setResult(Constants.RESULT_CLASS_MODIFIED, intent);
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.model.Clazz;
 import com.Lornetor.tracker.ExtendedEventTracker_;
 
@@ -118,7 +119,7 @@ public final class WriteTingIntroFragment_
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 			// Only request code 10 reaches onResult. Any other code only goes to the superclass.
-			case 10:
+			case Constants.REQUEST_CODE:
 				onResult(resultCode, data);
 				break;
 		}

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.model.Clazz;
 import com.Lornetor.utils.ActivityUtils;
 import com.Lornetor.utils.CLog;
@@ -193,7 +194,7 @@ public class WriteTingRequestFragment extends DefaultFragment implements ClassBi
         Intent resultData = new Intent();
         resultData.putExtra("clazz", clazz);
         // Result code 100 carries the Clazz under "clazz", and the activity closes right after.
-        getActivity().setResult(100, resultData);
+        getActivity().setResult(Constants.RESULT_MODEL_MODIFIED, resultData);
         getActivity().finish();
     }
 

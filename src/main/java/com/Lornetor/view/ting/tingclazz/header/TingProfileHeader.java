@@ -2,6 +2,7 @@ package com.Lornetor.view.ting.tingclazz.header;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
@@ -60,7 +61,7 @@ public class TingProfileHeader extends LinearLayout {
         super(context, attrs);
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public TingProfileHeader(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }

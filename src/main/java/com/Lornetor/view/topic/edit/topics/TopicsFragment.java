@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import android.widget.ListView;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.model.Target;
 import com.Lornetor.model.Topic;
 import com.Lornetor.model_list.Topics;
@@ -97,7 +98,7 @@ public class TopicsFragment extends DefaultFragment implements TopicsView, ItemT
 
     @Override
     public void setResult(com.Lornetor.model.Topic topic) {
-        getActivity().setResult(105);
+        getActivity().setResult(Constants.RESULT_TOPIC_MODIFIED);
     }
 
     @Override
