@@ -47,7 +47,7 @@ public final class ExecutorPools {
     @SuppressLint({"NewApi"})
     public static void setCoreTimeout(ThreadPoolExecutor pool, boolean enable) {
         // allowCoreThreadTimeOut exists only from API 9; below that, core threads stay alive.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             pool.allowCoreThreadTimeOut(enable);
         }
     }

@@ -27,6 +27,6 @@ public class File implements Serializable {
     // Platforms below API 11 get the URL converted by ViewUtils.getHttpUrl.
     public String getUrl() {
         // The stored field keeps the received URL. Gson serializes the field, not this getter.
-        return Build.VERSION.SDK_INT < 11 ? ViewUtils.getHttpUrl(url) : url;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? ViewUtils.getHttpUrl(url) : url;
     }
 }

@@ -47,7 +47,7 @@ public class Addresses extends ArrayList<Address> {
                 String uri = null;
 
                 // PHOTO_THUMBNAIL_URI needs API 11, so older devices get a null photo.
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     uri = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.PHOTO_THUMBNAIL_URI));
                 }
 

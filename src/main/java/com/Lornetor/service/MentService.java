@@ -204,7 +204,7 @@ public class MentService extends Service {
         mBuilderList.get(id).setSmallIcon(R.drawable.ic_notification);
         mBuilderList.get(id).setContentTitle(getString(R.string.notification_title, getString(R.string.ment)));
         
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
         	mBuilderList.get(id).setContentIntent(getCancelPendingIntent());
         	mBuilderList.get(id).setContentText(getString(R.string.click_for_cancel));
         	
@@ -247,7 +247,7 @@ public class MentService extends Service {
 	 * always updates the active request at index 0 and informs observers.
 	 */
 	public void setStatus(int division, int current, int total){
-    	if (Build.VERSION.SDK_INT < 14) {
+    	if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
     		mBuilderList.get(0).setContentTitle(getString(R.string.notification_upload_text, getString(R.string.ment), division));
 			mBuilderList.get(0).setContentText(getString(R.string.notification_download_count, current, total));
         } else {
@@ -261,7 +261,7 @@ public class MentService extends Service {
     }
     
     public void setVideoStatus(int division){
-    	if (Build.VERSION.SDK_INT < 14) {
+    	if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
     		mBuilderList.get(0).setContentTitle(getString(R.string.notification_title, getString(R.string.ment)));
 			mBuilderList.get(0).setContentText(getString(R.string.notification_video_encoding_progress, division));
         } else {

@@ -150,7 +150,7 @@ public class NoticeboardService extends Service {
         
         // From API 11 the content is the custom layout with a progress bar and cancel button.
         // Below it, only text and an empty service intent are set.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
         	mBuilder.setContentIntent(PendingIntent.getService(NoticeboardService.this, 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT));
         	mBuilder.setContentText("1 of 1");
         }else{
@@ -185,7 +185,7 @@ public class NoticeboardService extends Service {
 	}
     
 	private void setStatus(int division, int current, int total){
-    	if (Build.VERSION.SDK_INT < 11) {
+    	if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
     		mBuilder.setContentTitle(getString(R.string.notification_upload_text, getString(R.string.ment), division));
 			mBuilder.setContentText(getString(R.string.notification_download_count, current, total));
         } else {

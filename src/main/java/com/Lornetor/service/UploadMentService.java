@@ -354,7 +354,7 @@ public class UploadMentService extends Service {
 
 		// Below API 14 the percent goes into the title text; from API 14 on it goes into a 0 to
 		// 100 progress bar.
-		if (Build.VERSION.SDK_INT < 14) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			builder.setContentTitle(getString(
 					R.string.message_device_notice_n_upload_progess,
 					getString(R.string.lornetor), percent));

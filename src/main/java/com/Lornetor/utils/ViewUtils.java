@@ -467,7 +467,7 @@ public class ViewUtils {
     @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     public static void textAllCaps(TextView textView) {
         // Before API 14 the current text is uppercased once, so text set later is not capitalised.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             textView.setAllCaps(true);
         } else {
             textView.setText(textView.getText().toString().toUpperCase(Locale.getDefault()));
@@ -476,7 +476,7 @@ public class ViewUtils {
 
     @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     public static void textAllCaps(Button button) {
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             button.setAllCaps(true);
         } else {
             button.setText(button.getText().toString().toUpperCase(Locale.getDefault()));

@@ -1169,7 +1169,7 @@ public class MqttService extends Service implements IMqttCallback, MqttManager.I
 		ConnectivityManager cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
 		// Below API 14 the background data setting decides. From API 14 on this is the same check
 		// as isOnline.
-		if( Build.VERSION.SDK_INT < 14  ) {
+		if( Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH  ) {
 			return cm.getBackgroundDataSetting();
 		}else {
 			return isOnline();

@@ -217,7 +217,7 @@ public class CTRequest {
     private void setTimeout() {
         // Below API 11 the configured timeouts are not applied and the connection's defaults stay
         // in effect.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             request.readTimeout(readTimeout);
             request.connectTimeout(connectTimeout);
         }

@@ -255,7 +255,7 @@ public class GlobalQueue {
         builder.setSmallIcon(R.drawable.statusbaricon);
         builder.setContentTitle(context.getString(R.string.message_device_notice_n_upload,context.getString(R.string.lornetor)));
 
-        if(Build.VERSION.SDK_INT < 14)
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
             builder.setContentText(context.getString(R.string.message_device_notice_is_preparing));
         else {
             builder.setContentTitle(context.getString(R.string.message_device_notice_n_upload, context.getString(R.string.lornetor)));

@@ -241,7 +241,7 @@ public abstract class ProfileActivity extends StickyTabActivity implements ViewP
         mTransitionY = Math.max(-scrollY, mMinHeaderTranslation);
         // On API 11 and above, the blurred images move at half the scroll speed. Below that they
         // move at full speed, and the header is also repositioned through its top margin.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             ViewHelper.setTranslationY(mHeaderContainer, Math.max(-scrollY, mMinHeaderTranslation));
             ViewHelper.setTranslationY(blurredImage, Math.max(-scrollY / 2, mMinHeaderTranslation));
             ViewHelper.setTranslationY(blurredCoverImage, Math.max(-scrollY / 2, mMinHeaderTranslation));

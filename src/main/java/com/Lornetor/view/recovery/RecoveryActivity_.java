@@ -89,7 +89,7 @@ public final class RecoveryActivity_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Below SDK level 5, a first, non-repeated key code 4 also calls onBackPressed. The event
         // still goes on to super either way.
-        if ((SdkVersionHelper.getSdkInt()< 5)&&(keyCode == 4 )&&(event.getRepeatCount() == 0)) {
+        if ((SdkVersionHelper.getSdkInt()< Build.VERSION_CODES.ECLAIR)&&(keyCode == KeyEvent.KEYCODE_BACK )&&(event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);

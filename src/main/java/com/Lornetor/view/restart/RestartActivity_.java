@@ -80,7 +80,7 @@ public final class RestartActivity_ extends RestartActivity implements HasViews,
   public boolean onKeyDown(int keyCode, KeyEvent event) {
     // onBackPressed only exists from API 5 on. Below that, a first back press is routed to it by
     // hand; later levels dispatch it themselves.
-    if (SdkVersionHelper.getSdkInt() < 5) {
+    if (SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR) {
       if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
         onBackPressed();
       }
@@ -126,7 +126,7 @@ public final class RestartActivity_ extends RestartActivity implements HasViews,
         fragmentSupport_.startActivityForResult(intent, requestCode);
       } else {
         if (fragment_ != null) {
-          if (Build.VERSION.SDK_INT >= 16) {
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             fragment_.startActivityForResult(intent, requestCode, lastOptions);
           } else {
             fragment_.startActivityForResult(intent, requestCode);
@@ -136,7 +136,7 @@ public final class RestartActivity_ extends RestartActivity implements HasViews,
             // ActivityCompat handles API levels without options support.
             ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
           } else {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
               context.startActivity(intent, lastOptions);
             } else {
               context.startActivity(intent);

@@ -98,7 +98,7 @@ public final class SchoolActivity_
     switch (keyCode) {
 
       case KeyEvent.KEYCODE_BACK:
-        if (SdkVersionHelper.getSdkInt() < 5) {
+        if (SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR) {
           if (event.getRepeatCount() == 0) {
             onBackPressed();
           }

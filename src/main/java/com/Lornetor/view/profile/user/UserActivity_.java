@@ -103,7 +103,7 @@ public final class UserActivity_
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back is handled by hand only below SDK 5, and only for the first press, not repeats.
-        if (((SdkVersionHelper.getSdkInt()< 5)&&(keyCode == KeyEvent.KEYCODE_BACK))&&(event.getRepeatCount() == 0)) {
+        if (((SdkVersionHelper.getSdkInt()< Build.VERSION_CODES.ECLAIR)&&(keyCode == KeyEvent.KEYCODE_BACK))&&(event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);

@@ -2,6 +2,7 @@ package com.Lornetor.view.report.view;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Button;
@@ -35,7 +36,7 @@ public class ReportFooter extends LinearLayout {
         super(context, attrs);
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public ReportFooter(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }

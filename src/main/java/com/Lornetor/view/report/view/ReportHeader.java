@@ -2,6 +2,7 @@ package com.Lornetor.view.report.view;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
@@ -23,7 +24,7 @@ public class ReportHeader extends LinearLayout {
         super(context, attrs);
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public ReportHeader(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }

@@ -247,7 +247,7 @@ public class ClassesFragment extends DefaultFragment implements AbsListView.OnSc
 
     @Click(R.id.start_class_tutorial_view)
     public void clickedTutorialView(final View view) {
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             mStartClassTutorialView.setVisibility(View.GONE);
             Session.sharedManager().hideStartClassFromSchoolTooltip();
         } else {

@@ -86,7 +86,7 @@ public final class SearchActivity_
       case KeyEvent.KEYCODE_BACK:
         // Below API 5, the back key is turned into onBackPressed here, ignoring repeats. On later
         // versions the platform does this.
-        if (SdkVersionHelper.getSdkInt() < 5) {
+        if (SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR) {
           if (event.getRepeatCount() == 0) {
             onBackPressed();
           }

@@ -87,7 +87,7 @@ public final class SearchMentsActivity_ extends SearchMentsActivity implements H
   public boolean onKeyDown(int keyCode, KeyEvent event) {
     // Before API level 5 the framework does not route the back key to onBackPressed, so it is done
     // here for the first press only.
-    if (((SdkVersionHelper.getSdkInt()< 5)&&(keyCode == KeyEvent.KEYCODE_BACK))
+    if (((SdkVersionHelper.getSdkInt()< Build.VERSION_CODES.ECLAIR)&&(keyCode == KeyEvent.KEYCODE_BACK))
      &&(event.getRepeatCount() == 0)) {
       onBackPressed();
     }

@@ -212,7 +212,7 @@ public class ClassFoldersFragment extends ScrollTabHolderFragment implements
       @SuppressWarnings("deprecation")
       @Override
       public void onGlobalLayout() {
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
           mListView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         } else {
           mListView.getViewTreeObserver().removeOnGlobalLayoutListener(this);

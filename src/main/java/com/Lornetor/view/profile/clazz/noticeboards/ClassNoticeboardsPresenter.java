@@ -3,6 +3,7 @@ package com.Lornetor.view.profile.clazz.noticeboards;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.net.Uri;
+import android.os.Build;
 
 import com.Lornetor.R;
 import com.Lornetor.model.Clazz;
@@ -476,7 +477,7 @@ public class ClassNoticeboardsPresenter implements Observer {
     /**
      * TargetApi only silences lint; nothing here checks the version at runtime.
      */
-    @TargetApi(13)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR2)
     public void download(File item) {
         Uri uri = Uri.parse(item.getUrl());
         ViewUtils.download(context, uri, item.getName());

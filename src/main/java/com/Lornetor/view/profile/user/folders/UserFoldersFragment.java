@@ -226,7 +226,7 @@ public class UserFoldersFragment extends ScrollTabHolderFragment implements View
             public void onGlobalLayout() {
                 // The listener removes itself, so it runs once, after the next layout. The method
                 // name differs below API 16.
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     listView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 } else {
                     listView.getViewTreeObserver().removeOnGlobalLayoutListener(this);

@@ -254,7 +254,7 @@ public class UserMentsFragment extends MentsFragment implements View.OnTouchList
             @SuppressLint("NewApi")
             @Override
             public void onGlobalLayout() {
-                if (Build.VERSION.SDK_INT < 16)
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
                     mListView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 else
                     mListView.getViewTreeObserver().removeOnGlobalLayoutListener(this);

@@ -2,6 +2,7 @@ package com.Lornetor.view.school.classes.footer;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -35,7 +36,7 @@ public class StartClassFooter extends LinearLayout {
         super(context, attrs);
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public StartClassFooter(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }

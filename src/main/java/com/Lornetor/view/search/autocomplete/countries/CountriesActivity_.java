@@ -87,7 +87,7 @@ public final class CountriesActivity_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Below API 5 the back key does not reach onBackPressed by itself. It is forwarded here on
         // the first press only, with a repeat count of 0.
-        if (SdkVersionHelper.getSdkInt() < 5
+        if (SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR
             && keyCode == KeyEvent.KEYCODE_BACK
             && event.getRepeatCount() == 0) {
             onBackPressed();

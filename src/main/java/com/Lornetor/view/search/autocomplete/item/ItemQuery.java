@@ -2,6 +2,7 @@ package com.Lornetor.view.search.autocomplete.item;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
@@ -22,7 +23,7 @@ public class ItemQuery extends LinearLayout {
         super(context, attrs);
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public ItemQuery(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }

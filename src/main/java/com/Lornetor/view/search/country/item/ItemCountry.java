@@ -2,6 +2,7 @@ package com.Lornetor.view.search.country.item;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -29,7 +30,7 @@ public class ItemCountry extends ItemQuery {
         super(context, attrs);
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public ItemCountry(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }

@@ -102,7 +102,7 @@ public final class LocalFoldersActivity_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // API levels below 5 have no automatic back-key dispatch to onBackPressed, so the first,
         // non-repeated press is routed there by hand.
-        if ((SdkVersionHelper.getSdkInt()< 5)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
+        if ((SdkVersionHelper.getSdkInt()< Build.VERSION_CODES.ECLAIR)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
             this.onBackPressed();
         }
         return super.onKeyDown(keyCode, event);

@@ -100,7 +100,7 @@ public final class LocalGalleryActivity_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Below API 5 the framework does not dispatch onBackPressed, so a first, non-repeated back
         // press is routed to it here; super still runs afterwards.
-        if (((SdkVersionHelper.getSdkInt()< 5)&&(keyCode == KeyEvent.KEYCODE_BACK))&&(event.getRepeatCount() == 0)) {
+        if (((SdkVersionHelper.getSdkInt()< android.os.Build.VERSION_CODES.ECLAIR)&&(keyCode == KeyEvent.KEYCODE_BACK))&&(event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);

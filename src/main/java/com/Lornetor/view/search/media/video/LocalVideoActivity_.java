@@ -89,7 +89,7 @@ public final class LocalVideoActivity_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Below API 5 the framework does not route the back key to onBackPressed, so that is done
         // here for the first key press only.
-        if (SdkVersionHelper.getSdkInt() < 5) {
+        if (SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR) {
             if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
                 onBackPressed();
             }

@@ -2,6 +2,7 @@ package com.Lornetor.view.profile.user.invite.item;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.util.AttributeSet;
 
 import com.Lornetor.R;
@@ -20,7 +21,7 @@ public class ItemSelectClass extends ItemSelect {
         super(context, attrs);
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public ItemSelectClass(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
