@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.Lornetor.R;
 import com.Lornetor.application.Apps;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.manager.CActivityManager;
 import com.Lornetor.model.Update;
 import com.Lornetor.session.Session;
@@ -171,26 +172,26 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
      */
     public void relogin() {
         if (Session.sharedManager().hasMe()) {
-            RestartActivity_.intent(this).startForResult(10);
+            RestartActivity_.intent(this).startForResult(Constants.REQUEST_CODE);
             return;
         }
 
         SignInActivity_.intent(this)
                 .flags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)
-                .startForResult(10);
+                .startForResult(Constants.REQUEST_CODE);
     }
 
     public void reloginWithMessage() {
         SignInActivity_.intent(this)
                 .flags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)
                 .withMessage(true)
-                .startForResult(10);
+                .startForResult(Constants.REQUEST_CODE);
     }
 
     public void reloginOnly() {
         SignInActivity_.intent(this)
                 .flags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)
                 .justSignIn(true)
-                .startForResult(10);
+                .startForResult(Constants.REQUEST_CODE);
     }
 }

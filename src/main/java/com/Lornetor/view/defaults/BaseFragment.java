@@ -13,6 +13,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
 
+import com.Lornetor.consts.Constants;
 import com.Lornetor.utils.ActivityUtils;
 import com.Lornetor.utils.RequestUtils;
 import com.Lornetor.utils.validator.Validation;
@@ -126,20 +127,20 @@ public class BaseFragment extends Fragment {
     public void relogin() {
         SignInActivity_.intent(this)
                 .flags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)
-                .startForResult(10);
+                .startForResult(Constants.REQUEST_CODE);
     }
 
     public void reloginWithMessage() {
         SignInActivity_.intent(this)
                 .flags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)
                 .withMessage(true)
-                .startForResult(10);
+                .startForResult(Constants.REQUEST_CODE);
     }
 
     public void reloginOnly() {
         SignInActivity_.intent(this)
                 .flags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)
                 .justSignIn(true)
-                .startForResult(10);
+                .startForResult(Constants.REQUEST_CODE);
     }
 }

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.model.User;
 import com.Lornetor.service.queue.GlobalQueue_;
 import com.Lornetor.tracker.ExtendedEventTracker_;
@@ -110,7 +111,7 @@ public final class FavoritesFragment_ extends FavoritesFragment implements HasVi
         switch (requestCode) {
             // Only this request code is forwarded to onResult. Other results reach only the parent
             // class.
-            case 10:
+            case Constants.REQUEST_CODE:
                 {
                     onResult(resultCode, data);
                     break;

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.model.File;
 import com.Lornetor.model.Ment;
 import com.Lornetor.model.Noticeboard;
@@ -241,7 +242,7 @@ public class FeedFragment extends MentsFragment implements FeedHeaderView,
 	@Override
 	public void moveToModifyNoticeboard(Noticeboard noticeboard) {
 		// Request code 10 routes the result to onResult.
-		EditNoticeboardActivity_.intent(this).noticeboard(noticeboard).startForResult(10);
+		EditNoticeboardActivity_.intent(this).noticeboard(noticeboard).startForResult(Constants.REQUEST_CODE);
 	}
 
 	@Override
@@ -249,19 +250,19 @@ public class FeedFragment extends MentsFragment implements FeedHeaderView,
 		// Only the newsfeed tab opens a ment on row tap. Noticeboard row taps are ignored here.
 		if (mPresenter.getCurrentTab() == FeedPresenter.FeedType.NEWSFEED ) {
 			// the list header takes the first position
-			MentActivity_.intent(this).ment(mAdapter.getItem(position - 1)).fromNewsfeed(true).isPhotoMent(false).startForResult(10);
+			MentActivity_.intent(this).ment(mAdapter.getItem(position - 1)).fromNewsfeed(true).isPhotoMent(false).startForResult(Constants.REQUEST_CODE);
 		}
 	}
 
 	@Override
 	public void onClickedContent(int position) {
 		// The position is used as given, without the header offset that onItemClick applies.
-		MentActivity_.intent(this).ment(mAdapter.getItem(position)).fromNewsfeed(true).isPhotoMent(false).startForResult(10);
+		MentActivity_.intent(this).ment(mAdapter.getItem(position)).fromNewsfeed(true).isPhotoMent(false).startForResult(Constants.REQUEST_CODE);
 	}
 
 	@Override
 	public void onClickedComment(Ment item) {
-		MentActivity_.intent(this).ment(item).fromNewsfeed(true).isPhotoMent(false).initShowKeyboard(true).startForResult(10);
+		MentActivity_.intent(this).ment(item).fromNewsfeed(true).isPhotoMent(false).initShowKeyboard(true).startForResult(Constants.REQUEST_CODE);
 	}
 
 	@Override
@@ -331,7 +332,7 @@ public class FeedFragment extends MentsFragment implements FeedHeaderView,
 	public void onClickedReaders(Noticeboard noticeboard) {
 		Intent intent = new Intent(getActivity(), ReadersActivity_.class);
 		intent.putExtra("noticeboard", noticeboard);
-		startActivityForResult(intent, 10);
+		startActivityForResult(intent, Constants.REQUEST_CODE);
 	}
 
 	@Override
@@ -371,13 +372,13 @@ public class FeedFragment extends MentsFragment implements FeedHeaderView,
 	}
 
 	@Override
-	@OnActivityResult(10)
+	@OnActivityResult(Constants.REQUEST_CODE)
 	protected void onResult(int result, Intent data) {
 		// Result codes: 100 puts the updated item for the current tab, 101 deletes a ment, 103
 		// reloads, and 107 changes a ment's topic. Codes 100, 101 and 107 need data carrying the
 		// named extras.
 		switch (result) {
-			case 100:
+			case Constants.RESULT_MODEL_MODIFIED:
 				switch (mPresenter.getCurrentTab()) {
 					case NEWSFEED:
 						mPresenter.put((Ment) data.getSerializableExtra("ment"));
@@ -389,13 +390,13 @@ public class FeedFragment extends MentsFragment implements FeedHeaderView,
 						break;
 				}
 				break;
-			case 101:
+			case Constants.RESULT_MODEL_DELETED:
 				mPresenter.delete((Ment) data.getSerializableExtra("ment"));
 				break;
-			case 103:
+			case Constants.RESULT_REFRESH:
 				mPresenter.refresh();
 				break;
-			case 107:
+			case Constants.RESULT_TOPIC_NEW:
 				Topic topic = (Topic) data.getSerializableExtra("topic");
 				Ment ment = (Ment) data.getSerializableExtra("ment");
 				mPresenter.changeTopic(ment, topic);

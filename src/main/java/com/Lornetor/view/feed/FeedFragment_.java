@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.service.queue.GlobalQueue_;
 import com.Lornetor.tracker.ExtendedEventTracker_;
 import com.Lornetor.view.custom.UploadBar;
@@ -105,7 +106,7 @@ public final class FeedFragment_
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 10 is handled here.
         switch (requestCode) {
-            case 10:
+            case Constants.REQUEST_CODE:
                 onResult(resultCode, data);
                 break;
         }

@@ -89,7 +89,7 @@ public final class TermsOfServiceActivity_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Only below API 5 is back routed to onBackPressed here. The superclass handler still runs
         // in every case.
-        if (SdkVersionHelper.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+        if (SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);

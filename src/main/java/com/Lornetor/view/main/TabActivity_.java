@@ -96,7 +96,7 @@ public final class TabActivity_ extends com.Lornetor.view.main.TabActivity
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // onBackPressed exists only from API 5. Below that, back is routed by hand, and only on
         // the first press (repeat count 0), not on auto-repeat.
-        if (SdkVersionHelper.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+        if (SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);

@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.consts.enums.Action;
 import com.Lornetor.consts.enums.Category;
 import com.Lornetor.consts.enums.Label;
@@ -227,12 +228,12 @@ public class MembersFragment extends DefaultFragment
         Intent intent = new Intent();
         // The result extra key "clazz" must match the key the calling activity reads.
         intent.putExtra("clazz", clazz);
-        getActivity().setResult(102, intent);
+        getActivity().setResult(Constants.RESULT_CLASS_MODIFIED, intent);
     }
 
     @Override
     public void setResultWithDraw() {
-        getActivity().setResult(108);
+        getActivity().setResult(Constants.RESULT_CLASS_WITHDRAW);
     }
 
     @Override
@@ -368,7 +369,7 @@ public class MembersFragment extends DefaultFragment
                     case R.id.action_transfer_admin:
                         // Request code 10 has to match @OnActivityResult(10) on onResult, and the
                         // case 10 routing in the generated subclass.
-                        ChangeAdminActivity_.intent(MembersFragment.this).clazz(presenter.getClazz()).startForResult(10);
+                        ChangeAdminActivity_.intent(MembersFragment.this).clazz(presenter.getClazz()).startForResult(Constants.REQUEST_CODE);
                         isShow = true;
                         break;
                     case R.id.action_move_group:
@@ -445,12 +446,12 @@ public class MembersFragment extends DefaultFragment
         }
     }
 
-    @OnActivityResult(10)
+    @OnActivityResult(Constants.REQUEST_CODE)
     protected void onResult(int resultCode) {
         switch (resultCode) {
             // Only result code 103 is acted on. It shows the transfer toast and reloads the class,
             // because the admin has changed. Any other result is ignored.
-            case 103:
+            case Constants.RESULT_REFRESH:
                 showError(getString(R.string.toast_admin_transferred));
                 presenter.reloadClass();
                 break;

@@ -91,7 +91,7 @@ public final class MentorsActivity_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Below SDK 5, a first back press (repeat count 0) calls onBackPressed itself. Both
         // branches then pass the key to super.
-        if ((SdkVersionHelper.getSdkInt()< 5)) {
+        if ((SdkVersionHelper.getSdkInt()< Build.VERSION_CODES.ECLAIR)) {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 if (event.getRepeatCount() == 0) {
                     onBackPressed();

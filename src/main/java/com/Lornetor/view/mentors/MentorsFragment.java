@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.model.Mentor;
 import com.Lornetor.model.User;
 import com.Lornetor.model_list.Mentors;
@@ -274,11 +275,11 @@ public class MentorsFragment
     @Override public void setResultPut(User user) {
         Intent intent = new Intent();
         intent.putExtra("user", user);
-        getActivity().setResult(100, intent);
+        getActivity().setResult(Constants.RESULT_MODEL_MODIFIED, intent);
     }
 
     @Override public void setResultWithDraw() {
-        getActivity().setResult(108);
+        getActivity().setResult(Constants.RESULT_CLASS_WITHDRAW);
     }
 
     @Override public void setResultCancel() {
@@ -339,9 +340,9 @@ public class MentorsFragment
      * Request code 10 matches the startForResult call in onItemClick; only result 103 triggers a
      * refresh, other results are ignored.
      */
-    @OnActivityResult(10) protected void onResult(int result, Intent intent) {
+    @OnActivityResult(Constants.REQUEST_CODE) protected void onResult(int result, Intent intent) {
         switch (result) {
-            case 103: {
+            case Constants.RESULT_REFRESH: {
                 presenter.refresh();
             } break;
         }
@@ -375,7 +376,7 @@ public class MentorsFragment
         // wrapper's item 2.
         Mentor mentor = (Mentor) mSectionAdapter.getItem(position-1);
 
-        UserActivity_.intent(this).target(mentor).startForResult(10);
+        UserActivity_.intent(this).target(mentor).startForResult(Constants.REQUEST_CODE);
     }
 
     /**************************************************

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.model.User;
 import com.Lornetor.tracker.ExtendedEventTracker_;
 
@@ -104,7 +105,7 @@ public final class MentorsFragment_ extends MentorsFragment
         // Only request code 10 reaches onResult; other codes are ignored here after the base
         // handling.
         switch (requestCode) {
-            case 10 :
+            case Constants.REQUEST_CODE :
             onResult(resultCode, data);
             break;
             default :

@@ -87,7 +87,7 @@ public final class ChangeClassProfileActivity_ extends ChangeClassProfileActivit
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Only below API 5 is the back key routed to onBackPressed here; later versions do it
         // themselves. A repeat count of 0 means a held key fires once.
-        if (SdkVersionHelper.getSdkInt()< 5) {
+        if (SdkVersionHelper.getSdkInt()< Build.VERSION_CODES.ECLAIR) {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_BACK:
                     if (event.getRepeatCount() == 0) {

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.model.Clazz;
 import com.Lornetor.model.Photo;
 import com.Lornetor.utils.ActivityUtils;
@@ -99,7 +100,7 @@ public class ChangeClassProfileFragment extends DefaultFragment implements Conte
     @Override
     public void setResultRefresh() {
         // setResult only records the code; it reaches the caller when the activity finishes.
-        getActivity().setResult(103);
+        getActivity().setResult(Constants.RESULT_REFRESH);
     }
 
     @Override

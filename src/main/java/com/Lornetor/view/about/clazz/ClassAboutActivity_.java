@@ -92,7 +92,7 @@ public final class ClassAboutActivity_ extends ClassAboutActivity
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back handling for API levels below 5 only.
-        if ((SdkVersionHelper.getSdkInt()< 5)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
+        if ((SdkVersionHelper.getSdkInt()< Build.VERSION_CODES.ECLAIR)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);

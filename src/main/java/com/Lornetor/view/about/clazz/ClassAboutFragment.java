@@ -11,6 +11,7 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.consts.enums.Action;
 import com.Lornetor.consts.enums.Category;
 import com.Lornetor.consts.enums.Label;
@@ -213,11 +214,11 @@ public class ClassAboutFragment extends ScrollTabHolderFragment
     @Override public void onClickedChangeProfile(Clazz clazz) {
         Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setType("image/*");
-        startActivityForResult(intent, 10);
+        startActivityForResult(intent, Constants.REQUEST_CODE);
     }
 
     @Override public void onClickedEdit(Clazz clazz) {
-        EditAboutActivity_.intent(this).clazz(clazz).startForResult(10);
+        EditAboutActivity_.intent(this).clazz(clazz).startForResult(Constants.REQUEST_CODE);
     }
 
     @Override public void onClickedRequestTing(Clazz clazz) {
@@ -235,7 +236,7 @@ public class ClassAboutFragment extends ScrollTabHolderFragment
         } else {
             if (Session.sharedManager().getUser().isParent()) {
                 ClassJoinActivity_.intent(this).target(Target.convert(clazz))
-                        .type(ClassJoinActivity.Type.JOIN).startForResult(10);
+                        .type(ClassJoinActivity.Type.JOIN).startForResult(Constants.REQUEST_CODE);
             } else if (Session.sharedManager().getUser().isTeacher()) {
                 showJoinWithRole();
             } else {
@@ -263,7 +264,7 @@ public class ClassAboutFragment extends ScrollTabHolderFragment
         } else {
             if (Session.sharedManager().getUser().isParent()) {
                 ClassJoinActivity_.intent(this).target(Target.convert(clazz))
-                        .type(ClassJoinActivity.Type.ACCEPT).startForResult(10);
+                        .type(ClassJoinActivity.Type.ACCEPT).startForResult(Constants.REQUEST_CODE);
             } else if (Session.sharedManager().getUser().isTeacher()) {
                 showAcceptWithRole();
             } else {
@@ -306,7 +307,7 @@ public class ClassAboutFragment extends ScrollTabHolderFragment
      * refreshes, 113 means the user left the class and 114 means the account was deactivated. Any
      * other code, including RESULT_CANCELED, is ignored.
      */
-    @OnActivityResult(10)
+    @OnActivityResult(Constants.REQUEST_CODE)
     protected void onResult(int resultCode, Intent data) {
         switch (resultCode) {
             case Activity.RESULT_OK:
@@ -328,24 +329,24 @@ public class ClassAboutFragment extends ScrollTabHolderFragment
                 ChangeClassProfileActivity_.intent(this)
                         .photo(photo)
                         .clazz(presenter.getClazz())
-                        .startForResult(10);
+                        .startForResult(Constants.REQUEST_CODE);
 
                 break;
 
-            case 102:
+            case Constants.RESULT_CLASS_MODIFIED:
                 Clazz clazz = (Clazz) data.getSerializableExtra("clazz");
                 presenter.edit(clazz);
                 break;
 
-            case 103:
+            case Constants.RESULT_REFRESH:
                 presenter.refresh();
                 break;
 
-            case 113:
+            case Constants.RESULT_JOIN:
                 presenter.handleLeftClass();
                 break;
 
-            case 114:
+            case Constants.RESULT_ACCEPT:
                 presenter.handleDeactivated();
                 break;
         }
@@ -358,14 +359,14 @@ public class ClassAboutFragment extends ScrollTabHolderFragment
     @Override public void setResultPut(Clazz clazz) {
         Intent intent = new Intent();
         intent.putExtra("clazz", clazz);
-        getActivity().setResult(102, intent);
+        getActivity().setResult(Constants.RESULT_CLASS_MODIFIED, intent);
 
     }
 
     @Override public void setResultRefresh(boolean isShowSchoolGrade) {
         CLog.e("isShowSchoolGrade : " + isShowSchoolGrade);
         // 119 asks the caller to deal with the school grade, and 103 asks for a plain refresh.
-        int resultCode = isShowSchoolGrade ? 119 : 103;
+        int resultCode = isShowSchoolGrade ? Constants.RESULT_REFRESH_SCHOOL_GRADE : Constants.RESULT_REFRESH;
         getActivity().setResult(resultCode);
     }
 
@@ -400,7 +401,7 @@ public class ClassAboutFragment extends ScrollTabHolderFragment
             // Reports 114, the same code that onResult handles as a deactivation, before
             // finishing.
             if (Session.sharedManager().isDeactivated()) {
-                getActivity().setResult(114);
+                getActivity().setResult(Constants.RESULT_ACCEPT);
             }
 
             getActivity().finish();
@@ -423,7 +424,7 @@ public class ClassAboutFragment extends ScrollTabHolderFragment
                             eventTracker.sendEvent(Category.JOIN_CLASS.value(), Action.JOIN.value(), Label.ACCEPT_INVITATION.value(), 1L);
                         } else {
                             ClassJoinActivity_.intent(ClassAboutFragment.this).target(Target.convert(clazz))
-                                    .type(ClassJoinActivity.Type.ACCEPT).startForResult(10);
+                                    .type(ClassJoinActivity.Type.ACCEPT).startForResult(Constants.REQUEST_CODE);
                         }
                     }
                 })
@@ -447,7 +448,7 @@ public class ClassAboutFragment extends ScrollTabHolderFragment
                         } else {
                             ClassJoinActivity_.intent(ClassAboutFragment.this)
                                     .target(Target.convert(clazz)).type(ClassJoinActivity.Type.JOIN)
-                                    .startForResult(10);
+                                    .startForResult(Constants.REQUEST_CODE);
                         }
                     }
                 })

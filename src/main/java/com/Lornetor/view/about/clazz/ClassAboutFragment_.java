@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.model.Clazz;
 import com.Lornetor.tracker.ExtendedEventTracker_;
 import com.Lornetor.view.about.clazz.footer.ClassAboutFooter;
@@ -107,7 +108,7 @@ public final class ClassAboutFragment_ extends ClassAboutFragment implements Has
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 10 reaches onResult.
         switch (requestCode) {
-            case 10:
+            case Constants.REQUEST_CODE:
                 onResult(resultCode, data);
                 break;
         }

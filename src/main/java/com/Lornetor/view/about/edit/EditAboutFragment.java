@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.model.Clazz;
 import com.Lornetor.utils.ActivityUtils;
 import com.Lornetor.utils.CLog;
@@ -76,7 +77,7 @@ public class EditAboutFragment extends DefaultFragment {
 
         Intent intent = new Intent();
         intent.putExtra("clazz", clazz);
-        getActivity().setResult(102, intent);
+        getActivity().setResult(Constants.RESULT_CLASS_MODIFIED, intent);
 
         ViewUtils.hideSoftKeyboard(getActivity(), describeEditText);
         getActivity().finish();

@@ -84,7 +84,7 @@ public final class ClassboxMentsActivity_ extends ClassboxMentsActivity implemen
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Only below SDK 5 is back handled here. From SDK 5 the platform calls onBackPressed
         // itself.
-        if (((SdkVersionHelper.getSdkInt() < 5) && (keyCode == KeyEvent.KEYCODE_BACK)) && (event.getRepeatCount() == 0)) {
+        if (((SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR) && (keyCode == KeyEvent.KEYCODE_BACK)) && (event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.model.Classbox;
 import com.Lornetor.model.Clazz;
 import com.Lornetor.service.queue.GlobalQueue_;
@@ -133,7 +134,7 @@ public final class ClassboxMentsFragment_ extends ClassboxMentsFragment implemen
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // Only request code 10 reaches onResult; other codes get only the super handling.
-            case 10:
+            case Constants.REQUEST_CODE:
                 onResult(resultCode, data);
                 break;
         }

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.model.ClassStorage;
 import com.Lornetor.model.Clazz;
 import com.Lornetor.model_list.ClassStorages;
@@ -139,12 +140,12 @@ public class ClassboxFragment extends DefaultFragment implements ListView.OnScro
             ClassboxMentsActivity_.intent(this)
                 .clazz(presenter.getClazz())
                 .classbox(presenter.getClassbox(item))
-                .startForResult(10);
+                .startForResult(Constants.REQUEST_CODE);
         } else if (item.getSection() == ClassStorage.Section.VIDEOS) {
             ClassGalleryActivity_.intent(this)
                 .clazz(presenter.getClazz())
                 .folder(presenter.getFolder(item))
-                .startForResult(10);
+                .startForResult(Constants.REQUEST_CODE);
         }
     }
 
@@ -168,10 +169,10 @@ public class ClassboxFragment extends DefaultFragment implements ListView.OnScro
      * 10 is the request code used in onItemClick. Result 103 means the child changed content:
      * reload, then pass 103 on to this activity's caller. Other codes are ignored.
      */
-    @OnActivityResult(10)
+    @OnActivityResult(Constants.REQUEST_CODE)
     protected void onResult(int resultCode) {
         switch (resultCode) {
-            case 103:
+            case Constants.RESULT_REFRESH:
                 presenter.refresh();
 
                 putResult();
@@ -182,7 +183,7 @@ public class ClassboxFragment extends DefaultFragment implements ListView.OnScro
     }
 
     private void putResult() {
-        getActivity().setResult(103);
+        getActivity().setResult(Constants.RESULT_REFRESH);
     }
 
     /**

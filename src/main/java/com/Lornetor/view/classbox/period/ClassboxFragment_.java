@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.model.Clazz;
 import com.Lornetor.tracker.ExtendedEventTracker_;
 
@@ -107,7 +108,7 @@ public final class ClassboxFragment_
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 10 reaches onResult. The base handler above still sees every result.
         switch (requestCode) {
-            case  10 :
+            case  Constants.REQUEST_CODE :
                 onResult(resultCode);
                 break;
             default:

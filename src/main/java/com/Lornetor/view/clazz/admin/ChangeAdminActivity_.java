@@ -73,7 +73,7 @@ public final class ChangeAdminActivity_ extends ChangeAdminActivity
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Before API 5 the platform has no onBackPressed dispatch, so the first back press, not
         // repeats, is routed to it here.
-        if (SdkVersionHelper.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+        if (SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);

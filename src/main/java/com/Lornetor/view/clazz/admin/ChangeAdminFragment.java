@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.consts.enums.Action;
 import com.Lornetor.consts.enums.Category;
 import com.Lornetor.model.Clazz;
@@ -207,14 +208,14 @@ public class ChangeAdminFragment extends DefaultFragment
         Intent intent = new Intent();
         // setResultRefresh returns 103 and finishes; setResultPut returns 102 with the class and
         // does not finish. The caller tells the outcomes apart by these codes.
-        getActivity().setResult(103, intent);
+        getActivity().setResult(Constants.RESULT_REFRESH, intent);
         getActivity().finish();
     }
 
     public void setResultPut(Clazz clazz) {
         Intent intent = new Intent();
         intent.putExtra("clazz", clazz);
-        getActivity().setResult(102, intent);
+        getActivity().setResult(Constants.RESULT_CLASS_MODIFIED, intent);
     }
 
     public void setResultCancel() {

@@ -90,7 +90,7 @@ public final class ClassJoinActivity_ extends ClassJoinActivity implements HasVi
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Below API 5 the framework does not route the back key to onBackPressed. A first,
         // non-repeated back press is mapped to it here.
-        if ((SdkVersionHelper.getSdkInt()< 5)
+        if ((SdkVersionHelper.getSdkInt()< Build.VERSION_CODES.ECLAIR)
                 && (keyCode == KeyEvent.KEYCODE_BACK)
                 && (event.getRepeatCount() == 0)) {
             onBackPressed();

@@ -5,6 +5,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.consts.enums.Action;
 import com.Lornetor.consts.enums.Category;
 import com.Lornetor.consts.enums.Label;
@@ -140,7 +141,7 @@ public class ClassJoinFragment extends DefaultFragment implements ClassMoveView 
         switch (type) {
 
             case CLASS_CODE:
-                getActivity().setResult(113);
+                getActivity().setResult(Constants.RESULT_JOIN);
 
                 ClassActivity_.intent(ClassJoinFragment.this)
                         .isShowSchoolGrade(true)
@@ -152,11 +153,11 @@ public class ClassJoinFragment extends DefaultFragment implements ClassMoveView 
             case JOIN:
                 Intent intent = new Intent();
                 intent.putExtra("target", target);
-                getActivity().setResult(113, intent);
+                getActivity().setResult(Constants.RESULT_JOIN, intent);
 
                 break;
             case ACCEPT:
-                getActivity().setResult(114);
+                getActivity().setResult(Constants.RESULT_ACCEPT);
 
                 break;
         }

@@ -91,7 +91,7 @@ public final class EnterActivity_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Only on API levels below 5, where the platform does not route a first back press to
         // onBackPressed. Key repeats are ignored.
-        if (SdkVersionHelper.getSdkInt() < 5) {
+        if (SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR) {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 if (event.getRepeatCount() == 0) {
                     this.onBackPressed();

@@ -91,7 +91,7 @@ public final class CounselingActivity_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Platforms below API 5 do not dispatch onBackPressed themselves. Only the first,
         // non-repeated back press is forwarded.
-        if ((SdkVersionHelper.getSdkInt() < 5)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
+        if ((SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
@@ -157,7 +157,7 @@ public final class CounselingActivity_
                 if (fragment_ != null) {
                     // The options bundle is only passed on API 16 and above. Older versions drop
                     // it.
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         fragment_.startActivityForResult(intent, requestCode, lastOptions);
                     } else {
                         fragment_.startActivityForResult(intent, requestCode);
@@ -168,7 +168,7 @@ public final class CounselingActivity_
                     } else {
                         // A non-Activity context cannot receive a result, so requestCode is
                         // ignored here.
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             context.startActivity(intent, lastOptions);
                         } else {
                             context.startActivity(intent);

@@ -7,6 +7,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.model.Clazz;
 import com.Lornetor.utils.ActivityUtils;
 import com.Lornetor.view.ment.write.FixedWriteActivity;
@@ -119,7 +120,7 @@ public class CounselingFragment extends MentsFragment implements CounselingView 
                 .op(FixedWriteActivity.ShowType.COUNSELING)
                 .clazz(clazz)
                 .flags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
-                .startForResult(10);
+                .startForResult(Constants.REQUEST_CODE);
     }
 
     @Override
@@ -128,7 +129,7 @@ public class CounselingFragment extends MentsFragment implements CounselingView 
         switch (resultCode) {
             // Result 104 carries the written post as JSON under "ment". Without that extra,
             // nothing is updated.
-            case 104:
+            case Constants.RESULT_MODEL:
                 if (data != null && data.hasExtra("ment")) {
                     String ment = data.getStringExtra("ment");
                     presenter.updateMentFromJson(ment);

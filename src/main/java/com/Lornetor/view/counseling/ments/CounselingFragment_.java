@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.model.Clazz;
 import com.Lornetor.service.queue.GlobalQueue_;
 import com.Lornetor.tracker.ExtendedEventTracker_;
@@ -116,7 +117,7 @@ public final class CounselingFragment_
         // Only request code 10 from clickedWriteMent reaches onResult. Other codes are ignored
         // here.
         switch (requestCode) {
-            case 10:
+            case Constants.REQUEST_CODE:
                 onResult(resultCode, data);
                 break;
             default:

@@ -88,7 +88,7 @@ public final class NoticeFeedActivity_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Below SDK 5 the platform does not call onBackPressed, so the back key is mapped to it
         // here. A repeat count of 0 makes a held key fire only once.
-        if (SdkVersionHelper.getSdkInt()< 5) {
+        if (SdkVersionHelper.getSdkInt()< Build.VERSION_CODES.ECLAIR) {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 if (event.getRepeatCount() == 0) {
                     onBackPressed();

@@ -17,6 +17,7 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.consts.enums.Action;
 import com.Lornetor.consts.enums.Category;
 import com.Lornetor.model.Advertisement;
@@ -237,7 +238,7 @@ public class NoticeFeedFragment extends DefaultFragment implements AbsListView.O
     public void setResultData(Noticeboard data) {
         Intent intent = new Intent();
         intent.putExtra("noticeboard", data);
-        getActivity().setResult(100, intent);
+        getActivity().setResult(Constants.RESULT_MODEL_MODIFIED, intent);
     }
 
     @Override
@@ -297,7 +298,7 @@ public class NoticeFeedFragment extends DefaultFragment implements AbsListView.O
 
     @Override
     public void onClickedReaders(Noticeboard noticeboard) {
-        ReadersActivity_.intent(this).noticeboard(noticeboard).startForResult(10);
+        ReadersActivity_.intent(this).noticeboard(noticeboard).startForResult(Constants.REQUEST_CODE);
     }
 
     @Override
@@ -340,7 +341,7 @@ public class NoticeFeedFragment extends DefaultFragment implements AbsListView.O
 
     @Override
     public void moveToModifyNoticeboard(Noticeboard noticeboard) {
-        EditNoticeboardActivity_.intent(this).noticeboard(noticeboard).startForResult(10);
+        EditNoticeboardActivity_.intent(this).noticeboard(noticeboard).startForResult(Constants.REQUEST_CODE);
     }
 
     @Override
@@ -362,10 +363,10 @@ public class NoticeFeedFragment extends DefaultFragment implements AbsListView.O
     /**
      * Result 100 from the editor or the readers carries the changed notice under "noticeboard".
      */
-    @OnActivityResult(10)
+    @OnActivityResult(Constants.REQUEST_CODE)
     protected void onResult(int resultCode, Intent data) {
         switch (resultCode) {
-            case 100:
+            case Constants.RESULT_MODEL_MODIFIED:
                 presenter.put((Noticeboard) data.getSerializableExtra("noticeboard"));
                 break;
             default:

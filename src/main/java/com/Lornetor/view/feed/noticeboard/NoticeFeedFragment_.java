@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.tracker.ExtendedEventTracker_;
 
 import org.androidannotations.api.builder.FragmentBuilder;
@@ -83,7 +84,7 @@ public final class NoticeFeedFragment_
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 10:
+            case Constants.REQUEST_CODE:
                 onResult(resultCode, data);
                 break;
             default:

@@ -13,6 +13,7 @@ import android.widget.AbsListView;
 import android.widget.GridView;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.model.Clazz;
 import com.Lornetor.model.Folder;
 import com.Lornetor.model.Ment;
@@ -182,7 +183,7 @@ public class ClassGalleryFragment extends DefaultFragment implements AbsListView
         PhotoActivity_.intent(this).id(folder.getId())
                 .position(presenter.toMentIndex(position))
                 .nextPaging(presenter.getNextPaging())
-                .fromAlbum(true).startForResult(10);
+                .fromAlbum(true).startForResult(Constants.REQUEST_CODE);
     }
 
     @Override
@@ -279,7 +280,7 @@ public class ClassGalleryFragment extends DefaultFragment implements AbsListView
         Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setType("video/*");
 
-        startActivityForResult(intent, 10);
+        startActivityForResult(intent, Constants.REQUEST_CODE);
     }
 
     @Override
@@ -287,7 +288,7 @@ public class ClassGalleryFragment extends DefaultFragment implements AbsListView
         mPullToRefreshLayout.setRefreshComplete();
     }
 
-    @OnActivityResult(10)
+    @OnActivityResult(Constants.REQUEST_CODE)
     protected void onResult(int resultCode, Intent data) {
         // RESULT_OK passes the URI from data to the presenter. Result code 101 carries a "ment"
         // JSON extra and marks this activity's result as 103.
@@ -296,7 +297,7 @@ public class ClassGalleryFragment extends DefaultFragment implements AbsListView
                 ViewUtils.printInent(data);
                 presenter.attachFile(data.getData());
                 break;
-            case 101:
+            case Constants.RESULT_MODEL_DELETED:
                 String mentJson = data.getStringExtra("ment");
 
                 presenter.removeMentsFromJson(mentJson);
@@ -323,7 +324,7 @@ public class ClassGalleryFragment extends DefaultFragment implements AbsListView
     public void putResult() {
         // getActivity is null once the fragment is detached, e.g. when a result arrives late.
         if (null != getActivity()) {
-            getActivity().setResult(103);
+            getActivity().setResult(Constants.RESULT_REFRESH);
         }
     }
 }

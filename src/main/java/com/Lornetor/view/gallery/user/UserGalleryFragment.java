@@ -12,6 +12,7 @@ import android.widget.AbsListView;
 import android.widget.GridView;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.model.Folder;
 import com.Lornetor.model.Ment;
 import com.Lornetor.model.User;
@@ -167,7 +168,7 @@ public class UserGalleryFragment extends DefaultFragment implements AbsListView.
         PhotoActivity_.intent(this).id(folder.getId())
                 .position(presenter.adjustIndex(position))
                 .nextPaging(presenter.getNextPage())
-                .fromAlbum(true).startForResult(10);
+                .fromAlbum(true).startForResult(Constants.REQUEST_CODE);
     }
 
     @Override
@@ -260,9 +261,9 @@ public class UserGalleryFragment extends DefaultFragment implements AbsListView.
     /**
      * 101 carries the photos deleted in the pager as JSON under "ment".
      */
-    @OnActivityResult(10)
+    @OnActivityResult(Constants.REQUEST_CODE)
     protected void onResult(int resultCode, Intent data) {
-        if (resultCode == 101) {
+        if (resultCode == Constants.RESULT_MODEL_DELETED) {
             presenter.removeMents(data.getStringExtra("ment"));
             putResult();
         }
@@ -271,7 +272,7 @@ public class UserGalleryFragment extends DefaultFragment implements AbsListView.
     @Override
     public void putResult() {
         if (null != getActivity()) {
-            getActivity().setResult(103);
+            getActivity().setResult(Constants.RESULT_REFRESH);
         }
     }
 }

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.model.User;
 import com.Lornetor.model.Folder;
 import com.Lornetor.tracker.ExtendedEventTracker_;
@@ -132,7 +133,7 @@ public final class UserGalleryFragment_
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // Only request code 10 is forwarded to onResult. Other codes stop after super.
-            case  10:
+            case  Constants.REQUEST_CODE:
                 onResult(resultCode, data);
                 break;
         }

@@ -94,7 +94,7 @@ public final class InviteSMSActivity_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Below SDK 5 the platform does not call onBackPressed. A first, non-repeated back press
         // is routed to it here; newer versions fall straight through.
-        if (SdkVersionHelper.getSdkInt() < 5) {
+        if (SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR) {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 if (event.getRepeatCount() == 0) {
                     onBackPressed();

@@ -3,6 +3,7 @@ package com.Lornetor.view.main.deactivated;
 import android.widget.TextView;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.model.Target;
 import com.Lornetor.utils.ActivityUtils;
 import com.Lornetor.view.defaults.BaseActivity;
@@ -52,15 +53,15 @@ public class DeactivatedActivity extends BaseActivity implements DeactivatedView
 
     @Click(R.id.settings)
     void clickedSettings() {
-        DeactivatedUserSettingsActivity_.intent(this).startForResult(10);
+        DeactivatedUserSettingsActivity_.intent(this).startForResult(Constants.REQUEST_CODE);
     }
 
     /**
      * 118 = the user logged out from the settings.
      */
-    @OnActivityResult(10)
+    @OnActivityResult(Constants.REQUEST_CODE)
     protected void onResult(int resultCode) {
-        if (resultCode == 118) {
+        if (resultCode == Constants.RESULT_SIGNOUT) {
             finish();
         }
     }

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.manager.CActivityManager_;
 import com.Lornetor.view.defaults.BasePresenter_;
 import com.Lornetor.view.main.invitation.InvitationView;
@@ -78,7 +79,7 @@ public final class DeactivatedActivity_ extends DeactivatedActivity implements H
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (((SdkVersionHelper.getSdkInt() < 5) && (keyCode == KeyEvent.KEYCODE_BACK)) && (event.getRepeatCount() == 0)) {
+        if (((SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR) && (keyCode == KeyEvent.KEYCODE_BACK)) && (event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
@@ -109,7 +110,7 @@ public final class DeactivatedActivity_ extends DeactivatedActivity implements H
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 10:
+            case Constants.REQUEST_CODE:
                 DeactivatedActivity_.this.onResult(resultCode);
                 break;
         }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.model.School;
 import com.Lornetor.model.Target;
 import com.Lornetor.utils.ViewUtils;
@@ -202,10 +203,10 @@ public class RegularFragment extends DefaultFragment implements RegularCreateVie
             case R.id.school_name:
                 // Schools and countries share request code 10. onResult tells them apart only by
                 // result code 104 and the "school" extra.
-                if (hasFocus) SchoolsActivity_.intent(this).startForResult(10);
+                if (hasFocus) SchoolsActivity_.intent(this).startForResult(Constants.REQUEST_CODE);
                 break;
             case R.id.country:
-                if (hasFocus) CountriesActivity_.intent(this).startForResult(10);
+                if (hasFocus) CountriesActivity_.intent(this).startForResult(Constants.REQUEST_CODE);
                 break;
         }
     }
@@ -221,10 +222,10 @@ public class RegularFragment extends DefaultFragment implements RegularCreateVie
                 else showError(getString(R.string.toast_start_class_select_school));
                 break;
             case R.id.school_name:
-                if (!mFromSchool) SchoolsActivity_.intent(this).startForResult(10);
+                if (!mFromSchool) SchoolsActivity_.intent(this).startForResult(Constants.REQUEST_CODE);
                 break;
             case R.id.country:
-                CountriesActivity_.intent(this).startForResult(10);
+                CountriesActivity_.intent(this).startForResult(Constants.REQUEST_CODE);
                 break;
         }
     }
@@ -275,9 +276,9 @@ public class RegularFragment extends DefaultFragment implements RegularCreateVie
      * Only result code 104 with a non-null "school" extra is handled. Any other result, including
      * a country pick, is ignored.
      */
-    @OnActivityResult(10)
+    @OnActivityResult(Constants.REQUEST_CODE)
     protected void onResult(int resultCode, Intent data) {
-        if (resultCode == 104) {
+        if (resultCode == Constants.RESULT_MODEL) {
             School mSchool = (School) data.getSerializableExtra("school");
 
             if (mSchool != null) {

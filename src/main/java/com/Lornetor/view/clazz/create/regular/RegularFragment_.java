@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.Lornetor.R;
+import com.Lornetor.consts.Constants;
 import com.Lornetor.model.School;
 import com.Lornetor.tracker.ExtendedEventTracker_;
 import com.rengwuxian.materialedittext.MaterialEditText;
@@ -204,7 +205,7 @@ public final class RegularFragment_
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 10 is forwarded. Other codes reach only the superclass.
         switch (requestCode) { 
-            case 10:
+            case Constants.REQUEST_CODE:
                 this.onResult(resultCode, data);
                 break;
             default:
