@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.xmlpull.v1.XmlPullParser;
 
-/** Issue 3: the layouts the app inflates and the ids pinned as numbers. */
+/** The layouts the app inflates and the ids pinned as numbers. */
 @RunWith(RobolectricTestRunner.class)
 public class ResourcesTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J69: losing the network raises a blocking prompt over the open screen, with a way to the Wi-Fi settings. */
+/** Losing the network raises a blocking prompt over the open screen, with a way to the Wi-Fi settings. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkChangeTest {
 

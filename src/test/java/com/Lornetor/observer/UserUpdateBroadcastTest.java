@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.ApiServer;
 
 /**
- * J68: the user and class update broadcasts the presenters send after a change reach the
+ * The user and class update broadcasts the presenters send after a change reach the
  * manifest receivers, and the open own profile page reloads its header and its classes tab.
  */
 @RunWith(RobolectricTestRunner.class)

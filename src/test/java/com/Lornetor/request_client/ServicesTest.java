@@ -37,7 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 7: the app's request services against the stand-in server. */
+/** The app's request services against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
 

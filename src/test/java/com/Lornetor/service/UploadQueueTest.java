@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * J44: posts written with photos, a file and a video go through the upload queue one after another
+ * Posts written with photos, a file and a video go through the upload queue one after another
  * in the background, with progress in their notification; one is cancelled from its notification.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.ApiServer;
 
 /**
- * J72: opening a screen records the page view with the analytics tracker and in the server's page
+ * Opening a screen records the page view with the analytics tracker and in the server's page
  * log, and the screen's request is written to the API log.
  */
 @RunWith(RobolectricTestRunner.class)

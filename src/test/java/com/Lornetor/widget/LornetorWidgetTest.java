@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.ApiServer;
 
-/** J70: the home-screen widget shows the latest notice of my classes; its content opens the notice tab. */
+/** The home-screen widget shows the latest notice of my classes; its content opens the notice tab. */
 @RunWith(RobolectricTestRunner.class)
 public class LornetorWidgetTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ServiceController;
 import stubserver.ApiServer;
 
 /**
- * J66: the push service connects to the broker (mosquitto on localhost:1883); the server's push for
+ * The push service connects to the broker (mosquitto on localhost:1883); the server's push for
  * a friend request becomes a system notification, and tapping it opens the sender's profile.
  */
 @RunWith(RobolectricTestRunner.class)

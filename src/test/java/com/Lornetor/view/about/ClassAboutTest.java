@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J20: the class About page shows the description; the admin edits it and the server keeps it. */
+/** The class About page shows the description; the admin edits it and the server keeps it. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassAboutTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J26: the class box lists this month; the month opens its posts. */
+/** The class box lists this month; the month opens its posts. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassboxTest {
 
@@ -82,7 +82,7 @@ public class ClassboxTest {
         });
     }
 
-    /** J26: back from a month whose posts changed, the class box reloads and still lists the month once. */
+    /** Back from a month whose posts changed, the class box reloads and still lists the month once. */
     @Test
     public void reloadAfterAChangedMonthListsItOnce() throws Exception {
         String me = ClassFlows.signIn("box2@example.com", "Box Keeper", "teacher");

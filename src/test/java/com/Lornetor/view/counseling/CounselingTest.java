@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J29: the counseling room asks for the password before a counseling post, and lists the class's counseling. */
+/** The counseling room asks for the password before a counseling post, and lists the class's counseling. */
 @RunWith(RobolectricTestRunner.class)
 public class CounselingTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.ApiServer;
 
-/** J10: a screen resumed after the app was in the background checks the server again. */
+/** A screen resumed after the app was in the background checks the server again. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundCheckTest {
 

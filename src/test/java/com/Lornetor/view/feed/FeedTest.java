@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.OverflowMenuListener;
 
-/** J14, J15: the news feed and its notices tab on the main screen. */
+/** The news feed and its notices tab on the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedTest {
 
@@ -62,7 +62,7 @@ public class FeedTest {
         return feed;
     }
 
-    /** J14: a class post is read in the feed, hidden through its menu, and the helper card starts a class. */
+    /** A class post is read in the feed, hidden through its menu, and the helper card starts a class. */
     @Test
     public void readHideAndHelperCard() throws Exception {
         final String me = ClassFlows.signIn("feed@example.com", "Feed Teacher", "teacher");
@@ -117,7 +117,7 @@ public class FeedTest {
         assertEquals(privacy, ment.getPrivacy());
     }
 
-    /** J15: the notices tab lists the notices of my classes and is remembered. */
+    /** The notices tab lists the notices of my classes and is remembered. */
     @Test
     public void noticesTab() throws Exception {
         String me = ClassFlows.signIn("notices@example.com", "Notice Teacher", "teacher");

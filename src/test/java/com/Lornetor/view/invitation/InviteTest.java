@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J23: the class invitation screen shows the class code; a friend picked from my friends is invited. */
+/** The class invitation screen shows the class code; a friend picked from my friends is invited. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J13: the main screen's tabs, the school and grade confirmation, and the search tooltip. */
+/** The main screen's tabs, the school and grade confirmation, and the search tooltip. */
 @RunWith(RobolectricTestRunner.class)
 public class TabTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J24: the admin sees the members and a join request, and approves it. */
+/** The admin sees the members and a join request, and approves it. */
 @RunWith(RobolectricTestRunner.class)
 public class MembersTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.ApiServer;
 
-/** J59: the friends list shows a received request, a friend and a sent request; accepting the request makes the two friends. */
+/** The friends list shows a received request, a friend and a sent request; accepting the request makes the two friends. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J16: My classes lists my classes and invitations; accepting one joins, the star makes a favourite. */
+/** My classes lists my classes and invitations; accepting one joins, the star makes a favourite. */
 @RunWith(RobolectricTestRunner.class)
 public class MyClassesTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.ApiServer;
 
-/** J43: my box lists my classes with my attachment posts; a class opens its posts. */
+/** My box lists my classes with my attachment posts; a class opens its posts. */
 @RunWith(RobolectricTestRunner.class)
 public class MyboxTest {
 

@@ -52,7 +52,7 @@ import org.robolectric.android.controller.ServiceController;
 
 import stubserver.ApiServer;
 
-/** J45-J48: writing, editing, resending, deleting and reading notices. */
+/** Writing, editing, resending, deleting and reading notices. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeboardsTest {
 
@@ -98,7 +98,7 @@ public class NoticeboardsTest {
         return writer;
     }
 
-    /** J45: a draft through the done menu; a notice with a file goes through the background upload. */
+    /** A draft through the done menu; a notice with a file goes through the background upload. */
     @Test
     public void writeADraftAndANoticeWithAFile() throws Exception {
         final FixedWriteNoticeboardActivity_ writer = writer(clazz);
@@ -148,7 +148,7 @@ public class NoticeboardsTest {
         assertEquals(1, sent.getAsJsonArray("files").size());
     }
 
-    /** J45: a scheduled notice reaches the members only at its time; till then its writer sees a scheduled row. */
+    /** A scheduled notice reaches the members only at its time; till then its writer sees a scheduled row. */
     @Test
     public void aScheduledNoticeWaitsForItsTime() throws Exception {
         final String pupil = ClassFlows.account("pupil" + run + "@example.com", "Pupil Park", "student");
@@ -176,7 +176,7 @@ public class NoticeboardsTest {
         return ApiServer.query(userId, "GET", "/users/" + userId + path).getAsJsonObject("body").getAsJsonArray("data").size();
     }
 
-    /** J46: the editor saves changed text and sends the notice again; the notice feed deletes it. */
+    /** The editor saves changed text and sends the notice again; the notice feed deletes it. */
     @Test
     public void editResendAndDeleteANotice() throws Exception {
         Noticeboard notice = sentNotice("Sports day is on Monday");
@@ -218,7 +218,7 @@ public class NoticeboardsTest {
         });
     }
 
-    /** J47: readers and unreaders of a notice, and a reminder to those who have not read it. */
+    /** Readers and unreaders of a notice, and a reminder to those who have not read it. */
     @Test
     public void readersUnreadersAndRemind() throws Exception {
         String reader = ClassFlows.account("reader" + run + "@example.com", "Reader Kim", "student");
@@ -264,14 +264,14 @@ public class NoticeboardsTest {
         return list;
     }
 
-    /** J48: the notice feed screen lists the notices of the user's classes. */
+    /** The notice feed screen lists the notices of the user's classes. */
     @Test
     public void noticeFeedListsTheClassNotices() throws Exception {
         final ListView list = noticeFeedWith("Library day", "Swimming lesson");
         assertEquals(2, list.getAdapter().getCount() - list.getFooterViewsCount());
     }
 
-    /** J46: the notice deleted in the notice feed leaves the list; the other notice stays. */
+    /** The notice deleted in the notice feed leaves the list; the other notice stays. */
     @Test
     public void aNoticeDeletedInTheFeedLeavesTheList() throws Exception {
         final ListView list = noticeFeedWith("Library books are due", "Swimming is cancelled");

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.ApiServer;
 
 /**
- * J67: the notifications list shows a friend request; tapping it opens the sender's profile. The
+ * The notifications list shows a friend request; tapping it opens the sender's profile. The
  * tab's badge counts pushes while another tab shows and clears when the tab opens.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J18: the Discover tab lists the open classes of my country, and Join joins one. */
+/** The Discover tab lists the open classes of my country, and Join joins one. */
 @RunWith(RobolectricTestRunner.class)
 public class PopularTest {
 

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J37: report someone's post with a listed reason, and their comment with a reason of one's own. */
+/** Report someone's post with a listed reason, and their comment with a reason of one's own. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest {
 
@@ -63,12 +63,12 @@ public class ReportTest {
 
     @Test
     public void reportPostAndComment() throws Exception {
-        String writer = StartFlows.signUpByEmail("j37.loud@example.com", "secret1", "Loud Writer", "parent");
+        String writer = StartFlows.signUpByEmail("loud@example.com", "secret1", "Loud Writer", "parent");
         String postId = ok(writer, "POST", "/posts", "owner_type", "user", "owner_id", writer, "postwall", "home",
                 "message", "Buy my stuff", "privacy", "public").get("id").getAsString();
         String commentId = ok(writer, "POST", "/comments", "parent_type", "post", "parent_id", postId,
                 "message", "Cheap!").get("id").getAsString();
-        String me = PostFlows.signedIn("j37.careful@example.com", "Careful");
+        String me = PostFlows.signedIn("careful@example.com", "Careful");
 
         MentActivity_ post = PostFlows.openPost(me, postId);
         tapMenu(post, R.id.action_report);

@@ -42,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.ApiServer;
 
-/** J54-J56: a school's page, the search of schools, classes and people, and the post search of a class. */
+/** A school's page, the search of schools, classes and people, and the post search of a class. */
 @RunWith(RobolectricTestRunner.class)
 public class SchoolsAndSearchTest {
 
@@ -74,7 +74,7 @@ public class SchoolsAndSearchTest {
         return fragment == null ? java.util.Collections.<String>emptyList() : ScreenFlows.texts(fragment.getView());
     }
 
-    /** J54: the school page's tabs, its news, its classes, a subscription and a news post by its manager. */
+    /** The school page's tabs, its news, its classes, a subscription and a news post by its manager. */
     @Test
     public void schoolPageSubscribeAndWriteNews() throws Exception {
         final String schoolId = clazz.getSchool().getId();
@@ -124,7 +124,7 @@ public class SchoolsAndSearchTest {
         });
     }
 
-    /** J55: one query searches schools, classes and people; a school result opens its page. */
+    /** One query searches schools, classes and people; a school result opens its page. */
     @Test
     public void searchSchoolsClassesAndPeople() throws Exception {
         final SearchActivity_ search = Robolectric.buildActivity(SearchActivity_.class).setup().get();
@@ -145,7 +145,7 @@ public class SchoolsAndSearchTest {
         assertEquals(clazz.getSchool().getId(), ((Target) next.getSerializableExtra("target")).getId());
     }
 
-    /** J56: the post search of a class: the cover's shortcut and a typed query. */
+    /** The post search of a class: the cover's shortcut and a typed query. */
     @Test
     public void searchPostsInsideAClass() throws Exception {
         ApiServer.query(teacher, "POST", "/posts", "owner_type", "class", "owner_id", clazz.getId(), "postwall", "home", "message", "Volcano model due Friday");

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.ApiServer;
 
-/** J57: the country and school pickers the class screens open for a result. */
+/** The country and school pickers the class screens open for a result. */
 @RunWith(RobolectricTestRunner.class)
 public class PickersTest {
 

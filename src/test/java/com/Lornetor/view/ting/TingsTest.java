@@ -41,7 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubserver.ApiServer;
 
-/** J51-J53: class-to-class links (tings). */
+/** Class-to-class links (tings). */
 @RunWith(RobolectricTestRunner.class)
 public class TingsTest {
 
@@ -77,7 +77,7 @@ public class TingsTest {
         return StartFlows.open(from);
     }
 
-    /** J51: a received request shows in the class's tings and is accepted. */
+    /** A received request shows in the class's tings and is accepted. */
     /** Opens the ting request for the partner class, picks my class and types the request. */
     private ActivityController<RequestTingActivity_> requestWriter() throws Exception {
         Intent request = new Intent(RuntimeEnvironment.getApplication(), RequestTingActivity_.class).putExtra("to", partner);
@@ -127,7 +127,7 @@ public class TingsTest {
         assertEquals(0, tings(teacher, home, "ting_received").size());
     }
 
-    /** J52: the intro is written, the search lists the partner, and a request goes from a picked class. */
+    /** The intro is written, the search lists the partner, and a request goes from a picked class. */
     @Test
     public void writeTheIntroFindAClassAndRequest() throws Exception {
         ApiServer.query(other, "PUT", "/classes/" + partner.getId() + "/tingboard", "desc", "We like science");
@@ -157,7 +157,7 @@ public class TingsTest {
         assertEquals(1, tings(other, partner, "ting_received").size());
     }
 
-    /** J52: a rotation after the class is picked keeps the request writer and its text. */
+    /** A rotation after the class is picked keeps the request writer and its text. */
     @Test
     public void theRequestWriterSurvivesARotation() throws Exception {
         RequestTingActivity_ rotated = requestWriter().recreate().get();
@@ -166,7 +166,7 @@ public class TingsTest {
         assertEquals("Shall we swap letters?", content == null ? null : content.getText().toString());
     }
 
-    /** J53: the ting page shows both classes and their timeline, and a post is written on it. */
+    /** The ting page shows both classes and their timeline, and a post is written on it. */
     @Test
     public void tingPageAndWritingOnIt() throws Exception {
         ApiServer.query(other, "POST", "/classes/" + partner.getId() + "/ting/" + home.getId(), "message", "Hi");

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.ApiServer;
 
-/** J49, J50: a class's topics and the posts filed under them. */
+/** A class's topics and the posts filed under them. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicsTest {
 
@@ -78,7 +78,7 @@ public class TopicsTest {
         grid.performItemClick(grid.getChildAt(colour), colour, grid.getItemIdAtPosition(colour));
     }
 
-    /** J49: a topic is made, renamed and recoloured, then deleted. */
+    /** A topic is made, renamed and recoloured, then deleted. */
     @Test
     public void createRenameRecolourAndDeleteATopic() throws Exception {
         Intent create = new Intent(RuntimeEnvironment.getApplication(), CreateTopicActivity_.class)
@@ -127,7 +127,7 @@ public class TopicsTest {
         });
     }
 
-    /** J50: the posts of one topic, and a post moved to another topic from its menu. */
+    /** The posts of one topic, and a post moved to another topic from its menu. */
     @Test
     public void postsOfATopicAndMovingOne() throws Exception {
         JsonObject science = data(ApiServer.query(teacher, "POST", "/classes/" + clazz.getId() + "/topics", "name", "Science"));

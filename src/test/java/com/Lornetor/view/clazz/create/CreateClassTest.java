@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J21: a teacher starts an open class from the create screen; the class opens and the server holds it. */
+/** A teacher starts an open class from the create screen; the class opens and the server holds it. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateClassTest {
 

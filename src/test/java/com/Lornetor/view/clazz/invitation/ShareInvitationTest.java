@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.ApiServer;
 
-/** J71: "share the invitation link" copies the class's link and hands it to the system share sheet. */
+/** "Share the invitation link" copies the class's link and hands it to the system share sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareInvitationTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J22: a parent asks to join a class from its About page, giving the child's name. */
+/** A parent asks to join a class from its About page, giving the child's name. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassJoinTest {
 

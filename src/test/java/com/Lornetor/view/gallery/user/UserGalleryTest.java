@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J42: one of a user's albums as a grid; a photo opens the album pager. */
+/** One of a user's albums as a grid; a photo opens the album pager. */
 @RunWith(RobolectricTestRunner.class)
 public class UserGalleryTest {
 

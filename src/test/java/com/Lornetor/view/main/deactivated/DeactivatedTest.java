@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.ApiServer;
 
-/** J11: a deactivated account signs in to its own home, opens its settings and logs out. */
+/** A deactivated account signs in to its own home, opens its settings and logs out. */
 @RunWith(RobolectricTestRunner.class)
 public class DeactivatedTest {
 

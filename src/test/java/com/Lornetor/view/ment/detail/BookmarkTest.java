@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J35: bookmark a post from its menu; it shows in the user's favourites list. */
+/** Bookmark a post from its menu; it shows in the user's favourites list. */
 @RunWith(RobolectricTestRunner.class)
 public class BookmarkTest {
 
@@ -36,7 +36,7 @@ public class BookmarkTest {
 
     @Test
     public void bookmarkShowsInFavourites() throws Exception {
-        final String me = PostFlows.signedIn("j35.saver@example.com", "Saver");
+        final String me = PostFlows.signedIn("saver@example.com", "Saver");
         final String postId = PostFlows.classPost(me, PostFlows.openClass(me, "Art 3"), "Museum tickets");
 
         MentActivity_ post = PostFlows.openPost(me, postId);

@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J33: write a text comment and a photo comment under a post, then delete one; mention a classmate; write a sticker comment. */
+/** Write a text comment and a photo comment under a post, then delete one; mention a classmate; write a sticker comment. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentsTest {
 
@@ -52,7 +52,7 @@ public class CommentsTest {
 
     @Test
     public void writePhotoCommentAndDelete() throws Exception {
-        final String me = PostFlows.signedIn("j33.commenter@example.com", "Commenter");
+        final String me = PostFlows.signedIn("commenter@example.com", "Commenter");
         final String postId = PostFlows.classPost(me, PostFlows.openClass(me, "Science 5"), "Homework due Monday");
 
         final MentActivity_ screen = PostFlows.openPost(me, postId);
@@ -95,7 +95,7 @@ public class CommentsTest {
 
     @Test
     public void failedCommentDeleteKeepsCount() throws Exception {
-        final String me = PostFlows.signedIn("j33.keeper@example.com", "Keeper");
+        final String me = PostFlows.signedIn("comment.keeper@example.com", "Keeper");
         final String postId = PostFlows.classPost(me, PostFlows.openClass(me, "Science 6"), "Lab on Friday");
         PostFlows.ok(me, "POST", "/comments", "parent_type", "post", "parent_id", postId, "message", "Noted");
         final MentActivity_ screen = PostFlows.openPost(me, postId);
@@ -126,9 +126,9 @@ public class CommentsTest {
 
     @Test
     public void mentionAClassmate() throws Exception {
-        final String me = PostFlows.signedIn("j33.mentioner@example.com", "Mentioner");
+        final String me = PostFlows.signedIn("mentioner@example.com", "Mentioner");
         String classId = PostFlows.openClass(me, "Art 3");
-        final String robin = ClassFlows.account("j33.robin@example.com", "Robin Lee", "student");
+        final String robin = ClassFlows.account("robin@example.com", "Robin Lee", "student");
         ClassFlows.join(robin, classId, "student");
         final String postId = PostFlows.classPost(me, classId, "Bring brushes");
         MentActivity_ screen = PostFlows.openPost(me, postId);
@@ -160,7 +160,7 @@ public class CommentsTest {
     @Test
     @Config(qualifiers = "land")
     public void writeStickerComment() throws Exception {
-        final String me = PostFlows.signedIn("j33.sticker@example.com", "Sticker Fan");
+        final String me = PostFlows.signedIn("sticker@example.com", "Sticker Fan");
         final String postId = PostFlows.classPost(me, PostFlows.openClass(me, "Art 5"), "Show your mood");
         final MentActivity_ screen = PostFlows.openPost(me, postId);
 

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J34: light up a post, see who lit it up and who shared it, then take the light back. */
+/** Light up a post, see who lit it up and who shared it, then take the light back. */
 @RunWith(RobolectricTestRunner.class)
 public class LightUpTest {
 
@@ -46,8 +46,8 @@ public class LightUpTest {
 
     @Test
     public void lightUpWhoLitAndSharedTakeBack() throws Exception {
-        String sharer = StartFlows.signUpByEmail("j34.sharer@example.com", "secret1", "Sharing Sam", "teacher");
-        final String me = PostFlows.signedIn("j34.lighter@example.com", "Lighting Lee");
+        String sharer = StartFlows.signUpByEmail("lightup.sharer@example.com", "secret1", "Sharing Sam", "teacher");
+        final String me = PostFlows.signedIn("lighter@example.com", "Lighting Lee");
         final String postId = ok(me, "POST", "/posts", "owner_type", "user", "owner_id", me, "postwall", "home",
                 "message", "Our garden").get("id").getAsString();
         ok(sharer, "POST", "/posts", "owner_type", "user", "owner_id", sharer, "postwall", "home",

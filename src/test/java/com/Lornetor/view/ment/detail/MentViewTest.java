@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J32: a post opens from a list with its text and photo; a shared post shows the original inside. */
+/** A post opens from a list with its text and photo; a shared post shows the original inside. */
 @RunWith(RobolectricTestRunner.class)
 public class MentViewTest {
 
@@ -33,7 +33,7 @@ public class MentViewTest {
 
     @Test
     public void photoPostAndSharedPost() throws Exception {
-        String me = PostFlows.signedIn("j32.viewer@example.com", "Viewer");
+        String me = PostFlows.signedIn("viewer@example.com", "Viewer");
         String classId = PostFlows.openClass(me, "Reading Club");
         String photo = PostFlows.uploadImage();
         String original = ok(me, "POST", "/posts", "owner_type", "class", "owner_id", classId, "postwall", "home",

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.ApiServer;
 
-/** J36: the post menu edits, pins, unpins and deletes a class post, and changes a wall post's privacy. */
+/** The post menu edits, pins, unpins and deletes a class post, and changes a wall post's privacy. */
 @RunWith(RobolectricTestRunner.class)
 public class PostMenuTest {
 
@@ -46,7 +46,7 @@ public class PostMenuTest {
 
     @Test
     public void editPinPrivacyDelete() throws Exception {
-        final String me = PostFlows.signedIn("j36.editor@example.com", "Editor");
+        final String me = PostFlows.signedIn("editor@example.com", "Editor");
         final String classId = PostFlows.openClass(me, "Music 2");
         final String postId = PostFlows.classPost(me, classId, "Concert at 5");
         MentActivity_ post = PostFlows.openPost(me, postId);
@@ -108,7 +108,7 @@ public class PostMenuTest {
 
     @Test
     public void classPrivacyOkUntouchedKeepsPrivacy() throws Exception {
-        final String me = PostFlows.signedIn("j36.keeper@example.com", "Keeper");
+        final String me = PostFlows.signedIn("privacy.keeper@example.com", "Keeper");
         final String classId = PostFlows.openClass(me, "Music 3");
         final String postId = ok(me, "POST", "/posts", "owner_type", "class", "owner_id", classId, "postwall", "home",
                 "message", "Choir list", "privacy", "[teacher/student]").get("id").getAsString();

@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J40: the photo pager of a post with its content panel and light-up, and playing a posted video. */
+/** The photo pager of a post with its content panel and light-up, and playing a posted video. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoViewerTest {
 

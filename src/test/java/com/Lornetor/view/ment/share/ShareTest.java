@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J38: share a post to one of my classes, then to my own wall, from the chooser. */
+/** Share a post to one of my classes, then to my own wall, from the chooser. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 
@@ -59,7 +59,7 @@ public class ShareTest {
 
     @Test
     public void shareToClassAndToOwnWall() throws Exception {
-        final String me = PostFlows.signedIn("j38.sharer@example.com", "Sharer");
+        final String me = PostFlows.signedIn("post.sharer@example.com", "Sharer");
         final String classId = PostFlows.openClass(me, "Drama 4");
         final String postId = PostFlows.classPost(me, PostFlows.openClass(me, "Drama 5"), "Play tickets");
 

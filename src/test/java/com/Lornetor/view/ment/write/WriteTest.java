@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J39: write a class post with a topic, hand a post with a photo to the upload queue, and post a
+ * Write a class post with a topic, hand a post with a photo to the upload queue, and post a
  * link shared in from another app on my own wall.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -75,7 +75,7 @@ public class WriteTest {
 
     @Test
     public void classPostWithTopicPhotoToQueueAndSharedLink() throws Exception {
-        final String me = PostFlows.signedIn("j39.writer@example.com", "Writer");
+        final String me = PostFlows.signedIn("writer@example.com", "Writer");
         final String classId = PostFlows.openClass(me, "Homeroom 1");
         final String topicId = ok(me, "POST", "/classes/" + classId + "/topics", "name", "Trips").get("id").getAsString();
 

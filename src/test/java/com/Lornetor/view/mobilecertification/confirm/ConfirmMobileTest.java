@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.ApiServer;
 
-/** J12: a new mobile number gets an SMS code as the screen opens and is confirmed with it. */
+/** A new mobile number gets an SMS code as the screen opens and is confirmed with it. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmMobileTest {
 

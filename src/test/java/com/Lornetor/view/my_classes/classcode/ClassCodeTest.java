@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J17, J31: joining a class by its code from My classes, and the class code guide. */
+/** Joining a class by its code from My classes, and the class code guide. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassCodeTest {
 
@@ -55,7 +55,7 @@ public class ClassCodeTest {
         return open(next);
     }
 
-    /** J17: a wrong code is refused; the class's code joins a student and opens the class. */
+    /** A wrong code is refused; the class's code joins a student and opens the class. */
     @Test
     public void joinByClassCode() throws Exception {
         String teacher = ClassFlows.account("cc-teacher@example.com", "CC Teacher", "teacher");
@@ -80,7 +80,7 @@ public class ClassCodeTest {
         assertEquals("joined", ClassFlows.get(me, "/classes/" + classId).get("relation").getAsString());
     }
 
-    /** J31: the guide link opens the class code guide page in the device language. */
+    /** The guide link opens the class code guide page in the device language. */
     @Test
     public void classCodeGuide() throws Exception {
         ClassFlows.signIn("guide@example.com", "Guide Student", "student");

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J27: the admin creates an album from the class's Albums tab; the server holds it. */
+/** The admin creates an album from the class's Albums tab; the server holds it. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassAlbumsTest {
 

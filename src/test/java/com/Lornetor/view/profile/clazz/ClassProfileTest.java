@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J19: a class page opened with its target shows the class posts, and its More tab leads on. */
+/** A class page opened with its target shows the class posts, and its More tab leads on. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassProfileTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.ApiServer;
 
-/** J58: another user's profile shows them, and "add friend" sends them a friend request. */
+/** Another user's profile shows them, and "add friend" sends them a friend request. */
 @RunWith(RobolectricTestRunner.class)
 public class UserProfileTest {
 

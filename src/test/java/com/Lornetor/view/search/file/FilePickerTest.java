@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J41: picking photos and files from the device for a post (several, up to the free slots) and a file for a comment. */
+/** Picking photos and files from the device for a post (several, up to the free slots) and a file for a comment. */
 @RunWith(RobolectricTestRunner.class)
 public class FilePickerTest {
 

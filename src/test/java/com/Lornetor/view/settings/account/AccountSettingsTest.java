@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.ApiServer;
 
-/** J62: account settings change the e-mail, then deactivate the account after the password. */
+/** Account settings change the e-mail, then deactivate the account after the password. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSettingsTest {
 

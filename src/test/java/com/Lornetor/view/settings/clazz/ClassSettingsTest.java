@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J25: the admin renames the class in its settings; the server keeps the new name. */
+/** The admin renames the class in its settings; the server keeps the new name. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassSettingsTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** J64: a notification type is switched off on the server; the settings tab picks the sound. */
+/** A notification type is switched off on the server; the settings tab picks the sound. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationSettingsTest {
 

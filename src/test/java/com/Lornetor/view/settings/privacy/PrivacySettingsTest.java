@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.ApiServer;
 
-/** J63: a privacy category is set to private and the server keeps it. */
+/** A privacy category is set to private and the server keeps it. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacySettingsTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J61: profile settings rename the user and set a new profile photo from the device. */
+/** Profile settings rename the user and set a new profile photo from the device. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileSettingsTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ApiServer;
 
-/** J65: the settings tab's notices link is resolved by the server and, being an outside page, opens in the browser; an expired invitation link in a post says so. */
+/** The settings tab's notices link is resolved by the server and, being an outside page, opens in the browser; an expired invitation link in a post says so. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenLinksTest {
 

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J9: an outside app asks for access; the user confirms and the app gets a code back. */
+/** An outside app asks for access; the user confirms and the app gets a code back. */
 @RunWith(RobolectricTestRunner.class)
 public class OAuthTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.ApiServer;
 
-/** J8: "forgot password" from sign-in: find the account, choose it, the pincode (e-mailed or by SMS; a made-up one refused), a new password. */
+/** "Forgot password" from sign-in: find the account, choose it, the pincode (e-mailed or by SMS; a made-up one refused), a new password. */
 @RunWith(RobolectricTestRunner.class)
 public class ResetPasswordTest {
 

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ApiServer;
 
-/** J5, J6: signing in from the splash, the account chooser, token expiry and the restart screen. */
+/** Signing in from the splash, the account chooser, token expiry and the restart screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
@@ -59,7 +59,7 @@ public class SignInTest {
         StartFlows.resetSession();
     }
 
-    /** J6: after a wrong password the restart screen's sign-in button still sends the kept password again. */
+    /** After a wrong password the restart screen's sign-in button still sends the kept password again. */
     @Test
     public void restartSignInUsableAfterWrongPassword() throws Exception {
         String id = StartFlows.signUpByEmail("restart.retry@example.com", "secret1", "Retry", "teacher");
@@ -95,7 +95,7 @@ public class SignInTest {
         done(screen, R.id.password, password);
     }
 
-    /** J5: an unknown id reads as the server's text; a wrong password is shown on the field; the right one opens the main screen; a shared id asks which account. */
+    /** An unknown id reads as the server's text; a wrong password is shown on the field; the right one opens the main screen; a shared id asks which account. */
     @Test
     public void signInWithIdAndPasswordAndChooseTheAccount() throws Exception {
         String id = StartFlows.signUpByEmail("signin@example.com", "secret1", "Sign In", "parent");
@@ -143,7 +143,7 @@ public class SignInTest {
     }
 
     /**
-     * J6: an expired token is refreshed once; when both are dead, a screen's request opens the restart screen for the
+     * An expired token is refreshed once; when both are dead, a screen's request opens the restart screen for the
      * remembered user, which signs in again; on a new start the splash leads back to sign-in.
      */
     @Test

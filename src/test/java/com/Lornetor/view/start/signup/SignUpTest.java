@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ApiServer;
 
-/** J7: signing up from the splash by e-mail (with the terms pages), as an existing account, and by mobile with the SMS code (a made-up one refused). */
+/** Signing up from the splash by e-mail (with the terms pages), as an existing account, and by mobile with the SMS code (a made-up one refused). */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest {
 

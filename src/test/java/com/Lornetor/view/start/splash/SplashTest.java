@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.ApiServer;
 
-/** J1-J4: the launcher screen checks the server, offers updates, signs in by itself, keeps invitations. */
+/** The launcher screen checks the server, offers updates, signs in by itself, keeps invitations. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
 
@@ -71,7 +71,7 @@ public class SplashTest {
         return launch(new Intent(RuntimeEnvironment.getApplication(), SplashActivity_.class));
     }
 
-    /** J1: with no one signed in the entry buttons appear; a failing API falls back to the proxy. */
+    /** With no one signed in the entry buttons appear; a failing API falls back to the proxy. */
     @Test
     public void startChecksTheServerThenShowsTheEntryButtons() throws Exception {
         final SplashActivity_ splash = launch();
@@ -104,7 +104,7 @@ public class SplashTest {
         assertFalse(visible(down, R.id.buttons_container));
     }
 
-    /** J2: a mandatory update holds the start in an undismissable dialog; OK downloads it. */
+    /** A mandatory update holds the start in an undismissable dialog; OK downloads it. */
     @Test
     public void mandatoryUpdateOffersTheDownload() throws Exception {
         ApiServer.addAppUpdate("99.0.0", "Version 99 is required", true);
@@ -133,7 +133,7 @@ public class SplashTest {
         }
     }
 
-    /** J3: a stored session loads the user and goes straight to the main screen. */
+    /** A stored session loads the user and goes straight to the main screen. */
     @Test
     public void storedSessionOpensTheMainScreen() throws Exception {
         StartFlows.signUpByEmail("stored@example.com", "secret1", "Stored User", "teacher");
@@ -145,7 +145,7 @@ public class SplashTest {
         assertEquals("Stored User", Session.sharedManager().getUser().getName());
     }
 
-    /** J4: the invitation link's code is kept and the main screen shows the invitation card. */
+    /** The invitation link's code is kept and the main screen shows the invitation card. */
     @Test
     public void invitationLinkShowsTheInvitationCard() throws Exception {
         String teacher = StartFlows.signUpByEmail("inviter@example.com", "secret1", "Inviter", "teacher");

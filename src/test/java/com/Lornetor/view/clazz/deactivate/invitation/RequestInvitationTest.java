@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J30: a student with no class to join asks for an invitation through the share chooser. */
+/** A student with no class to join asks for an invitation through the share chooser. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestInvitationTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.ApiServer;
 
-/** J60: from a user's profile, one of my classes is picked and the user is invited to it. */
+/** From a user's profile, one of my classes is picked and the user is invited to it. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteToClassTest {
 

@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J28: the user changes their school; the server keeps it and subscribes them to its news. */
+/** The user changes their school; the server keeps it and subscribes them to its news. */
 @RunWith(RobolectricTestRunner.class)
 public class SchoolGradeTest {
 
