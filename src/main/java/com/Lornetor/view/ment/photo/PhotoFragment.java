@@ -34,7 +34,7 @@ import unnamed.SlideOutEndListener;
  * Pager over the photos of ments with a content panel. position starts from the fragment arguments
  * and follows page selection.
  */
-@EFragment(2130903135)
+@EFragment(R.layout.fragment_photo)
 public class PhotoFragment extends SharedPhotoFragment
         implements ViewPager.OnPageChangeListener,
         ContentViewListener,

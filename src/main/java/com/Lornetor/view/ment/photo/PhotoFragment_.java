@@ -51,7 +51,7 @@ public final class PhotoFragment_
         contentView_ = super.onCreateView(inflater, container, savedInstanceState);
         // When super makes no view, this class's own layout id is inflated.
         if (contentView_ == null) {
-            contentView_ = inflater.inflate(2130903135, container, false);
+            contentView_ = inflater.inflate(R.layout.fragment_photo, container, false);
         }
         return contentView_;
     }

@@ -3,13 +3,14 @@ package com.Lornetor.view.ment.photo;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
 
+import com.Lornetor.R;
 import com.Lornetor.view.search.media.single.SinglePhotoFragment;
 
 import org.androidannotations.annotations.EFragment;
 
 import unnamed.MoveAtTask;
 
-@EFragment(2130903136)
+@EFragment(R.layout.fragment_shared_photo)
 public class SharedPhotoFragment extends SinglePhotoFragment {
 
     public static ViewPager sliderOf(

@@ -49,7 +49,7 @@ public final class SharedPhotoFragment_
         contentView_ = super.onCreateView(inflater, container, savedInstanceState);
         // When super makes no view, this class's own layout id is inflated.
         if (contentView_ == null) {
-            contentView_ = inflater.inflate(2130903136, container, false);
+            contentView_ = inflater.inflate(R.layout.fragment_shared_photo, container, false);
         }
         return contentView_;
     }

@@ -20,7 +20,7 @@ import org.androidannotations.annotations.ViewById;
  * Footer for a ment with light-up, comment and share controls and no favorite control. Clicks go
  * to mListener only when one is set.
  */
-@EViewGroup(2130903236)
+@EViewGroup(R.layout.sub_item_ment_footer_without_favorite)
 public class DetailSubItemFooterWithoutFavorite extends DefaultMentFooter {
     ///////////////////////////////////////////////////////////////////////////
     // Field

@@ -60,7 +60,7 @@ public final class DetailSubItemFooterWithoutFavorite_
             alreadyInflated_ = true;
             // This uses the same id as @EViewGroup and attaches the children to this view. The
             // notifier then fills the fields.
-            inflate(getContext(), 2130903236, this);
+            inflate(getContext(), R.layout.sub_item_ment_footer_without_favorite, this);
             onViewChangedNotifier_.notifyViewChanged(this);
         }
         super.onFinishInflate();

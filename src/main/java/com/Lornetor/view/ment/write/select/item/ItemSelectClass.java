@@ -2,6 +2,7 @@ package com.Lornetor.view.ment.write.select.item;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -13,7 +14,7 @@ import com.Lornetor.view.clazz.select.item.ItemSelect;
 
 import org.androidannotations.annotations.EViewGroup;
 
-@EViewGroup(2130903177)
+@EViewGroup(R.layout.item_select_class)
 public class ItemSelectClass extends ItemSelect {
     public ItemSelectClass(Context context) {
         super(context);
@@ -23,7 +24,7 @@ public class ItemSelectClass extends ItemSelect {
         super(context, attrs);
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public ItemSelectClass(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }

@@ -57,7 +57,7 @@ public final class ItemSelectClass_
         // The flag keeps inflation to a single run, even if onFinishInflate is called twice.
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
-            inflate(getContext(), 2130903177, this);
+            inflate(getContext(), R.layout.item_select_class, this);
             // This has to come after inflate so that findViewById in onViewChanged finds the
             // inflated children.
             onViewChangedNotifier_.notifyViewChanged(this);

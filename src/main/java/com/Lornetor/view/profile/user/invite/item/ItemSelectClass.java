@@ -11,7 +11,7 @@ import com.Lornetor.view.clazz.select.item.ItemSelect;
 
 import org.androidannotations.annotations.EViewGroup;
 
-@EViewGroup(R.layout.layout_0x7f030089)
+@EViewGroup(R.layout.item_select_class)
 public class ItemSelectClass extends ItemSelect {
     public ItemSelectClass(Context context) {
         super(context);

@@ -57,7 +57,7 @@ public final class ItemSelectClass_
         // The guard makes the layout inflate only once per instance.
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
-            inflate(getContext(), R.layout.layout_0x7f030089, this);
+            inflate(getContext(), R.layout.item_select_class, this);
             // This runs after inflate so that onViewChanged can find the new children.
             onViewChangedNotifier_.notifyViewChanged(this);
         }

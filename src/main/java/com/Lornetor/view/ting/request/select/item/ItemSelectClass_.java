@@ -70,7 +70,7 @@ public final class ItemSelectClass_
             alreadyInflated_ = true;
             // The children must be inflated before the notifier runs, because onViewChanged looks
             // them up by id.
-            inflate(getContext(), R.layout.layout_0x7f030089, this);
+            inflate(getContext(), R.layout.item_select_class, this);
             onViewChangedNotifier_.notifyViewChanged(this);
         }
         // Super runs after the fields are filled, so the parent sees the bound child views.
