@@ -3,6 +3,7 @@ package com.Lornetor.view.ments;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.net.Uri;
+import android.os.Build;
 
 import com.Lornetor.R;
 import com.Lornetor.manager.PreviewManager;
@@ -720,7 +721,7 @@ public class MentsPresenter {
         }));
     }
 
-    @TargetApi(13)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR2)
     public void download(File file) {
         Uri uri = Uri.parse(file.getUrl());
         ViewUtils.download(context, uri, file.getName());

@@ -368,7 +368,7 @@ public class StickyGridHeadersBaseArrayAdapter extends BaseAdapter implements St
 
         if(mStartClassTutorialView != null) {
             // Below API 11 the view is hidden immediately without the fade.
-            if (Build.VERSION.SDK_INT < 11) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 mStartClassTutorialView.setVisibility(View.GONE);
             } else {
                 YoYo.with(Techniques.FadeOut).duration(200).withListener(new Animator.AnimatorListener() {

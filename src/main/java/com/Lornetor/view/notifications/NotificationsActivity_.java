@@ -84,7 +84,7 @@ public final class NotificationsActivity_ extends NotificationsActivity implemen
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // onBackPressed exists only from API 5, so on older versions the first back press is
         // routed to it here.
-        if (SdkVersionHelper.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+        if (SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
@@ -128,7 +128,7 @@ public final class NotificationsActivity_ extends NotificationsActivity implemen
             } else {
                 if (fragment != null) {
                     // From API 16 the overload that passes the lastOptions bundle is used.
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         fragment.startActivityForResult(intent, requestCode, lastOptions);
                     } else {
                         fragment.startActivityForResult(intent, requestCode);
@@ -136,7 +136,7 @@ public final class NotificationsActivity_ extends NotificationsActivity implemen
                 } else {
                     if (context instanceof Activity) {
                         Activity activity = (Activity) context;
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             activity.startActivityForResult(intent, requestCode, lastOptions);
                         } else {
                             activity.startActivityForResult(intent, requestCode);
@@ -144,7 +144,7 @@ public final class NotificationsActivity_ extends NotificationsActivity implemen
                     } else {
                         // A context that is not an Activity just starts the activity. The request
                         // code is dropped and no result comes back.
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             context.startActivity(intent, lastOptions);
                         } else {
                             context.startActivity(intent);

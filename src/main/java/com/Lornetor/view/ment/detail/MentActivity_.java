@@ -96,7 +96,7 @@ public final class MentActivity_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Below API 5 the framework does not call onBackPressed() for the back key, so a first,
         // non-repeated press is routed to it here.
-        if ((SdkVersionHelper.getSdkInt()<5)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
+        if ((SdkVersionHelper.getSdkInt()<Build.VERSION_CODES.ECLAIR)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);

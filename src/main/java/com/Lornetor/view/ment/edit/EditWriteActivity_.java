@@ -161,7 +161,7 @@ public final class EditWriteActivity_ extends EditWriteActivity implements HasVi
                 if (fragment_!= null) {
                     // The overloads that take an options bundle exist only from API 16 on. Below
                     // that, lastOptions is dropped.
-                    if (android.os.Build.VERSION.SDK_INT >= 16) {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
                         fragment_.startActivityForResult(intent, requestCode, lastOptions);
                     } else {
                         fragment_.startActivityForResult(intent, requestCode);
@@ -170,14 +170,14 @@ public final class EditWriteActivity_ extends EditWriteActivity implements HasVi
                 } else {
                     if (context instanceof Activity) {
                         Activity activity = ((Activity) context);
-                        if (android.os.Build.VERSION.SDK_INT >= 16) {
+                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
                             activity.startActivityForResult(intent, requestCode, lastOptions);
                         } else {
                             activity.startActivityForResult(intent, requestCode);
                         }
 
                     } else {
-                        if (android.os.Build.VERSION.SDK_INT >= 16) {
+                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
                             context.startActivity(intent, lastOptions);
                         } else {
                             context.startActivity(intent);

@@ -93,7 +93,7 @@ public final class OnlyPhotoActivity_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Below API 5 the framework does not route BACK to onBackPressed. A repeat count of 0
         // makes a held key fire only once.
-        if ((SdkVersionHelper.getSdkInt()< 5)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
+        if ((SdkVersionHelper.getSdkInt()< VERSION_CODES.ECLAIR)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);

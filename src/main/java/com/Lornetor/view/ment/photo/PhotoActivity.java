@@ -306,7 +306,7 @@ public class PhotoActivity extends BasePhotoActivity implements ContentViewListe
      * MENT ACTIVITY - CANCEL
      **************************************************/
     public void setResultCancel() {
-        setResult(0);
+        setResult(RESULT_CANCELED);
     }
 
     /**************************************************

@@ -94,7 +94,7 @@ public final class PhotoActivity_ extends PhotoActivity implements HasViews, OnV
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Below SDK 5 the back key is sent to onBackPressed by hand, first press only (repeat
         // count 0); the event still goes on to super.onKeyDown.
-        if ((SdkVersionHelper.getSdkInt() < 5)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
+        if ((SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
@@ -182,7 +182,7 @@ public final class PhotoActivity_ extends PhotoActivity implements HasViews, OnV
                 fragmentSupport.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment!= null) {
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         fragment.startActivityForResult(intent, requestCode, lastOptions);
                     } else {
                         fragment.startActivityForResult(intent, requestCode);
@@ -190,7 +190,7 @@ public final class PhotoActivity_ extends PhotoActivity implements HasViews, OnV
                 } else {
                     if (context instanceof Activity) {
                         Activity activity = ((Activity) context);
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             activity.startActivityForResult(intent, requestCode, lastOptions);
                         } else {
                             activity.startActivityForResult(intent, requestCode);
@@ -198,7 +198,7 @@ public final class PhotoActivity_ extends PhotoActivity implements HasViews, OnV
                     } else {
                         // A non-Activity context cannot receive a result, so requestCode is
                         // dropped and a plain start is used.
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             context.startActivity(intent, lastOptions);
                         } else {
                             context.startActivity(intent);

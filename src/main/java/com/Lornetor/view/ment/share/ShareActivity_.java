@@ -99,7 +99,7 @@ public final class ShareActivity_
   public boolean onKeyDown(int keyCode, KeyEvent event) {
     // Below SDK 5 the framework has no onBackPressed dispatch, so the first back press (repeat
     // count 0) is forwarded by hand there.
-    if (((SdkVersionHelper.getSdkInt() < 5)&&(keyCode == KeyEvent.KEYCODE_BACK))&&(event.getRepeatCount() == 0)) {
+    if (((SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR)&&(keyCode == KeyEvent.KEYCODE_BACK))&&(event.getRepeatCount() == 0)) {
       onBackPressed();
     }
     return super.onKeyDown(keyCode, event);
@@ -176,7 +176,7 @@ public final class ShareActivity_
         fragmentSupport_.startActivityForResult(intent, requestCode);
       } else {
         if (fragment_!= null) {
-          if (Build.VERSION.SDK_INT >= 16) {
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             fragment_.startActivityForResult(intent, requestCode, lastOptions);
           } else {
             fragment_.startActivityForResult(intent, requestCode);
@@ -184,13 +184,13 @@ public final class ShareActivity_
         } else {
           if (context instanceof Activity) {
             Activity activity = ((Activity) context);
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
               activity.startActivityForResult(intent, requestCode, lastOptions);
             } else {
               activity.startActivityForResult(intent, requestCode);
             }
           } else {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
               context.startActivity(intent, lastOptions);
             } else {
               context.startActivity(intent);

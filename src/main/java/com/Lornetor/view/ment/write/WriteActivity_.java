@@ -94,7 +94,7 @@ public final class WriteActivity_
   public boolean onKeyDown(int keyCode, KeyEvent event) {
     // Below API 5 the platform does not call onBackPressed, so the back key triggers it here;
     // repeat events are skipped so a held key only backs out once.
-    if ((SdkVersionHelper.getSdkInt()< 5)&&(keyCode == KeyEvent.KEYCODE_BACK)) {
+    if ((SdkVersionHelper.getSdkInt()< Build.VERSION_CODES.ECLAIR)&&(keyCode == KeyEvent.KEYCODE_BACK)) {
       if (event.getRepeatCount() == 0) {
         onBackPressed();
       }

@@ -86,7 +86,7 @@ public final class ClassCodeActivity_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Below API 5 the back key is routed to onBackPressed here. Repeat count 0 ignores
         // auto-repeat from a held key.
-        if ((SdkVersionHelper.getSdkInt()< 5)) {
+        if ((SdkVersionHelper.getSdkInt()< Build.VERSION_CODES.ECLAIR)) {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_BACK:
                     if (event.getRepeatCount() == 0) {
@@ -137,7 +137,7 @@ public final class ClassCodeActivity_
                 fragmentSupport_.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment_!= null) {
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         fragment_.startActivityForResult(intent, requestCode, lastOptions);
                     } else {
                         fragment_.startActivityForResult(intent, requestCode);
@@ -145,7 +145,7 @@ public final class ClassCodeActivity_
                 } else {
                     if (context instanceof Activity) {
                         Activity activity = ((Activity) context);
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             activity.startActivityForResult(intent, requestCode, lastOptions);
                         } else {
                             activity.startActivityForResult(intent, requestCode);
@@ -153,7 +153,7 @@ public final class ClassCodeActivity_
                     } else {
                         // A non-Activity context cannot receive a result, so requestCode is
                         // dropped.
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             context.startActivity(intent, lastOptions);
                         } else {
                             context.startActivity(intent);

@@ -89,7 +89,7 @@ public final class MyboxActivity_ extends com.Lornetor.view.mybox.classes.MyboxA
             case KeyEvent.KEYCODE_BACK:
                 // Only below SDK 5 is back routed to onBackPressed, and only on the first press
                 // (repeat count 0). The key still goes to super.onKeyDown afterwards.
-                if (SdkVersionHelper.getSdkInt() <5) {
+                if (SdkVersionHelper.getSdkInt() <android.os.Build.VERSION_CODES.ECLAIR) {
                     if (event.getRepeatCount() == 0) {
                         onBackPressed();
                     }
@@ -156,7 +156,7 @@ public final class MyboxActivity_ extends com.Lornetor.view.mybox.classes.MyboxA
                 fragmentSupport_.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment_!= null) {
-                    if (android.os.Build.VERSION.SDK_INT >= 16) {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
                         fragment_.startActivityForResult(intent, requestCode, lastOptions);
                     } else {
                         fragment_.startActivityForResult(intent, requestCode);
@@ -164,13 +164,13 @@ public final class MyboxActivity_ extends com.Lornetor.view.mybox.classes.MyboxA
                 } else {
                     if (context instanceof Activity) {
                         Activity activity = ((Activity) context);
-                        if (android.os.Build.VERSION.SDK_INT >= 16) {
+                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
                             activity.startActivityForResult(intent, requestCode, lastOptions);
                         } else {
                             activity.startActivityForResult(intent, requestCode);
                         }
                     } else {
-                        if (android.os.Build.VERSION.SDK_INT >= 16) {
+                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
                             context.startActivity(intent, lastOptions);
                         } else {
                             context.startActivity(intent);

@@ -88,7 +88,7 @@ public final class MyboxMentsActivity_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Before API 5 the back key does not reach onBackPressed by itself. Only the first press
         // (repeat count 0) triggers it, not auto-repeats.
-        if (SdkVersionHelper.getSdkInt() < 5
+        if (SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR
             && (keyCode == KeyEvent.KEYCODE_BACK)
             && (event.getRepeatCount() == 0)) {
             onBackPressed();

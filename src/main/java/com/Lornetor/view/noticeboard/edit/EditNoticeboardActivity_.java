@@ -86,7 +86,7 @@ public final class EditNoticeboardActivity_ extends EditNoticeboardActivity impl
     public boolean onKeyDown(final int keyCode, final KeyEvent event) {
         // Key code 4 is KEYCODE_BACK. Below API 5, the first back press is routed to onBackPressed
         // by hand, and key repeats are ignored.
-        if ((SdkVersionHelper.getSdkInt() < 5) && (keyCode == 4) && (event.getRepeatCount() == 0)) {
+        if ((SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);

@@ -393,7 +393,7 @@ public class EditNoticeboardFragment extends DefaultFragment
         TimePicker timePicker = (TimePicker) view.findViewById(R.id.time_picker);
         timePicker.setIs24HourView(false);
         // setHour and setMinute exist from API 23; older versions need the deprecated setters.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             timePicker.setHour(mTempDate.getHourOfDay());
             timePicker.setMinute(mTempDate.getMinuteOfHour());
         } else {

@@ -88,7 +88,7 @@ public final class ReadersActivity_ extends ReadersActivity implements HasViews,
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Below SDK 5, back is mapped to onBackPressed by hand. Newer versions call it from the
         // framework.
-        if ((SdkVersionHelper.getSdkInt() < 5)) {
+        if ((SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR)) {
             if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
                 onBackPressed();
             }
@@ -148,7 +148,7 @@ public final class ReadersActivity_ extends ReadersActivity implements HasViews,
             } else {
                 if (fragment_!= null) {
                     // The overloads that take launch options exist only from SDK 16.
-                    if (android.os.Build.VERSION.SDK_INT >= 16) {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
                         fragment_.startActivityForResult(intent, requestCode, lastOptions);
                     } else {
                         fragment_.startActivityForResult(intent, requestCode);
@@ -156,13 +156,13 @@ public final class ReadersActivity_ extends ReadersActivity implements HasViews,
                 } else {
                     if (context instanceof Activity) {
                         Activity activity = (Activity) context;
-                        if (android.os.Build.VERSION.SDK_INT >= 16) {
+                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
                             activity.startActivityForResult(intent, requestCode, lastOptions);
                         }else {
                             activity.startActivityForResult(intent, requestCode);
                         }
                     } else {
-                        if (android.os.Build.VERSION.SDK_INT >= 16) {
+                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
                             context.startActivity(intent, lastOptions);
                         } else {
                             context.startActivity(intent);

@@ -78,7 +78,7 @@ public final class FixedWriteNoticeboardActivity_ extends FixedWriteNoticeboardA
 
     @Override
     public boolean onKeyDown(final int keyCode, final KeyEvent event) {
-        if ((SdkVersionHelper.getSdkInt() < 5) && (keyCode == 4) && (event.getRepeatCount() == 0)) {
+        if ((SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);

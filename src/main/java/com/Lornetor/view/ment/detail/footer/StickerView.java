@@ -112,7 +112,7 @@ public class StickerView
 		super(context, attrs);
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public StickerView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 	}
@@ -149,7 +149,7 @@ public class StickerView
 	 * Needs rootView to be set. The listener removal method has a different name before API 16.
 	 */
 	public void dismiss() {
-		if (Build.VERSION.SDK_INT > 15) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 			rootView.getViewTreeObserver().removeOnGlobalLayoutListener(onGlobalLayoutListener);
 		} else {
 			rootView.getViewTreeObserver().removeGlobalOnLayoutListener(onGlobalLayoutListener);

@@ -2,6 +2,7 @@ package com.Lornetor.view.ment.edit.content;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.text.Editable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
@@ -89,7 +90,7 @@ public class EditWriteContent extends LinearLayout {
         super(context, attrs);
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public EditWriteContent(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }

@@ -122,10 +122,10 @@ public class ClassTopicWriteFragment extends ClassWriteFragment implements Class
     }
 
     @Override
-    public void onResult(int requestCode, Intent data) {
+    public void onResult(int resultCode, Intent data) {
         // The parent gets the result before the topic case is handled here.
-        super.onResult(requestCode, data);
-        switch (requestCode) {
+        super.onResult(resultCode, data);
+        switch (resultCode) {
             case Constants.RESULT_TOPIC_NEW:
                 mFooter.drawTopic((Topic) data.getSerializableExtra("topic"));
                 break;

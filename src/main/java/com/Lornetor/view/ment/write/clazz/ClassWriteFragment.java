@@ -1,5 +1,6 @@
 package com.Lornetor.view.ment.write.clazz;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.annotation.NonNull;
 import android.view.View;
@@ -336,7 +337,7 @@ public class ClassWriteFragment extends WriteFragment implements ClassWriteView 
             case Constants.RESULT_TOPIC_NEW:
                 mFooter.drawTopic((Topic) intent.getSerializableExtra("topic"));
                 break;
-            case -1:
+            case Activity.RESULT_OK:
                 ViewUtils.printInent(intent);
                 presenter.attachVideoFromUri(intent.getData());
 

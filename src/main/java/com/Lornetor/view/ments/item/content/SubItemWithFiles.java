@@ -3,6 +3,7 @@ package com.Lornetor.view.ments.item.content;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -36,7 +37,7 @@ public class SubItemWithFiles extends SubItemWithText
         super(context, attrs);
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public SubItemWithFiles(Context context, AttributeSet attrs, int defStyle)
     {
         super(context, attrs, defStyle);

@@ -2,6 +2,7 @@ package com.Lornetor.view.ments.item.content;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,7 +38,7 @@ public class SubItemWithVideo extends SubItemWithText {
         super(context, attrs);
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public SubItemWithVideo(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }

@@ -2,6 +2,7 @@ package com.Lornetor.view.ments.item.footer;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
@@ -26,7 +27,7 @@ public abstract class DefaultMentFooter extends LinearLayout {
         super(context, attrs);
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public DefaultMentFooter(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }

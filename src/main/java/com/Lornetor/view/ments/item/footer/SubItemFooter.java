@@ -2,6 +2,7 @@ package com.Lornetor.view.ments.item.footer;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
@@ -39,7 +40,7 @@ public class SubItemFooter extends DefaultMentFooter {
     public SubItemFooter(Context context) { super(context); }
     public SubItemFooter(Context context, AttributeSet attrs) { super(context, attrs); }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public SubItemFooter(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }

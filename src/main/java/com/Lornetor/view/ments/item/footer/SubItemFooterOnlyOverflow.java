@@ -2,6 +2,7 @@ package com.Lornetor.view.ments.item.footer;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -27,7 +28,7 @@ public class SubItemFooterOnlyOverflow extends DefaultMentFooter {
         super(context, attrs);
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public SubItemFooterOnlyOverflow(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }

@@ -2,6 +2,7 @@ package com.Lornetor.view.ments.item.footer;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
@@ -42,7 +43,7 @@ public class SubItemFooterWithoutShare extends DefaultMentFooter {
         super(context, attrs);
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public SubItemFooterWithoutShare(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }

@@ -2,6 +2,7 @@ package com.Lornetor.view.noticeboard.write.content;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.support.v4.app.Fragment;
 import android.text.Editable;
 import android.util.AttributeSet;
@@ -68,7 +69,7 @@ public class WriteNoticeboardContent extends ScrollView {
         super(context, attrs);
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public WriteNoticeboardContent(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }

@@ -2,6 +2,7 @@ package com.Lornetor.view.ment.edit.content.header;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.util.AttributeSet;
 
 import com.Lornetor.R;
@@ -25,7 +26,7 @@ public class EditWriteHeader extends WriteHeader {
         super(context, attrs);
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public EditWriteHeader(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }

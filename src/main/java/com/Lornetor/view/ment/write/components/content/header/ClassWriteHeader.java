@@ -2,6 +2,7 @@ package com.Lornetor.view.ment.write.components.content.header;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -34,7 +35,7 @@ public class ClassWriteHeader extends WriteHeader {
         super(context, attrs);
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public ClassWriteHeader(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }

@@ -2,6 +2,7 @@ package com.Lornetor.view.ment.write.components.content.header;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -32,7 +33,7 @@ public class TingWriteHeader extends WriteHeader {
         super(context, attrs);
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public TingWriteHeader(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }

@@ -2,6 +2,7 @@ package com.Lornetor.view.ment.write.components.content.header;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -55,7 +56,7 @@ public class WriteHeader extends LinearLayout {
         super(context, attrs);
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public WriteHeader(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }

@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
@@ -39,7 +40,7 @@ public class ItemPhoto extends RelativeLayout{
         super(context, attr);
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public ItemPhoto(Context context, AttributeSet attr, int defStyle) {
         super(context, attr, defStyle);
     }

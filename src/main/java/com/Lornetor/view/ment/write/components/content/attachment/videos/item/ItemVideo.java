@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
+import android.os.Build;
 import android.provider.MediaStore;
 import android.util.AttributeSet;
 import android.view.View;
@@ -47,7 +48,7 @@ public class ItemVideo extends RelativeLayout{
         super(context, attr);
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public ItemVideo(Context context, AttributeSet attr, int defStyle) {
         super(context, attr, defStyle);
     }
