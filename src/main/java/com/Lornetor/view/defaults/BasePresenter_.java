@@ -32,9 +32,11 @@ public final class BasePresenter_
     }
 
     /**
-     * Re-runs injection, which replaces sessionService and the subscriptions container.
+     * Unsubscribes the old subscriptions container, then re-runs injection, which replaces
+     * sessionService and the container.
      */
     public void rebind(Context context) {
+        unsubscribe();
         context_ = context;
         init_();
     }

@@ -46,6 +46,7 @@ public final class FavoritesPresenter_
      * Switches to another Context and replaces every service instance.
      */
     public void rebind(Context context) {
+        unsubscribe();
         context_ = context;
         init_();
     }

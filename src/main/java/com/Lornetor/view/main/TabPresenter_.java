@@ -36,9 +36,10 @@ public final class TabPresenter_
 
     /**
      * rebind reruns init_, which replaces the services and the CompositeSubscription.
-     * Subscriptions added to the old composite are no longer cancelled by unsubscribe().
+     * Subscriptions added to the old composite are cancelled by unsubscribe() first.
      */
     public void rebind(Context context) {
+        unsubscribe();
         this.context_ = context;
         init_();
     }

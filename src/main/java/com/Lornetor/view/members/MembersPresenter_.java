@@ -30,6 +30,7 @@ public final class MembersPresenter_
      * replaced, not kept.
      */
     public void rebind(Context context) {
+        unsubscribeAll();
         context_ = context;
         init_();
     }

@@ -29,6 +29,7 @@ public final class MentorsPresenter_
     }
 
     public void rebind(Context context) {
+        unsubscribe();
         this.context = context;
         init_();
     }

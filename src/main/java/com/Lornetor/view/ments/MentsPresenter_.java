@@ -43,6 +43,7 @@ public final class MentsPresenter_ extends MentsPresenter {
      * and earlier list contents are dropped.
      */
     public void rebind(Context context) {
+        unsubscribe();
         rootContext = context;
         init_();
     }

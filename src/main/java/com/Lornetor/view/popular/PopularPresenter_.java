@@ -33,9 +33,10 @@ public final class PopularPresenter_
 
     /**
      * Replaces the services and the subscription container. Subscriptions held by the old
-     * container are not unsubscribed here.
+     * container are unsubscribed first.
      */
     public void rebind(Context context) {
+        unsubscribe();
         context_ = context;
         init_();
     }

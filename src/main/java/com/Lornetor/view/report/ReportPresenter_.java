@@ -31,8 +31,8 @@ public final class ReportPresenter_
      * Binds this bean to a new context and runs the injection again.
      */
     public void rebind(Context context) {
-        // Creates a new service and a new CompositeSubscription. Subscriptions added before rebind
-        // are no longer tracked.
+        // Unsubscribes the old CompositeSubscription, then creates a new service and a new one.
+        unsubscribe();
         context_ = context;
         init_();
     }

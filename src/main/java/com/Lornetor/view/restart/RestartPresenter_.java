@@ -28,6 +28,7 @@ public final class RestartPresenter_ extends RestartPresenter {
    * Re-runs init_, which replaces the subscription set and reads the session user again.
    */
   public void rebind(Context context) {
+    clearSubscriptions();
     context_ = context;
     init_();
   }

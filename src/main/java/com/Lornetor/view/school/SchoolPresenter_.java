@@ -26,6 +26,7 @@ public final class SchoolPresenter_
     }
 
     public void rebind(Context context) {
+        unsubscribe();
         context_ = context;
         init_();
     }

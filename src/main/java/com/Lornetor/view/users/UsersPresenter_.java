@@ -33,6 +33,7 @@ public final class UsersPresenter_
      * Rebinding reruns initState, which also resets the loaded list and the subscription set.
      */
     public void rebind(Context context) {
+        clearSubscriptions();
         rootContext = context;
         init_();
     }

@@ -30,10 +30,11 @@ public final class ChangeClassProfilePresenter_
     }
 
     /**
-     * rebind replaces the services and the subscription container without unsubscribing the old
-     * one.
+     * rebind unsubscribes the old subscription container, then replaces the services and the
+     * container.
      */
     public void rebind(Context context) {
+        clear();
         context_ = context;
         init_();
     }

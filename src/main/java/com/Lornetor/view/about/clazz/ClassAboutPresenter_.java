@@ -35,10 +35,11 @@ public final class ClassAboutPresenter_
     }
 
     /**
-     * Creates a new subscription set. The old one is no longer referenced, so destroy
-     * cannot reach requests added to it.
+     * Unsubscribes the old subscription set, then creates a new one, so no request added
+     * before the rebind outlives it.
      */
     public void rebind(Context context) {
+        destroy();
         context_ = context;
         init_();
     }

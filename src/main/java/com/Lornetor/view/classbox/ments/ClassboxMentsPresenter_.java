@@ -44,6 +44,7 @@ public final class ClassboxMentsPresenter_ extends ClassboxMentsPresenter {
      * Reruns init_, replacing every service with instances bound to the new context.
      */
     public void rebind(Context context) {
+        unsubscribe();
         context_ = context;
         init_();
     }

@@ -36,6 +36,7 @@ public final class ClassboxPresenter_ extends ClassboxPresenter {
      * loaded before is lost.
      */
     public void rebind(Context context) {
+        clearSubscriptions();
         this.context = context;
         init_();
     }

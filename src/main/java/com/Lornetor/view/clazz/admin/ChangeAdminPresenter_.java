@@ -27,6 +27,7 @@ public final class ChangeAdminPresenter_ extends ChangeAdminPresenter {
     }
 
     public void rebind(Context context) {
+        unsubscribeAll();
         context_ = context;
         init_();
     }

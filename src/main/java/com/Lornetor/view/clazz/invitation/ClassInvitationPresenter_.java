@@ -33,6 +33,7 @@ public final class ClassInvitationPresenter_
      * empty.
      */
     public void rebind(Context context_) {
+        clearSubscriptions();
         this.context_ = context_;
         init_();
     }

@@ -29,10 +29,11 @@ public final class ClassJoinPresenter_
     }
 
     /**
-     * Re-running init also creates a new subscription container, so unsubscribe no longer reaches
-     * requests added before the rebind.
+     * Unsubscribes requests added before the rebind, then re-running init creates a new
+     * subscription container.
      */
     public void rebind(Context context) {
+        unsubscribe();
         context_ = context;
         init_();
     }

@@ -38,6 +38,7 @@ public final class SelectPresenter_
      * ones.
      */
     public void rebind(Context context) {
+        unsubscribe();
         context_ = context;
         init_();
     }

@@ -36,6 +36,7 @@ public final class EnterPresenter_
      * Re-running init_ also replaces subscriptions with a new CompositeSubscription.
      */
     public void rebind(Context context) {
+        unsubscribe();
         context_ = context;
         init_();
     }

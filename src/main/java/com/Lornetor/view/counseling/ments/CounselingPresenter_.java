@@ -52,6 +52,7 @@ public final class CounselingPresenter_
      * loadBean again.
      */
     public void rebind(Context context) {
+        unsubscribe();
         context_ = context;
         init_();
     }

@@ -39,6 +39,7 @@ public final class NoticeFeedPresenter_
      * list.
      */
     public void rebind(Context context) {
+        subscriptions.unsubscribe();
         context_ = context;
         init_();
     }

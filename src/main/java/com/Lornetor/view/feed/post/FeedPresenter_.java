@@ -56,6 +56,7 @@ public final class FeedPresenter_
      * loadBean is called again.
      */
     public void rebind(Context context) {
+        unsubscribe();
         context_ = context;
         init_();
     }

@@ -34,6 +34,7 @@ public final class ClassGalleryPresenter_
      * and the subscription set.
      */
     public void rebind(Context context) {
+        unsubscribeAll();
         context_ = context;
         init_();
     }

@@ -35,6 +35,7 @@ public final class UserGalleryPresenter_
      * data is dropped.
      */
     public void rebind(Context context) {
+        unsubscribe();
         rootContext = context;
         init_();
     }

@@ -35,6 +35,7 @@ public final class InviteSMSPresenter_ extends InviteSMSPresenter {
      * set.
      */
     public void rebind(Context context) {
+        unsubscribeAll();
         context_ = context;
         init_();
     }

@@ -30,9 +30,10 @@ public final class InviteMemberPresenter_ extends InviteMemberPresenter {
 
     /**
      * Rebinding reruns init_, which calls initCollections. Loaded friends, the selection and the
-     * subscription container are all replaced, and the old container is not unsubscribed here.
+     * subscription container are all replaced, and the old container is unsubscribed first.
      */
     public void rebind(Context context) {
+        clearSubscriptions();
         context_ = context;
         init_();
     }

@@ -23,6 +23,7 @@ public final class DeactivatedPresenter_ extends DeactivatedPresenter {
     }
 
     public void rebind(Context context) {
+        unsubscribe();
         context_ = context;
         init_();
     }

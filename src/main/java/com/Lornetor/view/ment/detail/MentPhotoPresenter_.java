@@ -57,6 +57,7 @@ public final class MentPhotoPresenter_
 	 * initialize() a second time.
 	 */
 	public void rebind(Context context) {
+		subscriptions.unsubscribe();
 		this.appContext = context;
 		init_();
 	}

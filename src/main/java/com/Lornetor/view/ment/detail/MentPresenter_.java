@@ -56,6 +56,7 @@ public final class MentPresenter_
      * initialize() runs a second time.
      */
     public void rebind(Context context) {
+        subscriptions.unsubscribe();
         context_ = context;
         init_();
     }

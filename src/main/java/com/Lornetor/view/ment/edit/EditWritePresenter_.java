@@ -31,6 +31,7 @@ public final class EditWritePresenter_ extends EditWritePresenter {
      * context.
      */
     public void rebind(Context context) {
+        unsubscribe();
         context_ = context;
         init_();
     }

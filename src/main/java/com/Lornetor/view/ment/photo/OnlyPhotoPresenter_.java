@@ -32,10 +32,11 @@ public final class OnlyPhotoPresenter_
     }
 
     /**
-     * Re-running init_ creates a fresh CompositeSubscription, so unsubscribe() no longer reaches
-     * subscriptions added before the rebind.
+     * unsubscribe() first cancels subscriptions added before the rebind, then re-running init_
+     * creates a fresh CompositeSubscription.
      */
     public void rebind(Context context) {
+        unsubscribe();
         context_ = context;
         init_();
     }

@@ -42,6 +42,7 @@ public final class PhotoPresenter_
      * Replaces every service with one obtained from the new context, then resets state again.
      */
     public void rebind(Context context) {
+        unsubscribe();
         rootContext = context;
         init_();
     }

@@ -32,6 +32,7 @@ public final class ConfirmMobilePresenter_
      * Repeats injection. loadBean then replaces the subscriptions with a new set.
      */
     public void rebind(Context context) {
+        unsubscribeAll();
         context_ = context;
         init_();
     }

@@ -31,6 +31,7 @@ public final class ClassCodePresenter_
     }
 
     public void rebind(Context context) {
+        unsubscribe();
         context_ = context;
         init_();
     }

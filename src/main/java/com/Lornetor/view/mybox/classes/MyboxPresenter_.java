@@ -32,6 +32,7 @@ public final class MyboxPresenter_
      * Rebinding reruns initialize, which empties mMyboxes and creates a new CompositeSubscription.
      */
     public void rebind(Context context) {
+        clearSubscriptions();
         context_ = context;
         init_();
     }

@@ -45,6 +45,7 @@ public final class MyboxMentsPresenter_
      * Reruns init_, so all services are fetched again against the new context.
      */
     public void rebind(Context context) {
+        unsubscribe();
         context_ = context;
         init_();
     }

@@ -35,6 +35,7 @@ public final class ReadersPresenter_
      * Reruns the full setup, which replaces the services, the reader list and the subscriptions.
      */
     public void rebind(Context context) {
+        clearSubscriptions();
         context_ = context;
         init_();
     }

@@ -36,6 +36,7 @@ public final class SchoolReadersPresenter_
      * longer reach this instance.
      */
     public void rebind(Context context) {
+        clearSubscriptions();
         context_ = context;
         init_();
     }

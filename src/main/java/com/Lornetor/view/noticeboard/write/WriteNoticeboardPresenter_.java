@@ -36,6 +36,7 @@ public final class WriteNoticeboardPresenter_ extends WriteNoticeboardPresenter 
      * Reruns init, which clears the selected files and replaces the subscription container.
      */
     public void rebind(Context context) {
+        unsubscribe();
         rootContext = context;
         init();
     }

@@ -34,6 +34,7 @@ public final class ClassPresenter_ extends ClassPresenter {
      * Re-runs init_, replacing the services, the context and the subscription set.
      */
     public void rebind(Context context) {
+        unsubscribeAll();
         rootContext = context;
         init_();
     }

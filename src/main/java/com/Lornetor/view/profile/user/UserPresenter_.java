@@ -29,6 +29,7 @@ public final class UserPresenter_ extends UserPresenter {
     }
 
     public void rebind(Context context) {
+        unsubscribeAll();
         rootContext = context;
         init_();
     }

@@ -23,10 +23,11 @@ public final class ClassesPresenter_ extends ClassesPresenter {
     }
 
     /**
-     * rebind re-runs init_, which resets the list to empty and replaces subscriptions without
-     * unsubscribing the old one.
+     * rebind unsubscribes the old subscriptions, then re-runs init_, which resets the list to
+     * empty and replaces them.
      */
     public void rebind(Context context) {
+        unsubscribeAll();
         context_ = context;
         init_();
     }

@@ -46,6 +46,7 @@ public final class SchoolMentsPresenter_
     }
 
     public void rebind(Context context) {
+        unsubscribe();
         appContext = context;
         init_();
     }

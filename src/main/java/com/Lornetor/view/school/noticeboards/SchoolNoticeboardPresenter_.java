@@ -35,6 +35,7 @@ public final class SchoolNoticeboardPresenter_ extends SchoolNoticeboardPresente
      * new subscription set replaces the old one.
      */
     public void rebind(Context context) {
+        unsubscribeAll();
         context_ = context;
         init_();
     }

@@ -44,6 +44,7 @@ public final class SearchMentsPresenter_ extends SearchMentsPresenter {
    * Swaps in the new context and creates every service again, including another loadBean call.
    */
   public void rebind(Context context) {
+    unsubscribe();
     context_ = context;
     init_();
   }

@@ -35,9 +35,10 @@ public final class AccountSettingsPresenter_
 
     /**
      * Rebinding reruns initialize. This replaces the cached user and the subscription set, and
-     * requests in the old set stay subscribed.
+     * requests in the old set are unsubscribed first.
      */
     public void rebind(Context context) {
+        unsubscribe();
         context_ = context;
         init_();
     }

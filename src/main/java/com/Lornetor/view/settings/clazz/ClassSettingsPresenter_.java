@@ -32,6 +32,7 @@ public final class ClassSettingsPresenter_
     }
 
     public void rebind(Context context) {
+        unsubscribe();
         presenterContext = context;
         init_();
     }

@@ -29,6 +29,7 @@ public final class DeactivatedUserSettingsPresenter_ extends DeactivatedUserSett
     }
 
     public void rebind(Context context) {
+        unsubscribe();
         appContext = context;
         init_();
     }

@@ -36,6 +36,7 @@ public final class NotificationSettingsPresenter_ extends NotificationSettingsPr
      * Re-runs the full wiring, so the settings list and the subscription set start over empty.
      */
     public void rebind(Context context) {
+        destroy();
         context_ = context;
         init_();
     }

@@ -35,6 +35,7 @@ public final class PrivacySettingsPresenter_
 
     public void rebind(Context context)
     {
+        releaseSubscriptions();
         context_ = context;
         init_();
     }

@@ -33,6 +33,7 @@ public final class ProfileSettingsPresenter_
      * subscription container.
      */
     public void rebind(Context context) {
+        clearSubscriptions();
         context_ = context;
         init_();
     }

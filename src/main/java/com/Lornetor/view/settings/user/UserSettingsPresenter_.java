@@ -35,6 +35,7 @@ public final class UserSettingsPresenter_ extends UserSettingsPresenter
      * Swaps the context and reruns init_, which replaces all three services.
      */
     public void rebind(Context context) {
+        unsubscribe();
         appContext = context;
         init_();
     }

@@ -33,6 +33,7 @@ public final class OAuthPresenter_ extends OAuthPresenter {
      * CompositeSubscription.
      */
     public void rebind(Context context) {
+        unsubscribeAll();
         context_ = context;
         init_();
     }

@@ -29,6 +29,7 @@ public final class ResetPresenter_ extends ResetPresenter {
      * Reruns the whole init_, replacing the session service and the subscriptions.
      */
     public void rebind(Context context) {
+        unsubscribeAll();
         context_ = context;
         init_();
     }

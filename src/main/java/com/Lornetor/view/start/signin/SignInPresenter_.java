@@ -25,6 +25,7 @@ public final class SignInPresenter_ extends SignInPresenter {
     }
 
     public void rebind(Context context) {
+        destroy();
         context_ = context;
         init_();
     }

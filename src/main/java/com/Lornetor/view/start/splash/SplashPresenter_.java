@@ -31,10 +31,11 @@ public final class SplashPresenter_
     }
 
     /**
-     * Rebinding re-creates both services and the subscription holder. Earlier subscriptions are no
-     * longer tracked afterwards.
+     * Rebinding re-creates both services and the subscription holder. Earlier subscriptions are
+     * unsubscribed first.
      */
     public void rebind(Context context) {
+        unsubscribe();
         appContext = context;
         init_();
     }

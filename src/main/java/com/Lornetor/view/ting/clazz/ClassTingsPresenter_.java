@@ -39,6 +39,7 @@ public final class ClassTingsPresenter_ extends ClassTingsPresenter {
      */
     public void rebind(Context context) {
 
+        unsubscribeAll();
         context_ = context;
         init_();
 

@@ -36,6 +36,7 @@ public final class SearchTingPresenter_
     }
 
     public void rebind(Context context) {
+        unsubscribe();
         this.context_ = context;
         init_();
     }

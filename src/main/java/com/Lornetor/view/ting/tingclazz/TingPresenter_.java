@@ -45,6 +45,7 @@ public final class TingPresenter_ extends TingPresenter {
      * Reruns the full setup. Services are fetched again and mTing goes back to an empty Ting.
      */
     public void rebind(Context context) {
+        unsubscribe();
         context_ = context;
         init_();
     }

@@ -33,6 +33,7 @@ public final class CreateTopicPresenter_
      * subscription set.
      */
     public void rebind(Context context) {
+        clearSubscriptions();
         context_ = context;
         init_();
     }

@@ -48,6 +48,7 @@ public final class TopicMentsPresenter_
      * context.
      */
     public void rebind(Context context) {
+        unsubscribe();
         context_ = context;
         init_();
     }

@@ -34,6 +34,7 @@ public final class OpenPresenter_
      * rebind reruns loadBean, which replaces the subscriptions and resets the selected country.
      */
     public void rebind(Context context) {
+        unsubscribe();
         context_ = context;
         init_();
     }

@@ -33,6 +33,7 @@ public final class RegularPresenter_ extends RegularPresenter {
      * Replaces the context and rebuilds both services from it.
      */
     public void rebind(Context context) {
+        unsubscribe();
         appContext = context;
         init_();
     }

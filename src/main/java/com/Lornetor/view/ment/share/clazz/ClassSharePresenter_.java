@@ -40,6 +40,7 @@ public final class ClassSharePresenter_ extends ClassSharePresenter {
      * Re-runs init_, which replaces the services and the subscription container.
      */
     public void rebind(Context context) {
+        unsubscribe();
         context_ = context;
         init_();
     }

@@ -39,6 +39,7 @@ public final class UserSharePresenter_
    */
   public void rebind(Context context)
   {
+    unsubscribe();
     this.context_ = context;
     init_();
   }

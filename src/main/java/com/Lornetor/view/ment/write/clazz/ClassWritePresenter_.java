@@ -50,6 +50,7 @@ public final class ClassWritePresenter_ extends ClassWritePresenter {
      * Re-runs the full injection, replacing every service instance.
      */
     public void rebind(Context context) {
+        unsubscribe();
         context_ = context;
         init_();
     }

@@ -49,6 +49,7 @@ public final class SchoolWritePresenter_
      * Re-injects every service and mActivity for the new context.
      */
     public void rebind(Context context) {
+        unsubscribe();
         this.context = context;
         init_();
     }

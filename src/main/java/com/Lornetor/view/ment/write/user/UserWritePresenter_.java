@@ -52,6 +52,7 @@ public final class UserWritePresenter_
      * This swaps the context and reruns all wiring, which replaces every service instance.
      */
     public void rebind(Context context) {
+        unsubscribe();
         context_ = context;
         init_();
     }

@@ -32,6 +32,7 @@ public final class ClassFoldersPresenter_ extends ClassFoldersPresenter {
      * new empty ones.
      */
     public void rebind(Context context) {
+        unsubscribeAll();
         context_ = context;
         init_();
     }

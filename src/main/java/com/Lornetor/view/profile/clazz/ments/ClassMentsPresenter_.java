@@ -46,6 +46,7 @@ public final class ClassMentsPresenter_
      * Reruns init_, and with it loadBean, so mTopics and mTopic are reset to empty ones.
      */
     public void rebind(Context context) {
+        unsubscribe();
         context_ = context;
         init_();
     }

@@ -31,6 +31,7 @@ public final class ClassMoresPresenter_ extends ClassMoresPresenter {
      * replaces the subscription set.
      */
     public void rebind(Context context) {
+        unsubscribe();
         context_ = context;
         init_();
     }

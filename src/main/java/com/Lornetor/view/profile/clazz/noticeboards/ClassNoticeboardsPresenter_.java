@@ -40,6 +40,7 @@ public final class ClassNoticeboardsPresenter_
      * Rebinding reruns setUp, which replaces the list and the subscription set with empty ones.
      */
     public void rebind(Context context) {
+        unsubscribeAll();
         context_ = context;
         init_();
     }

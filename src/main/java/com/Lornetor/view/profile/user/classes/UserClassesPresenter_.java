@@ -30,6 +30,7 @@ public final class UserClassesPresenter_
     }
 
     public void rebind(Context context) {
+        unsubscribeAll();
         context_ = context;
         init_();
     }

@@ -32,6 +32,7 @@ public final class UserFoldersPresenter_
 	 * subscription set are all replaced, so loaded folders are lost.
 	 */
 	public void rebind(Context context) {
+		unsubscribeAll();
 		context_ = context;
 		init_();
 	}

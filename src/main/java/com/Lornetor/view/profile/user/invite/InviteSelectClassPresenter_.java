@@ -28,6 +28,7 @@ public final class InviteSelectClassPresenter_
     }
 
     public void rebind(Context context) {
+        unsubscribe();
         context_ = context;
         init_();
     }

@@ -45,6 +45,7 @@ public final class UserMentsPresenter_ extends UserMentsPresenter {
      * Re-injects every service against the new context.
      */
     public void rebind(Context context) {
+        unsubscribe();
         appContext = context;
         init_();
     }

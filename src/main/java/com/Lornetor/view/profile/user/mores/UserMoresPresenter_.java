@@ -29,6 +29,7 @@ public final class UserMoresPresenter_ extends UserMoresPresenter {
      * Re-running init_ replaces userService and, through loadBean, the subscription set.
      */
     public void rebind(Context context) {
+        unsubscribe();
         context_ = context;
         init_();
     }

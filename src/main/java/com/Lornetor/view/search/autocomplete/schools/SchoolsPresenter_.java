@@ -33,6 +33,7 @@ public final class SchoolsPresenter_
      * Rebinding reruns init_, so the Schools list and subscriptions are replaced with new ones.
      */
     public void rebind(Context context) {
+        unsubscribeAll();
         context_ = context;
         init_();
     }

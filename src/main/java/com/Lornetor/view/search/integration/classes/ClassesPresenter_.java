@@ -34,6 +34,7 @@ public final class ClassesPresenter_
      * Runs init_ again, which also calls loadBean and resets the loaded classes to an empty list.
      */
     public void rebind(Context context) {
+        unsubscribe();
         context_ = context;
         init_();
     }

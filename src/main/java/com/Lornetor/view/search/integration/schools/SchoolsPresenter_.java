@@ -34,6 +34,7 @@ public final class SchoolsPresenter_
      * Reruns init_, which calls loadBean again and resets the school list to empty.
      */
     public void rebind(Context context) {
+        unsubscribe();
         context_ = context;
         init_();
     }

@@ -32,6 +32,7 @@ public final class UsersPresenter_
   }
 
   public void rebind(Context context) {
+    unsubscribe();
     context_ = context;
     init_();
   }

@@ -30,10 +30,11 @@ public final class LocalFoldersPresenter_
     }
 
     /**
-     * Rerunning init_ also replaces the subscription set, so loads added before are no longer
-     * cancelled by unsubscribe.
+     * Loads added before are cancelled by unsubscribe first, then rerunning init_ replaces the
+     * subscription set.
      */
     public void rebind(Context context) {
+        unsubscribe();
         context_ = context;
         init_();
     }

@@ -28,6 +28,7 @@ public final class ChangeProfilePresenter_
     }
 
     public void rebind(Context context) {
+        release();
         context_ = context;
         init_();
     }

@@ -39,6 +39,7 @@ public final class SchoolGradePresenter_
      * Runs init again, so loadBean makes a new subscription set and rereads the session user.
      */
     public void rebind(Context context) {
+        unsubscribeAll();
         appContext = context;
         init();
     }

@@ -23,6 +23,7 @@ public final class CertifyMobilePresenter_ extends CertifyMobilePresenter {
     }
 
     public void rebind(Context context) {
+        unsubscribe();
         context_ = context;
         init_();
     }

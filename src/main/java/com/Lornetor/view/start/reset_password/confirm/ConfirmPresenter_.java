@@ -27,6 +27,7 @@ public final class ConfirmPresenter_ extends ConfirmPresenter {
     }
 
     public void rebind(Context context) {
+        unsubscribe();
         context_ = context;
         init_();
     }

@@ -32,9 +32,10 @@ public final class SelectUsersPresenter_ extends SelectUsersPresenter {
 
     /**
      * Re-running init_ calls initialize again. This replaces the user list, queue and subscription
-     * set, and the old set is dropped without unsubscribing.
+     * set, and the old set is unsubscribed first.
      */
     public void rebind(Context context) {
+        clearSubscriptions();
         context_ = context;
         init_();
     }

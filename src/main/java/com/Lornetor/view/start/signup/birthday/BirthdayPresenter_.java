@@ -31,10 +31,11 @@ public final class BirthdayPresenter_ extends BirthdayPresenter {
     }
 
     /**
-     * Rerunning init_ replaces the services and the composite, so earlier subscriptions are no
-     * longer reached by clearSubscriptions.
+     * clearSubscriptions first unsubscribes earlier subscriptions, then rerunning init_ replaces
+     * the services and the composite.
      */
     public void rebind(Context context) {
+        clearSubscriptions();
         context_ = context;
         init_();
     }

@@ -30,6 +30,7 @@ public final class SignUpCertifyMobilePresenter_ extends SignUpCertifyMobilePres
    * Re-runs the whole init, which replaces the services and the subscription set.
    */
   public void rebind(Context context) {
+    unsubscribeAll();
     context_ = context;
     init_();
   }

@@ -35,6 +35,7 @@ public final class InputPresenter_
      * Also replaces the session service and the subscription composite.
      */
     public void rebind(Context context) {
+        unsubscribe();
         context_ = context;
         init_();
     }

@@ -36,6 +36,7 @@ public final class PasswordPresenter_
      * for the given context.
      */
     public void rebind(Context context) {
+        unsubscribeAll();
         context_ = context;
         init_();
     }

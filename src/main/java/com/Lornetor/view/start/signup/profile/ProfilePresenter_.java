@@ -37,6 +37,7 @@ public final class ProfilePresenter_
      * container is recreated, and the pincode timestamp is reset.
      */
     public void rebind(Context context) {
+        clearSubscriptions();
         rootContext = context;
         init_();
     }

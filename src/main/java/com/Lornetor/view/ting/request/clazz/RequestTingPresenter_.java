@@ -25,6 +25,7 @@ public final class RequestTingPresenter_
     }
 
     public void rebind(Context context) {
+        release();
         context_ = context;
         init_();
     }

@@ -32,6 +32,7 @@ public final class WriteTingIntroPresenter_
      * Re-runs init_, which replaces the ClassService and the subscription container.
      */
     public void rebind(Context context) {
+        clearSubscriptions();
         context_ = context;
         init_();
     }

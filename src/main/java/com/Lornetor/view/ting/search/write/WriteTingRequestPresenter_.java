@@ -28,10 +28,11 @@ public final class WriteTingRequestPresenter_
     }
 
     /**
-     * Rebinding replaces the subscription set, so release() no longer reaches subscriptions added
-     * to the old set.
+     * Rebinding first release()s the subscriptions added to the old set, then replaces the
+     * subscription set.
      */
     public void rebind(Context context) {
+        release();
         context_ = context;
         init_();
     }

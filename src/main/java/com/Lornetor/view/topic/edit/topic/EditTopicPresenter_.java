@@ -32,6 +32,7 @@ public final class EditTopicPresenter_
      * Re-runs init_, which reloads the colour arrays and replaces the subscription set.
      */
     public void rebind(Context context) {
+        unsubscribe();
         context_ = context;
         init_();
     }

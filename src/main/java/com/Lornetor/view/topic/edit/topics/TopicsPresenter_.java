@@ -24,6 +24,7 @@ public final class TopicsPresenter_
     }
 
     public void rebind(Context context) {
+        unsubscribe();
         context_ = context;
         init_();
     }
