@@ -74,7 +74,8 @@ public class ClassAccess implements Serializable {
             classAccess.topic = new Access();
             classAccess.topic.setUsable(topic.get("can_use").getAsBoolean());
             classAccess.topic.setEditable(topic.get("can_edit").getAsBoolean());
-        } catch (ClassCastException | JsonSyntaxException e) {
+        } catch (ClassCastException | JsonSyntaxException | NullPointerException
+                | UnsupportedOperationException | IllegalStateException e) {
             AppUtils.printStackTrace(e);
         }
 

@@ -8,10 +8,12 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
+import android.text.TextUtils;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
 import com.Lornetor.model.File;
+import com.Lornetor.model.TempFile;
 import com.Lornetor.model_list.Files;
 import com.Lornetor.params.NoticeboardParams;
 import com.Lornetor.request_client.ServiceClient;
@@ -259,6 +261,8 @@ public class NoticeboardService extends Service {
                 
                 @Override
                 public void onSuccess(String content) {
+                	attachmentNames.add(new Gson().fromJson(content, TempFile.class).getFilePath());
+                	mParams.setFiles(TextUtils.join(",", attachmentNames));
                 	// The completed count comes from what is left. With 3 attachments and 1 still
                 	// queued, current is 2 and the percentage is 2 * 100 / 3 = 66.
                 	int current = attachedSize - queue.size();

@@ -453,8 +453,7 @@ public class ImageUtils {
             imageUrl = imageUrl.replaceAll(REGEXP_IMAGE, _40 + ".$1");
         } else {
             // URLs without "_640" fall back to the "_medium" naming, e.g. "p_medium.jpg" ->
-            // "p_mini.jpg". Getting the http form comes first so both branches work on the same
-            // string.
+            // "p_mini.jpg". getHttpUrl runs first so both branches work on the same string.
             return imageUrl.replace("_medium", "_mini");
         }
 

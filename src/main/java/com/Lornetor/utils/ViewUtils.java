@@ -647,9 +647,6 @@ public class ViewUtils {
         if (!Validation.isNotEmpty(stringUrl)) {
             stringUrl = "";
         }
-        if (stringUrl.startsWith("https://")) {
-            stringUrl = stringUrl.replace("https://", "http://");
-        }
         return stringUrl;
     }
 

@@ -111,6 +111,20 @@ public class RequestAdapterTest {
         assertEquals(2, refreshBodies.size());
     }
 
+    /** An error object with only a message and no code still gives a message. */
+    @Test
+    public void errorWithoutCodeGivesTheDefaultMessage() throws Exception {
+        server.createContext("/api/refused", new HttpHandler() {
+            public void handle(HttpExchange exchange) throws IOException {
+                answer(exchange, 422, "{\"error\":{\"message\":\"Title is required\"}}");
+            }
+        });
+        Session.sharedManager().setToken(token("fresh", "r1"));
+
+        RequestAdapter refused = RequestAdapter.init().method(CTRequest.METHOD.GET).url(Constants.Url.get() + "/refused").execute();
+        assertEquals("server_error", refused.getMessage());
+    }
+
     private static Token token(String access, String refresh) {
         Token token = new Token();
         token.setTokenType("Bearer");

@@ -64,4 +64,24 @@ public class UserTest {
         assertEquals("friends", session.getUser().getDefaultPrivacy());
         assertEquals("[friends/private]", session.getUser().getPrivacy().getPhotoAlbum());
     }
+
+    /** A profile image served over https is fetched over https. */
+    @Test
+    public void secureProfileImageStaysSecure() {
+        User user = User.fromJson(new JsonParser().parse("{\"id\":\"u8\",\"profile_image\":\"https://h/img/u8_640.png\"}").getAsJsonObject());
+
+        assertTrue(user.getMediumUrl().startsWith("https://"));
+        assertTrue(user.getSmallUrl().startsWith("https://"));
+    }
+
+    /** A class whose access lacks a later section keeps the sections that came before it. */
+    @Test
+    public void classAccessWithoutASectionKeepsTheEarlierOnes() {
+        Clazz clazz = Clazz.fromJson(new JsonParser().parse("{\"id\":\"c1\",\"access\":{"
+                + "\"home\":{\"can_read\":true,\"can_write\":true},"
+                + "\"noticeboard\":{\"can_read\":true,\"can_write\":false,\"can_notify\":false}}}").getAsJsonObject());
+
+        assertTrue(clazz.getClassAccess().getHome().isWritable());
+        assertFalse(clazz.getClassAccess().getNoticeboard().isWritable());
+    }
 }

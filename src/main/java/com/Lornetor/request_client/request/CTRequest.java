@@ -444,7 +444,8 @@ public class CTRequest {
 
                         JsonObject object = root.get(RESPONSE_ERROR).getAsJsonObject();
 
-                        if (!object.get(RESPONSE_DATA_CODE).getAsString().isEmpty() &&
+                        if (object.has(RESPONSE_DATA_CODE) &&
+                                !object.get(RESPONSE_DATA_CODE).getAsString().isEmpty() &&
                                 object.get(RESPONSE_DATA_CODE).getAsString().length() > 3) {
 
                             message = object.get(RESPONSE_DATA_CODE).getAsString();
