@@ -218,6 +218,20 @@ public class NoticeboardsTest {
         });
     }
 
+    /** Unchecking the list toggle while the last line is empty leaves the text as it is. */
+    @Test
+    public void theListToggleGoesOffOnAnEmptyLastLine() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditNoticeboardActivity_.class);
+        intent.putExtra("noticeboard", sentNotice("Things to bring:"));
+        EditNoticeboardActivity_ editor = Robolectric.buildActivity(EditNoticeboardActivity_.class, intent).setup().get();
+        EditText text = (EditText) editor.findViewById(R.id.edit_content);
+        editor.findViewById(R.id.toggle_list).performClick();
+        assertEquals("\u2022\u00a0Things to bring:", text.getText().toString());
+        text.setText("Things to bring:\n");
+        editor.findViewById(R.id.toggle_list).performClick();
+        assertEquals("Things to bring:\n", text.getText().toString());
+    }
+
     /** Readers and unreaders of a notice, and a reminder to those who have not read it. */
     @Test
     public void readersUnreadersAndRemind() throws Exception {

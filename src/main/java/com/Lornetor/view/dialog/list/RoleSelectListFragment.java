@@ -124,7 +124,9 @@ public class RoleSelectListFragment extends DialogFragment implements AdapterVie
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Tapping any row closes the dialog.
+        // Tapping any row closes the dialog and reports the row. A dialog re-created by the
+        // system has no listener, so its tap is not reported.
         getDialog().dismiss();
+        if (mListener != null) mListener.onSelect(mItems.get(position), position);
 	}
 }

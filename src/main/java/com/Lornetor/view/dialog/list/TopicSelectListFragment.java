@@ -69,6 +69,12 @@ public class TopicSelectListFragment extends AppCompatDialogFragment implements 
         super.onCreate(savedInstanceState);
         int style = (mTitle == null || mTitle.length() <= 0) ? STYLE_NO_TITLE : STYLE_NORMAL;
         setStyle(style, R.style.Theme_AppCompat_Dialog);
+        // A dialog re-created by the system has lost its layout, items and listener, so it is
+        // closed without building its view.
+        if (savedInstanceState != null) {
+            setShowsDialog(false);
+            dismiss();
+        }
     }
 
     @Override
@@ -105,8 +111,8 @@ public class TopicSelectListFragment extends AppCompatDialogFragment implements 
     @Override
     public void onDestroy() {
         // This runs whenever the fragment is destroyed, not only on cancel. After a tap it arrives
-        // after onSelect. mListener must be set.
-        mListener.onDismiss();
+        // after onSelect. A dialog re-created by the system has no listener to tell.
+        if (mListener != null) mListener.onDismiss();
         super.onDestroy();
     }
 

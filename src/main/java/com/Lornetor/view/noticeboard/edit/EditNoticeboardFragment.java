@@ -519,9 +519,9 @@ public class EditNoticeboardFragment extends DefaultFragment
                             message.delete(0, 1);
                         }
                     }
-                } else {
+                } else if (message.length() > lastEnter + 1) {
                     message.delete(lastEnter + 1, lastEnter + 2);
-                    if (message.length() > 0
+                    if (message.length() > lastEnter + 1
                             && message.charAt(lastEnter + 1) == ' ') {
                         message.delete(lastEnter + 1, lastEnter + 2);
                     }

@@ -4,12 +4,15 @@ import static com.Lornetor.view.start.StartFlows.clickMenuAction;
 import static com.Lornetor.view.start.StartFlows.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 
 import com.Lornetor.R;
+import com.Lornetor.model.Country;
+import com.Lornetor.model.School;
 import com.Lornetor.model.Target;
 import com.Lornetor.view.clazz.ClassFlows;
 import com.Lornetor.view.profile.clazz.ClassActivity_;
@@ -61,5 +64,29 @@ public class CreateClassTest {
             mine |= me.equals(admin.getAsJsonObject().get("id").getAsString());
         }
         assertTrue(mine);
+    }
+
+    /** A school class for a school typed in by name is made in the country picked on the form. */
+    @Test
+    public void aRegularClassKeepsThePickedCountry() throws Exception {
+        String me = ClassFlows.signIn("regular@example.com", "Regular Teacher", "teacher");
+
+        CreateClassActivity_ screen = Robolectric.buildActivity(CreateClassActivity_.class).setup().get();
+        screen.findViewById(R.id.country).performClick();
+        Intent countries = nextStarted(screen);
+        shadowOf(screen).receiveResult(countries, 104, new Intent().putExtra("country", Country.from("Japan", "JP")));
+        screen.findViewById(R.id.school_name).performClick();
+        Intent schools = nextStarted(screen);
+        School typed = new School();
+        typed.setName("Kyoto Sakura School");
+        typed.setCountry("");
+        shadowOf(screen).receiveResult(schools, 104, new Intent().putExtra("school", typed));
+        ((EditText) screen.findViewById(R.id.city)).setText("Kyoto");
+        ((EditText) screen.findViewById(R.id.grade)).setText("3");
+        ((EditText) screen.findViewById(R.id.class_name)).setText("Sakura 3");
+        clickMenuAction(screen, R.id.action_start, R.id.start);
+
+        Target target = (Target) nextStarted(screen).getSerializableExtra(ClassActivity_.TARGET_EXTRA);
+        assertEquals("Japan", ClassFlows.get(me, "/classes/" + target.getId()).get("country").getAsString());
     }
 }

@@ -10,20 +10,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.Lornetor.R;
+import com.Lornetor.model.School;
+import com.Lornetor.utils.ViewUtils;
 import com.Lornetor.view.ment.PostFlows;
+import com.Lornetor.view.ment.write.components.content.header.SchoolWriteHeader;
+import com.Lornetor.view.ment.write.components.content.header.SchoolWriteHeader_;
 import com.Lornetor.view.start.StartFlows;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -32,6 +40,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -144,5 +153,27 @@ public class WriteTest {
                         && "link".equals(p.getAsJsonObject("shared_content").get("type").getAsString());
             }
         });
+    }
+
+    /** A counseling post written through the school header keeps the anonymous box and stays private. */
+    @Test
+    public void schoolCounselingHeaderSendsTheAnonymousChoice() throws Exception {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        SchoolWriteHeader header = SchoolWriteHeader_.build(screen);
+        ImageLoader loader = ImageLoader.getInstance();
+        ViewUtils.initImageLoader(screen, loader);
+        header.setImageLoader(loader);
+        header.setActions(FixedWriteActivity.ShowType.COUNSELING);
+        School school = new School();
+        school.setName("Seoul Hanbit Elementary School");
+        header.bind(school);
+
+        CompoundButton anonymous = null;
+        for (View v : header.findViewById(R.id.public_setting_container).getTouchables()) {
+            if (v instanceof CompoundButton) anonymous = (CompoundButton) v;
+        }
+        anonymous.performClick();
+        assertEquals("private", header.toParams().get("privacy"));
+        assertEquals("1", header.toParams().get("anonymous"));
     }
 }

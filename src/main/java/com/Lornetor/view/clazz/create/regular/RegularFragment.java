@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.Lornetor.R;
 import com.Lornetor.consts.Constants;
+import com.Lornetor.model.Country;
 import com.Lornetor.model.School;
 import com.Lornetor.model.Target;
 import com.Lornetor.utils.ViewUtils;
@@ -38,8 +39,8 @@ import org.androidannotations.annotations.ViewById;
 public class RegularFragment extends DefaultFragment implements RegularCreateView {
 
     /**
-     * This value is sent as the country in createClass. Nothing in this class reassigns it, and
-     * showSelectedCountry ignores the country it is given.
+     * This value is sent as the country in createClass. showSelectedCountry replaces it with the
+     * country picked in the country picker.
      */
     private String countryName = "China (中国)";
     /**
@@ -141,7 +142,9 @@ public class RegularFragment extends DefaultFragment implements RegularCreateVie
     }
 
     @Override
-    public void showSelectedCountry(String country) {}
+    public void showSelectedCountry(String country) {
+        countryName = country;
+    }
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
@@ -202,7 +205,7 @@ public class RegularFragment extends DefaultFragment implements RegularCreateVie
                 break;
             case R.id.school_name:
                 // Schools and countries share request code 10. onResult tells them apart only by
-                // result code 104 and the "school" extra.
+                // result code 104 and the "country" or "school" extra.
                 if (hasFocus) SchoolsActivity_.intent(this).startForResult(Constants.REQUEST_CODE);
                 break;
             case R.id.country:
@@ -273,12 +276,15 @@ public class RegularFragment extends DefaultFragment implements RegularCreateVie
     }
 
     /**
-     * Only result code 104 with a non-null "school" extra is handled. Any other result, including
-     * a country pick, is ignored.
+     * Only result code 104 is handled, with a non-null "country" or "school" extra. Any other
+     * result is ignored.
      */
     @OnActivityResult(Constants.REQUEST_CODE)
     protected void onResult(int resultCode, Intent data) {
         if (resultCode == Constants.RESULT_MODEL) {
+            Country mCountry = (Country) data.getSerializableExtra("country");
+            if (mCountry != null) presenter.onSelectCountry(mCountry);
+
             School mSchool = (School) data.getSerializableExtra("school");
 
             if (mSchool != null) {

@@ -17,8 +17,8 @@ import java.util.HashMap;
 import org.androidannotations.annotations.EViewGroup;
 
 /**
- * Header for writing to a school wall. Posts are always sent as public, and counseling mode offers
- * only an anonymous check box.
+ * Header for writing to a school wall. Posts are sent as public, and counseling mode offers only an
+ * anonymous check box and sends the post as private.
  */
 @EViewGroup(R.layout.view_write_header)
 public class SchoolWriteHeader extends WriteHeader {
@@ -95,9 +95,15 @@ public class SchoolWriteHeader extends WriteHeader {
     public HashMap<String, String> toParams() {
         HashMap<String, String> params = new HashMap<String, String>();
 
-        // The selector is never read here, so neither a privacy choice nor the counseling
-        // anonymous box changes the sent value.
-        params.put("privacy", "public");
+        // Outside counseling mode the selector is never read, so a privacy choice does not change
+        // the sent value.
+        if (showType == FixedWriteActivity.ShowType.COUNSELING) {
+            params.put("privacy", "private");
+            // Sends "1" when the anonymous box is checked and "0" when it is not.
+            params.put("anonymous", privacyContainer.getResult().isEmpty() ? "0" : "1");
+        } else {
+            params.put("privacy", "public");
+        }
 
         return params;
     }
