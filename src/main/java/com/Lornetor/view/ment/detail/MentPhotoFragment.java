@@ -3,6 +3,7 @@ package com.Lornetor.view.ment.detail;
 import com.Lornetor.R;
 import com.Lornetor.consts.enums.Action;
 import com.Lornetor.consts.enums.Category;
+import com.Lornetor.model.Comment;
 import com.Lornetor.model.File;
 import com.Lornetor.model.Ment;
 import com.Lornetor.model.Photo;
@@ -116,6 +117,6 @@ public class MentPhotoFragment extends DefaultMentFragment {
         }
         // The event action follows the model's lit state as read after the presenter call.
         eventTracker.sendEvent((target != ClientOp.TARGET_COMMENT) ? Category.POST.value() : Category.COMMENT.value(),
-                                ((Ment) model).isLitup() ? Action.LIGHT_UP.value() : Action.UNLIT.value(), "", 1L);
+                                ((target != ClientOp.TARGET_COMMENT) ? ((Ment) model).isLitup() : ((Comment) model).isLitup()) ? Action.LIGHT_UP.value() : Action.UNLIT.value(), "", 1L);
     }
 }

@@ -59,7 +59,7 @@ public class PhotoActivity extends BasePhotoActivity implements ContentViewListe
         contentView.setListener(this);
 
         presenter.setView(this);
-        presenter.setModel(id, mentId);
+        presenter.setModel(id, nextPaging);
         presenter.init(position);
     }
 

@@ -12,8 +12,11 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.Lornetor.R;
+import com.Lornetor.model.Folder;
 import com.Lornetor.model.Ment;
 import com.Lornetor.model_list.PhotoMents;
+import com.Lornetor.request_client.consts.ClientOp;
+import com.Lornetor.request_client.service.AlbumService_;
 import com.Lornetor.utils.ImageUtils;
 import com.Lornetor.view.ment.MediaFlows;
 import com.Lornetor.view.ment.PostFlows;
@@ -81,6 +84,37 @@ public class PhotoViewerTest {
         waitUntil("the light-up on the server", new Callable<Boolean>() {
             public Boolean call() {
                 return PostFlows.ok(me, "GET", "/photos/" + photoId).get("is_litup").getAsBoolean();
+            }
+        });
+    }
+
+    @Test
+    public void swipingToTheLastPhotoOfAnAlbumLoadsItsNextPage() throws Exception {
+        String me = PostFlows.signedIn("album.pager@example.com", "Media User");
+        Folder trip = AlbumService_.getInstance_(RuntimeEnvironment.getApplication())
+                .addPhotoBook(ClientOp.PHOTOBOOK_USER, me, "Trip").toBlocking().first();
+        MediaFlows.albumPhotos(me, trip.getId(), Arrays.asList(MediaFlows.image("t1.png", 200, 200, Color.GREEN),
+                MediaFlows.image("t2.png", 200, 200, Color.YELLOW), MediaFlows.image("t3.png", 200, 200, Color.CYAN)));
+
+        // as the album's gallery opens the pager after loading a first page of two photos
+        PhotoMents firstPage = PhotoMents.fromJson(PostFlows.ok(me, "GET", "/albums/" + trip.getId() + "/contents?limit=2"));
+        ImageUtils.clearPhotoRealms(trip.getId());
+        ImageUtils.savePhotoRealms(trip.getId(), firstPage);
+        final PhotoActivity_ pager = Robolectric.buildActivity(PhotoActivity_.class,
+                PhotoActivity_.intent(RuntimeEnvironment.getApplication()).id(trip.getId()).position(0)
+                        .nextPaging(firstPage.next()).fromAlbum(true).get())
+                .setup().get();
+        final ViewPager viewPager = (ViewPager) pager.findViewById(R.id.pager);
+        waitUntil("the first page", new Callable<Boolean>() {
+            public Boolean call() {
+                return viewPager.getAdapter().getCount() == 2;
+            }
+        });
+
+        viewPager.setCurrentItem(1);
+        waitUntil("the album's third photo", new Callable<Boolean>() {
+            public Boolean call() {
+                return viewPager.getAdapter().getCount() == 3;
             }
         });
     }
