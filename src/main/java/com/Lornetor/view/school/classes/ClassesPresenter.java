@@ -206,7 +206,7 @@ public class ClassesPresenter implements Observer {
      =========================================================================================== **/
     void joinAsStudent(Clazz clazz) {
         // keep previous value
-        final Clazz temp = mClasses.get(mClasses.indexOf(clazz));
+        final Clazz temp = Clazz.clone(mClasses.get(mClasses.indexOf(clazz)));
 
         // The relation changes in the list before the server answers. clazz must already be in
         // mClasses, since its index is used for get and set.

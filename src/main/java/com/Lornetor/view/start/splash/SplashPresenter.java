@@ -132,7 +132,7 @@ public class SplashPresenter {
                     if (throwable instanceof RequestError) {
                         count++;
 
-                        if (THRESHOLD > count) {
+                        if (THRESHOLD >= count) {
                             checkHealth();
                         } else if (! Constants.Url.get().equals(Environment.Env.PROXY.get())) {
                             checkProxy();

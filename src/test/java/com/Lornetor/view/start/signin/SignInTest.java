@@ -8,7 +8,9 @@ import static com.Lornetor.view.start.StartFlows.splashWithEntryButtons;
 import static com.Lornetor.view.start.StartFlows.visible;
 import static com.Lornetor.view.start.StartFlows.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -140,6 +142,37 @@ public class SignInTest {
         shadowOf(list).performItemClick(position);
         assertEquals(TabActivity_.class.getName(), nextStarted(select).getComponent().getClassName());
         assertEquals(second, Session.sharedManager().getUser().getId());
+    }
+
+    /** When the chosen account's user cannot be loaded, the chooser stays with the error instead of opening the main screen. */
+    @Test
+    public void chooserStaysWhenTheUserCannotBeLoaded() throws Exception {
+        StartFlows.signUpByMobile("01055551111", "secret1", "Lee First", "student");
+        StartFlows.signUpByMobile("01055551111", "secret1", "Lee Second", "student");
+        SignInActivity_ shared = signInFromSplash();
+        submit(shared, "01055551111", "secret1");
+        final SelectUsersActivity_ select = expect(SelectUsersActivity_.class, shared);
+        final ListView list = (ListView) select.findViewById(R.id.list);
+        waitUntil("both accounts", new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getCount() == 2;
+            }
+        });
+
+        final int toasts = ShadowToast.shownToastCount();
+        ApiServer.setApiDown(true);
+        try {
+            shadowOf(list).performItemClick(0);
+            waitUntil("the error", new Callable<Boolean>() {
+                public Boolean call() {
+                    return ShadowToast.shownToastCount() > toasts;
+                }
+            });
+        } finally {
+            ApiServer.setApiDown(false);
+        }
+        assertNull(shadowOf(select).getNextStartedActivity());
+        assertFalse(select.isFinishing());
     }
 
     /**

@@ -7,7 +7,9 @@ import static com.Lornetor.view.start.StartFlows.open;
 import static com.Lornetor.view.start.StartFlows.splashWithEntryButtons;
 import static com.Lornetor.view.start.StartFlows.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -175,6 +177,61 @@ public class SignUpTest {
         shadowOf(Looper.getMainLooper()).idle();
         Toolbar toolbar = (Toolbar) password.findViewById(R.id.toolbar);
         assertTrue(toolbar.getMenu().findItem(R.id.action_done).getActionView().findViewById(R.id.sign_in).isEnabled());
+    }
+
+    /** When the existing account's user cannot be loaded, the password screen stays with the error instead of opening the main screen. */
+    @Test
+    public void passwordStaysWhenTheUserCannotBeLoaded() throws Exception {
+        StartFlows.signUpByEmail("unloaded@example.com", "secret1", "Unloaded Teacher", Constants.TEACHER);
+        final PasswordActivity_ password = existingAccountPassword("unloaded@example.com");
+        final int toasts = ShadowToast.shownToastCount();
+        ApiServer.setApiDown(true);
+        try {
+            done(password, R.id.password, "secret1");
+            waitUntil("the error", new Callable<Boolean>() {
+                public Boolean call() {
+                    return ShadowToast.shownToastCount() > toasts;
+                }
+            });
+        } finally {
+            ApiServer.setApiDown(false);
+        }
+        assertNull(shadowOf(password).getNextStartedActivity());
+        assertFalse(password.isFinishing());
+    }
+
+    /** When the new user cannot be loaded after the SMS code, the main screen opens once, not again and again. */
+    @Test
+    public void mobileSignUpOpensTheMainScreenOnceWhenTheUserCannotBeLoaded() throws Exception {
+        InputActivity_ input = inputFromSplash();
+        done(input, R.id.phone_number, "2015550177");
+        PasswordActivity_ password = expect(PasswordActivity_.class, input);
+        done(password, R.id.password, "secret1");
+        ProfileActivity_ profile = expect(ProfileActivity_.class, password);
+        final int sms = SMSSDK.SENT.size();
+        done(profile, R.id.name, "Unloaded Mobile");
+        final SignUpCertifyMobileActivity_ certify = expect(SignUpCertifyMobileActivity_.class, profile);
+        waitUntil("the SMS code", new Callable<Boolean>() {
+            public Boolean call() {
+                return SMSSDK.SENT.size() > sms;
+            }
+        });
+        List<SMSSDK.Sms> sent = SMSSDK.SENT;
+        String code = sent.get(sent.size() - 1).code;
+        ApiServer.setApiDown(true);
+        try {
+            ((EditText) certify.findViewById(R.id.pincode)).setText(code);
+            assertEquals(TabActivity_.class.getName(), nextStarted(certify).getComponent().getClassName());
+            // Any further attempt to load the user would answer at once while the API is down.
+            long end = System.currentTimeMillis() + 2000;
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            assertNull(shadowOf(certify).getNextStartedActivity());
+        } finally {
+            ApiServer.setApiDown(false);
+        }
     }
 
     @Test

@@ -104,6 +104,36 @@ public class SplashTest {
         assertFalse(visible(down, R.id.buttons_container));
     }
 
+    /** A health check that fails once is tried again on the API before the proxy is tried. */
+    @Test
+    public void failedHealthCheckIsTriedAgainBeforeTheProxy() throws Exception {
+        // The IP was looked up today, so the health check is the start's only request.
+        Session.sharedManager().setIPTimestamp();
+        final SplashActivity_ splash = launch();
+        waitUntil("entry buttons", new Callable<Boolean>() {
+            public Boolean call() {
+                return visible(splash, R.id.buttons_container);
+            }
+        });
+        // The checks run again while the API fails; an update offered now shows when they end.
+        ApiServer.addAppUpdate("99.0.1", "Version 99.0.1 is out", false);
+        try {
+            ApiServer.setApiDown(true);
+            splash.presenter.init(splash.getIntent());
+            // The failed answer waits for the main thread, which runs again once the API is back.
+            Thread.sleep(1000);
+            ApiServer.setApiDown(false);
+            waitUntil("update dialog", new Callable<Boolean>() {
+                public Boolean call() {
+                    return ShadowDialog.getLatestDialog() instanceof MaterialDialog;
+                }
+            });
+            assertEquals(Environment.Env.RELEASE_API, Constants.Url);
+        } finally {
+            StartFlows.removeAppUpdate("99.0.1");
+        }
+    }
+
     /** A mandatory update holds the start in an undismissable dialog; OK downloads it. */
     @Test
     public void mandatoryUpdateOffersTheDownload() throws Exception {

@@ -162,7 +162,7 @@ public class SelectUsersPresenter {
     
     /**
      * Every exit hides the loading screen again: invalid input here, a token error, or the end of
-     * loadMe through showMain.
+     * loadMe.
      */
     public void signIn(String email, String password) {
         mView.showLoadingScreen();
@@ -221,8 +221,8 @@ public class SelectUsersPresenter {
     }
 
     /**
-     * Every outcome ends in showMain. Errors are reported first, and RE_LOGIN also asks the view
-     * to relogin.
+     * Only success ends in showMain. Errors are reported and keep this screen, and RE_LOGIN also
+     * asks the view to relogin.
      */
     private void loadMe() {
         RequestAdapter.resetState();
@@ -265,8 +265,6 @@ public class SelectUsersPresenter {
                         } else {
                             mView.showError("local_error");
                         }
-
-                        showMain();
                     }
                 }));
     }

@@ -342,7 +342,6 @@ public class SignUpCertifyMobilePresenter {
                 mView.showError(error.getMessage());
                 break;
             }
-            loadMe();
           } else {
             mView.showError("local_error");
           }

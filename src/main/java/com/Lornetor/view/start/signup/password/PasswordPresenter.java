@@ -144,9 +144,6 @@ public class PasswordPresenter {
                             } else {
                                 mView.showError("local_error");
                             }
-                            // The token is already stored, so the flow goes on to main on every
-                            // failure path as well as on success.
-                            showMain();
                         })
         );
     }
