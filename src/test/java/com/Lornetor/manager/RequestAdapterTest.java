@@ -125,6 +125,23 @@ public class RequestAdapterTest {
         assertEquals("server_error", refused.getMessage());
     }
 
+    /** An HTML error page gives empty results from every JSON reader. */
+    @Test
+    public void htmlErrorPageGivesEmptyResults() throws Exception {
+        server.createContext("/api/down", new HttpHandler() {
+            public void handle(HttpExchange exchange) throws IOException {
+                answer(exchange, 502, "<html><body>Bad Gateway</body></html>");
+            }
+        });
+        Session.sharedManager().setToken(token("fresh", "r1"));
+
+        RequestAdapter down = RequestAdapter.init().method(CTRequest.METHOD.GET).url(Constants.Url.get() + "/down").execute();
+        assertEquals(0, down.getResult().size());
+        assertEquals(0, down.getResultObject().size());
+        assertEquals(0, down.getResultArray().size());
+        assertEquals(0, down.getArrayWithoutData().size());
+    }
+
     private static Token token(String access, String refresh) {
         Token token = new Token();
         token.setTokenType("Bearer");

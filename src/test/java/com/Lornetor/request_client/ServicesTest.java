@@ -20,6 +20,7 @@ import com.Lornetor.request_client.oauth.Token;
 import com.Lornetor.request_client.service.ClassService;
 import com.Lornetor.request_client.service.ClassService_;
 import com.Lornetor.request_client.service.CommentService_;
+import com.Lornetor.request_client.service.PhotoService_;
 import com.Lornetor.request_client.service.PostService;
 import com.Lornetor.request_client.service.PostService_;
 import com.Lornetor.request_client.service.UserService_;
@@ -28,6 +29,9 @@ import com.Lornetor.utils.AppUtils;
 import com.Lornetor.view.ment.detail.MentActivity;
 import com.Lornetor.view.start.StartFlows;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.ref.WeakReference;
 import java.util.HashMap;
 
 import org.junit.Before;
@@ -107,5 +111,21 @@ public class ServicesTest {
         assertEquals("Saw it too", read.getReplies().get(0).getMessage());
         Ments feed = posts.getClassFeed(classId).toBlocking().first();
         assertEquals(postId, feed.get(0).getId());
+    }
+
+    /** A file that is not reduced before the upload is sent as it is and stays on the device. */
+    @Test
+    public void uploadingAFileThatIsNotReducedKeepsIt() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        String email = "photos" + System.nanoTime() + "@example.com";
+        String userId = StartFlows.signUpByEmail(email, "secret1", "Mina", "teacher");
+        StartFlows.storeSignedIn(email, "secret1");
+        File own = new File(app.getCacheDir(), "notes.txt");
+        FileOutputStream out = new FileOutputStream(own);
+        out.write("Mars is bright tonight".getBytes("UTF-8"));
+        out.close();
+
+        PhotoService_.getInstance_(app).uploadPhoto(userId, own.getPath(), new WeakReference<>(app), null).materialize().toBlocking().first();
+        assertTrue(own.exists());
     }
 }

@@ -520,7 +520,7 @@ public class CTRequest {
         JsonObject object;
         try {
             object = new JsonParser().parse(response).getAsJsonObject();
-        } catch (IllegalStateException e) {
+        } catch (IllegalStateException | JsonSyntaxException e) {
             AppUtils.printStackTrace(e);
             object = new JsonObject();
         }
@@ -530,13 +530,13 @@ public class CTRequest {
 
     /**
      * Gson returns null, not an empty object, when "data" is absent. An empty object comes back
-     * only when the root or "data" has the wrong type.
+     * only when the body is not JSON or the root or "data" has the wrong type.
      */
     public JsonObject getResultObject() {
         JsonObject object;
         try {
             object = new JsonParser().parse(response).getAsJsonObject().getAsJsonObject(RESPONSE_DATA);
-        } catch (IllegalStateException | ClassCastException e) {
+        } catch (IllegalStateException | ClassCastException | JsonSyntaxException e) {
             AppUtils.printStackTrace(e);
             object = new JsonObject();
         }
@@ -548,7 +548,7 @@ public class CTRequest {
         JsonArray array;
         try {
             array = new JsonParser().parse(response).getAsJsonObject().getAsJsonArray(RESPONSE_DATA);
-        } catch (IllegalStateException | ClassCastException e) {
+        } catch (IllegalStateException | ClassCastException | JsonSyntaxException e) {
             AppUtils.printStackTrace(e);
             array = new JsonArray();
         }
@@ -562,7 +562,7 @@ public class CTRequest {
         JsonArray array;
         try {
             array = new JsonParser().parse(response).getAsJsonArray();
-        } catch (IllegalStateException | ClassCastException e) {
+        } catch (IllegalStateException | ClassCastException | JsonSyntaxException e) {
             AppUtils.printStackTrace(e);
             array = new JsonArray();
         }

@@ -79,7 +79,7 @@ public class PhotoService extends BaseService {
                 CLog.e("upload path : " + path);
                 String originPath = getImagePath(path, weakContext.get());
                 File imageFile = new File(originPath);
-                uploadTempImage(schoolId, imageFile, weakContext.get(), null, subscriber);
+                uploadTempImage(schoolId, imageFile, !path.equals(originPath), weakContext.get(), null, subscriber);
             }
         });
     }
@@ -99,7 +99,7 @@ public class PhotoService extends BaseService {
                             FileUtils.createFile(path, weakContext.get()) :
                             getImagePath(path, weakContext.get());
                     File imageFile = new File(originPath);
-                    uploadTempImage(FORMAT, imageFile, weakContext.get(), progressListener, subscriber);
+                    uploadTempImage(FORMAT, imageFile, !path.equals(originPath), weakContext.get(), progressListener, subscriber);
                 } catch (NullPointerException e) {
                     AppUtils.printStackTrace(e);
                     subscriber.onError(new RequestError(ResponseFlow.DEFAULT, rootContext.getString(R.string.toast_attach_file_error_format)));
@@ -109,10 +109,10 @@ public class PhotoService extends BaseService {
     }
 
     /**
-     * imageFile is always deleted in finally, on success or failure. It must therefore be a
-     * disposable copy, not a file the caller still needs.
+     * imageFile is deleted in finally, on success or failure, only when it is a temporary copy the
+     * service made; the caller's own file is kept.
      */
-    private void uploadTempImage(final String format, File imageFile, Context context, final ProgressListener progressListener, Subscriber<? super TempImage> subscriber) {
+    private void uploadTempImage(final String format, File imageFile, boolean temporary, Context context, final ProgressListener progressListener, Subscriber<? super TempImage> subscriber) {
         RequestAdapter request = null;
         try {
             String url = Constants.Url.get() + "/upload/images";
@@ -157,7 +157,7 @@ public class PhotoService extends BaseService {
             subscriber.onError(new RequestError(ResponseFlow.DEFAULT, ""));
         } finally {
             // Cleanup runs after onNext or onError has been delivered.
-            if (imageFile.exists()) {
+            if (temporary && imageFile.exists()) {
                 imageFile.delete();
             }
             if (request != null) {
@@ -168,7 +168,7 @@ public class PhotoService extends BaseService {
 
     /**
      * Content URIs are decoded to a bitmap and reduced, and photo-type file paths are reduced. Any
-     * other path is returned unchanged, so the caller's own file is later deleted.
+     * other path is returned unchanged, and that file is uploaded as it is and kept.
      */
     private String getImagePath(String path, Context context) {
         if (path.startsWith("content://")) {
