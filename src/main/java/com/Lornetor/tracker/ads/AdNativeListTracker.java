@@ -20,6 +20,8 @@ import io.realm.Realm;
 import io.realm.RealmResults;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -133,8 +135,8 @@ public class AdNativeListTracker {
   }
 
   /**
-   * Pairs saved positions with stored newsfeed ads by index, taking positions in the map's
-   * iteration order. adMap is filled only when both counts are equal; otherwise it stays empty.
+   * Pairs saved positions with stored newsfeed ads by index, both in ascending position order.
+   * adMap is filled only when both counts are equal; saved positions left without an ad are dropped.
    */
   private void restoreAdvertisement() {
     if (adItemMap != null) {
@@ -145,16 +147,28 @@ public class AdNativeListTracker {
         for (Map.Entry<Integer, Boolean> entry : this.adItemMap.entrySet()) {
           keys.add(entry.getKey());
         }
+        Collections.sort(keys);
+        List<Advertisement> ads = new ArrayList<>();
+        for (Advertisement ad : results) {
+          // The detached copy stays readable after realm.close() below.
+          ads.add(realm.copyFromRealm(ad));
+        }
+        Collections.sort(ads, new Comparator<Advertisement>() {
+          @Override
+          public int compare(Advertisement left, Advertisement right) {
+            return left.getExposePosition() - right.getExposePosition();
+          }
+        });
 
         if (adMap == null) {
           adMap = new LinkedHashMap<>();
         }
         adMap.clear();
         for(int i = 0; i < results.size() && !keys.isEmpty() && keys.size() == results.size(); i++) {
-          // The detached copy stays readable after realm.close() below.
-          adMap.put(keys.get(i), realm.copyFromRealm(results.get(i)));
+          adMap.put(keys.get(i), ads.get(i));
         }
       }
+      adItemMap.keySet().retainAll(adMap.keySet());
 
       realm.close();
     }
