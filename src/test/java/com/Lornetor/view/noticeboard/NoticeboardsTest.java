@@ -10,7 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.Toolbar;
 import android.text.Spanned;
+import android.view.View;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,11 +29,13 @@ import com.Lornetor.view.custom.ClickSpan;
 import com.Lornetor.view.feed.noticeboard.NoticeFeedActivity_;
 import com.Lornetor.view.noticeboard.clazz.item.ItemScheduled;
 import com.Lornetor.view.noticeboard.edit.EditNoticeboardActivity_;
+import com.Lornetor.view.noticeboard.edit.EditNoticeboardFragment;
 import com.Lornetor.view.noticeboard.readers.ReadersActivity_;
 import com.Lornetor.view.noticeboard.readers.item.ItemReNotify;
 import com.Lornetor.view.noticeboard.write.FixedWriteNoticeboardActivity_;
 import com.Lornetor.view.start.StartFlows;
 import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -49,6 +54,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.ApiServer;
 
@@ -317,6 +323,89 @@ public class NoticeboardsTest {
         ClickSpan[] links = text.getSpans(0, text.length(), ClickSpan.class);
         assertEquals(2, links.length);
         assertEquals(message.lastIndexOf("http"), Math.max(text.getSpanStart(links[0]), text.getSpanStart(links[1])));
+    }
+
+    /** Scrolled to the end of the readers, the list shows no loading footer, as no further page is asked for. */
+    @Test
+    public void theReadersEndWithoutALoadingFooter() throws Exception {
+        String reader = ClassFlows.account("reader" + run + "@example.com", "Reader Kim", "student");
+        ScreenFlows.joinWithCode(teacher, clazz.getId(), reader);
+        Noticeboard notice = sentNotice("Return the forms");
+        ApiServer.query(reader, "GET", "/notices/" + notice.getId());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReadersActivity_.class);
+        intent.putExtra("noticeboard", Noticeboard.fromJson(data(ApiServer.query(teacher, "GET", "/notices/" + notice.getId()))));
+        final ListView list = (ListView) Robolectric.buildActivity(ReadersActivity_.class, intent).setup().get().findViewById(R.id.list);
+        waitUntil("the reader listed", new Callable<Boolean>() {
+            public Boolean call() {
+                return ScreenFlows.listTexts(list).contains("Reader Kim");
+            }
+        });
+        ScreenFlows.layout(list);
+        View footer = list.getChildAt(list.getChildCount() - 1);
+        assertEquals(View.GONE, footer.findViewById(R.id.progress_container).getVisibility());
+    }
+
+    /** Opens the schedule pickers, moves the day by the given days from today and confirms both pickers. */
+    private static void pickScheduleDay(Activity screen, int days) {
+        screen.findViewById(R.id.schedule_container).performClick();
+        DateTime day = DateTime.now().plusDays(days);
+        ((DatePicker) ((MaterialDialog) ShadowDialog.getLatestDialog()).getCustomView().findViewById(R.id.date_picker))
+                .updateDate(day.getYear(), day.getMonthOfYear() - 1, day.getDayOfMonth());
+        ScreenFlows.clickDialog(DialogAction.POSITIVE);
+        ScreenFlows.clickDialog(DialogAction.POSITIVE);
+    }
+
+    /** A past time picked for a scheduled notice and then cancelled keeps the notice's schedule. */
+    @Test
+    public void aCancelledPastTimeKeepsTheEditedSchedule() throws Exception {
+        JsonObject made = ApiServer.query(teacher, "POST", "/classes/" + clazz.getId() + "/noticeboard", "message", "Concert at six",
+                "notify", "Y", "schedule_at", DateUtils.parseToGMTPattern(DateTime.now().plusHours(2))).getAsJsonObject("body").getAsJsonArray("data").get(0).getAsJsonObject();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditNoticeboardActivity_.class);
+        intent.putExtra("noticeboard", Noticeboard.fromJson(made));
+        final EditNoticeboardActivity_ editor = Robolectric.buildActivity(EditNoticeboardActivity_.class, intent).setup().get();
+        final EditNoticeboardFragment fragment = (EditNoticeboardFragment) editor.getSupportFragmentManager().findFragmentByTag("write_noticeboard_fragment");
+        ScreenFlows.waitFor("the schedule shown", new Callable<Boolean>() {
+            public Boolean call() {
+                return !fragment.getScheduleAt().isEmpty();
+            }
+        });
+        pickScheduleDay(editor, -1);
+        ScreenFlows.clickDialog(DialogAction.NEGATIVE);
+        StartFlows.clickMenuAction(editor, R.id.action_done, R.id.done);
+        waitUntil("the edit saved", new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(editor).getResultCode() == 100;
+            }
+        });
+        assertEquals("draft", data(ApiServer.query(teacher, "GET", "/notices/" + made.get("id").getAsString())).get("type").getAsString());
+    }
+
+    /** The same in the writer: a schedule, then a past time cancelled; done still sends at the scheduled time. */
+    @Test
+    public void aCancelledPastTimeKeepsTheWrittenSchedule() throws Exception {
+        final FixedWriteNoticeboardActivity_ writer = writer(clazz);
+        ((EditText) writer.findViewById(R.id.edit_content)).setText("Concert at six");
+        pickScheduleDay(writer, 1);
+        pickScheduleDay(writer, -1);
+        ScreenFlows.clickDialog(DialogAction.NEGATIVE);
+        StartFlows.clickMenuAction(writer, R.id.action_done, R.id.done);
+        waitUntil("the notice sent", new Callable<Boolean>() {
+            public Boolean call() {
+                return notices().size() == 1;
+            }
+        });
+        assertEquals("draft", notices().get(0).getAsJsonObject().get("type").getAsString());
+    }
+
+    /** A notice too long to send only shows a toast, and done can be tapped again. */
+    @Test
+    public void doneWorksAgainAfterANoticeTooLong() throws Exception {
+        final FixedWriteNoticeboardActivity_ writer = writer(clazz);
+        ((EditText) writer.findViewById(R.id.edit_content)).setText(new String(new char[5001]).replace('\0', 'a'));
+        StartFlows.clickMenuAction(writer, R.id.action_done, R.id.done);
+        clickPopupItem(writer.getString(R.string.btn_notice_save_draft));
+        Toolbar toolbar = (Toolbar) writer.findViewById(R.id.toolbar);
+        assertTrue(toolbar.getMenu().findItem(R.id.action_done).getActionView().findViewById(R.id.done).isEnabled());
     }
 
     /** The server sent the notice hours ago (a reminder is allowed once an hour). */

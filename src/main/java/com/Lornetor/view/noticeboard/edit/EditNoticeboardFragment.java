@@ -421,12 +421,13 @@ public class EditNoticeboardFragment extends DefaultFragment
     }
 
     private void showSchedulePopup() {
-        // The value is copied from the picked millis, so later picker edits to mTempDate do not
-        // change the schedule.
-        mScheduledDate = new DateTime(mTempDate.getMillis());
+        // A past time is not scheduled and leaves any earlier schedule as it was. beforeDate
+        // instead offers to notify immediately.
+        if (!beforeDate(mTempDate)) {
+            // The value is copied from the picked millis, so later picker edits to mTempDate do
+            // not change the schedule.
+            mScheduledDate = new DateTime(mTempDate.getMillis());
 
-        // A past time is not scheduled. beforeDate instead offers to notify immediately.
-        if (!beforeDate(mScheduledDate)) {
             // An existing popup is reused and its text updated; otherwise a new one is built.
             if (scheduled
                     && mScheduledDatePopup != null) {
@@ -448,7 +449,11 @@ public class EditNoticeboardFragment extends DefaultFragment
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             if (isValidateContent()) {
                                 // Content is validated again because this dialog can outlive edits
-                                // made since Done.
+                                // made since Done. Notifying now drops any earlier schedule.
+                                if (mScheduledDatePopup != null) {
+                                    mScheduledDatePopup.dismiss();
+                                }
+                                scheduled = false;
                                 EditNoticeboardFragment.this.presenter.modifyNoticeboard(getWriteParams(true));
                                 sendNotifyEvent(true);
                             }

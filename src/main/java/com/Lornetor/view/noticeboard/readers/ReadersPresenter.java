@@ -141,7 +141,7 @@ public class ReadersPresenter {
 	}
 	
 	/**
-	 * A request is sent only when a next readers cursor exists.
+	 * A request is sent only when a next readers cursor exists; otherwise the empty footer is shown.
 	 */
 	private void loadMoreReaders() {
 		mView.showLoadingFooter();
@@ -196,6 +196,8 @@ public class ReadersPresenter {
 					}
 				}
 			));
+		} else {
+			mView.showEmptyFooter(true);
 		}
 	}
 

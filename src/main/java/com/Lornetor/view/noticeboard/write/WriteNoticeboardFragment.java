@@ -87,6 +87,8 @@ public class WriteNoticeboardFragment extends DefaultFragment
 
   private LoadingDialog mLoadingDialog;
 
+  private View mDoneView;
+
   private Subscription permissionSubscription;
 
   private String screenName = "Class Write Notice";
@@ -213,6 +215,10 @@ public class WriteNoticeboardFragment extends DefaultFragment
   @Override
   public void hideLoadingScreen() {
     mLoadingDialog.dismiss();
+
+    if (mDoneView != null) {
+      mDoneView.setEnabled(true);
+    }
   }
 
   @Override
@@ -388,10 +394,12 @@ public class WriteNoticeboardFragment extends DefaultFragment
   }
 
   /**
-   * Returns true and offers to notify right away when the chosen time has passed.
+   * Returns true and offers to notify right away when the chosen time has passed. The past time is
+   * dropped, so any earlier schedule is kept until notifying now clears it.
    */
   private boolean beforeDate(DateTime dateTime) {
     if (dateTime.isBeforeNow()) {
+      mScheduledDate = mConfirmedScheduledDate;
       new MaterialDialog.Builder(getContext())
           .content(R.string.modal_noticeboard_scheduled_date_passed)
           .positiveText(R.string.btn_notice_notify)
@@ -399,6 +407,7 @@ public class WriteNoticeboardFragment extends DefaultFragment
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
               if (isValidateContent()) {
+                scheduled = false;
                 starUploadtNotice(true);
               }
             }
@@ -576,6 +585,11 @@ public class WriteNoticeboardFragment extends DefaultFragment
     popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
       @Override
       public boolean onMenuItemClick(MenuItem item) {
+        // The done button is disabled after any choice to block a second submission. Invalid
+        // params and a finished direct upload enable it again.
+        mDoneView = anchor;
+        anchor.setEnabled(false);
+
         switch (item.getItemId()) {
           case 0:
             starUploadtNotice(true);
@@ -585,9 +599,6 @@ public class WriteNoticeboardFragment extends DefaultFragment
             break;
         }
 
-        // The done button is disabled after any choice to block a second submission. Nothing in
-        // this class enables it again.
-        anchor.setEnabled(false);
         return true;
       }
     });
@@ -597,7 +608,8 @@ public class WriteNoticeboardFragment extends DefaultFragment
 
   /**
    * With files, the params go as JSON to a queued upload service and the screen closes at once.
-   * Without files, the presenter uploads directly. Params that are not valid only show a toast.
+   * Without files, the presenter uploads directly. Params that are not valid show a toast and enable
+   * the done button again.
    */
   private void starUploadtNotice(boolean isNotify) {
     if (mScheduledDatePopup != null && mScheduledDatePopup.isShowing()) {
@@ -618,6 +630,9 @@ public class WriteNoticeboardFragment extends DefaultFragment
 
       sendNotifyEvent(isNotify);
     } else {
+      if (mDoneView != null) {
+        mDoneView.setEnabled(true);
+      }
       Toast.makeText(getActivity(), getString(R.string.toast_page_loading_error), Toast.LENGTH_SHORT).show();
     }
   }
