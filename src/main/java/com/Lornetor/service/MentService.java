@@ -14,10 +14,13 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.NotificationCompat;
+import android.text.TextUtils;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
 import com.Lornetor.model.Photo;
+import com.Lornetor.model.TempFile;
+import com.Lornetor.model.TempImage;
 import com.Lornetor.model.Video;
 import com.Lornetor.model_list.Files;
 import com.Lornetor.model_list.Photos;
@@ -53,6 +56,7 @@ public class MentService extends Service {
 	
 	protected final String CANCEL = "cancel";
 	protected final String RESTART = "restart";
+	protected final String NOTIFICATION_ID = "notification_id";
 	
 	public static final String NEED_COMPLETE_TOAST = "need_complete_toast";
 	
@@ -104,9 +108,21 @@ public class MentService extends Service {
     	AppUtils.printInent(intent);
     	lastStartId = startId;
     	
-    	// A cancel intent comes from the notification's pending intent. It clears all of this
-    	// app's notifications and cancels the active request.
-    	if(intent.getBooleanExtra(CANCEL, false)){
+    	// A cancel intent comes from the notification's pending intent. One from a queued
+    	// request's notification drops only that request. Otherwise it clears all of this app's
+    	// notifications and cancels the active request.
+    	if(intent.getBooleanExtra(CANCEL, false) && mNotificationIds.indexOf(intent.getIntExtra(NOTIFICATION_ID, -1)) > 0){
+    		int index = mNotificationIds.indexOf(intent.getIntExtra(NOTIFICATION_ID, -1));
+    		
+    		// Queued request at index i is element i - 1 of serviceQueue.
+    		mNM.cancel(mNotificationIds.get(index));
+    		serviceQueue.remove(serviceQueue.toArray()[index - 1]);
+    		mBuilderList.remove(index);
+    		mNotificationIds.remove(index);
+    		
+    		Toast.makeText(getApplicationContext(), R.string.toast_cancel_upload, Toast.LENGTH_SHORT).show();
+    		
+    	}else if(intent.getBooleanExtra(CANCEL, false)){
     		
     		// cancel notification
         	if(!mNotificationIds.isEmpty())
@@ -205,25 +221,27 @@ public class MentService extends Service {
         mBuilderList.get(id).setContentTitle(getString(R.string.notification_title, getString(R.string.ment)));
         
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-        	mBuilderList.get(id).setContentIntent(getCancelPendingIntent());
+        	mBuilderList.get(id).setContentIntent(getCancelPendingIntent(id));
         	mBuilderList.get(id).setContentText(getString(R.string.click_for_cancel));
         	
         }else{
         	mBuilderList.get(id).setContentTitle(getString(R.string.notification_title, getString(R.string.ment)));
             mBuilderList.get(id).setContentText(getString(R.string.click_for_cancel));
-            mBuilderList.get(id).setContentIntent(getCancelPendingIntent());
+            mBuilderList.get(id).setContentIntent(getCancelPendingIntent(id));
         }
       
         
         return mBuilderList.get(id).build();
     }
     
-    private PendingIntent getCancelPendingIntent() {
+    private PendingIntent getCancelPendingIntent(int id) {
 		Intent notificationIntent = new Intent("com.classtong.service.ment_upload_service");
 		notificationIntent.putExtra(CANCEL, true);
-		// The request code is the active request's notification id. FLAG_UPDATE_CURRENT reuses a
-		// matching pending intent and replaces its extras.
-		PendingIntent pendingIntent = PendingIntent.getService(this, mNotificationIds.get(0), notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		notificationIntent.putExtra(NOTIFICATION_ID, mNotificationIds.get(id));
+		// The request code is the notification id of the request at index id, so each request
+		// keeps its own pending intent. FLAG_UPDATE_CURRENT reuses a matching pending intent and
+		// replaces its extras.
+		PendingIntent pendingIntent = PendingIntent.getService(this, mNotificationIds.get(id), notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		return pendingIntent;
 	}
     
@@ -237,7 +255,7 @@ public class MentService extends Service {
     private RemoteViews getRemoteVieww(){
 		remoteView = new RemoteViews(getPackageName(), R.layout.ment_custom_notification);
 		remoteView.setTextViewText(R.id.title,  getString(R.string.notification_title, getString(R.string.ment)));
-		remoteView.setOnClickPendingIntent(R.id.uploadingCancelBt, getCancelPendingIntent());
+		remoteView.setOnClickPendingIntent(R.id.uploadingCancelBt, getCancelPendingIntent(0));
 		
 		return remoteView;
 	}
@@ -306,6 +324,10 @@ public class MentService extends Service {
     			@Override
     			public void onSuccess(String content) {
     				CLog.e("Ment Service success");
+    	        	mNM.cancel(mNotificationIds.get(0));
+    	        	sendToObserver(100, attachedSize, attachedSize, true);
+    	        	if (needShowToast)
+    	        		Toast.makeText(getApplicationContext(), R.string.toast_post_shared, Toast.LENGTH_SHORT).show();
     	        	stopService();					
     			}
     			
@@ -337,6 +359,8 @@ public class MentService extends Service {
             
             @Override
             public void onSuccess(String content) {
+            	attachmentNames.add(new Gson().fromJson(content, TempFile.class).getFilePath());
+            	params.put(FILES, TextUtils.join(",", attachmentNames));
             	if(queue.isEmpty()){
                 	uploadMent();					
     			}else{
@@ -370,6 +394,8 @@ public class MentService extends Service {
             
             @Override
             public void onSuccess(String content) {
+            	attachmentNames.add(new Gson().fromJson(content, TempImage.class).getFileName());
+            	params.put(PHOTOS, TextUtils.join(",", attachmentNames));
             	
             	if(queue.isEmpty()){
                 	uploadMent();					
@@ -441,6 +467,7 @@ public class MentService extends Service {
 	            	String videoUrl = jsonObj.get("Url").getAsString();
 	            	CLog.e("videoUrl : " + videoUrl);
 	            	attachmentNames.add(jsonObj.get("Name").getAsString());
+	            	params.put(VIDEOS, TextUtils.join(",", attachmentNames));
 	            	
     				// An empty Url means nothing further to upload, so the ment is posted
     				// directly.

@@ -21,10 +21,13 @@ public class FFmpegEncoder {
 
     private final String RATIO_WIDE = "16:9";
     private final String RATIO_NORMAL = "4:3";
+    private final String RATIO_TALL = "9:16";
+    private final String RATIO_PORTRAIT = "3:4";
     private final String BITRATE_480 = "1000k";
 
     private boolean started;
     private float ratio;
+    private boolean portrait;
     private int size;
     private FileUtils.Aspect baseAspect;
     private LoadJNI loader;
@@ -59,6 +62,7 @@ public class FFmpegEncoder {
             size = (int) Math.ceil((double) (baseAspect.get() * height) / width);
         else
             size = baseAspect.get();
+        portrait = width < height;
 
         // Long side over short side, e.g. 854/480 ≈ 1.78. A square input gives 1.0.
         ratio = (float) size / baseAspect.get();
@@ -86,7 +90,9 @@ public class FFmpegEncoder {
 
     private String getRatio() {
         // 1.7 lies between 4:3 (≈1.33) and 16:9 (≈1.78), so anything at least that wide is tagged
-        // 16:9.
+        // 16:9, or 9:16 when the video is portrait.
+        if (portrait)
+            return ratio >= 1.7 ? RATIO_TALL : RATIO_PORTRAIT;
         return ratio >= 1.7 ? RATIO_WIDE : RATIO_NORMAL;
     }
 
@@ -101,7 +107,9 @@ public class FFmpegEncoder {
     }
 
     private String getResoultion() {
-        // Computed size first and base side second, e.g. 854x480.
+        // Width first: 854x480 for a landscape video, 480x854 for a portrait one.
+        if (portrait)
+            return baseAspect.get() + "x" + String.valueOf(size);
         return String.valueOf(size) + "x" + baseAspect.get();
     }
 

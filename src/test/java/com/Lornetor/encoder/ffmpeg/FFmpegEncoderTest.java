@@ -32,14 +32,19 @@ public class FFmpegEncoderTest {
 
     /** Encodes a 640x360 test clip saved under the given name; returns the encoded file. */
     private static String encode(String name) throws Exception {
+        return encode(name, 640, 360);
+    }
+
+    /** Encodes a test clip of the given size saved under the given name; returns the encoded file. */
+    private static String encode(String name, int width, int height) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         File input = new File(context.getCacheDir(), name);
-        run("/usr/bin/ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "testsrc=duration=2:size=640x360:rate=24",
+        run("/usr/bin/ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "testsrc=duration=2:size=" + width + "x" + height + ":rate=24",
                 "-pix_fmt", "yuv420p", input.getPath());
 
         final CountDownLatch done = new CountDownLatch(1);
         final String[] result = new String[2];
-        FFmpegEncoder.getManager(context).aspect(FileUtils.Aspect._480).scale(640, 360).start(input, new ExecuteBinaryResponseHandler() {
+        FFmpegEncoder.getManager(context).aspect(FileUtils.Aspect._480).scale(width, height).start(input, new ExecuteBinaryResponseHandler() {
             @Override
             public void onSuccess(String message) {
                 result[0] = message;
@@ -63,6 +68,12 @@ public class FFmpegEncoderTest {
     public void aShortVideoIsEncodedTo480Lines() throws Exception {
         assertEquals("mpeg4,854,480", run("/usr/bin/ffprobe", "-v", "error", "-select_streams", "v:0",
                 "-show_entries", "stream=codec_name,width,height", "-of", "csv=p=0", encode("clip.mp4")));
+    }
+
+    @Test
+    public void aPortraitVideoStaysPortrait() throws Exception {
+        assertEquals("480,854,1:1", run("/usr/bin/ffprobe", "-v", "error", "-select_streams", "v:0",
+                "-show_entries", "stream=width,height,sample_aspect_ratio", "-of", "csv=p=0", encode("portrait.mp4", 360, 640)));
     }
 
     @Test
