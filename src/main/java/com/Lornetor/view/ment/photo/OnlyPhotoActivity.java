@@ -42,9 +42,11 @@ public class OnlyPhotoActivity extends BasePhotoActivity {
     @Override
     protected void onDestroy() {
         // Unsubscribing first stops a pending load from reaching the destroyed activity. After
-        // that, the locally stored photos for id are cleared.
+        // that, the locally stored photos for id are cleared, unless the activity is only being
+        // recreated (e.g. on rotation) and will load them again.
         presenter.unsubscribe();
-        presenter.deletePhotoRealms();
+        if (isFinishing())
+            presenter.deletePhotoRealms();
         if (permissionSubscription != null) {
             permissionSubscription.unsubscribe();
         }

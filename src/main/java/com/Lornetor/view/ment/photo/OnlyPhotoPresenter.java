@@ -132,7 +132,7 @@ public class OnlyPhotoPresenter {
     }
 
     /**
-     * Removes the locally stored photos for id. It is called when the activity is destroyed.
+     * Removes the locally stored photos for id. It is called when the activity finishes.
      */
     public void deletePhotoRealms() {
         ImageUtils.clearPhotoRealms(id);

@@ -67,7 +67,7 @@ public class PhotoActivity extends BasePhotoActivity implements ContentViewListe
     protected void onDestroy() {
         presenter.unsubscribe();
 
-        if (!fromAlbum)
+        if (!fromAlbum && isFinishing())
             presenter.deletePhotoRealms();
         if (permissionSubscription != null) {
             permissionSubscription.unsubscribe();

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
@@ -26,6 +28,7 @@ import com.Lornetor.view.start.StartFlows;
 import java.awt.Color;
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.Callable;
@@ -37,7 +40,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLegacyCanvas;
 
 /** The photo pager of a post with its content panel and light-up, and playing a posted video. */
 @RunWith(RobolectricTestRunner.class)
@@ -120,6 +127,38 @@ public class PhotoViewerTest {
     }
 
     @Test
+    public void aPostsPhotoStillShowsAfterItsViewersAreRecreated() throws Exception {
+        String me = PostFlows.signedIn("rotate@example.com", "Media User");
+        Ment post = MediaFlows.post(me, "Snow", Arrays.asList(MediaFlows.image("s.png", 200, 200, Color.WHITE)), null);
+
+        // as a comment's attached image opens the one-photo viewer, and a post list the pager
+        showsAfterRecreate(post, Robolectric.buildActivity(OnlyPhotoActivity_.class,
+                OnlyPhotoActivity_.intent(RuntimeEnvironment.getApplication()).id(post.getId()).position(0).get()));
+        showsAfterRecreate(post, Robolectric.buildActivity(PhotoActivity_.class,
+                PhotoActivity_.intent(RuntimeEnvironment.getApplication()).id(post.getId()).position(0).fromAlbum(false).get()));
+    }
+
+    private static void showsAfterRecreate(Ment post, ActivityController<? extends Activity> viewer) throws Exception {
+        ImageUtils.clearPhotoRealms(post.getId());
+        ImageUtils.savePhotoRealms(post.getId(), PhotoMents.convert(post));
+        final ViewPager shown = (ViewPager) viewer.setup().get().findViewById(R.id.pager);
+        waitUntil("the photo", new Callable<Boolean>() {
+            public Boolean call() {
+                return shown.getAdapter().getCount() == 1;
+            }
+        });
+
+        // the screen turns
+        viewer.recreate();
+        final ViewPager viewPager = (ViewPager) viewer.get().findViewById(R.id.pager);
+        waitUntil("the photo in the recreated viewer", new Callable<Boolean>() {
+            public Boolean call() {
+                return viewPager.getAdapter().getCount() == 1;
+            }
+        });
+    }
+
+    @Test
     public void playsAPostedVideoAfterDownloadingIt() throws Exception {
         String me = PostFlows.signedIn("player@example.com", "Media User");
         File clip = MediaFlows.video("clip.mp4", "320x240");
@@ -146,5 +185,28 @@ public class PhotoViewerTest {
         });
         assertTrue(Arrays.equals(sent, Files.readAllBytes(new File(shadowOf(video).getVideoPath()).toPath())));
         assertEquals(View.GONE, player.findViewById(R.id.loading_page).getVisibility());
+    }
+
+    @Test
+    public void theDownloadBarDrawsItsTrackAcrossTheScreen() throws Exception {
+        String me = PostFlows.signedIn("track@example.com", "Media User");
+        Ment post = MediaFlows.post(me, "Our song", Collections.<File>emptyList(), MediaFlows.video("clip.mp4", "320x240"));
+        SingleVideoActivity_ player = Robolectric.buildActivity(SingleVideoActivity_.class,
+                SingleVideoActivity_.intent(RuntimeEnvironment.getApplication()).video(post.getVideos().get(0)).get())
+                .setup().get();
+
+        // as the download starts
+        player.showLoading();
+        final View bar = player.findViewById(R.id.progress_bar);
+        waitUntil("the bar laid out", Duration.ofMillis(20), new Callable<Boolean>() {
+            public Boolean call() {
+                return bar.getWidth() > 0;
+            }
+        });
+        Canvas canvas = new Canvas();
+        bar.draw(canvas);
+        ShadowCanvas.RoundRectPaintHistoryEvent track = ((ShadowLegacyCanvas) Shadow.extract(canvas)).getDrawnRoundRect(0);
+        assertEquals(bar.getWidth() - bar.getPaddingRight(), track.right, 0.5f);
+        assertEquals(bar.getHeight() - bar.getPaddingBottom(), track.bottom, 0.5f);
     }
 }

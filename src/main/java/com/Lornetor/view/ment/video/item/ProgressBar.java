@@ -20,29 +20,26 @@ import com.Lornetor.utils.AppUtils;
 public class ProgressBar extends View {
 
     /**
-     * Holds the most recently constructed instance; the static handler and runnable act only on
-     * this one view.
+     * Holds the most recently constructed instance.
      */
     private static ProgressBar me;
     /**
-     * Every message, whatever its what value, redraws me; a null me is skipped.
+     * Every message, whatever its what value, redraws this view.
      */
-    private static Handler spinHandler = new Handler() {
+    private Handler spinHandler = new Handler() {
         public void handleMessage(Message msg) {
-            if (me!=null) {
-                me.invalidate();
-            }
+            ProgressBar.this.invalidate();
         }
     };
 
-    private static final Runnable sRunnable = new Runnable() {
+    private final Runnable sRunnable = new Runnable() {
         @Override
         public void run() {
             // Raises progress one pixel about every 5 ms until it passes targetProgress. From 0 to
             // a target of 200 that is 201 steps, about one second, ending at 201. If progress is
             // already above the target, nothing runs.
-            while(me.progress <= me.targetProgress) {
-                me.progress++;
+            while(progress <= targetProgress) {
+                progress++;
                 // The redraw is sent to the handler rather than done here, because this loop runs
                 // on a worker thread.
                 spinHandler.sendEmptyMessage(0);
@@ -109,13 +106,19 @@ public class ProgressBar extends View {
         paddingLeft = getPaddingLeft();
         paddingRight = getPaddingRight();
 
-        // This local shadows the field: it uses the set bar width when nonzero, else the layout
-        // width. A match_parent or wrap_content width is a negative constant, not a size.
-        int barWidth = (getBarWidth() != 0) ? getBarWidth() : getLayoutParams().width;
+        // This local shadows the field: it uses the set bar width when nonzero, else the view's
+        // laid-out width.
+        int barWidth = (getBarWidth() != 0) ? getBarWidth() : getWidth();
 
         // Both rectangles start with the same bounds; onDraw then moves only barBounds.right.
-        baseBounds = new RectF(paddingLeft, paddingTop, barWidth - paddingRight, getLayoutParams().height - paddingBottom);
-        barBounds = new RectF(paddingLeft, paddingTop, barWidth - paddingRight, getLayoutParams().height - paddingBottom);
+        baseBounds = new RectF(paddingLeft, paddingTop, barWidth - paddingRight, getHeight() - paddingBottom);
+        barBounds = new RectF(paddingLeft, paddingTop, barWidth - paddingRight, getHeight() - paddingBottom);
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        setupBounds();
     }
 
     private void parseAttributes(TypedArray a) {
@@ -153,7 +156,7 @@ public class ProgressBar extends View {
 
     public  void showWithAnimation( float percent ) {
         targetProgress = (int)(barWidth * percent);
-        // Each call starts another thread running the same runnable on me.
+        // Each call starts another thread running this view's runnable.
         new Thread( sRunnable ).start();
     }
 
@@ -238,7 +241,7 @@ public class ProgressBar extends View {
     }
 
     /**
-     * Redraws, but the bounds are recomputed only on the next attach.
+     * Redraws, but the bounds are recomputed only on the next attach or size change.
      */
     public void setBarWidth( int barWidth ) {
         this.barWidth = barWidth;
